@@ -1,0 +1,94 @@
+package vrts.vxcs.simgui.prime;
+
+import java.util.Vector;
+
+/**
+ * A group of clusters linked for global operation; state is 1 until a status check finds a stopped
+ * member.
+ */
+public class SimGCO {	
+	public String name= null;
+	public Vector clusList= null;
+	public int state;
+	
+	public SimGCO(String name) {
+		this(name, null);
+	}
+	
+	public SimGCO(String name, Vector clusList) {
+		this.name= name;
+
+		if(clusList!= null) {
+			// The list is copied, so later changes to the caller's vector have no effect here.
+			this.clusList= new Vector(clusList);
+		} else {
+			this.clusList= new Vector();
+		}
+		Vector<String> clusNames=this.clusList;
+		for(String clusName: clusNames) {
+			// Each member cluster must already be in SimPool, or the call fails.
+			SimPool.getCluster(clusName).setGcoConfigured(true);
+		}
+		state=1;
+	}
+	
+	public void addCluster(String cluster)
+	{
+		clusList.addElement(cluster);
+		SimPool.getCluster(cluster).setGcoConfigured(true);
+	}
+	
+	public void startAll() {
+		Vector<String> clusNames=this.clusList;
+		for(String clusName: clusNames) {
+			SimCluster cluster = SimPool.getCluster(clusName);
+			if(cluster.getState()!=1) {
+				cluster.start();
+			}
+		}
+		checkStatus();
+	}
+	
+	public void stopAll() {
+		Vector<String> clusNames=this.clusList;
+		for(String clusName: clusNames) {	
+			SimCluster cluster = SimPool.getCluster(clusName);	
+			if(cluster.getState() != -1)
+				cluster.stop();
+		}
+		checkStatus();
+	}
+	
+	public void checkStatus() {
+		Vector<String> clusNames=this.clusList;
+		for(String clusName: clusNames) {	
+			SimCluster cluster = SimPool.getCluster(clusName);	
+			cluster.checkStatus();
+			// The first stopped member sets state to -1; state is never set back to 1 here.
+			if(cluster.getState()==-1) {
+				this.state=-1;
+				break;
+			}
+		}
+	}
+	
+	public int getState() {
+		return state;
+	}
+	
+	public String getName() {
+		return name;
+	}
+
+	public Vector getClusList() {
+		return clusList;
+	}
+	
+	public boolean contains(String cluster) {
+		return clusList.contains(cluster);
+	}
+	
+	public String toString() {
+		return name+" : "+ clusList;
+	}
+}
