@@ -63,7 +63,7 @@ public class ImportTypeDialog extends JDialog implements IRemoteFileCustomer,IUp
         super(parent, GuiUtil.getLocalString("importtype.title"));
         // Registered for look-and-feel and font updates. cleanup() is the matching unregister, and
         // every close path goes through it.
-        Prefs.getPrefs().register((IUpdatePrefs)this);
+        Prefs.getPrefs().register(this);
 
 		// The dialog is modal, so the setVisible(true) at the end blocks the caller until
 		// cleanup() disposes the dialog.
@@ -350,7 +350,7 @@ public class ImportTypeDialog extends JDialog implements IRemoteFileCustomer,IUp
 
 
 	public void cleanup() {
-	    Prefs.getPrefs().unregister((IUpdatePrefs)this);
+	    Prefs.getPrefs().unregister(this);
 
 	    // Only a client created by this dialog (online mode) is closed here.
 	    if (!m_Offline) {

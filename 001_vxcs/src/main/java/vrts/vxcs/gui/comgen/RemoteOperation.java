@@ -239,7 +239,7 @@ public class RemoteOperation extends JDialog {
 								// feedback here.
 								if (anyFlag) {
 									if(cmdchannel.launchCommand(command)){
-										String lastmsg =										
+										vrts.vxcs.prime.eventlog.CmdLogMsg lastmsg =										
 											ClusterPool.getPool().getClusterUpdaterFor(
 												group.myCluster()).getCmdLogCache().getLastCmdMsg(command);									
 									 String msg =	PrimeUtil.getAnyCmdResult(anyCmdType, lastmsg,PrimeUtil.m_curr_locale);

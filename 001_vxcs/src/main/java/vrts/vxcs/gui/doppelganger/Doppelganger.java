@@ -1423,7 +1423,7 @@ public class Doppelganger
 		
 		Resource res = mytreenode.getResObject();
 		
-		Type doppType = res.type();
+		vrts.vxcs.prime.type.Type doppType = res.type();
 		
 		
 		String action = mytreenode.getDoppAction();

@@ -1682,7 +1682,7 @@ public class ExplrPanel extends JPanel
 	    public void actionPerformed(ActionEvent e) {
 		JFrame frm = GuiUtil.getParentFrame(ExplrPanel.this);
 	        IpmChannel ipmChannel = m_ClusterUpdater.getIpmChannel();
-        	String name =
+        	IpmChannel.VCSCredInfo name =
              	IpmChannel.getVSSUsernameFromCredential(ipmChannel.getVSSCreds());
         	ipmChannel = null;
         	CredInfoDialog.showDialog(frm, name, 2);
@@ -1693,7 +1693,7 @@ public class ExplrPanel extends JPanel
 
     AbstractAction serverCredAction = new AbstractAction(serverCred) {
 	    public void actionPerformed(ActionEvent e) {
-        	String name;
+        	IpmChannel.VCSCredInfo name;
 	        JFrame frm = GuiUtil.getParentFrame(ExplrPanel.this);
 
                 IpmChannel ipmChannel = m_ClusterUpdater.getIpmChannel();

@@ -142,6 +142,7 @@ public class ConfigE {
      */
 
     public static void main(String args[]) {
+        createWindow();
     }
 
 }
