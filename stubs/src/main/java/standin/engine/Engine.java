@@ -107,7 +107,7 @@ public class Engine {
 		return a;
 	}
 
-	void serve(ServerSocket server) throws IOException {
+	public void serve(ServerSocket server) throws IOException {
 		Thread keepalive = new Thread("keepalive") {
 			public void run() {
 				while (true) {

@@ -58,7 +58,7 @@ class Model {
 	};
 	/** Attributes every resource type has, whatever its type definition says. */
 	static final String[] RES_BUILTIN = {
-		"State -int -scalar 0", "Enabled -int -scalar 1", "Critical -int -scalar 1", "Probed -int -scalar 1",
+		"State -int -scalar 0", "Enabled -int -scalar 1", "Critical -boolean -scalar 1", "Probed -int -scalar 1",
 		"IState -int -scalar 0", "Flags -int -scalar 0", "ResourceOwner -string", "ArgListValues -string -vector",
 	};
 	/** Run-time attributes: never written by haconf -dump. */

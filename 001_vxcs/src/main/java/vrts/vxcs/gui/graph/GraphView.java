@@ -154,7 +154,7 @@ public class GraphView extends JPanel implements Observer, MouseListener, MouseM
 	 * the same as before, the nodes keep their old positions.
 	 */
 	public void updateNodelistEdgelist() {
-		StoreVals before = getSavedLayout();
+		StoreVals before = currentLayout();
 		String selected = (selectedNode == null) ? null : selectedNode.getLabel();
 		Hashtable<String, Node> nodes = new Hashtable<String, Node>();
 		Vector<Vector<Node>> rows = new Vector<Vector<Node>>();
@@ -227,7 +227,7 @@ public class GraphView extends JPanel implements Observer, MouseListener, MouseM
 	/**
 	 * The current layout: the names in each row and the position of each node.
 	 */
-	StoreVals getSavedLayout() {
+	StoreVals currentLayout() {
 		StoreVals sv = new StoreVals();
 		for (Vector<Node> row : noderows) {
 			Vector<String> names = new Vector<String>();
@@ -246,7 +246,7 @@ public class GraphView extends JPanel implements Observer, MouseListener, MouseM
 	 * Puts the nodes where a saved layout has them, if it has the same rows.
 	 */
 	void applyLayout(StoreVals sv) {
-		if (sv == null || !sv.noderows.equals(getLayoutRows()))
+		if (sv == null || !sv.noderows.equals(currentLayout().noderows))
 			return;
 		for (Node n : nodelist.values()) {
 			Point2D p = (Point2D) sv.edgehash.get(n.getLabel());
@@ -255,17 +255,6 @@ public class GraphView extends JPanel implements Observer, MouseListener, MouseM
 				n.fy = (int) p.getY();
 			}
 		}
-	}
-
-	private Vector<Vector<String>> getLayoutRows() {
-		Vector<Vector<String>> rows = new Vector<Vector<String>>();
-		for (Vector<Node> row : noderows) {
-			Vector<String> names = new Vector<String>();
-			for (Node n : row)
-				names.add(n.getLabel());
-			rows.add(names);
-		}
-		return rows;
 	}
 
 	/**

@@ -14,8 +14,8 @@ import vrts.vxcs.prime.resource.Resource;
 
 /**
  * One object of a GraphView: its icon with its name below.
- * The position is kept as a fraction of the graph width (fx) and a pixel row
- * position (y), so the graph follows the width of the panel and its zoom;
+ * The position is kept as a fraction of the graph width (fx) and pixels from
+ * the top (fy), so the graph follows the width of the panel and its zoom;
  * x and y are the screen centre of the icon from the last layout.
  */
 public class Node {

@@ -190,7 +190,7 @@ public class ResView extends GraphView implements ActionListener {
 	public void saveLocations() {
 		if (m_Cluster == null || m_Group == null)
 			return;
-		layouts().put(m_Group.name(), getSavedLayout());
+		layouts().put(m_Group.name(), currentLayout());
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(layoutFile()));
 			out.writeObject(layouts);
