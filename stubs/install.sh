@@ -38,6 +38,18 @@ for os in linux $(ls "$STUBS/data/sim/types" 2>/dev/null | sed -n 's/^types\.cf\
 	install -m 644 "$STUBS"/data/templates/*.tf "/opt/VRTScssim/Templates/$os/"
 done
 
+# The sample simulated clusters of config.properties, set up as hasim -setupclus and the simulator
+# front end's add dialog do, unless they are there already
+SIMCONF=$STUBS/data/sim/config.properties
+prop() { sed -n "s/^$1=//p" "$SIMCONF"; }
+for c in $(prop clusConfigs | tr ',' ' '); do
+	[ -d "/opt/VRTScssim/$c" ] && continue
+	w=$(prop "$c.wacport")
+	/opt/VRTScssim/bin/hasim -setupclus "$c" -simport "$(prop "$c.simport")" \
+		$([ "$w" != -1 ] && echo -wacport "$w") -sys "$(prop "$c.sys")"
+	cp "/opt/VRTScssim/types/types.cf.$(prop "$c.os" | tr A-Z a-z)" "/opt/VRTScssim/$c/conf/config/types.cf"
+done
+
 # A types file to import, beside the host's configuration
 mkdir -p /etc/VRTSvcs/conf
 install -m 644 "$STUBS"/data/types/*.cf /etc/VRTSvcs/conf/
@@ -50,4 +62,11 @@ chmod 1777 /opt/VRTSvcs/gui/attrpool
 
 # Agent logs that hamsg reads (the engine stand-in's default log directory)
 mkdir -p /var/VRTSvcs/log
+
+# The GUI reaches a system's command server by the system's name: the sample clusters' systems
+# are this machine
+for sys in $(sed -n 's/^hasys -add //p' "$STUBS/data/engine/main.cf" 2>/dev/null) \
+		$(sed -n 's/^[^.]*\.sys=//p' "$STUBS/data/sim/config.properties" 2>/dev/null | tr ',' ' '); do
+	getent hosts "$sys" > /dev/null || echo "127.0.0.1 $sys" >> /etc/hosts
+done
 echo "stand-ins installed (classpath $REPO/target/classes)"

@@ -1,3 +1,5 @@
+# Sample service group template (ha command lines, read through hacf -tftocmd): a process that
+# depends on an IP address.
 hagrp -add ProcessGroup
 hagrp -modify ProcessGroup Parallel 0
 hares -add ProcessGroup_ip IP ProcessGroup

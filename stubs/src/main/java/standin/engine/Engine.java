@@ -81,6 +81,7 @@ public class Engine {
 				if (line.length() > 0 && !line.startsWith("#")) check(files[f], i + 1, applyLine(line, ignored));
 			}
 		}
+		check("WACPort", 0, applyLine("haclus -modify WACPort " + port, ignored)); // wide-area port: this engine's one port
 		model.loading = false;
 		pendingLogs.clear();
 		log("NOTICE", 10196, "Cluster " + model.str(Model.K_CLUS, model.cluster, "ClusterName", null) + " started from " + confDir);
@@ -117,6 +118,12 @@ public class Engine {
 						return;
 					}
 					broadcast(Arrays.asList(new Object[] {Model.msg(MsgHdr.DEBUG_PING, 0, 0, null)}));
+					synchronized (Engine.this) {
+						List out = new ArrayList();
+						model.probeAll(out);
+						broadcast(out);
+						flushLogs();
+					}
 				}
 			}
 		};
@@ -226,19 +233,25 @@ public class Engine {
 	VList action(int[] hdr, List a) {
 		int seq = MsgHdr.getSequence(hdr);
 		Model.Obj r;
+		String sys = (MsgHdr.getMsgFlag(hdr, MsgHdr.FLAG_SYSTEM) != 0) ? (String)a.get(a.size() - 1) : null;
+		List argValues = new ArrayList(); // the values of the type's ArgList attributes, as an agent hands them to its programs
 		synchronized (this) {
 			r = model.res((String)a.get(0));
+			List names = r == null ? argValues : model.get(Model.K_TYPE, model.find(Model.K_TYPE, r.type), "ArgList", null);
+			for (int i = 0; i < names.size(); i++) argValues.addAll(model.get(Model.K_RES, r, (String)names.get(i), sys));
 		}
-		String sys = (MsgHdr.getMsgFlag(hdr, MsgHdr.FLAG_SYSTEM) != 0) ? (String)a.get(a.size() - 1) : null;
 		String why = r == null ? "Resource " + a.get(0) + " does not exist" : a.size() < 2 || sys == null ? "Insufficient arguments" : null;
 		File prog = r == null || a.size() < 2 ? null : new File(System.getProperty("vcs.agents", "/opt/VRTSvcs/bin"), r.type + "/actions/" + a.get(1));
 		if (why == null && !prog.canExecute()) why = "Action " + a.get(1) + " is not supported by resource type " + r.type;
 		if (why != null) return Model.msg(MsgHdr.CMD_ERROR_ACTION, 0, seq, Arrays.asList(new Object[] {why, Integer.valueOf(0)}));
 		List cmd = new ArrayList(Arrays.asList(new String[] {prog.getPath(), r.name}));
+		cmd.addAll(argValues);
 		cmd.addAll(a.subList(3, a.size() - 1));
 		int[] rc = new int[1];
 		String outp = run(cmd, rc);
 		agentLog(r.type, "Resource " + r.name + ": action " + a.get(1) + " on " + sys + " exited with " + rc[0]);
+		// a success names the system in parentheses on a header line, the program's report follows
+		if (rc[0] == 0) outp = "Resource " + r.name + ": action " + a.get(1) + " completed on system (" + sys + ")\n" + outp.trim();
 		return Model.msg(rc[0] == 0 ? MsgHdr.CMD_SUCCESS_ACTION : MsgHdr.CMD_ERROR_ACTION, 0, seq,
 			Arrays.asList(new Object[] {outp, Integer.valueOf(0)}));
 	}
@@ -296,7 +309,6 @@ public class Engine {
 				if (ok) user = (String)a.get(0);
 				reply(ok ? MsgHdr.CLUSTER_LOGIN_SUCCESS : MsgHdr.CLUSTER_LOGIN_FAILED, seq, null);
 				log(ok ? "INFO" : "WARNING", 50129, "User " + a.get(0) + (ok ? " logged in" : " failed to log in"));
-				if (ok) sessions.add(this);
 				flushLogs();
 			} else if (user == null) {
 				reply(MsgHdr.CMD_ERROR_NOINFO, seq, null);
@@ -306,6 +318,7 @@ public class Engine {
 				}
 			} else if (MsgHdr.getMajor(hdr) == MsgHdr.MSG_REGISTER) {
 				synchronized (Engine.this) {
+					if (!sessions.contains(this)) sessions.add(this); // notifications go to registered clients only
 					reply(MsgHdr.CLUSTER_SNAP_BEGIN, seq, null);
 					List data = code == MsgHdr.REGISTER_CACHE ? logCache : model.snapshot(code, a);
 					for (int i = 0; i < data.size(); i++) send((VList)data.get(i));
@@ -333,6 +346,9 @@ public class Engine {
 					send(action(hdr, a));
 					return;
 				}
+				// A command is answered after it has gone round the cluster, never at once: the client
+				// files a command in its log only after sending it and drops an answer to an unfiled one.
+				Thread.sleep(20);
 				synchronized (Engine.this) {
 					List out = new ArrayList();
 					if (why == null) why = model.apply(hdr, a, out);

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -40,7 +42,9 @@ class Model {
 		"haattr -add Cluster ClusterName -string", "haattr -add Cluster Administrators -string -keylist",
 		"haattr -add Cluster Operators -string -keylist", "haattr -add Cluster Guests -string -keylist",
 		"haattr -add Cluster UserNames -string -assoc", "haattr -add Cluster ReadOnly -int -scalar 1",
-		"haattr -add Cluster VCSMode -string -scalar VCS", "haattr -add Cluster ClusterLocation -string",
+		// a simulator's engine (started with -Dsim.dir) has the integer mode 0
+		System.getProperty("sim.dir") != null ? "haattr -add Cluster VCSMode -integer -scalar 0" : "haattr -add Cluster VCSMode -string -scalar VCS",
+		"haattr -add Cluster ClusterLocation -string",
 		"haattr -add Cluster EngineVersion -string -scalar 5.0", "haattr -add Cluster PrintMsg -int -scalar 0",
 		"haattr -add System SysState -int -scalar 11", "haattr -add System SysInfo -string",
 		"haattr -add System Frozen -int -scalar 0", "haattr -add System TFrozen -int -scalar 0",
@@ -54,7 +58,16 @@ class Model {
 		"haattr -add Group Probed -int -scalar 1", "haattr -add Group AutoDisabled -int -scalar 0",
 		"haattr -add Group Priority -int -scalar 0", "haattr -add Group Authority -int -scalar 0",
 		"haattr -add Group ClusterList -int -assoc", "haattr -add Group UserStrGlobal -string",
+		"haattr -add Group ManualOps -boolean -scalar 1",
 		"haattr -add Heartbeat ClusterList -string -keylist", "haattr -add Heartbeat Arguments -string -vector",
+		"haattr -add Cluster VCSFeatures -int -scalar 0", "haattr -add Cluster ClusterAddress -string",
+		"haattr -add Cluster WACPort -int -scalar 14155", "haattr -add Heartbeat AYAInterval -int -scalar 60",
+		"haattr -add Heartbeat AYATimeout -int -scalar 30", "haattr -add Heartbeat AYARetryLimit -int -scalar 3",
+		"haattr -add Heartbeat InitTimeout -int -scalar 0", "haattr -add Heartbeat CleanTimeout -int -scalar 300",
+		"haattr -add Heartbeat StartTimeout -int -scalar 300", "haattr -add Heartbeat StopTimeout -int -scalar 300",
+		"haattr -add RCluster ClusterAddress -string", "haattr -add RCluster WACPort -int -scalar 14155",
+		"haattr -add RCluster ClusState -string -scalar 0", "haattr -add RCluster DeclaredState -string",
+		"haattr -add Group ClusterFailOverPolicy -string -scalar Manual",
 	};
 	/** Attributes every resource type has, whatever its type definition says. */
 	static final String[] RES_BUILTIN = {
@@ -69,14 +82,14 @@ class Model {
 	static final int[][] MOD = {
 		{268, 269, 270, 271, 272}, {2309, 2310, 2311, 2312, 2313}, {770, 771, 772, 773, 774},
 		{1800, 1801, 1804, 1802, 1803}, {5892, 5893, 5896, 5894, 5895}, {3091, 3092, 3093, 3094, 3095},
-		{6917, 6918, 6919, 6920, 6921}};
-	static final int K_GRP = 0, K_SYS = 1, K_RES = 2, K_TYPE = 3, K_SNMP = 4, K_CLUS = 5, K_HB = 6;
-	static final String[] KIND = {"Group", "System", "Resource", "Type", "Snmp", "Cluster", "Heartbeat"};
+		{6917, 6918, 6919, 6920, 6921}, {7170, 7171, 7172, 7173, 7174}};
+	static final int K_GRP = 0, K_SYS = 1, K_RES = 2, K_TYPE = 3, K_SNMP = 4, K_CLUS = 5, K_HB = 6, K_RCLUS = 7;
+	static final String[] KIND = {"Group", "System", "Resource", "Type", "Snmp", "Cluster", "Heartbeat", "RCluster"};
 
 	static class Def {
 		int flags;
 		List dflt;
-		boolean builtin;
+		boolean builtin, stat; // stat: a static (type-level) attribute, haattr -add -static
 	}
 
 	static class Obj {
@@ -90,9 +103,10 @@ class Model {
 	final Map defs = new LinkedHashMap(); // class -> (attr -> Def)
 	final Obj cluster = new Obj("Cluster"), snmp = new Obj("Snmp");
 	final Map[] objs = {new LinkedHashMap(), new LinkedHashMap(), new LinkedHashMap(), new LinkedHashMap(),
-		null, null, new LinkedHashMap()};
+		null, null, new LinkedHashMap(), new LinkedHashMap()};
 	final List glinks = new ArrayList(); // Object[] {parent, child, Integer relation, Integer strength or null}
 	final List rlinks = new ArrayList(); // String[] {parent, child}
+	final List alerts = new ArrayList(); // outstanding alerts: ALERT_ADD payloads {id, cluster, object, severity, text, tag, time, 0}
 	boolean loading = true;
 
 	Model(Engine engine) {
@@ -215,13 +229,13 @@ class Model {
 		e.add(attr);
 		e.addAll(typed(def(cls(kind, o), attr), get(kind, o, attr, sys)));
 		if (sys != null) e.add(sys);
-		return msg(MOD[kind][0], sys != null ? MsgHdr.FLAG_SYSTEM : 0, 0, e);
+		return msg(MOD[kind][0], sys == null ? 0 : kind == K_HB ? MsgHdr.FLAG_CLUSTER : MsgHdr.FLAG_SYSTEM, 0, e);
 	}
 
 	VList attrAddMsg(String cls, String attr, Def d) {
 		List e = new ArrayList(Arrays.asList(new Object[] {cls, attr, Integer.valueOf(12), Integer.valueOf(5)}));
 		e.addAll(typed(d, d.dflt));
-		return msg(MsgHdr.ATTR_ADD, d.flags, 0, e);
+		return msg(d.stat ? MsgHdr.ATTR_ADD_STATIC : MsgHdr.ATTR_ADD, d.flags, 0, e);
 	}
 
 	/** Stores a value and adds the message that shows it. */
@@ -255,7 +269,7 @@ class Model {
 		boolean sysFlag = (flags & MsgHdr.FLAG_SYSTEM) != 0;
 		for (int k = 0; k < MOD.length; k++) {
 			for (int op = 0; op < 5; op++) {
-				if (MOD[k][op] == code) return modify(k, op, a, sysFlag, out);
+				if (MOD[k][op] == code) return modify(k, op, a, k == K_HB ? (flags & MsgHdr.FLAG_CLUSTER) != 0 : sysFlag, out);
 			}
 		}
 		if (a.size() < need(code)) return "Insufficient arguments";
@@ -272,11 +286,13 @@ class Model {
 			case 273: case 274: return grpLink(code, a, out);
 			case 779: case 780: return resLink(code, a, out);
 			case 2305: return n == null || sys(n) != null ? null : "System " + n + " does not exist";
-			case 2321: case 2323: case 2322: return conf(code, out);
+			case 2321: case 2323: case 2322: return conf(code, a, out);
 			case 3113: case 3114: case 7683: case 6922: case 6923: case 6924: case 6925: return null;
-			case 7682: return "No alert " + n + " is outstanding";
-			case 7177: case 7178: case 7191: case 6929: case 6930:
-				return "No remote cluster is configured for cluster " + str(K_CLUS, cluster, "ClusterName", null);
+			case 7682: return alertDelete(a, sysFlag, out);
+			case 7177: return rclusAdd(n, (String)a.get(1), out);
+			case 7178: return delete(K_RCLUS, n, out);
+			case 7191: return declare(n, (String)a.get(2), out);
+			case 6929: case 6930: return hbScope(code, n, a, out);
 		}
 		int major = MsgHdr.getMajor(hdr);
 		if (major == 1) return group(code, n, a, sysFlag, out);
@@ -292,6 +308,9 @@ class Model {
 			case 1025: case 1026: case 1031: return 4;
 			case 273: case 274: case 779: case 780: case 1027: case 1028: case 1030: return 2;
 			case 2305: case 2321: case 2322: case 2323: case 3113: case 3114: case 7683: return 0;
+			case 7177: case 6929: case 6930: return 2;
+			case 7191: return 3;
+			case 7682: return 3;
 		}
 		return 1;
 	}
@@ -305,7 +324,8 @@ class Model {
 		String attr = (String)a.remove(0);
 		Def d = def(cls(kind, o), attr);
 		if (d == null) return "Attribute " + attr + " does not exist for " + cls(kind, o);
-		if (sys != null && sys(sys) == null) return "System " + sys + " does not exist";
+		if (sys != null && kind == K_HB && find(K_RCLUS, sys) == null) return "Remote cluster " + sys + " does not exist";
+		if (sys != null && kind != K_HB && sys(sys) == null) return "System " + sys + " does not exist";
 		if ((d.flags & NUMBER) != 0) {
 			for (int i = (d.flags & ASSOC) != 0 ? 1 : 0; i < a.size(); i += (d.flags & ASSOC) != 0 ? 2 : 1) {
 				if (op != 3 && !a.get(i).toString().trim().matches("-?[0-9]+")) {
@@ -340,6 +360,7 @@ class Model {
 		}
 		set(kind, o, attr, sys, cur, out);
 		if (kind == K_GRP && attr.equals("SystemList")) syncStates(o, out);
+		if (kind == K_RCLUS && (attr.equals("WACPort") || attr.equals("ClusterAddress"))) probe(o, out);
 		return null;
 	}
 
@@ -372,6 +393,7 @@ class Model {
 		if (kind == K_SYS) {
 			set(K_SYS, o, "SysInfo", null, new ArrayList(Arrays.asList(new String[] {System.getProperty("os.name") + ":" + n
 				+ "," + System.getProperty("os.version") + "," + System.getProperty("os.arch")})), out);
+			set(K_SYS, o, "SysState", null, 11, out); // a value, not only the default: the client takes a system's state from its modify
 		}
 		if (!loading) engine.log("INFO", 10022, KIND[kind] + " " + n + " added");
 		return null;
@@ -381,6 +403,10 @@ class Model {
 		Obj o = find(kind, n);
 		if (o == null) return KIND[kind] + " " + n + " does not exist";
 		if (kind == K_GRP && !resourcesOf(n).isEmpty()) return "Group " + n + " is not empty: delete its resources first";
+		for (Iterator i = objs[K_HB].values().iterator(); kind == K_RCLUS && i.hasNext();) {
+			Obj hb = (Obj)i.next();
+			if (get(K_HB, hb, "ClusterList", null).contains(n)) return "Remote cluster " + n + " is in the ClusterList of heartbeat " + hb.name;
+		}
 		for (Iterator i = objs[kind == K_SYS ? K_GRP : K_RES].values().iterator(); kind != K_HB && i.hasNext();) {
 			Obj x = (Obj)i.next();
 			if (kind == K_SYS && systemList(x).contains(n)) return "System " + n + " is in the SystemList of group " + x.name;
@@ -392,7 +418,7 @@ class Model {
 		}
 		objs[kind].remove(n);
 		if (kind == K_TYPE) defs.remove(n);
-		out.add(msg(kind == K_GRP ? 260 : kind == K_SYS ? 2308 : kind == K_HB ? 6914 : 1794, 0, new Object[] {n}));
+		out.add(msg(kind == K_GRP ? 260 : kind == K_SYS ? 2308 : kind == K_HB ? 6914 : kind == K_RCLUS ? 7178 : 1794, 0, new Object[] {n}));
 		engine.log("INFO", 10023, KIND[kind] + " " + n + " deleted");
 		return null;
 	}
@@ -426,6 +452,74 @@ class Model {
 		return null;
 	}
 
+	/** haclus -add: a remote cluster, its state found by probing its address and WACPort. */
+	String rclusAdd(String n, String addr, List out) {
+		if (n.equals(str(K_CLUS, cluster, "ClusterName", null))) return "Cluster " + n + " is the local cluster";
+		if (find(K_RCLUS, n) != null) return "Remote cluster " + n + " already exists";
+		Obj o = new Obj(n);
+		objs[K_RCLUS].put(n, o);
+		o.vals.put("ClusterAddress", new ArrayList(Arrays.asList(new String[] {addr})));
+		out.add(msg(7177, 0, new Object[] {n, addr}));
+		probe(o, out);
+		engine.log("INFO", 50321, "Remote cluster " + n + " (" + addr + ") added");
+		return null;
+	}
+
+	/**
+	 * A remote cluster is RUNNING (2) while something accepts connections at its ClusterAddress
+	 * and WACPort (a stand-in engine serves its wide-area port on its one port), else FAULTED (7).
+	 */
+	void probe(Obj rc, List out) {
+		String state = "2";
+		try {
+			Socket s = new Socket();
+			s.connect(new InetSocketAddress(str(K_RCLUS, rc, "ClusterAddress", null), num(K_RCLUS, rc, "WACPort", null)), 2000);
+			s.close();
+		} catch (Exception e) {
+			state = "7";
+		}
+		String was = str(K_RCLUS, rc, "ClusState", null);
+		if (!state.equals(was)) {
+			set(K_RCLUS, rc, "ClusState", null, new ArrayList(Arrays.asList(new String[] {state})), out);
+			if (!loading && !was.equals("0")) engine.log(state.equals("7") ? "CRITICAL" : "NOTICE", 50322, "Remote cluster " + rc.name + " is " + (state.equals("7") ? "FAULTED" : "RUNNING"));
+			if (!loading && !was.equals("0") && state.equals("7")) alert(0x020101, rc.name, "Remote cluster " + rc.name + " has faulted", out); // cluster fault alert for administrators
+		}
+	}
+
+	void probeAll(List out) {
+		for (Iterator i = objs[K_RCLUS].values().iterator(); i.hasNext();) probe((Obj)i.next(), out);
+	}
+
+	/** haclus -declare <type> -clus <rclus>. */
+	String declare(String n, String type, List out) {
+		Obj rc = find(K_RCLUS, n);
+		if (rc == null) return "Remote cluster " + n + " does not exist";
+		set(K_RCLUS, rc, "DeclaredState", null, new ArrayList(Arrays.asList(new String[] {type})), out);
+		engine.log("NOTICE", 50323, "Remote cluster " + n + " declared " + type);
+		return null;
+	}
+
+	/** hahb -local: one value per cluster of the heartbeat's ClusterList; hahb -global: one value again. */
+	String hbScope(int code, String n, List a, List out) {
+		Obj hb = find(K_HB, n);
+		String attr = (String)a.get(1);
+		if (hb == null) return "Heartbeat " + n + " does not exist";
+		if (def("Heartbeat", attr) == null) return "Attribute " + attr + " does not exist for Heartbeat";
+		List v = code == 6929 ? get(K_HB, hb, attr, null) : new ArrayList(a.subList(2, a.size()));
+		if (code == 6930) {
+			hb.vals.put(attr, v);
+			hb.local.remove(attr);
+			List e = new ArrayList(Arrays.asList(new Object[] {n, attr}));
+			e.addAll(typed(def("Heartbeat", attr), v));
+			out.add(msg(6930, 0, 0, e));
+			return null;
+		}
+		if (!hb.local.containsKey(attr)) hb.local.put(attr, new LinkedHashMap());
+		out.add(msg(6929, 0, new Object[] {n, attr}));
+		for (Iterator i = get(K_HB, hb, "ClusterList", null).iterator(); i.hasNext();) set(K_HB, hb, attr, (String)i.next(), new ArrayList(v), out);
+		return null;
+	}
+
 	String attrAdd(int code, int flags, List a, List out) {
 		String cls = (String)a.get(0), attr = (String)a.get(1);
 		if (defs(cls) == null) return "Type " + cls + " does not exist";
@@ -434,6 +528,7 @@ class Model {
 		d.flags = flags & (NUMBER | VEC | KEY | ASSOC) | (code == 1031 ? TEMP : 0);
 		d.dflt = new ArrayList(a.subList(4, a.size()));
 		d.builtin = loading && engine.builtins;
+		d.stat = code == 1026;
 		defs(cls).put(attr, d);
 		out.add(attrAddMsg(cls, attr, d));
 		return null;
@@ -507,7 +602,39 @@ class Model {
 		return null;
 	}
 
-	String conf(int code, List out) throws IOException {
+	/** Raises an alert (major and minor number in id) about an object; it stays until haalert -delete. */
+	void alert(int id, String obj, String text, List out) {
+		List p = Arrays.asList(new Object[] {Integer.valueOf(id), str(K_CLUS, cluster, "ClusterName", null), obj, Integer.valueOf(0), text,
+			Integer.valueOf(0), Integer.valueOf((int)(System.currentTimeMillis() / 1000)), Integer.valueOf(0)});
+		alerts.add(p);
+		out.add(msg(MsgHdr.ALERT_ADD, 0, 0, p));
+		engine.log("CRITICAL", 50324, text);
+	}
+
+	/** haalert -delete <id> <cluster> [<system>] <object> -notes <text>. */
+	String alertDelete(List a, boolean sysFlag, List out) {
+		String obj = a.size() > (sysFlag ? 3 : 2) ? (String)a.get(sysFlag ? 3 : 2) : null;
+		for (Iterator i = alerts.iterator(); i.hasNext();) {
+			List p = (List)i.next();
+			if (p.get(0).toString().equals(a.get(0)) && p.get(1).equals(a.get(1)) && p.get(2).equals(obj)) {
+				i.remove();
+				out.add(msg(MsgHdr.ALERT_DELETE, 0, new Object[] {"", p.get(0), p.get(1), obj}));
+				engine.log("NOTICE", 50325, "Alert " + p.get(0) + " on " + obj + " deleted");
+				return null;
+			}
+		}
+		return "No alert " + a.get(0) + " is outstanding for " + obj;
+	}
+
+	/** haconf -makerw/-dump/-dump -makero; hasim -conf -dump <dir> writes the configuration to that directory. */
+	String conf(int code, List a, List out) throws IOException {
+		if (code == 2322 && !a.isEmpty()) {
+			File dir = new File((String)a.get(0));
+			dir.mkdirs();
+			dump(dir);
+			engine.log("NOTICE", 10027, "Configuration saved to " + dir);
+			return null;
+		}
 		if (code != 2322) {
 			if (code == 2323) engine.dump();
 			set(K_CLUS, cluster, "ReadOnly", null, code == 2321 ? 0 : 1, out);
@@ -524,10 +651,13 @@ class Model {
 	String group(int code, String n, List a, boolean sysFlag, List out) {
 		Obj g = group(n);
 		if (g == null) return "Group " + n + " does not exist";
-		String s = a.size() > 1 && !"localclus".equals(a.get(1)) ? (String)a.get(1) : null;
+		// the second word names a system, or the cluster itself ("localclus" or its name, as hagrp -switch -any -clus sends)
+		String s = a.size() > 1 && !"localclus".equals(a.get(1)) && !a.get(1).equals(str(K_CLUS, cluster, "ClusterName", null)) ? (String)a.get(1) : null;
 		if (code == 258 || code == 259) return local(K_GRP, g, (String)a.get(1), code == 258, out);
 		if (s != null && (!systemList(g).contains(s) || sys(s) == null)) return "Group " + n + " is not configured on system " + s;
 		List rs = resourcesOf(n);
+		if (Arrays.asList(new Integer[] {263, 264, 304, 306, 307, 308, 310}).contains(Integer.valueOf(code))
+			&& num(K_GRP, g, "Frozen", null) + num(K_GRP, g, "TFrozen", null) > 0) return "Group " + n + " is frozen";
 		switch (code) {
 			case 262: case 294: case 295: case 296:
 				if (s == null) s = pick(g, false);
@@ -559,7 +689,8 @@ class Model {
 				engine.log("NOTICE", 10181, "Group " + n + " " + (code < 279 ? "frozen" : "unfrozen"));
 				return null;
 			case 281: case 282:
-				set(K_GRP, g, "Enabled", null, code == 281 ? 1 : 0, out);
+				if (s != null && g.local.get("Enabled") == null) local(K_GRP, g, "Enabled", true, out);
+				set(K_GRP, g, "Enabled", s, code == 281 ? 1 : 0, out);
 				return null;
 			case 275: case 276:
 				for (Iterator i = rs.iterator(); i.hasNext();) set(K_RES, (Obj)i.next(), "Enabled", null, code == 275 ? 1 : 0, out);
@@ -596,7 +727,7 @@ class Model {
 
 	String online(Obj g, String s, List out) {
 		if (num(K_GRP, g, "Frozen", null) + num(K_GRP, g, "TFrozen", null) > 0) return "Group " + g.name + " is frozen";
-		if (num(K_GRP, g, "Enabled", null) == 0) return "Group " + g.name + " is disabled";
+		if (num(K_GRP, g, "Enabled", s) == 0) return "Group " + g.name + " is disabled on system " + s;
 		if (num(K_SYS, sys(s), "SysState", null) != 11) return "System " + s + " is not running";
 		if (num(K_GRP, g, "Parallel", null) == 0) {
 			for (Iterator i = systemList(g).iterator(); i.hasNext();) {
@@ -771,8 +902,21 @@ class Model {
 			case MsgHdr.REGISTER_CLUSTER:
 				defsOf("Cluster", out);
 				values(K_CLUS, cluster, out);
+				break;
+			case MsgHdr.REGISTER_HB: // after REGISTER_RCLUSTER: a heartbeat's ClusterList names remote clusters
 				defsOf("Heartbeat", out);
 				objects(K_HB, out);
+				break;
+			case MsgHdr.REGISTER_ALERTS:
+				for (int i = 0; i < alerts.size(); i++) out.add(msg(MsgHdr.ALERT_ADD, 0, 0, (List)alerts.get(i)));
+				break;
+			case MsgHdr.REGISTER_RCLUSTER:
+				defsOf("RCluster", out);
+				for (Iterator i = objs[K_RCLUS].values().iterator(); i.hasNext();) {
+					Obj o = (Obj)i.next();
+					out.add(msg(7177, 0, new Object[] {o.name, str(K_RCLUS, o, "ClusterAddress", null)}));
+					values(K_RCLUS, o, out);
+				}
 				break;
 			case MsgHdr.REGISTER_SYSTEM:
 				defsOf("System", out);
@@ -846,7 +990,7 @@ class Model {
 				Map.Entry e = (Map.Entry)j.next();
 				Def d = (Def)e.getValue();
 				if (d.builtin) continue;
-				t.println("haattr -add " + ((d.flags & TEMP) == 0 ? "" : "-temp ") + c.getKey() + " " + e.getKey()
+				t.println("haattr -add " + (d.stat ? "-static " : (d.flags & TEMP) == 0 ? "" : "-temp ") + c.getKey() + " " + e.getKey()
 					+ ((d.flags & INT) != 0 ? " -integer" : (d.flags & BOOL) != 0 ? " -boolean" : " -string")
 					+ ((d.flags & VEC) != 0 ? " -vector" : (d.flags & KEY) != 0 ? " -keylist" : (d.flags & ASSOC) != 0 ? " -assoc" : " -scalar")
 					+ words(d.dflt));
@@ -856,6 +1000,16 @@ class Model {
 		PrintWriter m = writer(new File(dir, "main.cf"));
 		dumpValues(m, "haclus -modify ", K_CLUS, cluster);
 		dumpObjects(m, "hasys", K_SYS);
+		for (Iterator i = objs[K_RCLUS].values().iterator(); i.hasNext();) {
+			Obj o = (Obj)i.next();
+			m.println("haclus -add " + o.name + words(get(K_RCLUS, o, "ClusterAddress", null)));
+			for (Iterator j = o.vals.keySet().iterator(); j.hasNext();) {
+				String attr = (String)j.next();
+				if (!attr.equals("ClusterAddress") && !attr.equals("ClusState")) {
+					m.println("haclus -modify " + attr + words(get(K_RCLUS, o, attr, null)) + " -clus " + o.name);
+				}
+			}
+		}
 		dumpObjects(m, "hahb", K_HB);
 		dumpObjects(m, "hagrp", K_GRP);
 		for (Iterator i = objs[K_RES].values().iterator(); i.hasNext();) {
@@ -897,7 +1051,7 @@ class Model {
 			if (NOT_DUMPED.contains(e.getKey())) continue;
 			for (Iterator j = ((Map)e.getValue()).entrySet().iterator(); j.hasNext();) {
 				Map.Entry v = (Map.Entry)j.next();
-				m.println(prefix + e.getKey() + words((List)v.getValue()) + " -sys " + v.getKey());
+				m.println(prefix + e.getKey() + words((List)v.getValue()) + (kind == K_HB ? " -clus " : " -sys ") + v.getKey());
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import vrts.vxcs.studio.io.HaParser;
  * -typetocmd file                   the type definitions of a types file
  * -tftocmd file [-engine | -sim | -typesfile f]   the lines of a template
  * -cftocmd dir                      dir/types.cf then dir/main.cf (to dir/main.cmd without -display)
- * -default [-dest dir] -all         the GUI's own default Cluster, Group and System attributes
+ * -default [-dest dir] -all         the default Cluster, Group and System attributes
  * -cmdtocf dir                      the GUI's dir/main.cmd as dir/types.cf and dir/main.cf
  * [-sim] -verify dir                checks that dir/types.cf and dir/main.cf define what they use
  * </pre>
@@ -43,10 +43,14 @@ public class Hacf {
 		{ "-i18nstr", "-i18nstring" }, { "-bool", "-boolean" }, { "-sta", "-state" },
 		{ "-vec", "-vector" }, { "-key", "-keylist" }, { "-asso", "-assoc" } };
 
-	/** Gives access to the GUI's default attribute commands. */
+	/**
+	 * The GUI's own default Cluster, Group and System attributes, and SysInfo, which names this
+	 * machine's platform (as the engine stand-in's systems do) for the editor's attribute rules.
+	 */
 	static class Defaults extends DefaultAttrs {
 		static String all() {
-			return m_strClusDef + "\n" + m_strGrpDef + m_strSysDef;
+			return m_strClusDef + "\n" + m_strGrpDef + m_strSysDef
+				+ "haattr -add System SysInfo -string \"" + System.getProperty("os.name") + ":\"\n";
 		}
 	}
 
@@ -68,7 +72,13 @@ public class Hacf {
 			if (a.equals("-typetocmd") || a.equals("-tftocmd") || a.equals("-cftocmd")
 					|| a.equals("-cmdtocf") || a.equals("-verify")) {
 				action = a;
-				target = i + 1 < args.length ? unquote(args[++i]) : null;
+				if (i + 1 < args.length) {
+					target = args[++i];
+					// a quoted path with blanks arrives in pieces (Runtime.exec splits on blanks)
+					while (target.startsWith("'") && !target.endsWith("'") && i + 1 < args.length)
+						target += " " + args[++i];
+					target = unquote(target);
+				}
 			} else if (a.equals("-default")) {
 				action = a;
 			} else if (a.equals("-ce")) {

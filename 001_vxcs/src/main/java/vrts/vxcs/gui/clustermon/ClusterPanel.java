@@ -44,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -523,7 +524,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 		    ClusterMon.frame.stopMovement(this);
 		    ClusterMon.frame.panelSelectedActions();
 		}
-	    else if (me.isMetaDown()) {
+	    else if (SwingUtilities.isRightMouseButton(me)) {
 		{
 
 		    buildPopupMenu();

@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import vrts.vxcs.gui.prefs.Prefs;
 import vrts.vxcs.gui.util.IconFlags;
@@ -123,7 +124,7 @@ public class StateIndicationButton extends JButton
       // The id is recorded before any popup so the panel knows which state the menu is for.
       clusPanel.setButtonID(id);
 
-      if(me.isMetaDown()) {
+      if(SwingUtilities.isRightMouseButton(me)) {
 	  clusPanel.fireMousePressed(me);
       }
   }
