@@ -60,6 +60,11 @@ mkdir -p /opt/VRTSvcs/gui/bin /opt/VRTSvcs/gui/attrpool
 install -m 755 "$STUBS/bin/hacf" /opt/VRTSvcs/gui/bin/
 chmod 1777 /opt/VRTSvcs/gui/attrpool
 
+# Action programs that hares -action runs (the fire drill's .vfd checks): <Type>/actions/<name>
+for f in "$STUBS"/agents/*/actions/*; do
+	install -D -m 755 "$f" "/opt/VRTSvcs/bin/${f#$STUBS/agents/}"
+done
+
 # Agent logs that hamsg reads (the engine stand-in's default log directory)
 mkdir -p /var/VRTSvcs/log
 

@@ -374,6 +374,8 @@ class Model {
 				Obj res = (Obj)r.next();
 				Map rl = (Map)res.local.get("State");
 				if (rl == null || !rl.containsKey(s)) set(K_RES, res, "State", s, R_OFFLINE, out);
+				Map pl = (Map)res.local.get("Probed"); // each system probes the resource
+				if (pl == null || !pl.containsKey(s)) set(K_RES, res, "Probed", s, 1, out);
 			}
 		}
 	}
@@ -417,6 +419,9 @@ class Model {
 			if (l[0].equals(n) || l[1].equals(n)) i.remove();
 		}
 		objs[kind].remove(n);
+		for (Iterator i = objs[K_HB].values().iterator(); kind == K_RCLUS && i.hasNext();) {
+			for (Iterator j = ((Obj)i.next()).local.values().iterator(); j.hasNext();) ((Map)j.next()).remove(n);
+		}
 		if (kind == K_TYPE) defs.remove(n);
 		out.add(msg(kind == K_GRP ? 260 : kind == K_SYS ? 2308 : kind == K_HB ? 6914 : kind == K_RCLUS ? 7178 : 1794, 0, new Object[] {n}));
 		engine.log("INFO", 10023, KIND[kind] + " " + n + " deleted");

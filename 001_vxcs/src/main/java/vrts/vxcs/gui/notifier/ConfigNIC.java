@@ -507,10 +507,10 @@ nicResNamePanel.add("Center", nicResNameField );
 
 //--------------------------------------------------discover stuff-------------------------------------------------------------------
     public void showDialog() { 
-        statusThread = new StatusThread();
-        statusThread.start();
         discoverDlg = (new JDialog(((JFrame)  m_NotifierWizard.getOwner())));
         InsetPanel panel = createDiscoverPanel();
+        statusThread = new StatusThread();
+        statusThread.start();
         discoverDlg.getContentPane().add("Center", panel);
         discoverDlg.setTitle( GuiUtil.getLocalString("confignic.discoverydlg.title"));
         discoverDlg.setLocationRelativeTo(m_NotifierWizard);

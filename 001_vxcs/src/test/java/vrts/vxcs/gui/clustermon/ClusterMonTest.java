@@ -7,13 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static vrts.vxcs.gui.clustermon.GuiDriver.*;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.util.Properties;
-
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.FutureTask;
+
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -78,7 +80,8 @@ public class ClusterMonTest {
 		assertTrue(menuItem(f.getJMenuBar(), label("start")).isEnabled());
 		assertFalse(menuItem(f.getJMenuBar(), label("stop")).isEnabled());
 		click(f, CollapsedClusterFrame.TOOL_PLAY);
-		assertTrue(f.panelsMoving() || menuItem(f.getJMenuBar(), label("stop")).isEnabled());
+		assertTrue(menuItem(f.getJMenuBar(), label("stop")).isEnabled());
+		assertFalse(menuItem(f.getJMenuBar(), label("start")).isEnabled());
 		click(f, CollapsedClusterFrame.TOOL_PAUSE);
 
 		onEdt(() -> f.setSelectedPanel(f.getPanel("hostb:1002")));
@@ -154,28 +157,31 @@ public class ClusterMonTest {
 
 		// the same host and port again is refused
 		later(() -> menuItem(f.getJMenuBar(), label(CollapsedClusterFrame.TOOL_NEWCLUS)).doClick());
-		java.util.concurrent.FutureTask<String> refused = answer(JOptionPane.OK_OPTION);
+		FutureTask<String> refused = answer(JOptionPane.OK_OPTION);
 		fillConfig("localhost", String.valueOf(engine.port), "5", null);
 		assertEquals(DialogBox.wordWrapText(GuiUtil.getErrorString("2"), 100), refused.get());
 		onEdt(() -> window0(ClusterConfig.class).canB.doClick());
 		assertEquals(2, f.panelVector.size());
 
-		// configure from the panel's right-click menu: the name stays, the retries change
+		// configure from the panel's right-click menu: the name stays, the port and retries change
 		final ClusterPanel cp = (ClusterPanel) f.getPanel(name);
 		click(f, CollapsedClusterFrame.TOOL_PAUSE);
-		final JLabel text = find(cp, JLabel.class, l -> java.util.Arrays.asList(l.getMouseListeners()).contains(cp));
-		onEdt(() -> text.dispatchEvent(new MouseEvent(text, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
-		final JMenuItem configure = findShowing(JMenuItem.class, m -> GuiUtil.getLocalString("cluster.popup.config").equals(m.getText()));
-		assertTrue(configure.isShowing());
+		final JLabel text = find(cp, JLabel.class, l -> Arrays.asList(l.getMouseListeners()).contains(cp));
+		later(() -> text.dispatchEvent(new MouseEvent(text, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		final String label = GuiUtil.getLocalString("cluster.popup.config");
+		assertTrue(EngineFixture.waitFor(() -> findShowing(JMenuItem.class, m -> label.equals(m.getText())) != null));
+		final JMenuItem configure = findShowing(JMenuItem.class, m -> label.equals(m.getText()));
 		later(() -> configure.doClick());
-		ClusterConfig c = fillConfig("localhost", String.valueOf(engine.port), "7", null);
+		ClusterConfig c = fillConfig("localhost", "1", "7", null);
 		EngineFixture.waitFor(() -> !c.isShowing());
 		assertEquals("7", saved().getProperty(name + ".ipm.heartbeat.retries"));
+		assertEquals("1", saved().getProperty(name + ".ipm.port.1"));
 		assertEquals(name, saved().getProperty("vxcs.cluster.1"));
+		assertEquals("localhost:1", cp.getClusHostPortKey());
 
 		// delete, confirmed
 		onEdt(() -> f.setSelectedPanel(cp));
-		java.util.concurrent.FutureTask<String> yes = answer(JOptionPane.YES_OPTION);
+		FutureTask<String> yes = answer(JOptionPane.YES_OPTION);
 		click(f, CollapsedClusterFrame.TOOL_DELETE);
 		yes.get();
 		assertNull(f.getPanel(name));

@@ -174,7 +174,7 @@ public class DeleteClusterPage extends DefaultWizardPage {
 				System.err.println("Please select a cluster");
 			return DeleteClusterPage.PAGE_ID;
 		}
-		// state 2: remote cluster cannot be reached
+		// state 2 (RCluster.STATE_RUNNING): a running remote cluster is not deleted
 		if (rclust.getActualClusState() == 2) {
 			DialogBox.showError(this, GuiUtil
 					.getErrorString("35"),

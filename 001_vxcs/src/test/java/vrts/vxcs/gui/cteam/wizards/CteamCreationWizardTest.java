@@ -67,7 +67,8 @@ public class CteamCreationWizardTest {
 		wiz.runAddCommands();
 		assertFalse(wiz.multiConnector.getErrorMap().toString(), wiz.multiConnector.hasErrors());
 
-		EngineFixture.waitFor(() -> c.getRCluster("west") != null && c.getRCluster("west").getActualClusState() == RCluster.STATE_RUNNING);
+		EngineFixture.waitFor(() -> c.getRCluster("west") != null && c.getRCluster("west").getActualClusState() == RCluster.STATE_RUNNING
+			&& c.getHeartbeat(MultiIpmConnector.ICMP) != null && !c.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().isEmpty());
 		assertEquals(RCluster.STATE_RUNNING, c.getRCluster("west").getActualClusState());
 		assertTrue(c.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().contains("west"));
 		Cluster w = west.loginAndSnapshot().getCluster();
@@ -92,6 +93,27 @@ public class CteamCreationWizardTest {
 		EngineFixture.waitFor(() -> wg.getClusterList().size() == 2);
 		assertTrue(wg.getClusterList().contains("west") && wg.getClusterList().contains("east"));
 		gwiz.quitAction();
+	}
+
+	@Test
+	public void deletedRemoteClusterLeavesBothClustersAndTheirHeartbeats() throws Exception {
+		EngineFixture north = new EngineFixture(), south = new EngineFixture();
+		final Cluster c = gco(north, "north").getCluster();
+		gco(south, "south");
+		CteamCreationWizard wiz = new CteamCreationWizard(c, new JFrame(), null);
+		wiz.setActionClusName(connect(wiz.multiConnector, south));
+		wiz.runAddCommands();
+		EngineFixture.waitFor(() -> c.getRCluster("south") != null && c.getHeartbeat(MultiIpmConnector.ICMP) != null);
+		wiz.runDeleteCommands();
+		assertFalse(wiz.multiConnector.getErrorMap().toString(), wiz.multiConnector.hasErrors());
+		EngineFixture.waitFor(() -> c.getRCluster("south") == null && c.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().isEmpty());
+		assertEquals(null, c.getRCluster("south"));
+		assertTrue(c.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().isEmpty());
+		final Cluster s = south.loginAndSnapshot().getCluster();
+		EngineFixture.waitFor(() -> s.getHeartbeat(MultiIpmConnector.ICMP) != null);
+		assertEquals(null, s.getRCluster("north"));
+		assertTrue(s.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().isEmpty());
+		wiz.quitAction();
 	}
 
 	@Test

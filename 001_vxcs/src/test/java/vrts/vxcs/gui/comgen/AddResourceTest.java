@@ -1,0 +1,67 @@
+package vrts.vxcs.gui.comgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vrts.vxcs.EngineFixture;
+import vrts.vxcs.gui.explorer.Explorer;
+import vrts.vxcs.gui.util.GuiUtil;
+
+/** Edit > Add Resource in the explorer: the dialog, its ArgList table and the attribute editor. */
+public class AddResourceTest {
+
+	static Explorer ex;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		ex = new Explorer("e7");
+	}
+
+	static String mainCf() throws Exception {
+		assertTrue(ex.channel().launchCommand("haconf -dump"));
+		return new String(Files.readAllBytes(new File(ex.engine.conf, "main.cf").toPath()), "UTF-8");
+	}
+
+	@Test
+	public void addResourceWithAnEditedAttributeSendsAddAndModify() throws Exception {
+		ex.select("websg");
+		ex.menu("resadd");
+		Explorer.answer(0); // open the read-only configuration: yes
+		final AddEntityDialog dlg = Explorer.window(AddEntityDialog.class);
+		final ResAddPanel panel = Explorer.find(dlg, ResAddPanel.class, null);
+		final JComboBox types = Explorer.find(panel, JComboBox.class, null);
+		final JTable table = Explorer.find(panel, JTable.class, null);
+		Explorer.onEdt(() -> {
+			Explorer.find(panel, JTextField.class, null).setText("newproc");
+			for (int i = 0; i < types.getItemCount(); i++)
+				if (types.getItemAt(i).toString().equals("Process")) types.setSelectedIndex(i);
+		});
+		// the rows are the type's ArgList
+		assertEquals(2, table.getRowCount());
+		assertEquals("PathName", table.getValueAt(0, 0));
+		assertEquals("Arguments", table.getValueAt(1, 0));
+
+		Explorer.onEdt(() -> table.setRowSelectionInterval(0, 0));
+		Explorer.later(() -> panel.showEditDialog());
+		final ResAttributeEditDialog edit = Explorer.window(ResAttributeEditDialog.class);
+		Explorer.onEdt(() -> Explorer.find(edit, JTable.class, null).setValueAt("/bin/true", 0, 0));
+		Explorer.click(edit, GuiUtil.getLocalString("button.title.ok"));
+		assertTrue(EngineFixture.waitFor(() -> "/bin/true".equals(table.getValueAt(0, 3))));
+
+		Explorer.click(dlg, GuiUtil.getLocalString("addentitydialog.ok"));
+		assertTrue(EngineFixture.waitFor(() -> ex.cluster().getResource("newproc") != null));
+		String cf = mainCf();
+		assertTrue(cf.contains("hares -add newproc Process websg"));
+		assertTrue(cf.contains("hares -modify newproc PathName /bin/true"));
+	}
+}

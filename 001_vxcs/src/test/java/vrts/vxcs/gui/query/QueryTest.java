@@ -1,0 +1,65 @@
+package vrts.vxcs.gui.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vrts.vxcs.EngineFixture;
+import vrts.vxcs.gui.explorer.Explorer;
+import vrts.vxcs.gui.util.GuiUtil;
+
+/** View > Query: a query over the explorer's model of the cluster. */
+public class QueryTest {
+
+	static Explorer ex;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		ex = new Explorer("e16");
+	}
+
+	static void combos(Container c, List<JComboBox> out) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JComboBox) out.add((JComboBox) x);
+			else if (x instanceof Container) combos((Container) x, out);
+		}
+	}
+
+	/** Chooses the item shown as text in the combo box. */
+	static void choose(final JComboBox box, final String text) throws Exception {
+		Explorer.onEdt(() -> {
+			for (int i = 0; i < box.getItemCount(); i++)
+				if (text.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
+		});
+		assertEquals(text, String.valueOf(box.getSelectedItem()));
+	}
+
+	@Test
+	public void resourcesOfATypeAreFound() throws Exception {
+		ex.menu("Querymodule");
+		final QueryPanel query = Explorer.window(QueryPanel.class);
+		List<JComboBox> boxes = new ArrayList<JComboBox>();
+		combos(query, boxes);
+		choose(boxes.get(0), GuiUtil.getLocalString("query.Resource"));
+		choose(boxes.get(1), GuiUtil.getLocalString("query.ResourceType"));
+		choose(boxes.get(3), "Process");
+		Explorer.click(query, GuiUtil.getLocalString("query.submit"));
+
+		assertTrue(EngineFixture.waitFor(() -> Explorer.find(query, JTable.class, null) != null
+			&& Explorer.find(query, JTable.class, null).getRowCount() == 2));
+		JTable result = Explorer.find(query, JTable.class, null);
+		assertEquals("dbproc", String.valueOf(result.getValueAt(0, 0)));
+		assertEquals("webproc", String.valueOf(result.getValueAt(1, 0)));
+		assertEquals("Process", String.valueOf(result.getValueAt(1, 1)));
+	}
+}

@@ -1,0 +1,40 @@
+package vrts.vxcs.gui.tableview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import vrts.vxcs.EngineFixture;
+import vrts.vxcs.gui.clustermon.ClusterMap;
+import vrts.vxcs.gui.explorer.Explorer;
+import vrts.vxcs.gui.util.GuiUtil;
+import vrts.vxcs.prime.ThorArgs;
+import vrts.vxcs.prime.attr.AttrValues;
+import vrts.vxcs.prime.group.Group;
+
+/** Editing an attribute from the properties view (job E6) against the engine stand-in. */
+public class AttrEditPanelTest {
+
+	@Test
+	public void globalValueEditSendsModifyAndShowsNewValue() throws Exception {
+		Explorer x = new Explorer("e6edit");
+		final Group g = x.cluster().getGroup("websg");
+		assertTrue(x.channel().launchCommand("haconf -makerw"));
+		// what the properties view's edit button does for a global attribute (PropertiesTable.showEditDialog)
+		final AttrEditPanel p = new AttrEditPanel(x.cluster(), ClusterMap.getCommandChannel(x.cluster()));
+		final JTable values = Explorer.find(p, JTable.class, null);
+		Explorer.onEdt(() -> p.attributeSelected(g.getAttr("Priority"), GuiUtil.getLocalString("thorargs.ARG_GLOBAL"), g, null));
+		assertEquals("0", String.valueOf(values.getValueAt(0, 0))); // the global value, not an empty per-system one
+		Explorer.onEdt(() -> values.setValueAt("7", 0, 0));
+		assertTrue(p.canApplyAction());
+		p.applyAction();
+		assertTrue(EngineFixture.waitFor(() -> "7".equals(priority(g))));
+	}
+
+	static String priority(Group g) {
+		return ((AttrValues) g.getAttr("Priority").values().get(ThorArgs.argString[2])).dispValue()[0];
+	}
+}

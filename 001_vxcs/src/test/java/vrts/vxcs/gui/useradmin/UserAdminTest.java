@@ -1,0 +1,112 @@
+package vrts.vxcs.gui.useradmin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vrts.vxcs.EngineFixture;
+import vrts.vxcs.gui.explorer.Explorer;
+import vrts.vxcs.gui.util.GuiUtil;
+
+/** Edit > User Manager: add a user with a privilege, change a password; Change Password of a user. */
+public class UserAdminTest {
+
+	static Explorer ex;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		ex = new Explorer("e15");
+	}
+
+	static boolean canLogin(String user, String password) {
+		return ex.engine.login(user, password).getIpmChannel().isLoggedIn();
+	}
+
+	/** Types into the user dialog's fields: user name (null in an edit), password, confirmation. */
+	static void fill(final AddEditUserDialog dlg, final String user, final String password) throws Exception {
+		Explorer.onEdt(() -> {
+			JPasswordField pw = Explorer.find(dlg, JPasswordField.class, null);
+			JTextField name = Explorer.find(dlg, JTextField.class, null); // the first field: the name, or a password field in an edit
+			if (user != null) name.setText(user);
+			for (Component c : pw.getParent().getComponents())
+				if (c instanceof JPasswordField) ((JPasswordField) c).setText(password);
+			pw.dispatchEvent(new KeyEvent(pw, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	@Test
+	public void addAnOperatorThenChangeItsPassword() throws Exception {
+		assertTrue(ex.channel().launchCommand("haconf -dump -makero"));
+		ex.menu("adduser");
+		Explorer.answer(0); // open the configuration: yes
+		final UserInfoDialog users = Explorer.window(UserInfoDialog.class);
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.add"));
+		AddEditUserDialog add = Explorer.window(AddEditUserDialog.class);
+		fill(add, "bob", "secret1");
+		Explorer.onEdt(() -> Explorer.find(add, JCheckBox.class, GuiUtil.getLocalString("cluster.privilege.clusoperator")).doClick());
+		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
+		assertTrue(EngineFixture.waitFor(() -> ex.cluster().isOperator("bob")));
+		assertTrue(canLogin("bob", "secret1"));
+
+		final JList list = Explorer.find(users, JList.class, null);
+		Explorer.onEdt(() -> list.setSelectedValue("bob", true));
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.edit"));
+		AddEditUserDialog edit = Explorer.window(AddEditUserDialog.class);
+		fill(edit, null, "other22");
+		Explorer.click(edit, GuiUtil.getLocalString("edituserdialog.ok"));
+		assertTrue(EngineFixture.waitFor(() -> canLogin("bob", "other22")));
+		assertFalse(canLogin("bob", "secret1"));
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.close"));
+	}
+
+	@Test
+	public void anExistingNameOrMismatchedPasswordsAddNoUser() throws Exception {
+		assertTrue(ex.channel().launchCommand("haconf -makerw"));
+		ex.menu("adduser");
+		final UserInfoDialog users = Explorer.window(UserInfoDialog.class);
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.add"));
+		AddEditUserDialog add = Explorer.window(AddEditUserDialog.class);
+		fill(add, "admin", "pw1");
+		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
+		Explorer.answer(0); // the user exists
+		fill(add, "dave", "pw1");
+		Explorer.onEdt(() -> Explorer.find(add, JPasswordField.class, null).setText("pw2"));
+		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
+		Explorer.answer(0); // the passwords differ
+		assertTrue(add.isShowing());
+		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.cancel"));
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.close"));
+		assertTrue(EngineFixture.waitFor(() -> !users.isShowing()));
+		assertFalse(canLogin("dave", "pw1"));
+		assertTrue(canLogin("admin", "password"));
+	}
+
+	@Test
+	public void aUserWhoIsNoAdministratorChangesOnlyItsOwnPassword() throws Exception {
+		assertTrue(ex.channel().launchCommand("haconf -makerw"));
+		String pw = ex.engine.login("admin", "password").getIpmChannel().getSanketikName("carol1");
+		assertTrue(ex.channel().launchCommand("hausermgmt -modify -add UserNames carol " + pw));
+		assertTrue(ex.channel().launchCommand("haclus -modify Operators carol"));
+		Explorer carol = new Explorer("e15carol", ex.engine, "carol", "carol1");
+		assertNull(carol.menuItem("adduser"));
+		assertNotNull(carol.menuItem("changepassword"));
+
+		carol.menu("changepassword");
+		AddEditUserDialog dlg = Explorer.window(AddEditUserDialog.class);
+		fill(dlg, null, "carol2");
+		Explorer.click(dlg, GuiUtil.getLocalString("edituserdialog.ok"));
+		assertTrue(EngineFixture.waitFor(() -> canLogin("carol", "carol2")));
+	}
+}
