@@ -473,10 +473,13 @@ class Model {
 	/**
 	 * A remote cluster is RUNNING (2) while something accepts connections at its ClusterAddress
 	 * and WACPort (a stand-in engine serves its wide-area port on its one port), else FAULTED (7).
+	 * A simulated cluster faulted by hasim -faultcluster (<sim.dir>/<clus>/faulted) does not answer.
 	 */
 	void probe(Obj rc, List out) {
 		String state = "2";
 		try {
+			String sim = System.getProperty("sim.dir");
+			if (sim != null && new File(sim, rc.name + "/faulted").exists()) throw new IOException("faulted");
 			Socket s = new Socket();
 			s.connect(new InetSocketAddress(str(K_RCLUS, rc, "ClusterAddress", null), num(K_RCLUS, rc, "WACPort", null)), 2000);
 			s.close();
@@ -889,9 +892,11 @@ class Model {
 			engine.log(code == 40961 ? "CRITICAL" : "NOTICE", 10322, "System " + n + " changed state to " + (code == 40961 ? "FAULTED" : "RUNNING"));
 			return null;
 		}
-		Obj r = res(n);
+		// -fault/-online: the system comes before the resource.
+		String s = n;
+		n = a.size() > 1 ? (String)a.get(1) : null;
+		Obj r = n == null ? null : res(n);
 		if (r == null) return "Resource " + n + " does not exist";
-		String s = a.size() > 1 ? (String)a.get(1) : null;
 		if (s == null || sys(s) == null || !systemList(group(r.group)).contains(s)) return "Resource " + n + " is not configured on system " + s;
 		resState(r, s, code == 40962 ? R_FAULTED : R_ONLINE, out);
 		groupState(group(r.group), s, out);

@@ -2609,8 +2609,9 @@ private void registerType()
         }
 
         // The tracker is told about every resource seen during a snapshot, even ones that already
-        // exist and are skipped below.
-        if ( css != null && ss_info.in_snapshot ) {
+        // exist and are skipped below; also during a group's resource snapshot after the login
+        // snapshot (it holds the lock), whose end purges every resource the tracker was not told of.
+        if ( css != null && ( ss_info.in_snapshot || locked ) ) {
             css.isANewRes( res, type, grp );
         }
 
