@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -151,8 +152,25 @@ public class Hacf {
 			}
 			(isTypeLine(line) ? types : main).addElement(line);
 		}
+		// the users, administrators and mode, which the offline editor does not carry, stay as they were
+		String kept = "";
+		Set saved = new HashSet();
+		for (int i = 0; i < main.size(); i++)
+			saved.add(forEngine((Vector) main.elementAt(i)));
+		File cf = new File(dir, "main.cf");
+		StringTokenizer old = new StringTokenizer(cf.exists() ? text(cf) : "", "\r\n");
+		while (old.hasMoreTokens()) {
+			String l = old.nextToken();
+			if (l.startsWith("hausermgmt ") || l.startsWith("haclus -modify Administrators ") || l.startsWith("haclus -modify VCSMode ")) {
+				if (!saved.contains(l))
+					kept += l + "\n";
+			}
+		}
 		write(types, new File(dir, "types.cf"), false, false);
-		write(main, new File(dir, "main.cf"), false, false);
+		write(main, cf, false, false);
+		Writer w = new OutputStreamWriter(new FileOutputStream(cf, true), "UTF-8");
+		w.write(kept);
+		w.close();
 	}
 
 	static boolean isTypeLine(Vector line) {
