@@ -21,7 +21,17 @@ import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 
 public class Send {
 
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) {
+		try {
+			send(args);
+		} catch (Exception e) {
+			// the client's channel threads would keep the JVM alive
+			System.err.println(e);
+			System.exit(1);
+		}
+	}
+
+	static void send(String[] args) throws Exception {
 		if (args.length < 3) {
 			System.err.println("usage: Send <port> <ha command words...>");
 			System.exit(2);
