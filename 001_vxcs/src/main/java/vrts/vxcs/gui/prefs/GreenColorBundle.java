@@ -2,57 +2,17 @@ package vrts.vxcs.gui.prefs;
 
 import javax.swing.plaf.ColorUIResource;
 
-import vrts.vxcs.gui.util.GuiUtil;
-
 /**
- * Predefined green color scheme: the three primary colours (dark to light) tint selections,
- * title bars and focus, the three secondary ones shade the controls.
+ * Predefined green color scheme.
  */
-class GreenColorBundle extends SimpleColorBundle {
-    /**
-     * scheme name stored in the preferences
-     */
-    public static final String NAME = "Green";
-
-    private static final ColorUIResource primary1 = new ColorUIResource(51, 102, 51);
-    private static final ColorUIResource primary2 = new ColorUIResource(102, 153, 102);
-    private static final ColorUIResource primary3 = new ColorUIResource(153, 204, 153);
-    private static final ColorUIResource secondary1 = new ColorUIResource(85, 102, 85);
-    private static final ColorUIResource secondary2 = new ColorUIResource(153, 170, 153);
-    private static final ColorUIResource secondary3 = new ColorUIResource(214, 228, 214);
-
-    /**
-     * @return localized scheme name
-     */
-    public String getName() {
-        return GuiUtil.getLocalString("prefs.green");
-    }
-
-    public String getColorName() {
-        return NAME;
-    }
-
-    public ColorUIResource getPrimary1() {
-        return primary1;
-    }
-
-    public ColorUIResource getPrimary2() {
-        return primary2;
-    }
-
-    public ColorUIResource getPrimary3() {
-        return primary3;
-    }
-
-    public ColorUIResource getSecondary1() {
-        return secondary1;
-    }
-
-    public ColorUIResource getSecondary2() {
-        return secondary2;
-    }
-
-    public ColorUIResource getSecondary3() {
-        return secondary3;
+class GreenColorBundle extends FixedColorBundle {
+    GreenColorBundle() {
+        super("Green", "prefs.green",
+              new ColorUIResource(51, 102, 51),
+              new ColorUIResource(102, 153, 102),
+              new ColorUIResource(153, 204, 153),
+              new ColorUIResource(85, 102, 85),
+              new ColorUIResource(153, 170, 153),
+              new ColorUIResource(214, 228, 214));
     }
 }

@@ -2,57 +2,17 @@ package vrts.vxcs.gui.prefs;
 
 import javax.swing.plaf.ColorUIResource;
 
-import vrts.vxcs.gui.util.GuiUtil;
-
 /**
- * Predefined grey color scheme: the three primary colours (dark to light) tint selections,
- * title bars and focus, the three secondary ones shade the controls.
+ * Predefined grey color scheme.
  */
-class GreyColorBundle extends SimpleColorBundle {
-    /**
-     * scheme name stored in the preferences
-     */
-    public static final String NAME = "Grey";
-
-    private static final ColorUIResource primary1 = new ColorUIResource(68, 68, 68);
-    private static final ColorUIResource primary2 = new ColorUIResource(136, 136, 136);
-    private static final ColorUIResource primary3 = new ColorUIResource(204, 204, 204);
-    private static final ColorUIResource secondary1 = new ColorUIResource(102, 102, 102);
-    private static final ColorUIResource secondary2 = new ColorUIResource(153, 153, 153);
-    private static final ColorUIResource secondary3 = new ColorUIResource(221, 221, 221);
-
-    /**
-     * @return localized scheme name
-     */
-    public String getName() {
-        return GuiUtil.getLocalString("prefs.grey");
-    }
-
-    public String getColorName() {
-        return NAME;
-    }
-
-    public ColorUIResource getPrimary1() {
-        return primary1;
-    }
-
-    public ColorUIResource getPrimary2() {
-        return primary2;
-    }
-
-    public ColorUIResource getPrimary3() {
-        return primary3;
-    }
-
-    public ColorUIResource getSecondary1() {
-        return secondary1;
-    }
-
-    public ColorUIResource getSecondary2() {
-        return secondary2;
-    }
-
-    public ColorUIResource getSecondary3() {
-        return secondary3;
+class GreyColorBundle extends FixedColorBundle {
+    GreyColorBundle() {
+        super("Grey", "prefs.grey",
+              new ColorUIResource(68, 68, 68),
+              new ColorUIResource(136, 136, 136),
+              new ColorUIResource(204, 204, 204),
+              new ColorUIResource(102, 102, 102),
+              new ColorUIResource(153, 153, 153),
+              new ColorUIResource(221, 221, 221));
     }
 }
