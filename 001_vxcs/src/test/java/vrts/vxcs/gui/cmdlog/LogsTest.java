@@ -2,6 +2,7 @@ package vrts.vxcs.gui.cmdlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -58,7 +59,7 @@ public class LogsTest {
 	public void engineLogCommandLogAndAlerts() throws Exception {
 		assertTrue(ex.channel().launchCommand("hagrp -freeze dbsg"));
 		ex.menu("event");
-		final EventViewer viewer = Explorer.window(EventViewer.class);
+		final EventViewer viewer = GuiDriver.window(EventViewer.class);
 		List<JTable> t = tables(viewer, new ArrayList<JTable>());
 		final JTable engineLog = t.get(0), commandLog = t.get(2), alerts = t.get(3);
 		assertTrue(EngineFixture.waitFor(() -> hasRow(engineLog, 2, "Group dbsg frozen")));
@@ -67,15 +68,15 @@ public class LogsTest {
 		assertTrue(ex.channel().launchCommand("haconf -makerw"));
 		faultRemoteCluster("west");
 		assertTrue(EngineFixture.waitFor(() -> hasRow(alerts, 1, "Remote cluster west has faulted")));
-		Explorer.onEdt(() -> alerts.setRowSelectionInterval(0, 0));
+		GuiDriver.onEdt(() -> alerts.setRowSelectionInterval(0, 0));
 		Explorer.click(viewer, GuiUtil.getLocalString("eventlog.apply.button")); // take action
-		JDialog declare = Explorer.window(JDialog.class);
+		JDialog declare = GuiDriver.window(JDialog.class);
 		assertTrue(Explorer.find(declare, DeclareClusterPanel.class, null) != null);
-		Explorer.onEdt(() -> declare.dispose());
+		GuiDriver.onEdt(() -> declare.dispose());
 
 		Explorer.click(viewer, GuiUtil.getLocalString("eventlog.delete.button"));
-		final JDialog delete = Explorer.window(AlertsPanel.DeleteDialog.class);
-		Explorer.onEdt(() -> Explorer.find(delete, JTextArea.class, null).setText("site is being repaired"));
+		final JDialog delete = GuiDriver.window(AlertsPanel.DeleteDialog.class);
+		GuiDriver.onEdt(() -> Explorer.find(delete, JTextArea.class, null).setText("site is being repaired"));
 		Explorer.click(delete, GuiUtil.getLocalString("alert.btn.ok"));
 		assertTrue(EngineFixture.waitFor(() -> !hasRow(alerts, 1, "Remote cluster west has faulted")));
 		assertEquals(0, ex.engine.loginAndSnapshot().getAlertsLogCache().count());

@@ -2,6 +2,7 @@ package vrts.vxcs.gui.comgen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,11 +38,11 @@ public class AddResourceTest {
 		ex.select("websg");
 		ex.menu("resadd");
 		Explorer.answer(0); // open the read-only configuration: yes
-		final AddEntityDialog dlg = Explorer.window(AddEntityDialog.class);
+		final AddEntityDialog dlg = GuiDriver.window(AddEntityDialog.class);
 		final ResAddPanel panel = Explorer.find(dlg, ResAddPanel.class, null);
 		final JComboBox types = Explorer.find(panel, JComboBox.class, null);
 		final JTable table = Explorer.find(panel, JTable.class, null);
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			Explorer.find(panel, JTextField.class, null).setText("newproc");
 			for (int i = 0; i < types.getItemCount(); i++)
 				if (types.getItemAt(i).toString().equals("Process")) types.setSelectedIndex(i);
@@ -51,10 +52,10 @@ public class AddResourceTest {
 		assertEquals("PathName", table.getValueAt(0, 0));
 		assertEquals("Arguments", table.getValueAt(1, 0));
 
-		Explorer.onEdt(() -> table.setRowSelectionInterval(0, 0));
-		Explorer.later(() -> panel.showEditDialog());
-		final ResAttributeEditDialog edit = Explorer.window(ResAttributeEditDialog.class);
-		Explorer.onEdt(() -> Explorer.find(edit, JTable.class, null).setValueAt("/bin/true", 0, 0));
+		GuiDriver.onEdt(() -> table.setRowSelectionInterval(0, 0));
+		GuiDriver.later(() -> panel.showEditDialog());
+		final ResAttributeEditDialog edit = GuiDriver.window(ResAttributeEditDialog.class);
+		GuiDriver.onEdt(() -> Explorer.find(edit, JTable.class, null).setValueAt("/bin/true", 0, 0));
 		Explorer.click(edit, GuiUtil.getLocalString("button.title.ok"));
 		assertTrue(EngineFixture.waitFor(() -> "/bin/true".equals(table.getValueAt(0, 3))));
 

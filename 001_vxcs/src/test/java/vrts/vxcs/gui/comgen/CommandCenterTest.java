@@ -1,6 +1,7 @@
 package vrts.vxcs.gui.comgen;
 
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -38,7 +39,7 @@ public class CommandCenterTest {
 		assertTrue(EngineFixture.waitFor(() -> mine() != null));
 		final ComGen comgen = mine();
 		final JTree tree = Explorer.find(comgen, JTree.class, null);
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
 			for (int i = 0; i < tree.getRowCount(); i++) {
 				Object o = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject();
@@ -48,7 +49,7 @@ public class CommandCenterTest {
 		final FreezePanel panel = Explorer.find(comgen, FreezePanel.class, null);
 		assertTrue(panel.isShowing());
 		final JList groups = Explorer.find(panel, JList.class, null);
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < groups.getModel().getSize(); i++)
 				if (groups.getModel().getElementAt(i).toString().equals("dbsg")) groups.setSelectedIndex(i);
 		});

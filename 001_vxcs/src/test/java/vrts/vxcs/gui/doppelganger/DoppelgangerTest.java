@@ -2,6 +2,7 @@ package vrts.vxcs.gui.doppelganger;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import javax.swing.JComboBox;
 import javax.swing.JTree;
@@ -52,14 +53,14 @@ public class DoppelgangerTest {
 		assertTrue(ex.channel().launchCommand("hagrp -online dbsg -sys sysA"));
 		assertTrue(EngineFixture.waitFor(() -> Doppelganger.isDoppelgangerEnb(ex.cluster())));
 		ex.menu("doppelganger");
-		final Doppelganger frame = Explorer.window(Doppelganger.class);
+		final Doppelganger frame = GuiDriver.window(Doppelganger.class);
 		final JTree tree = Explorer.find(frame, JTree.class, null);
 
-		Explorer.onEdt(() -> choose(frame, "websg")); // on sysB, the one system where it is not online
+		GuiDriver.onEdt(() -> choose(frame, "websg")); // on sysB, the one system where it is not online
 		Explorer.click(frame, GuiUtil.getLocalString("doppelganger.run"));
 		assertTrue(EngineFixture.waitFor(() -> shows(tree, "Program /bin/sleep of resource webproc is present and executable")));
 
-		Explorer.onEdt(() -> choose(frame, "dbsg"));
+		GuiDriver.onEdt(() -> choose(frame, "dbsg"));
 		Explorer.click(frame, GuiUtil.getLocalString("doppelganger.run"));
 		assertTrue(EngineFixture.waitFor(() -> shows(tree, "Program /no/such/program of resource dbproc is missing or not executable")));
 	}

@@ -3,6 +3,7 @@ package vrts.vxcs.gui.explorer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,8 +54,8 @@ public class ConfigurationTest {
 		assertTrue(ex.channel().launchCommand("haconf -makerw")); // offered while the configuration is open
 		assertTrue(EngineFixture.waitFor(() -> ex.menuItem("saveasconfig").isEnabled()));
 		ex.menu("saveasconfig");
-		SaveAsDialog dlg = Explorer.window(SaveAsDialog.class);
-		Explorer.onEdt(() -> dlg.setSelectedFile(dir.getPath())); // as typed into its field
+		SaveAsDialog dlg = GuiDriver.window(SaveAsDialog.class);
+		GuiDriver.onEdt(() -> dlg.setSelectedFile(dir.getPath())); // as typed into its field
 		Explorer.click(dlg, GuiUtil.getLocalString("savecfdialog.ok"));
 		assertTrue(EngineFixture.waitFor(() -> new File(dir, "main.cf").isFile()));
 		assertTrue(read(new File(dir, "main.cf")).contains("hares -add webip IP websg"));

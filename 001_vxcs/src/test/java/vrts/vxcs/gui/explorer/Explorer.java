@@ -1,5 +1,8 @@
 package vrts.vxcs.gui.explorer;
 
+import static vrts.vxcs.gui.clustermon.GuiDriver.later;
+import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,7 +18,6 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import vrts.vxcs.EngineFixture;
 import vrts.vxcs.gui.clustermon.ClusterPanel;
@@ -114,29 +116,6 @@ public class Explorer {
 			}
 		});
 		if (!name.equals(panel.treeController.getSelectedThorName())) throw new AssertionError(name + " is not in the tree");
-	}
-
-	/** Runs on the event thread and returns at once, so a modal dialog it opens does not block. */
-	public static void later(Runnable r) {
-		SwingUtilities.invokeLater(r);
-	}
-
-	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Waits up to 10 s for a showing window of the given type. */
-	public static <T extends Window> T window(final Class<T> type) throws Exception {
-		final Object[] w = new Object[1];
-		EngineFixture.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Window x : Window.getWindows())
-					if (type.isInstance(x) && x.isShowing()) w[0] = x;
-				return w[0] != null;
-			}
-		});
-		if (w[0] == null) throw new AssertionError("no " + type.getSimpleName() + " showing");
-		return type.cast(w[0]);
 	}
 
 	/** The first component of the type under root whose text (button, label, text field) is text, or any if text is null. */

@@ -2,6 +2,7 @@ package vrts.vxcs.gui.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,7 +32,7 @@ public class ExplorerViewsTest {
 	/** The names of a tree's nodes at one depth (2: the objects under the cluster). */
 	static List<String> names(final JTree t, final int depth) throws Exception {
 		final List<String> l = new ArrayList<String>();
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < t.getRowCount(); i++) t.expandRow(i);
 			for (int i = 0; i < t.getRowCount(); i++) {
 				if (t.getPathForRow(i).getPathCount() != depth) continue;

@@ -2,6 +2,7 @@ package vrts.vxcs.gui.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.util.Arrays;
 
@@ -30,10 +31,10 @@ public class SystemManagerTest {
 		x.select("websg");
 		x.menu("sysmanage");
 		Explorer.answer(0); // open the configuration for writing
-		JDialog d = Explorer.window(JDialog.class);
+		JDialog d = GuiDriver.window(JDialog.class);
 		final SystemManagerFrame smf = Explorer.find(d, SystemManagerFrame.class, null);
 		final JTable t = Explorer.find(smf, JTable.class, null);
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < t.getRowCount(); i++) {
 				if ("sysB".equals(t.getValueAt(i, 0))) {
 					t.setValueAt(Boolean.TRUE, i, 1);
@@ -41,7 +42,7 @@ public class SystemManagerTest {
 				}
 			}
 		});
-		Explorer.later(() -> smf.SetSystemsforGroup()); // what its OK button runs
+		GuiDriver.later(() -> smf.SetSystemsforGroup()); // what its OK button runs
 		assertTrue(EngineFixture.waitFor(() -> values(g, "AutoStartList").length == 2));
 		assertEquals(Arrays.asList("sysA", "sysB"), Arrays.asList(values(g, "AutoStartList")));
 		assertTrue(EngineFixture.waitFor(() -> Arrays.asList(values(g, "SystemList")).contains("5")));

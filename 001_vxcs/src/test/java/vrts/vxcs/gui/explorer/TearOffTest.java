@@ -3,6 +3,7 @@ package vrts.vxcs.gui.explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import javax.swing.JFrame;
 
@@ -32,7 +33,7 @@ public class TearOffTest {
 		assertTrue(Explorer.find(torn, StatusView.class, null) != null);
 
 		ex.menu("status"); // the same object again: the same frame
-		Explorer.onEdt(() -> { });
+		GuiDriver.onEdt(() -> { });
 		assertEquals(1, ex.panel.allSubWindows().size());
 
 		ex.menu("closeall");

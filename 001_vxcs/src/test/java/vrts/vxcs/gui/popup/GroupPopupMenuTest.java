@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -48,7 +49,7 @@ public class GroupPopupMenuTest {
 			if (c instanceof JMenuItem && sys.equals(((JMenuItem) c).getText())) item = (JMenuItem) c;
 		assertNotNull(sys + " is offered", item);
 		final JMenuItem it = item;
-		Explorer.later(() -> it.doClick());
+		GuiDriver.later(() -> it.doClick());
 		Explorer.answer(0);
 	}
 
@@ -120,7 +121,7 @@ public class GroupPopupMenuTest {
 		final GroupPopupMenu m = popup(x, "websg");
 		assertTrue(m.deleteAction.isEnabled());
 		final JMenuItem del = SystemPopupMenuTest.item(m.getMenu(), m.deleteAction);
-		Explorer.later(() -> del.doClick());
+		GuiDriver.later(() -> del.doClick());
 		Explorer.answer(0); // delete the group and its resources, opening the configuration for writing
 		assertTrue(EngineFixture.waitFor(() -> x.cluster().getGroup("websg") == null));
 		assertTrue(x.cluster().getResource("webip") == null && x.cluster().getResource("webproc") == null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vrts.vxcs.gui.popup.GroupPopupMenuTest.choose;
 import static vrts.vxcs.gui.popup.GroupPopupMenuTest.entries;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import org.junit.Test;
 
@@ -50,7 +51,7 @@ public class ResourcePopupMenuTest {
 		final Resource r = x.cluster().getResource("webproc");
 		ResourcePopupMenu m = popup(x, "webproc");
 		assertTrue(m.critical.getState());
-		Explorer.later(() -> m.critical.doClick());
+		GuiDriver.later(() -> m.critical.doClick());
 		Explorer.answer(0); // the configuration is read-only: open it for writing
 		assertTrue(EngineFixture.waitFor(() -> !r.isCritical()));
 		assertFalse(popup(x, "webproc").critical.getState());

@@ -2,6 +2,7 @@ package vrts.vxcs.gui.popup;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 
@@ -39,14 +40,14 @@ public class SystemPopupMenuTest {
 		assertFalse(m.unfreezeAction.isEnabled());
 		final JMenuItem temp = (JMenuItem) m.freeze.getMenuComponent(0);
 		assertTrue(temp.getAction() == m.freezeTempAction);
-		Explorer.later(() -> temp.doClick());
+		GuiDriver.later(() -> temp.doClick());
 		assertTrue(EngineFixture.waitFor(() -> s.isTempFrozen()));
 
 		SystemPopupMenu m2 = popup(x, "sysA");
 		assertFalse(m2.freeze.isEnabled());
 		assertTrue(m2.unfreezeAction.isEnabled());
 		final JMenuItem unfreeze = item(m2.getMenu(), m2.unfreezeAction);
-		Explorer.later(() -> unfreeze.doClick());
+		GuiDriver.later(() -> unfreeze.doClick());
 		assertTrue(EngineFixture.waitFor(() -> !s.isFrozen()));
 	}
 }

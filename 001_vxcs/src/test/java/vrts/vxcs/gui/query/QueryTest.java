@@ -2,6 +2,7 @@ package vrts.vxcs.gui.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -37,7 +38,7 @@ public class QueryTest {
 
 	/** Chooses the item shown as text in the combo box. */
 	static void choose(final JComboBox box, final String text) throws Exception {
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < box.getItemCount(); i++)
 				if (text.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
 		});
@@ -47,7 +48,7 @@ public class QueryTest {
 	@Test
 	public void resourcesOfATypeAreFound() throws Exception {
 		ex.menu("Querymodule");
-		final QueryPanel query = Explorer.window(QueryPanel.class);
+		final QueryPanel query = GuiDriver.window(QueryPanel.class);
 		List<JComboBox> boxes = new ArrayList<JComboBox>();
 		combos(query, boxes);
 		choose(boxes.get(0), GuiUtil.getLocalString("query.Resource"));

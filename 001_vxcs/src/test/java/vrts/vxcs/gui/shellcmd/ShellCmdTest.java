@@ -2,6 +2,7 @@ package vrts.vxcs.gui.shellcmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import javax.swing.JTable;
 
@@ -37,7 +38,7 @@ public class ShellCmdTest {
 		assertTrue(EngineFixture.waitFor(() -> mine() != null));
 		final ShellCmd shell = mine();
 		Explorer.click(shell, GuiUtil.getLocalString("shellcmd.button.selall"));
-		Explorer.onEdt(() -> Explorer.find(shell, HistoryTextPanel.class, null).setText("echo answer-$((6*7))"));
+		GuiDriver.onEdt(() -> Explorer.find(shell, HistoryTextPanel.class, null).setText("echo answer-$((6*7))"));
 		Explorer.click(shell, GuiUtil.getLocalString("shellcmd.button.send"));
 
 		final JTable results = Explorer.find(shell, JTable.class, null);

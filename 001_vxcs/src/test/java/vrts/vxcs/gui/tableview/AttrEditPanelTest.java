@@ -2,6 +2,7 @@ package vrts.vxcs.gui.tableview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import javax.swing.JTable;
 
@@ -26,9 +27,9 @@ public class AttrEditPanelTest {
 		// what the properties view's edit button does for a global attribute (PropertiesTable.showEditDialog)
 		final AttrEditPanel p = new AttrEditPanel(x.cluster(), ClusterMap.getCommandChannel(x.cluster()));
 		final JTable values = Explorer.find(p, JTable.class, null);
-		Explorer.onEdt(() -> p.attributeSelected(g.getAttr("Priority"), GuiUtil.getLocalString("thorargs.ARG_GLOBAL"), g, null));
+		GuiDriver.onEdt(() -> p.attributeSelected(g.getAttr("Priority"), GuiUtil.getLocalString("thorargs.ARG_GLOBAL"), g, null));
 		assertEquals("0", String.valueOf(values.getValueAt(0, 0))); // the global value, not an empty per-system one
-		Explorer.onEdt(() -> values.setValueAt("7", 0, 0));
+		GuiDriver.onEdt(() -> values.setValueAt("7", 0, 0));
 		assertTrue(p.canApplyAction());
 		p.applyAction();
 		assertTrue(EngineFixture.waitFor(() -> "7".equals(priority(g))));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
@@ -36,7 +37,7 @@ public class UserAdminTest {
 
 	/** Types into the user dialog's fields: user name (null in an edit), password, confirmation. */
 	static void fill(final AddEditUserDialog dlg, final String user, final String password) throws Exception {
-		Explorer.onEdt(() -> {
+		GuiDriver.onEdt(() -> {
 			JPasswordField pw = Explorer.find(dlg, JPasswordField.class, null);
 			JTextField name = Explorer.find(dlg, JTextField.class, null); // the first field: the name, or a password field in an edit
 			if (user != null) name.setText(user);
@@ -51,19 +52,19 @@ public class UserAdminTest {
 		assertTrue(ex.channel().launchCommand("haconf -dump -makero"));
 		ex.menu("adduser");
 		Explorer.answer(0); // open the configuration: yes
-		final UserInfoDialog users = Explorer.window(UserInfoDialog.class);
+		final UserInfoDialog users = GuiDriver.window(UserInfoDialog.class);
 		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.add"));
-		AddEditUserDialog add = Explorer.window(AddEditUserDialog.class);
+		AddEditUserDialog add = GuiDriver.window(AddEditUserDialog.class);
 		fill(add, "bob", "secret1");
-		Explorer.onEdt(() -> Explorer.find(add, JCheckBox.class, GuiUtil.getLocalString("cluster.privilege.clusoperator")).doClick());
+		GuiDriver.onEdt(() -> Explorer.find(add, JCheckBox.class, GuiUtil.getLocalString("cluster.privilege.clusoperator")).doClick());
 		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
 		assertTrue(EngineFixture.waitFor(() -> ex.cluster().isOperator("bob")));
 		assertTrue(canLogin("bob", "secret1"));
 
 		final JList list = Explorer.find(users, JList.class, null);
-		Explorer.onEdt(() -> list.setSelectedValue("bob", true));
+		GuiDriver.onEdt(() -> list.setSelectedValue("bob", true));
 		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.edit"));
-		AddEditUserDialog edit = Explorer.window(AddEditUserDialog.class);
+		AddEditUserDialog edit = GuiDriver.window(AddEditUserDialog.class);
 		fill(edit, null, "other22");
 		Explorer.click(edit, GuiUtil.getLocalString("edituserdialog.ok"));
 		assertTrue(EngineFixture.waitFor(() -> canLogin("bob", "other22")));
@@ -75,14 +76,14 @@ public class UserAdminTest {
 	public void anExistingNameOrMismatchedPasswordsAddNoUser() throws Exception {
 		assertTrue(ex.channel().launchCommand("haconf -makerw"));
 		ex.menu("adduser");
-		final UserInfoDialog users = Explorer.window(UserInfoDialog.class);
+		final UserInfoDialog users = GuiDriver.window(UserInfoDialog.class);
 		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.add"));
-		AddEditUserDialog add = Explorer.window(AddEditUserDialog.class);
+		AddEditUserDialog add = GuiDriver.window(AddEditUserDialog.class);
 		fill(add, "admin", "pw1");
 		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
 		Explorer.answer(0); // the user exists
 		fill(add, "dave", "pw1");
-		Explorer.onEdt(() -> Explorer.find(add, JPasswordField.class, null).setText("pw2"));
+		GuiDriver.onEdt(() -> Explorer.find(add, JPasswordField.class, null).setText("pw2"));
 		Explorer.click(add, GuiUtil.getLocalString("edituserdialog.ok"));
 		Explorer.answer(0); // the passwords differ
 		assertTrue(add.isShowing());
@@ -104,7 +105,7 @@ public class UserAdminTest {
 		assertNotNull(carol.menuItem("changepassword"));
 
 		carol.menu("changepassword");
-		AddEditUserDialog dlg = Explorer.window(AddEditUserDialog.class);
+		AddEditUserDialog dlg = GuiDriver.window(AddEditUserDialog.class);
 		fill(dlg, null, "carol2");
 		Explorer.click(dlg, GuiUtil.getLocalString("edituserdialog.ok"));
 		assertTrue(EngineFixture.waitFor(() -> canLogin("carol", "carol2")));
