@@ -54,6 +54,14 @@ done
 mkdir -p /etc/VRTSvcs/conf
 install -m 644 "$STUBS"/data/types/*.cf /etc/VRTSvcs/conf/
 
+# Agent attribute inventories that the command server serves to the GUI's attribute pool: the
+# host's, and the simulator's per platform (<sim dir>/attrpool/<platform>/<Type>.xml)
+mkdir -p /etc/VRTSvcs/conf/attributes
+install -m 644 "$STUBS"/data/attributes/*.xml /etc/VRTSvcs/conf/attributes/
+for f in "$STUBS"/data/sim/attrpool/*/*.xml; do
+	install -D -m 644 "$f" "/opt/VRTScssim/attrpool/${f#$STUBS/data/sim/attrpool/}"
+done
+
 # Offline editor (-Dbase.dir=/opt/VRTSvcs/gui): <base.dir>/bin/hacf; attribute pool
 # (-Dattrpool.dir=/opt/VRTSvcs/gui): <attrpool.dir>/attrpool, written by every user's GUI
 mkdir -p /opt/VRTSvcs/gui/bin /opt/VRTSvcs/gui/attrpool

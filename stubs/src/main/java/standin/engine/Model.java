@@ -49,7 +49,7 @@ class Model {
 		"haattr -add System SysState -int -scalar 11", "haattr -add System SysInfo -string",
 		"haattr -add System Frozen -int -scalar 0", "haattr -add System TFrozen -int -scalar 0",
 		"haattr -add System GUIIPAddr -string", "haattr -add System SystemLocation -string",
-		"haattr -add System NodeId -int -scalar 0", "haattr -add System UpDownState -int -scalar 4",
+		"haattr -add System NodeId -int -scalar 0", "haattr -add System UpDownState -int -scalar 3",
 		"haattr -add Group SystemList -int -assoc", "haattr -add Group AutoStartList -string -keylist",
 		"haattr -add Group State -int -scalar 1", "haattr -add Group Parallel -int -scalar 0",
 		"haattr -add Group Frozen -int -scalar 0", "haattr -add Group TFrozen -int -scalar 0",
@@ -74,6 +74,8 @@ class Model {
 		"State -int -scalar 0", "Enabled -int -scalar 1", "Critical -boolean -scalar 1", "Probed -int -scalar 1",
 		"IState -int -scalar 0", "Flags -int -scalar 0", "ResourceOwner -string", "ArgListValues -string -vector",
 	};
+	/** Resource attributes the engine keeps per system of the group's SystemList (Probed first). */
+	static final String[] PER_SYS = {"Probed", "IState", "Flags"};
 	/** Run-time attributes: never written by haconf -dump. */
 	static final List NOT_DUMPED = Arrays.asList(new String[] {"State", "SysState", "TFrozen", "Probed", "IState",
 		"Flags", "SysInfo", "UpDownState", "AutoDisabled", "EngineVersion", "ReadOnly"});
@@ -374,8 +376,11 @@ class Model {
 				Obj res = (Obj)r.next();
 				Map rl = (Map)res.local.get("State");
 				if (rl == null || !rl.containsKey(s)) set(K_RES, res, "State", s, R_OFFLINE, out);
-				Map pl = (Map)res.local.get("Probed"); // each system probes the resource
-				if (pl == null || !pl.containsKey(s)) set(K_RES, res, "Probed", s, 1, out);
+				// each system probes the resource; it waits for no transition (IState 0) and has no flag
+				for (int k = 0; k < PER_SYS.length; k++) {
+					Map pl = (Map)res.local.get(PER_SYS[k]);
+					if (pl == null || !pl.containsKey(s)) set(K_RES, res, PER_SYS[k], s, k == 0 ? 1 : 0, out);
+				}
 			}
 		}
 	}
