@@ -290,6 +290,9 @@ public class ConfigWindow extends JFrame {
 
         try {
             cmdout = new CECmdIO(clus, false);
+            // the editor works on this machine: its command server gives the platform and templates
+            m_strSystem = java.net.InetAddress.getLocalHost().getHostName();
+            cmdout.setSystem(m_strSystem);
             standardtemplates = null;
         } catch (UnknownHostException unhe) {
         } catch (IOException ie) {
@@ -1074,7 +1077,7 @@ public class ConfigWindow extends JFrame {
                 ".tmpConfigFile";
         
         StringBuffer list = new StringBuffer();
-        m_ClusterUpdater.writeConfigCommands(list);
+        m_ClusterUpdater.writeconfigCommandsforConfigE(list);
         list = changeSlashFToQuotes(list);
         
         if(!checkIfDirExists(strSavePath, osName))
@@ -1354,7 +1357,7 @@ public class ConfigWindow extends JFrame {
 			vrts.vxcs.prime.type.Type tempType = (vrts.vxcs.prime.type.Type)iterator.next();
 			srcFile = tempType.getSourceFileAttribute();
         
-			if (null == srcFile) { //The type is not imported, continue with
+			if (srcFile.length() == 0) { //The type is not imported, continue with
 				continue;            //the next type
 			}
 			

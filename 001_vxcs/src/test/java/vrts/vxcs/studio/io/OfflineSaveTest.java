@@ -64,7 +64,7 @@ public class OfflineSaveTest {
 
 		// ConfigWindow's save: the model's commands (form feeds for quotes) as main.cmd, then hacf -cmdtocf
 		StringBuffer list = new StringBuffer();
-		cuh.writeConfigCommands(list);
+		cuh.writeconfigCommandsforConfigE(list);
 		PrintWriter pw = new PrintWriter(new File(dir, "main.cmd"), "UTF-8");
 		pw.print(list.toString().replace('\f', '"'));
 		pw.close();

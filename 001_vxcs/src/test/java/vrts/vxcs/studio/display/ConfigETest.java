@@ -1,0 +1,90 @@
+package vrts.vxcs.studio.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static vrts.vxcs.gui.clustermon.GuiDriver.find;
+import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import vrts.vxcs.gui.clustermon.GuiDriver;
+import vrts.vxcs.gui.comgen.ImportTypeDialogTest;
+import vrts.vxcs.gui.util.DialogBox;
+import vrts.vxcs.gui.util.GuiUtil;
+import vrts.vxcs.gui.widgets.wizard.Wizard;
+import vrts.vxcs.studio.display.configwizard.NewOrExistingConfigPanel;
+
+/**
+ * The offline editor as ConfigE starts it, on this machine and its command server: O1 opens an
+ * existing configuration and saves it, E12 lists the templates in a new one.
+ */
+public class ConfigETest {
+
+	static File engineData() {
+		File data = new File(System.getProperty("user.dir")).getAbsoluteFile();
+		while (!new File(data, "stubs/data/engine").isDirectory()) data = data.getParentFile();
+		return new File(data, "stubs/data/engine");
+	}
+
+	/** Goes through the editor's first wizard (new from a types file, or an existing directory) and answers No to starting the configuration wizard. */
+	static ConfigWindow start(boolean existing, String path) throws Exception {
+		System.setProperty("base.dir", "/opt/VRTSvcs/gui");
+		ImportTypeDialogTest.commandServer();
+		Thread main = new Thread(ConfigE::createWindow); // ConfigE.main's thread, held by the modal wizard
+		main.setDaemon(true);
+		main.start();
+		final Wizard wiz = GuiDriver.window(Wizard.class);
+		onEdt(() -> wiz.getControlBar().getNextButton().doClick());
+		if (existing)
+			onEdt(() -> find(wiz, JRadioButton.class, x -> NewOrExistingConfigPanel.OPENOPTIONTEXT.equals(x.getText())).doClick());
+		onEdt(() -> wiz.getControlBar().getNextButton().doClick());
+		final JTextField field = find(wiz, JTextField.class, JTextField::isShowing);
+		onEdt(() -> {
+			field.setText(path);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+		});
+		FutureTask<String> question = GuiDriver.answer(1);
+		GuiDriver.later(() -> wiz.getControlBar().getFinishButton().doClick());
+		assertEquals(DialogBox.wordWrapText(GuiUtil.getLocalString("configwizard.shouldstart.text"), 100), question.get());
+		return GuiDriver.window(ConfigWindow.class);
+	}
+
+	@Test(timeout = 120000)
+	public void openedConfigurationIsSavedWithItsTypeAttributes() throws Exception {
+		File dir = Files.createTempDirectory("confige").toFile();
+		for (String f : new String[] {"types.cf", "main.cf"})
+			Files.copy(new File(engineData(), f).toPath(), new File(dir, f).toPath());
+		final ConfigWindow w = start(true, dir.getPath());
+		try {
+			new File(dir, "types.cf").delete(); // the editor holds the opened configuration; saving writes types.cf anew
+			assertTrue(w.saveConfiguration());
+			String types = new String(Files.readAllBytes(new File(dir, "types.cf").toPath()), "UTF-8");
+			for (String attr : new String[] {"NIC NetworkHosts -string -vector", "NotifierMngr SnmpConsoles -string -assoc",
+					"NotifierMngr SmtpRecipients -string -assoc"})
+				assertTrue(attr, types.contains("haattr -add " + attr));
+		} finally {
+			onEdt(w::dispose);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void templatesAreListedInTheEditor() throws Exception {
+		final ConfigWindow w = start(false, new File(engineData(), "types.cf").getPath());
+		try {
+			GuiDriver.later(w::loadAndShowTemplates);
+			TemplateView view = GuiDriver.window(TemplateView.class);
+			assertTrue(view.tmplmodel.contains("ProcessGroup"));
+			onEdt(view::dispose);
+		} finally {
+			onEdt(w::dispose);
+		}
+	}
+}
