@@ -6,11 +6,14 @@ import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +65,17 @@ public class QueryTest {
 		assertEquals("dbproc", String.valueOf(result.getValueAt(0, 0)));
 		assertEquals("webproc", String.valueOf(result.getValueAt(1, 0)));
 		assertEquals("Process", String.valueOf(result.getValueAt(1, 1)));
+	}
+
+	/** The criteria pane shows a whole criterion row, so its value box can be reached with the mouse. */
+	@Test
+	public void criterionRowFitsTheCriteriaPane() throws Exception {
+		ex.menu("Querymodule");
+		List<JComboBox> boxes = new ArrayList<JComboBox>();
+		combos(GuiDriver.window(QueryPanel.class), boxes);
+		JComboBox value = boxes.get(3);
+		JViewport pane = (JViewport) SwingUtilities.getAncestorOfClass(JViewport.class, value);
+		Rectangle r = SwingUtilities.convertRectangle(value.getParent(), value.getBounds(), pane);
+		assertTrue(r.x + r.width <= pane.getWidth());
 	}
 }

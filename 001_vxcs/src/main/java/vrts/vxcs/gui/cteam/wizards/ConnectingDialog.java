@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
 
 import vrts.vxcs.gui.prefs.Prefs;
 import vrts.vxcs.gui.util.DialogBox;
@@ -94,9 +95,9 @@ class ConnectingDialog extends JDialog {
 			count -= 500; 
 		    }
 			
-		    // The dialog is hidden in every case; the error is shown only when the budget ran out,
-		    // not on cancel or on connect.
-		    setVisible(false);
+		    // Hidden in every case, on the event thread, so a modal show that follows this call is
+		    // hidden too; the error is shown only when the budget ran out, not on cancel or connect.
+		    SwingUtilities.invokeLater(new Runnable() { public void run() { setVisible(false); } });
 		    if (count <= 0) {
 			int errNum = 34;
 			DialogBox.showError(getParent(), 

@@ -745,6 +745,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			// Refreshes the GCO flag and state columns, since making a GCO changes isGcoConfigured
 			// on its member clusters.
 			updateAllEntries();
+			updateControls(((JTable)scrlPane.getViewport().getView()).getSelectedRow());
         }
 		else if (theButton == viewBtn) {
             if (theButton.getActionCommand().equalsIgnoreCase("viewgco")) {

@@ -207,7 +207,7 @@ public class SorterTableModel extends DefaultTableModel implements	Comparator {
 				      tableView.setRowSelectionInterval(selectedIndex,selectedIndex );
 	           }
                // Repaints the header so the renderer can show the new sort column and direction.
-               tableView.getTableHeader().updateUI();
+               tableView.getTableHeader().repaint();
 	          }
 	    };
 	    

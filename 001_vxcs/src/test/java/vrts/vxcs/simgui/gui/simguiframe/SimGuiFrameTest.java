@@ -1,0 +1,116 @@
+package vrts.vxcs.simgui.gui.simguiframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.table.JTableHeader;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import vrts.vxcs.gui.clustermon.GuiDriver;
+import vrts.vxcs.gui.explorer.Explorer;
+import vrts.vxcs.gui.util.GuiUtil;
+import vrts.vxcs.simgui.gui.makegco.MakeGCODialog;
+import vrts.vxcs.simgui.prime.SimCluster;
+import vrts.vxcs.simgui.prime.SimPool;
+import vrts.vxcs.simgui.util.SimWrapper;
+
+/** S1 and S4: the simulator front end's cluster table, sorted by its header, and Make GCO. */
+public class SimGuiFrameTest {
+
+	SimGuiFrame frame;
+
+	/** The front end on the clusters of the pool, the first row selected. */
+	SimGuiFrame open() throws Exception {
+		GuiDriver.onEdt(() -> {
+			frame = new SimGuiFrame(new String[0]);
+			frame.updateClusList();
+			frame.clusTable.setRowSelectionInterval(0, 0);
+			frame.setVisible(true);
+		});
+		return frame;
+	}
+
+	static SimCluster cluster(String name, int port, String wacport) {
+		SimCluster c = new SimCluster(name, "" + port, wacport, "Linux");
+		c.addSystems(name + "_sys1");
+		SimPool.addClusterToPool(name, c);
+		return c;
+	}
+
+	@After
+	public void close() throws Exception {
+		if (frame != null) GuiDriver.onEdt(() -> frame.dispose());
+		SimPool.clearPool();
+	}
+
+	@Test
+	public void threeHeaderClicksSortWithoutError() throws Exception {
+		SimPool.clearPool();
+		cluster("east", 14153, "-1");
+		cluster("west", 14156, "-1");
+		final JTableHeader header = open().clusTable.getTableHeader();
+		Object first = frame.clusTable.getValueAt(0, 1);
+		for (int i = 0; i < 3; i++) {
+			GuiDriver.onEdt(() -> {
+				Rectangle r = header.getHeaderRect(1);
+				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
+			});
+			assertNotEquals(first, first = frame.clusTable.getValueAt(0, 1));
+		}
+	}
+
+	@Test
+	public void madeGcoShowsInTheSelectedClustersDetails() throws Exception {
+		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
+		File config = new File("/opt/VRTSvcs/gui/lib/config.properties");
+		byte[] saved = config.isFile() ? Files.readAllBytes(config.toPath()) : null;
+		SimPool.clearPool();
+		String[] names = new String[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				ServerSocket s = new ServerSocket(0), w = new ServerSocket(0);
+				names[i] = "s4gui" + i + "_" + s.getLocalPort();
+				String cmd = "hasim -setupclus " + names[i] + " -simport " + s.getLocalPort() + " -wacport " + w.getLocalPort() + " -sys " + names[i] + "_sys1";
+				cluster(names[i], s.getLocalPort(), "" + w.getLocalPort());
+				s.close();
+				w.close();
+				assertEquals(0, SimWrapper.execCmd(cmd, new StringBuffer(), null));
+				SimWrapper.execCmd("copy " + SimWrapper.getCopyCmdParams(names[i], "linux"), new StringBuffer(), null);
+			}
+			open();
+			GuiDriver.later(() -> frame.makeGcoBtn.doClick());
+			final MakeGCODialog dlg = GuiDriver.window(MakeGCODialog.class);
+			GuiDriver.onEdt(() -> {
+				GuiDriver.find(dlg, JComboBox.class, x -> true).setSelectedItem("s4gui");
+				JList clusters = GuiDriver.find(dlg, JList.class, x -> true);
+				AbstractButton right = GuiDriver.find(dlg, AbstractButton.class, x -> x.getIcon() != null);
+				for (int i = 0; i < 2; i++) {
+					clusters.setSelectedIndex(0);
+					right.doClick();
+				}
+			});
+			Explorer.click(dlg, GuiUtil.getLocalString("makegcodlg.okbtn.text"));
+			Explorer.answer(0);
+			for (int i = 0; i < 600 && dlg.isShowing(); i++) Thread.sleep(100);
+			GuiDriver.onEdt(() -> {});
+			assertEquals("stop", frame.startBtn.getActionCommand());
+			assertFalse(frame.delClusBtn.isEnabled());
+		} finally {
+			for (String n : names) if (n != null) SimWrapper.execCmd("hasim -deleteclus " + n, new StringBuffer(), null);
+			if (saved != null) Files.write(config.toPath(), saved);
+		}
+	}
+}
