@@ -89,6 +89,8 @@ public class ClusterLoginTest {
 		FutureTask<String> shown = answer(JOptionPane.OK_OPTION);
 		enter(l, "admin", "wrong");
 		assertEquals(refusal(), shown.get());
+		// the refusal is words under its message id header, not the bare id under resource keys
+		assertTrue(refusal(), refusal().matches("(?s)[A-Z]\\w* Error \\S+-3 \\s*\\n\\p{Upper}[^\\n]* [^\\n]*\\."));
 		assertFalse(panel.isLoggedIn());
 		assertEquals(before + 1, logLines());
 
