@@ -364,9 +364,6 @@ private boolean connAndReg() {
 	new ConnectingDialog(m_cteamWizard, m_multiConnector);
     connD.setLocationRelativeTo(m_cteamWizard);
     connD.disappearWhenConnected();
-    connD.setVisible(true);
-    // The dialog is shown a second time if the connector is still connecting after the first
-    // display returns.
     if (m_multiConnector.isConnecting()) {
 	connD.setVisible(true);
     }
