@@ -106,7 +106,6 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
         objmodel.clear();
         if (clus == null)
             return;
-        // Type 3 has no case here, so the list stays empty for it.
         switch (iObjType) {
             case 0 : // remote clusters
                     if(!m_UserPrivileges.isAdminOftheCluster())
@@ -187,6 +186,13 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
                             objmodel.addElement(r);
                     }
                     objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deleteres") );
+                    break;
+            case 3: // types
+                    if(!m_UserPrivileges.isImportTypeAllowed())
+                        return;
+                    for (Iterator i = clus.allTypesList().valueIterator(); i.hasNext();)
+                        objmodel.addElement(i.next());
+                    objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deletetype") );
                     break;
             case 4: // systems
                     if(!m_UserPrivileges.isSystemAddDelAllowed())

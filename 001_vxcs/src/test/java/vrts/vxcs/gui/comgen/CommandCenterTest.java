@@ -1,5 +1,6 @@
 package vrts.vxcs.gui.comgen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import vrts.vxcs.gui.clustermon.GuiDriver;
 
@@ -32,32 +33,54 @@ public class CommandCenterTest {
 		return f == null ? null : Explorer.find(f, ComGen.class, null);
 	}
 
-	@Test
-	public void freezeGroupIsShownThenApplied() throws Exception {
-		ex.menu("command");
-		Explorer.answer(1); // the configuration is read-only: go ahead without opening it
-		assertTrue(EngineFixture.waitFor(() -> mine() != null));
-		final ComGen comgen = mine();
-		final JTree tree = Explorer.find(comgen, JTree.class, null);
+	/** Opens the Command Center (once) and shows the panel of this command from its tree. */
+	static ComGen show(final int id) throws Exception {
+		if (mine() == null) {
+			ex.menu("command");
+			Explorer.answer(1); // the configuration is read-only: go ahead without opening it
+			assertTrue(EngineFixture.waitFor(() -> mine() != null));
+		}
+		final JTree tree = Explorer.find(mine(), JTree.class, null);
 		GuiDriver.onEdt(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
 			for (int i = 0; i < tree.getRowCount(); i++) {
 				Object o = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject();
-				if (o instanceof Cmd && ((Cmd) o).getId() == ComGen.HAGROUP_FREEZE) tree.setSelectionRow(i);
+				if (o instanceof Cmd && ((Cmd) o).getId() == id) tree.setSelectionRow(i);
 			}
 		});
+		return mine();
+	}
+
+	static void choose(final JList list, final String name) throws Exception {
+		GuiDriver.onEdt(() -> {
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (list.getModel().getElementAt(i).toString().equals(name)) list.setSelectedIndex(i);
+		});
+	}
+
+	@Test
+	public void freezeGroupIsShownThenApplied() throws Exception {
+		final ComGen comgen = show(ComGen.HAGROUP_FREEZE);
 		final FreezePanel panel = Explorer.find(comgen, FreezePanel.class, null);
 		assertTrue(panel.isShowing());
-		final JList groups = Explorer.find(panel, JList.class, null);
-		GuiDriver.onEdt(() -> {
-			for (int i = 0; i < groups.getModel().getSize(); i++)
-				if (groups.getModel().getElementAt(i).toString().equals("dbsg")) groups.setSelectedIndex(i);
-		});
+		choose(Explorer.find(panel, JList.class, null), "dbsg");
 		assertTrue(EngineFixture.waitFor(() -> textWith(comgen, "hagrp -freeze dbsg") != null));
 
 		Explorer.click(comgen, GuiUtil.getLocalString("comgen.button.apply"));
 		assertTrue(EngineFixture.waitFor(() -> "1".equals(String.valueOf(
 			ex.cluster().getGroup("dbsg").getAttr("TFrozen").getValueOfAttribute()))));
+	}
+
+	@Test
+	public void deleteTypeListsTheTypesThenDeletesOne() throws Exception {
+		final ComGen comgen = show(ComGen.HATYPE_DELETE);
+		final JList types = Explorer.find(Explorer.find(comgen, DelPanel.class, null), JList.class, null);
+		assertEquals(ex.cluster().allTypesList().count(), types.getModel().getSize());
+		choose(types, "NIC");
+		assertTrue(EngineFixture.waitFor(() -> textWith(comgen, "hatype -delete NIC") != null));
+
+		Explorer.click(comgen, GuiUtil.getLocalString("comgen.button.apply"));
+		assertTrue(EngineFixture.waitFor(() -> ex.cluster().allTypesList().get("NIC") == null));
 	}
 
 	static JTextArea textWith(java.awt.Container c, String text) {
