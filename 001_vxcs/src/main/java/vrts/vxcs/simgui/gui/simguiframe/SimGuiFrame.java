@@ -1156,17 +1156,18 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 
 
         // Check if the simulated cluster instances of this config are running. If so stop them.
-        confirmNStopInstances(clusConfigs);
+        if (!confirmNStopInstances(clusConfigs))
+            return;
 
         // This is the last statement. at end of shutdown().
         System.exit(0);
     }
 
-	private void confirmNStopInstances(Vector cnames) {
+	private boolean confirmNStopInstances(Vector cnames) {
 
 		// An empty or null list means nothing can be running, so shutdown goes straight to exit.
 		if ((cnames == null) || (cnames.size() == 0)) 
-			return;
+			return true;
 
 		// Check if any of the clusters is running.
 		int index = 0;
@@ -1182,10 +1183,10 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			// Ask the user if he/she wants to stop the running instances.
 			int ret = DialogBox.showYesNoCancel(this, GuiUtil.getLocalString("simguiframe.exit.msg"),
 					GuiUtil.getLocalString("simguiframe.exit.title"));
-			// Answer 2 skips stopping, but shutdown still calls System.exit afterwards, so the
-			// frame closes anyway; answer 1 exits and leaves the clusters running.
+			// Answer 2 (Cancel) keeps the simulator open; answer 1 exits and leaves the clusters
+			// running.
 			if (ret == 2)
-				return;
+				return false;
 			if (ret == 0) {
 				// Stop the clusters.
 				WaitDlg dlg = new WaitDlg(this, GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.title"),
@@ -1194,6 +1195,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 				dlg.setVisible(true);
 			}
 		}
+		return true;
 	}
     
     /**

@@ -3,9 +3,11 @@ package vrts.vxcs.simgui.gui.simguiframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -27,7 +29,7 @@ import vrts.vxcs.simgui.prime.SimCluster;
 import vrts.vxcs.simgui.prime.SimPool;
 import vrts.vxcs.simgui.util.SimWrapper;
 
-/** S1 and S4: the simulator front end's cluster table, sorted by its header, and Make GCO. */
+/** S1, S3 and S4: the simulator front end's cluster table, sorted by its header, closing it, and Make GCO. */
 public class SimGuiFrameTest {
 
 	SimGuiFrame frame;
@@ -69,6 +71,30 @@ public class SimGuiFrameTest {
 				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
 			});
 			assertNotEquals(first, first = frame.clusTable.getValueAt(0, 1));
+		}
+	}
+
+	@Test
+	public void cancelOnCloseLeavesSimulatorAndClusterRunning() throws Exception {
+		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
+		SimPool.clearPool();
+		ServerSocket s = new ServerSocket(0);
+		String name = "s3gui_" + s.getLocalPort();
+		SimCluster c = cluster(name, s.getLocalPort(), "-1");
+		s.close();
+		try {
+			assertEquals(0, SimWrapper.execCmd("hasim -setupclus " + name + " -simport " + c.getSimPort() + " -sys " + name + "_sys1", new StringBuffer(), null));
+			SimWrapper.execCmd("copy " + SimWrapper.getCopyCmdParams(name, "linux"), new StringBuffer(), null);
+			c.start();
+			open();
+			GuiDriver.later(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+			Explorer.answer(2);
+			GuiDriver.onEdt(() -> {});
+			assertTrue(frame.isDisplayable());
+			c.checkStatus();
+			assertEquals(1, c.getState());
+		} finally {
+			SimWrapper.execCmd("hasim -deleteclus " + name, new StringBuffer(), null);
 		}
 	}
 
