@@ -73,6 +73,12 @@ for f in "$STUBS"/agents/*/actions/*; do
 	install -D -m 755 "$f" "/opt/VRTSvcs/bin/${f#$STUBS/agents/}"
 done
 
+# The sign-in library stand-in, where vrts.vss.sdk.at.lib.core.Authenticator looks by default,
+# and the accounts (user@domain password) its broker signs in
+mkdir -p /opt/VRTSat/lib
+install -m 755 "$REPO/target/native/libAtWrapper.so" /opt/VRTSat/lib/
+install -m 644 "$STUBS/data/at/accounts" /opt/VRTSat/accounts
+
 # Agent logs that hamsg reads (the engine stand-in's default log directory)
 mkdir -p /var/VRTSvcs/log
 

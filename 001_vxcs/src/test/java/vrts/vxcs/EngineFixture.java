@@ -44,15 +44,25 @@ public class EngineFixture {
 
 	/** Logs in; returns the handler, logged in or not. */
 	public ClusterUpdateHandler login(String user, String password) {
+		return login(user, password, null);
+	}
+
+	/** Logs in, as user@domain on a secure engine; returns the handler, logged in or not. */
+	public ClusterUpdateHandler login(String user, String password, String domain) {
 		ClusterUpdateHandler cuh = new ClusterUpdateHandler("demo" + (clients++), "localhost", port);
 		cuh.startIPM();
-		cuh.getIpmChannel().login(user, password, false);
+		cuh.getIpmChannel().login(user, password, domain, false);
 		return cuh;
 	}
 
 	/** Logs in as the sample's administrator and waits for the whole snapshot. */
 	public ClusterUpdateHandler loginAndSnapshot() throws InterruptedException {
-		ClusterUpdateHandler cuh = login("admin", "password");
+		return loginAndSnapshot(null);
+	}
+
+	/** The same in the given domain, on a secure engine. */
+	public ClusterUpdateHandler loginAndSnapshot(String domain) throws InterruptedException {
+		ClusterUpdateHandler cuh = login("admin", "password", domain);
 		cuh.registerAll();
 		Cluster c = cuh.getCluster();
 		for (int i = 0; i < 200 && (c.getResource("dbproc") == null || c.getResource("webproc") == null); i++) Thread.sleep(100);

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import vrts.vxcs.ipm.ipm.MsgHdr;
@@ -74,6 +75,12 @@ public class CmdServer {
 				case 8201:	// end of stdin
 				case 8215:	// stdin: commands run with empty stdin
 					break;
+				case 3137: {	// server info: an engine 5.0 with security off, so the client goes on plainly on this socket
+					VList info = reply(3330, 5, 0, 0, 11);
+					info.setElementAt(new VElem(Arrays.copyOf(info.header(), MsgHdr.POST_1_0_LENGTH)), 0); // the client reads word 8
+					io.sendVList(info);
+					break;
+				}
 				case 8213:	// slave start
 					io.sendVList(reply(8210));
 					break;

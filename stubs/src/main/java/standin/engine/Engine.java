@@ -4,18 +4,23 @@
  * VElem, MsgHdr): server info, login against the configured users, registration snapshots, ha
  * commands applied to a Model, shell commands, keepalive and log records.
  *
- * Usage: java -cp <cp> [-Dvcs.log=<dir>] [-Dsim.dir=<dir>] standin.engine.Engine <port> <confdir>
+ * Usage: java -cp <cp> [-Dvcs.log=<dir>] [-Dsim.dir=<dir>] [-Dvcs.secure=true] standin.engine.Engine <port> <confdir>
  * <confdir>/types.cf and <confdir>/main.cf hold ha command lines; haconf -dump writes them back.
+ * vcs.secure=true: security on; a client signs in with the sign-in library's credential handshake
+ * instead of a user/password login.
  */
 package standin.engine;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -47,6 +52,7 @@ public class Engine {
 	final List logCache = new ArrayList();
 	final List pendingLogs = new ArrayList();
 	boolean builtins;
+	final boolean secure;
 
 	public static void main(String[] args) throws Exception {
 		if (args.length != 2) {
@@ -66,6 +72,7 @@ public class Engine {
 	/** Loads the configuration; the ha lines become messages through the client's own command code. */
 	public Engine(File confDir, int port) throws IOException {
 		this.confDir = confDir;
+		secure = Boolean.getBoolean("vcs.secure");
 		logDir = new File(System.getProperty("vcs.log", "/var/VRTSvcs/log"));
 		logDir.mkdirs();
 		cmds = new HACmdImpl(new ClusterUpdateHandler("standin-engine-" + port, "localhost", port).getIpmChannel());
@@ -210,6 +217,14 @@ public class Engine {
 		return "User " + user + " does not have privileges for this operation";
 	}
 
+	static String hostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+			return "localhost";
+		}
+	}
+
 	// ---------------------------------------------------------------- commands run on this machine
 
 	static String run(List cmd, int[] rc) {
@@ -281,6 +296,29 @@ public class Engine {
 			send(Model.msg(code, 0, seq, elems == null ? null : Arrays.asList(elems)));
 		}
 
+		/**
+		 * The sign-in handshake on the raw socket: a length and the client's credential (user, domain,
+		 * domain type, issuer, tab-separated) makes user@domain the session's user and gets this
+		 * engine's credential back; anything else gets length 0 and the connection closes.
+		 */
+		void handshake() throws IOException {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			int n = in.readInt();
+			byte[] b = new byte[n > 0 && n <= 65536 ? n : 0];
+			in.readFully(b);
+			String[] f = new String(b, "UTF-8").split("\t", -1);
+			boolean ok = f.length == 4 && f[0].length() > 0 && f[1].length() > 0 && f[2].length() > 0 && f[3].length() > 0;
+			byte[] c = (ok ? "engine\t" + hostName() + "\tvx\t" + hostName() : "").getBytes("UTF-8");
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			out.writeInt(c.length);
+			out.write(c);
+			out.flush();
+			if (!ok) throw new IOException("not a credential"); // run() closes the connection
+			user = f[0] + "@" + f[1];
+			log("INFO", 50129, "User " + user + " logged in");
+			flushLogs();
+		}
+
 		public void run() {
 			try {
 				while (true) {
@@ -302,7 +340,11 @@ public class Engine {
 			int[] hdr = v.header();
 			int code = MsgHdr.getMessage(hdr), seq = MsgHdr.getSequence(hdr);
 			List a = payload(v);
-			if (code == 3137) {
+			if (code == 3137 && secure) {
+				// security on: the broker host, domain type and encrypt type, then the sign-in handshake
+				reply(MsgHdr.CMD_SUCCESS_INFO, seq, new Object[] {Integer.valueOf(5), Integer.valueOf(0), Integer.valueOf(1), hostName(), "unixpwd", Integer.valueOf(0)});
+				handshake();
+			} else if (code == 3137) {
 				reply(MsgHdr.CMD_SUCCESS_INFO, seq, new Object[] {Integer.valueOf(5), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(11)});
 			} else if (code == MsgHdr.CLUSTER_LOGIN) {
 				boolean ok = a.size() == 2 && validUser((String)a.get(0), (String)a.get(1));
@@ -310,7 +352,7 @@ public class Engine {
 				reply(ok ? MsgHdr.CLUSTER_LOGIN_SUCCESS : MsgHdr.CLUSTER_LOGIN_FAILED, seq, null);
 				log(ok ? "INFO" : "WARNING", 50129, "User " + a.get(0) + (ok ? " logged in" : " failed to log in"));
 				flushLogs();
-			} else if (user == null) {
+			} else if (user == null || code == 3138) { // 3138: is the user this machine's root? Never here
 				reply(MsgHdr.CMD_ERROR_NOINFO, seq, null);
 			} else if (code == MsgHdr.CLUSTER_VALUE) {
 				synchronized (Engine.this) {
