@@ -205,6 +205,8 @@ public class VCSGuiCmd {
 		// The connection panel is shown first only when the channel is not yet connected.
 		if(!clusHandler.getIpmChannel().isConnected())
 			clogin.showConnectionPanel();
+		else
+			clogin.showLoginPanel();
 		clogin.setVisible(true);
 	}
     }

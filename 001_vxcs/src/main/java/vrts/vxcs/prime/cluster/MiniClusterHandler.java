@@ -1479,7 +1479,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 		// handler reuse them.
 		if(null == m_UserPrivileges){
 		    m_UserPrivileges = new UserPrivileges(cluster, getCurrentUser());
-        	if( isVSSEnabled )
+        	if( !isVSSEnabled )
 				m_UserPrivileges.setPowerUser(ipmChannel.security.isPowerUser());
 		}
 		return m_UserPrivileges;
