@@ -7,19 +7,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import vrts.vxcs.EngineFixture;
 import vrts.vxcs.gui.clustermon.ClusterLogin;
+import vrts.vxcs.gui.clustermon.CredInfoDialog;
 import vrts.vxcs.gui.explorer.ExplrPanel;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 
-/** VCSGuiCmd: usage, a direct login with -user/-pass, the login dialog without them, a cluster name already saved. */
+/** VCSGuiCmd: usage, a direct login with -user/-pass, the login dialog without them (with a domain on a secure engine), a cluster name already saved. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VCSGuiCmdTest {
 
 	static EngineFixture engine;
@@ -98,5 +103,31 @@ public class VCSGuiCmdTest {
 		later(() -> pass.postActionEvent());
 		assertTrue(EngineFixture.waitFor(() -> explorers() == before + 1));
 		assertEquals(String.valueOf(port), ClusterPrefs.getPrefs().getClusterPref("cmdasks", "ipm.port.1"));
+	}
+
+	/** Runs first: with Swing not yet loaded, as in a new VCSGuiCmd process, the channel is connected before the dialog is built. */
+	@Test
+	public void aSecureEngineMakesTheLoginDialogAskForTheDomain() throws Exception {
+		System.setProperty("vcs.secure", "true");
+		final String securePort = String.valueOf(new EngineFixture().port);
+		System.setProperty("vcs.secure", "false");
+		int before = explorers();
+		Thread t = new Thread(() -> new VCSGuiCmd(new String[] {"-clus", "cmdsecure", "-host", "localhost", "-port", securePort}));
+		t.setDaemon(true);
+		t.start();
+		final ClusterLogin l = window(ClusterLogin.class);
+		final JPasswordField pass = find(l, JPasswordField.class, x -> true);
+		final JTextField user = find(l, JTextField.class, x -> !(x instanceof JPasswordField));
+		final JTextField domain = find(l, JTextField.class, x -> x != user && !(x instanceof JPasswordField));
+		assertTrue(EngineFixture.waitFor(() -> domain.isShowing()));
+		onEdt(() -> {
+			user.setText("admin");
+			pass.setText("password");
+			domain.setText("demo.local");
+		});
+		later(() -> pass.postActionEvent());
+		final JButton ok = find(window(CredInfoDialog.class), JButton.class, x -> "OK".equals(x.getText()));
+		later(() -> ok.doClick());
+		assertTrue(EngineFixture.waitFor(() -> explorers() == before + 1));
 	}
 }

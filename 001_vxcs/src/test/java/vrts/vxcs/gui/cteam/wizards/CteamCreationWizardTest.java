@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 
@@ -48,9 +49,10 @@ public class CteamCreationWizardTest {
 		return cuh;
 	}
 
-	/** As NewClusterPage.actOnNext: connection details, connect, the engine's own cluster name. */
-	static String connect(MultiIpmConnector mic, EngineFixture e) throws Exception {
-		mic.addConnectionDetails(new String[] {MultiIpmConnector.DUMMYCLUSTERNAME, "localhost", String.valueOf(e.port), "admin", "password"});
+	/** As NewClusterPage.actOnNext: connection details (a secure engine's with the domain), connect, the engine's own cluster name. */
+	static String connect(MultiIpmConnector mic, EngineFixture e, String... domain) throws Exception {
+		mic.addConnectionDetails(Stream.concat(Stream.of(MultiIpmConnector.DUMMYCLUSTERNAME, "localhost", String.valueOf(e.port), "admin", "password"),
+			Stream.of(domain)).toArray(String[]::new));
 		mic.connect(MultiIpmConnector.DUMMYCLUSTERNAME);
 		EngineFixture.waitFor(() -> !mic.isConnecting());
 		assertEquals(null, mic.getClusterIPMErrorString(mic.lastConnectedCluster()));
@@ -113,6 +115,16 @@ public class CteamCreationWizardTest {
 		EngineFixture.waitFor(() -> s.getHeartbeat(MultiIpmConnector.ICMP) != null);
 		assertEquals(null, s.getRCluster("north"));
 		assertTrue(s.getHeartbeat(MultiIpmConnector.ICMP).getClusterList().isEmpty());
+		wiz.quitAction();
+	}
+
+	@Test
+	public void secureClusterConnectsToSecureRemoteClusterWithDomain() throws Exception {
+		System.setProperty("vcs.secure", "true");
+		EngineFixture local = new EngineFixture(), remote = new EngineFixture();
+		System.setProperty("vcs.secure", "false");
+		CteamCreationWizard wiz = new CteamCreationWizard(local.loginAndSnapshot("demo.local").getCluster(), new JFrame(), null);
+		assertEquals("demo", connect(wiz.multiConnector, remote, "demo.local"));
 		wiz.quitAction();
 	}
 
