@@ -11,7 +11,6 @@
 #include <dirent.h>
 #include <errno.h>
 #include <netinet/in.h>
-#include <poll.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -142,27 +141,24 @@ static int account(const char *who, const char *password)
     return ok;
 }
 
-/* Sends or receives (dir POLLOUT or POLLIN) up to n bytes, waiting out EINTR and a
- * non-blocking socket; the count (0 = end of stream), -1 on an error (errno) */
-static ssize_t io(int fd, char *b, size_t n, short dir)
+/* Sends (out 1) or receives up to n bytes, again after EINTR; the count (0 = end of stream),
+ * -1 on an error (errno) */
+static ssize_t io(int fd, char *b, size_t n, int out)
 {
-    for (;;) {
-        struct pollfd p = { fd, dir, 0 };
-        ssize_t k = dir == POLLOUT ? send(fd, b, n, MSG_NOSIGNAL) : recv(fd, b, n, 0);
-        if (k >= 0 || (errno != EINTR && errno != EAGAIN && errno != EWOULDBLOCK))
-            return k;
-        if (errno != EINTR)
-            poll(&p, 1, -1);
-    }
+    ssize_t k;
+    do
+        k = out ? send(fd, b, n, MSG_NOSIGNAL) : recv(fd, b, n, 0);
+    while (k < 0 && errno == EINTR);
+    return k;
 }
 
 /* Sends or receives exactly n bytes; 1, 0 at end of stream, -errno on an error */
-static int all(int fd, char *b, size_t n, short dir)
+static int all(int fd, char *b, size_t n, int out)
 {
     ssize_t k;
     for (; n > 0; b += k, n -= k)
-        if ((k = io(fd, b, n, dir)) <= 0)
-            return k == 0 ? (dir == POLLIN ? 0 : -EPIPE) : -errno;
+        if ((k = io(fd, b, n, out)) <= 0)
+            return k == 0 ? (out ? -EPIPE : 0) : -errno;
     return 1;
 }
 
@@ -282,15 +278,15 @@ JNIEXPORT jobject FN(atSecConnConnect)(JNIEnv *env, jobject self, jint fd, jstri
         return NULL;
     }
     len[0] = (char) (n >> 24), len[1] = (char) (n >> 16), len[2] = (char) (n >> 8), len[3] = (char) n;
-    if ((r = all(fd, len, 4, POLLOUT)) > 0)
-        r = all(fd, s, n, POLLOUT);
+    if ((r = all(fd, len, 4, 1)) > 0)
+        r = all(fd, s, n, 1);
     free(s);
-    if (r > 0 && (r = all(fd, len, 4, POLLIN)) > 0) {
+    if (r > 0 && (r = all(fd, len, 4, 0)) > 0) {
         n = (jsize) ((unsigned) (unsigned char) len[0] << 24 | (unsigned char) len[1] << 16
                      | (unsigned char) len[2] << 8 | (unsigned char) len[3]);
         if (n <= 0 || n > 65536 || (peer = malloc(n)) == NULL)
             return NULL;
-        if ((r = all(fd, peer, n, POLLIN)) > 0)
+        if ((r = all(fd, peer, n, 0)) > 0)
             info = make(env, PKG "AtConnectionInfo", "(J" STR "Z)V", (jlong) fd, text(env, peer, n), JNI_TRUE);
         free(peer);
     }
@@ -308,7 +304,7 @@ JNIEXPORT jint FN(atSecConnWrite)(JNIEnv *env, jobject self, jlong handle, jbyte
         return -1;
     }
     (*env)->GetByteArrayRegion(env, msg, 0, length, (jbyte *) b);
-    r = all((int) handle, b, length, POLLOUT);
+    r = all((int) handle, b, length, 1);
     free(b);
     if (r < 0)
         fail(env, 6006, "secure write", -r);
@@ -325,7 +321,7 @@ JNIEXPORT jbyteArray FN(atSecConnRead)(JNIEnv *env, jobject self, jlong handle, 
         fail(env, 6002, "Invalid read length", 0);
         return NULL;
     }
-    if ((k = io((int) handle, b, length, POLLIN)) <= 0)
+    if ((k = io((int) handle, b, length, 0)) <= 0)
         fail(env, 6006, "secure read", k == 0 ? 0 : errno);
     else if ((out = (*env)->NewByteArray(env, (jsize) k)) != NULL)
         (*env)->SetByteArrayRegion(env, out, 0, (jsize) k, (const jbyte *) b);
