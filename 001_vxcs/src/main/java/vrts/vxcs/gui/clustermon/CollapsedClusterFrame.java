@@ -611,8 +611,10 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         panelVector.add(k, obj);
 	panelContainer.removeAll();
 	panelContainer.add(titlePanel1);
-	for(int l = 0; l < panelVector.size(); l++)
+	for(int l = 0; l < panelVector.size(); l++) {
 	  panelContainer.add((ClusterPanel)panelVector.elementAt(l));
+	  ((AbstractClusterPanel)panelVector.elementAt(l)).setScrollPosition(((Integer)breakVector.get(l)).intValue());
+	}
 	setSelectedPanel((AbstractClusterPanel)panelVector.elementAt(k));
         panelContainer.updateUI();
     }
@@ -778,7 +780,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 
     public void showFrame() {
 	// An enabled expand button means the collapsed view is current.
-	if(expandButton.isEnabled()) {
+	if(expandButton.isEnabled() || expandedClusterFrame == null) {
 	  setVisible(true);
 	  setState(0);
 	} else {
@@ -889,6 +891,8 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         abstractclusterpanel.deselectPanel();
 	panelContainer.remove(abstractclusterpanel);
 	panelVector.remove(abstractclusterpanel);
+	if(savei >= panelVector.size())
+	  savei = 0;
         if(!panelVector.isEmpty())
 	  setSelectedPanel((AbstractClusterPanel)panelVector.get(0));
         else
