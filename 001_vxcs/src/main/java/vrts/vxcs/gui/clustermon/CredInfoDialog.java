@@ -60,9 +60,8 @@ public class CredInfoDialog extends JDialog {
   public static short YES = 0;
   public static short NO  = 1;
   /**
-   * Shared by every instance and never reset before a dialog is shown, so showDialog returns -1
-   * only until the first button press; closing with the window button later returns the previous
-   * answer.
+   * Shared by every instance and reset by showDialog before each dialog is shown, so closing with
+   * the window button returns -1.
    */
   private static short choice = -1;
   private   JTextArea domainField = new JTextArea();
@@ -96,8 +95,8 @@ public class CredInfoDialog extends JDialog {
   private String firstText="";
   private String titleText="";
   /**
-   * Width 250 with height 0 is the preferred size of every value area; pack and the BorderLayout
-   * centre stretch the height.
+   * Width 250 with height 0 is the initial preferred size of every value area; setData fits the
+   * height to the wrapped text.
    */
   private static Dimension d = new Dimension(250,0);
   
@@ -290,6 +289,16 @@ public class CredInfoDialog extends JDialog {
     domainField.setToolTipText(domain);
     dtField.setToolTipText(dt);
     issuedField.setToolTipText(issued);
+    fitHeight(nameField);
+    fitHeight(domainField);
+    fitHeight(dtField);
+    fitHeight(issuedField);
+  }
+
+  private void fitHeight(JTextArea ta) {
+    ta.setPreferredSize(null);
+    ta.setSize(d.width, Short.MAX_VALUE);
+    ta.setPreferredSize(new Dimension(d.width, ta.getPreferredSize().height));
   }
   
   
@@ -325,6 +334,7 @@ public class CredInfoDialog extends JDialog {
     //Center it on the screen
     GuiUtil.centerOnScreen(cid);
     // The dialog is modal, so this blocks until a button hides it; choice is read only after that.
+    choice = -1;
     cid.setVisible(true);
     return choice;
     
