@@ -29,6 +29,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -365,7 +366,7 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 			public void itemStateChanged(ItemEvent evt) {
 				String tmp="";
 				int selIndex=m_cb_objnames.getSelectedIndex();
-				if (selIndex == -1)
+				if (selIndex == -1 && m_cb_objnames.getSelectedItem() == null)
 					return;
 				// Index 0 is always the localized "all" entry added first by fillObjectNames.
 				if (selIndex == 0)   // all components are required
@@ -770,6 +771,8 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 		// The fetch runs off the event thread while the modal wait dialog below blocks this call
 		// until WaitThread sees m_ExecutingCmd cleared, so the table is filled only after the
 		// fetch thread finishes or the user cancels.
+		m_ExecutingCmd = true;
+		m_CancelClicked = false;
 		t.start();
 
     	// show wait dialog
@@ -828,11 +831,8 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 
 		public void run()
 		{
-			// The flags are set here rather than before the fetch starts, so a fetch that finishes
-			// before this thread runs has its cleared flag overwritten and the dialog stays up
-			// until the user cancels.
-			m_ExecutingCmd = true;
-			m_CancelClicked = false;
+			// The flags are set in getLogs before the fetch starts, so a fetch that finishes
+			// before this thread runs still ends the loop at once.
 			// Polls every 100 ms; the loop ends when the fetch thread finishes or the dialog's
 			// Cancel or close sets the flag to false.
 			while(m_ExecutingCmd)
@@ -850,8 +850,14 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 
 		public void hideLoadDlg()
 		{
+			// Hidden on the event thread, so after getLogs has shown the modal dialog even when
+			// the fetch ended before that.
 			if (m_waitDlg != null)
-				m_waitDlg.setVisible(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_waitDlg.setVisible(false);
+					}
+				});
 		}
 	}
 
