@@ -325,11 +325,11 @@ public class AlertLogPopupDlg
 		     ("dlgbox.alertlogpopupdlg.reachedbeg.title"));
 		if (selcn == 0) {
 		    // Wraps to the last row, then walks backward past rows that fillComponents rejects;
-		    // this never ends if no row is accepted.
+		    // the walk stops at the first row if no row is accepted.
 		    m_table.getSelectionModel().setSelectionInterval(idx, nRows);
 		    int i = nRows;
 		    for ( ; ; ) {
-			if (!fillComponents()) {
+			if (!fillComponents() && i > 0) {
 			    m_table.getSelectionModel().setSelectionInterval(i, i - 1);
 			    i--;
 			} else {
