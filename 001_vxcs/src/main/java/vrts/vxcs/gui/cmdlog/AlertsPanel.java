@@ -476,7 +476,8 @@ public class AlertsPanel extends JPanel implements IUpdatePrefs,Observer
         if(resname != null && resname.length() > 0)
             command +=  " " + resname;
 
-        command +=  " " + alertlog.getObjectName() +  " -notes " + "\"" + notes + "\"";
+        // Form feeds, not quotes, keep the notes one argument whatever quotes they hold.
+        command +=  " " + alertlog.getObjectName() +  " -notes " + "\f" + notes + "\f";
         new Thread()
         {
             public void run()
