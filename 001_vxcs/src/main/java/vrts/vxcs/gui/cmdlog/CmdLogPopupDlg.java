@@ -302,14 +302,14 @@ implements ActionListener
 			case 1:	// failure
 				m_statusLabel.setText(GuiUtil.getLocalString("cmdlog.cmd.status.fail"));
 
-				// StringTokenizer treats each character of "||==>>" as its own delimiter, not the
-				// whole string. Any '|', '=' or '>' ends a token, so a command containing '=' is
-				// cut there. nextToken throws NoSuchElementException if the text has fewer than
-				// two tokens.
-				StringTokenizer st = new StringTokenizer(command, "||==>>");
+				// The whole string "||==>>" separates the command from the error text. Without it,
+				// the entire entry is shown as the command and the error text is empty.
+				int failIndex = command.indexOf("||==>>");
+				String failCmd = (failIndex == -1) ? command : command.substring(0, failIndex);
+				String failErr = (failIndex == -1) ? "" : command.substring(failIndex + "||==>>".length());
 				
-				m_command.setText(st.nextToken().trim());
-				m_error.setText(GuiUtil.parseForTabs(st.nextToken().trim()));
+				m_command.setText(failCmd.trim());
+				m_error.setText(GuiUtil.parseForTabs(failErr.trim()));
 				m_error.setCaretPosition(0);
 				m_errorPanel.setVisible(true);
 				errorIcon.setIcon(IconTable.getIconTable().getImageIcon("tag_b_big"));
@@ -411,9 +411,9 @@ implements ActionListener
 						m_table.getSelectionModel().setSelectionInterval(0, row);
 						int rowTmp = row;
 						// Starting at the last row, this steps upward until a row fills, skipping
-						// rows with a null command. If no row in the table fills, rowTmp keeps
-						// decreasing below zero.
-						while(!fillComponents())
+						// rows with a null command. If no row in the table fills, it stops at the
+						// first row.
+						while(!fillComponents() && rowTmp > 0)
 						{	// we have found an illegal entry in our travels
 							--rowTmp;		//keep back tracking
 							m_table.getSelectionModel().setSelectionInterval(rowTmp+1, rowTmp);
