@@ -83,18 +83,24 @@ public class EventTableCellTextAreaRenderer extends JTextArea implements TableCe
 					background = darkBg;
 			}
 
-			super.setBackground(background);
+			if (isSelected) {
+				super.setForeground(table.getSelectionForeground());
+				super.setBackground(table.getSelectionBackground());
+			} else {
+				super.setForeground(table.getForeground());
+				super.setBackground(background);
+			}
 		}
 
-	    // A null table reaches here and throws NullPointerException, even though the block above
-	    // checks for null.
-	    setFont(table.getFont());
+	    // A null table keeps the current font, as the block above also skips it.
+	    if (table != null)
+	        setFont(table.getFont());
 
         if (hasFocus) {
             setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
             // Focus colours only apply to editable cells; other focused cells only get the
             // highlight border.
-            if (table.isCellEditable(row, column)) {
+            if (table != null && table.isCellEditable(row, column)) {
                 super.setForeground(UIManager.getColor("Table.focusCellForeground"));
                 super.setBackground(UIManager.getColor("Table.focusCellBackground"));
             }
