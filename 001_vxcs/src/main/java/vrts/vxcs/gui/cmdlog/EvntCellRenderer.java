@@ -95,7 +95,8 @@ class EvntCellRenderer extends DefaultTableCellRenderer
 				current = tagEicon;
 		}
 		Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		comp.setFont(table.getFont());
+		if (table != null)
+			comp.setFont(table.getFont());
 		return comp;
 	}
 
