@@ -59,6 +59,10 @@ public class CmdDisplayPanel extends JPanel
         menu.add( item );
         m_TextArea.addMouseListener(new MouseAdapter()
         {//mouseReleased
+            public void mousePressed(MouseEvent e)
+            {
+                mouseReleased(e);
+            }
             public void mouseReleased(MouseEvent e)
             {
                 if(e.isPopupTrigger())
