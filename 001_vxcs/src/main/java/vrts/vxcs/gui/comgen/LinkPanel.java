@@ -118,8 +118,8 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
             // get user privileges from the cluster's updater
             m_UserPrivileges = ClusterPool.getPool().getClusterUpdaterFor(m_Cluster).getPrivileges();
         }
-        // m_Cluster is read here even when comGen was null and m_Cluster is still null.
-        String verStr = m_Cluster.getClusterVersionNo();
+        // Without a cluster there is no version, so the new dependency options stay off.
+        String verStr = (null != m_Cluster) ? m_Cluster.getClusterVersionNo() : null;
         // The version is compared as a string, lexicographically, so "117" and "2" both count as
         // new, while "1000" counts as old. A null version leaves the new dependency options off.
         if (null != verStr && verStr.compareTo("117") >= 0) {
