@@ -1671,12 +1671,12 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		// early returns or because clearCommand or refreshView reset the array.
 		if (m_BuiltCommands != null && m_BuiltCommands.length != 0) {
 			// replace the -ignoreparent option by a trailing " 1"
-			if ((currentId == 69 || currentId == 70 ) && isIgnoreParent) {
+			if ((currentId == 69 || currentId == 70 ) && isIgnoreParent && m_BuiltCommands[0].indexOf("-ignoreparent") >= 0) {
 				String strTemp = m_BuiltCommands[0];
 				// Cuts out "-ignoreparent" plus the one space after it (13 characters + 1 = 14)
 				// and appends " 1". For "hares -offline -ignoreparent r1 -sys s1" this gives
 				// "hares -offline r1 -sys s1 1". It edits m_BuiltCommands[0] in place, so a second
-				// call on the same array finds no "-ignoreparent" and indexOf returns -1.
+				// call on the same array finds no "-ignoreparent" and leaves the command as is.
 				strTemp = strTemp.substring(0, strTemp.indexOf("-ignoreparent"))
 										+ strTemp.substring(strTemp.indexOf("-ignoreparent")+14, strTemp.length()) +" 1";
 				m_BuiltCommands[0] = strTemp;
