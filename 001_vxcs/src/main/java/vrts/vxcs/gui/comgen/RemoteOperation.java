@@ -357,7 +357,11 @@ public class RemoteOperation extends JDialog {
 				}
 				clusterCombo.addItem(name);
 			}
-			// If every entry was skipped, the combo is empty here and setSelectedIndex(0) throws.
+			// If every entry was skipped, the same error is shown instead of the dialog.
+			if (clusterCombo.getItemCount() == 0) {
+				DialogBox.showError(expanel, GuiUtil.getErrorString("86"), GuiUtil.getLocalString("remoteoperations.noremoteclus.error"));
+				return;
+			}
 			clusterCombo.setSelectedIndex(0);
 			pack();
 			setVisible(true);
