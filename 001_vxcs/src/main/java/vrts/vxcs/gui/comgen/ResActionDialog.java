@@ -31,6 +31,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 
@@ -95,6 +96,11 @@ public class ResActionDialog extends JDialog implements Observer{
         addObserverToCluster();
 		pack();
 		Prefs.getPrefs().register(this);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent we) {
+				clean();
+			}
+		});
 	}
    public ActionListener getActionForCancel( ){
 	   return new CancelAction( );
@@ -491,7 +497,9 @@ public class ResActionDialog extends JDialog implements Observer{
 		try {
 			// The returned id is what update() matches against the tags in the command log. If
 			// sending throws, m_cmd_id keeps its old value and the wait dialog still shows until
-			// it times out.
+			// it times out. The flag is set before sending, so a result that comes before the wait
+			// thread runs still ends the wait.
+			m_ExecutingCmd = true;
 			m_cmd_id = m_ClusterUpdater.sendHaCmd(cmd_str);
 			if(PseudoLogger.isDebug())
 				System.out.println("m_cmd_id="+m_cmd_id);
@@ -655,12 +663,11 @@ public class ResActionDialog extends JDialog implements Observer{
 		}
 
 		/**
-		 * Sets the shared flag before polling; update() or the wait dialog's cancel clears it,
-		 * which ends the loop early. The flag is a plain field shared across threads, so any
+		 * Polls the shared flag that okClicked sets; update() or the wait dialog's cancel clears
+		 * it, which ends the loop early. The flag is a plain field shared across threads, so any
 		 * change must keep the writes from update() and the cancel handlers.
 		 */
 		public void run() {
-			m_ExecutingCmd = true;
 			int waittime = m_timeout;
 			// keep waiting until the command completes or the time runs out
 			int sleepgap = 500;
@@ -692,9 +699,13 @@ public class ResActionDialog extends JDialog implements Observer{
 		}
 
 		public void hideLoadDlg() {
-			// hide loading dialog
+			// hide loading dialog, on the event thread, so after showWaitDialog has shown it
 			if(m_waitDlg != null) {
-				m_waitDlg.setVisible(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_waitDlg.setVisible(false);
+					}
+				});
 			}
 		}
 	}
