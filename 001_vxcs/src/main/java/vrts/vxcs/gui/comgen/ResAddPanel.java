@@ -889,9 +889,8 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
         for (int i = 0; i < attrNames.length; i++) { //foreach attribute
             Attribute oattr = resDefAttrList.get((String)attrNames[
                                                          i]);
-            // An ArgList name that has no resource-default attribute keeps null type, dimension
-            // and value. setAttributeNames calls trim on every value, so such a null would throw
-            // there.
+            // An ArgList name that has no resource-default attribute (a static one) keeps null
+            // type, dimension and value, and setAttributeNames leaves it out of the table.
             if (oattr == null)
                 continue;
             else {
@@ -1159,6 +1158,9 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
             // Rows with a non-blank value keep their order and come first. The blank ones follow
             // in their original order.
             for (int i = 0; i < attrNames.length; i++) {
+                if (attrValues[i] == null)
+                    // no resource attribute to set
+                    continue;
                 if ((attrValues[i].trim().length() == 0))
                     // attributes without a value are added later
                     nullIndices.addElement(new Integer(i));
