@@ -223,8 +223,8 @@ public class AdvancedHBPanel extends JPanel implements IUpdatePrefs
 					{
                          
                           // The argument check is skipped when showDialog found the Arguments
-                          // attribute localizable; m_langcheck is never set back to true, so it
-                          // stays off for later calls.
+                          // attribute localizable; showDialog sets m_langcheck back to true on
+                          // each call.
                           if(m_langcheck && vectorTableModel != null)
                           {
                                Vector v = vectorTableModel.getVector();
@@ -242,7 +242,6 @@ public class AdvancedHBPanel extends JPanel implements IUpdatePrefs
 
                                 }
                           }
-						okpressed = true;
 						// Commits any cell still being edited so its text reaches the vector that
 						// showDialog returns.
 						stopCellEditing();
@@ -254,6 +253,7 @@ public class AdvancedHBPanel extends JPanel implements IUpdatePrefs
 						retvals[INDX_CLEAN_TO] = Integer.parseInt(cleanField.getText());						
 						retvals[INDX_START_TO] = Integer.parseInt(startField.getText());	
 						retvals[INDX_STOP_TO] = Integer.parseInt(stopField.getText());
+						okpressed = true;
 					
 						if(dialog != null)
 							dialog.setVisible(false);
@@ -458,6 +458,7 @@ public class AdvancedHBPanel extends JPanel implements IUpdatePrefs
                 vectorTableModel.setVectorValues(argsvec);
 				editTable.validate();
                 
+                m_langcheck = true;
                 if(parent.clus.isNonEnglishSupported())
                 {
                     Heartbeat hb = null;
