@@ -554,6 +554,11 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 	public void cleaningUp() {
 		// Unregistering from preferences stops updateIconFontSize calls after the view is closed.
 		Prefs.getPrefs().unregister(this);
+		Integer[] type = new Integer[3];
+		type[0] = ClusterUpdateHandler.CLUSTER_ADD_RCLUSTER;
+		type[1] = ClusterUpdateHandler.RCLUSTER_MODIFY_ATTRIBUTE;
+		type[2] = ClusterUpdateHandler.CLUSTER_DELETE_RCLUSTER;
+		m_ClusterUpdater.deleteObserver(type, this);
 		if (localClusNode != null)
 			localClusNode.cleaningUp();
 		rclusMap.clear();
