@@ -249,10 +249,10 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
                     }
 
                 }
-                // An empty candidate map ends the whole fill, so groups later in the iteration get
-                // no row.
+                // An empty candidate map skips only this group, so groups later in the iteration
+                // still get rows.
                 if(clustersTreeMap.size() == 0 )
-                    return;
+                    continue;
 
                 // get the values as vector
                 Vector clustersList =  new Vector(clustersTreeMap.values());
@@ -333,8 +333,11 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
         if (m_isFDALert)
         {
             // Remove the 3rd column (index 2)
-            TableColumn rem = table.getColumnModel().getColumn(2);
-            table.removeColumn(rem);
+            if (table.getColumnModel().getColumnCount() > 2)
+            {
+                TableColumn rem = table.getColumnModel().getColumn(2);
+                table.removeColumn(rem);
+            }
             declareBox.setEnabled(false);
             declareBox.setToolTipText(GuiUtil.getLocalString("declareclusterpanel.selectclus.tooltip"));
         }
