@@ -776,6 +776,8 @@ public class HBModifyPanel extends JPanel
 		String argumentsDisplayString = getArgumentsDisplayString((Vector) argsMap.get(clus_name+"."+hbname));
 		table.setValueAt(argumentsDisplayString, row , 2);
 		table.setValueAt( Boolean.TRUE, row , 0);
+		if(apr!=null)
+			setChanged(true);
 
 }
 
