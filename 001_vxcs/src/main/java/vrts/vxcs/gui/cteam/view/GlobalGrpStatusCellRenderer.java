@@ -64,7 +64,7 @@ TableCellRenderer   {
 						   int row, int column) {
 	if(null==value)
 	{
-	    return this;
+	    setImageAndText(null, "");
 	}
 	setColors();
 
