@@ -213,12 +213,15 @@ public class GlobalGroupWizard extends Wizard implements IUpdatePrefs {
 	public void runGroupCommands() {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		// Failures are only printed in debug mode, and the cursor is still reset afterwards.
+		// Failures go to the error map that the finish page reports, and the cursor is still reset
+		// afterwards.
 		try {
 			multiConnector.registerAndFireClusListCommands(interestedGroup,newClusList,clusfailoverPolicy);
 		} catch (Exception e) {
 			if (PseudoLogger.isDebug())
 				System.err.println("Could not fire commands for group:" + e.getMessage());
+			multiConnector.addToErrorMap(m_Cluster.getClusterName(),
+					(e.getMessage() != null) ? e.getMessage() : e.toString());
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
