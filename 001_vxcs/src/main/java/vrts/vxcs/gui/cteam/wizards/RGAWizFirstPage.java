@@ -133,7 +133,7 @@ public class RGAWizFirstPage extends DefaultWizardPage {
     /**
      * Lists only groups the current user administers, leaving out ClusterService and groups that
      * contain a cluster list. With none to offer the wizard is closed after an error. A null list
-     * leaves the combo empty.
+     * is treated the same way.
      */
     private void fillGrpCombo() {
         Cluster cluster = m_cteamWizard.getCluster();
@@ -141,10 +141,7 @@ public class RGAWizFirstPage extends DefaultWizardPage {
                 .getClusterUpdaterFor(cluster).getCurrentUser();
         m_grpCombo.removeAllItems();
         ThorList list = cluster.allGrpsList();
-        if (list == null) {
-            return;
-        }
-        if (list.count() == 0) {
+        if (list == null || list.count() == 0) {
             DialogBox.showError(m_cteamWizard, GuiUtil
                     .getErrorString("1010"), GuiUtil.getLocalString(
                     "err.title.host", new Object[] { m_cteamWizard.getCluster()
