@@ -359,7 +359,10 @@ private boolean hasRClusInfoChanged() {
  */
 private boolean connAndReg() {
    
-    openConnections();
+    if (!openConnections()) {
+	RGAWizard.m_isConnected = false;
+	return false;
+    }
     ConnectingDialog connD =
 	new ConnectingDialog(m_cteamWizard, m_multiConnector);
     connD.setLocationRelativeTo(m_cteamWizard);
@@ -402,12 +405,12 @@ private boolean connAndReg() {
 	 // The snapshot is taken on a separate thread while the modal dialog blocks here; the thread
 	 // closes the dialog by setting it cancelled when it finishes.
 	 class FireCommandThread extends Thread {
-	    boolean failed = false;
+	    volatile boolean failed = false;
 	    public void run() {
-		runRGroupCommands();
-		// This runs after runRGroupCommands() returns, so it sets the flag back to true even when
-		// registration caught an exception and cleared it.
 		RGAWizard.m_isConnected = true;
+		runRGroupCommands();
+		// runRGroupCommands() clears the flag when registration caught an exception.
+		failed = !RGAWizard.m_isConnected;
 		RGAWizard.m_isFirstVisit = true;
 		//restore the mouse cursor
 		m_cteamWizard.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
