@@ -736,6 +736,9 @@ public class RGAWizResDetaislPage extends DefaultWizardPage
 			String localCmd = HARES_LOCAL + " " +m_resName +" " + "VCSSysName";
 			fireCmd(localCmd);
 
+			if( m_EditTable.isEditing() )
+				m_EditTable.getCellEditor().stopCellEditing();
+
 			// Rows are read back from the table itself, so this relies on the table holding one
 			// row per entry of m_rglocalSys in the same order.
 			for ( int i = 0 ; i < m_rglocalSys.size();  i++ )
