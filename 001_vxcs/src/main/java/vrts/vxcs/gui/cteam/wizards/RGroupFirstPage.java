@@ -126,10 +126,8 @@ public class RGroupFirstPage extends DefaultWizardPage {
     	String user = handler.getCurrentUser();
     	m_grpCombo.removeAllItems();
     	ThorList list = cl.allGrpsList();
-    	// A null list returns quietly and leaves the combo empty, with no error shown.
-    	if (list == null)
-    		return;
-    	if (list.count() == 0) {    			    	
+    	// A null list is handled like an empty one: an error is shown and the wizard is disposed.
+    	if (list == null || list.count() == 0) {    			    	
         	DialogBox.showError(m_cteamWizard, GuiUtil.getErrorString("1008"),
             GuiUtil.getLocalString("err.title.host", new Object[]{m_cteamWizard.getCluster().getClusterName()}));
         	m_cteamWizard.dispose();
