@@ -11,6 +11,7 @@ import java.util.StringTokenizer;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 
@@ -165,9 +166,11 @@ public class DoppTextMessageDialog extends JDialog {
 				if(PseudoLogger.isDebug())
 					System.out.println("before command send");
 
-				// A failed send is dropped without notice and the dialog still closes.
+				// A failed send is reported to the user and the dialog stays open.
 				m_ClusterUpdater.sendHaCmd(cmd);
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(this, e.getMessage() != null ? e.getMessage() : e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		dispose();		
