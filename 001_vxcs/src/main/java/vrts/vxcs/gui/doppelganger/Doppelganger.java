@@ -945,6 +945,8 @@ public class Doppelganger
 		    	      progress.setValue(0);
 		    	      run.setEnabled(true);
 		    	      clean();
+		    	      m_ClusterUpdater = ClusterPool.getPool().getClusterUpdaterFor(clus);
+		    	      addObserverToCluster();
 		    	      }
 		    
 		  
