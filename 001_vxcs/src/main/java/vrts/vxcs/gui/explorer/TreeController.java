@@ -972,11 +972,11 @@ public class TreeController implements Observer, PopupMenuListener
 						//Repopulate the group
 						populateGroup(node, siGroup);
 					}
-					// One node is signalled on all three models. For a group node, only the groups
-					// model actually holds it.
+					// For the cluster, each model is signalled on its own root. For a group node,
+					// only the groups model actually holds it.
 					grpsModel.nodeStructureChanged(node);
-					sysModel.nodeStructureChanged(node);
-					typesModel.nodeStructureChanged(node);
+					sysModel.nodeStructureChanged(pObj instanceof Cluster ? sysClusNode : node);
+					typesModel.nodeStructureChanged(pObj instanceof Cluster ? typeClusNode : node);
 				}
 				break;
          }
