@@ -209,10 +209,11 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 			for(;it.hasNext();) 
 			{
 				String nd = (String)it.next();
-				// Each reported name is expected to be a key of nodelist, which setNodeList builds
-				// from the same system list.
+				// Reported names without a key in nodelist, which setNodeList builds from the same
+				// system list, are skipped.
 				HBNode hbnd = (HBNode)nodelist.get(nd);
-				hbnd.linkdown = true;
+				if(hbnd != null)
+					hbnd.linkdown = true;
 			}
 		}
 	}
@@ -251,7 +252,8 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 			{
 				String nd = (String)it.next();
 				HBNode hbnd = (HBNode)nodelist.get(nd);
-				hbnd.diskdown = true;
+				if(hbnd != null)
+					hbnd.diskdown = true;
 			}
 		}
 	}
