@@ -142,7 +142,7 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 	/**
 	 * Returns false at once if there is no launcher. The online/offline commands are launched only
 	 * when the checkbox is selected and the resource is probed on every system, and their result
-	 * then replaces the first result.
+	 * is then combined with the first result.
 	 */
 	public boolean fireNotifierCommands(Vector v_Commands,
 					boolean sequential,
@@ -167,7 +167,7 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 
 		if(m_OnlineResBox.isSelected() && resProbed(m_NotifierWizard.getresNameAndSysPanel().getResName())) {
 			m_cmdOut.registerListener(this);
-			state = m_cmdOut.launchCommands(m_CommandsToOnlineOffline, sequential, justPrint);
+			state = m_cmdOut.launchCommands(m_CommandsToOnlineOffline, sequential, justPrint) && state;
 			m_cmdOut.deRegisterListener(this);
 		}
 
