@@ -185,6 +185,7 @@ public class ConfigNIC extends DefaultWizardPage implements IUpdatePrefs {
      */
     public Object[] getValueVector( Attribute attr ) {
         String scope = m_Scope;
+        m_Attribute = attr;
         if( attr.isGlobal() ) {
             scope = GuiUtil.getLocalString("thorargs.ARG_GLOBAL");
         }
