@@ -341,9 +341,11 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
         editdialog = new EditDialog((Frame) m_NotifierWizard.getOwner(), true,
                 resName, grpName);
         editdialog.showDlg();
-        // The dialog is modal, so this line runs only after it closes. It stays null when the
-        // dialog was cancelled or the edit was not applied.
-        attrcmds = (Vector) editdialog.retval;
+        // The dialog is modal, so this line runs only after it closes. The earlier commands are
+        // kept when the dialog was cancelled or the edit was not applied.
+        if (editdialog.retval != null) {
+            attrcmds = (Vector) editdialog.retval;
+        }
     }
 
     public String replacePipeforTooltip(String toolTipText) {
