@@ -19,7 +19,7 @@ public class MacLnF extends MotifLookAndFeel
     static Class parent;
     static {
         try {
-	    parent = Class.forName("com.sun.java.swing.plaf.motif.MacLookAndFeel");
+	    parent = Class.forName("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
 	}catch (ClassNotFoundException e) {
 	}
     }
