@@ -280,13 +280,12 @@ public class PreviewDesktop extends JDesktopPane {
 	     } else {
                      GuiUtil.setMetalLF();
 		     LookAndFeel curLF = UIManager.getLookAndFeel();
-                     if (null == currentTheme) {
-                         // With no current theme, the method returns before updating the preview
-                         // or restoring the look and feel, so the Metal look and feel stays set.
-                         return;
+                     if (null != currentTheme) {
+                         // With no current theme, the preview is shown with the look and feel's
+                         // own theme and the previous look and feel is still restored below.
+		         ((ChameleonLookAndFeel)curLF).setCurrentTheme(currentTheme);
+                         ((ChameleonLookAndFeel)curLF).recolor();
                      }
-		     ((ChameleonLookAndFeel)curLF).setCurrentTheme(currentTheme);
-                     ((ChameleonLookAndFeel)curLF).recolor();
              }
          	SwingUtilities.updateComponentTreeUI(this);
 		this.repaint();
