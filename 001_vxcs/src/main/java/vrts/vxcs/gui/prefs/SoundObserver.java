@@ -321,7 +321,7 @@ public class SoundObserver implements Observer {
 			else 
 			return false;
 		}
-		else if(dAttr.type() == 9)
+		else if(value[0] instanceof Boolean)
 		{
 	   	    return ((Boolean) value[0]).booleanValue();
 		}
