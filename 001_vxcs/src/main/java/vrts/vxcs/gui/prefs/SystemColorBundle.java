@@ -165,9 +165,8 @@ class SystemColorBundle extends UnsimpleColorBundle {
      *
      */
     public ColorUIResource getPrimaryControl() {
-        // Primary controls use the control highlight colour, the same source
-        // getTextHighlightColor() reads, so the two always match.
-        return getTextHighlightColor();
+        // Primary controls use the control highlight colour.
+        return new ColorUIResource(SystemColor.controlHighlight);
     }
     
     /**
@@ -281,8 +280,8 @@ class SystemColorBundle extends UnsimpleColorBundle {
      *
      */
     public ColorUIResource getTextHighlightColor() {
-        // Text highlight and window title background both read this value.
-        return new ColorUIResource(SystemColor.controlHighlight);
+        // Text selection background follows the desktop's text selection colour.
+        return new ColorUIResource(SystemColor.textHighlight);
     }
     
     /**
@@ -315,7 +314,7 @@ class SystemColorBundle extends UnsimpleColorBundle {
      *
      */
     public ColorUIResource getWindowTitleBackground() {
-        return getTextHighlightColor();
+        return new ColorUIResource(SystemColor.controlHighlight);
     }
     
     /**
