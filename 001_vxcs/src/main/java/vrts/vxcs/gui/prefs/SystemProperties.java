@@ -259,8 +259,8 @@ public class SystemProperties
 
 	public int getPixelPoint(int pixels)
 	{
-		// Scales the native value by 1.3 and rounds up, e.g. 10 gives 13.
-		int ret = (int)Math.ceil((double)getTaskbarRect(pixels) * 1.3);
+		// Scales the pixel count by 1.3 and rounds up, e.g. 10 gives 13.
+		int ret = (int)Math.ceil((double)pixels * 1.3);
 		return ret;
 	}
 
