@@ -350,10 +350,10 @@ public class ResStatusPanel extends StatusPanel {
 
 	    String postState = "";
 
-	    // The state suffix is read from the resource as a whole, not from sysName, so every
-	    // per-system header shows the same Invalid or Stale marker.
+	    // The state suffix is read for sysName, so each per-system header shows its own
+	    // Invalid or Stale marker.
 	    String val = 
-		resource.getResInfoValue("State");
+		resource.getResInfoValue("State", sysName);
 
 	    if(val != null) {
 		if(val.equalsIgnoreCase("Invalid")) {
