@@ -72,8 +72,8 @@ public abstract class StatusPanel extends JPanel implements Observer {
          */
         public StatusPanel(Cluster clus) {			
 			m_Clus = clus;
-			// This can return null for a cluster with no updater. cleanup() dereferences it
-			// without checking.
+			// This can return null for a cluster with no updater. cleanup() then has no
+			// observer to remove.
 			m_ClusterUpdater = 
 				ClusterPool.getPool().getClusterUpdaterFor(m_Clus);
 			setColors();
@@ -213,7 +213,8 @@ public abstract class StatusPanel extends JPanel implements Observer {
 	 */
 	public  final void cleanup() {
 		cleanupData();
-		m_ClusterUpdater.deleteObserver(this);
+		if (m_ClusterUpdater != null)
+			m_ClusterUpdater.deleteObserver(this);
 	}
 	
 	/**
