@@ -91,6 +91,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
     JLabel drRemoteClus;
     JLabel drRunning;
     JLabel drNotRunning;
+    private ComponentAdapter m_PanelResizeListener;
 
 
     /**
@@ -303,12 +304,15 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
 
         // Sizes are recomputed whenever this panel or either table is resized, because the column
         // widths depend on the panel width.
-        addComponentListener (new ComponentAdapter() {
-            public void componentResized(ComponentEvent e) {
-                setRowHeight();
-                setRowWidth();
-            }
-        });
+        if (m_PanelResizeListener == null) {
+            m_PanelResizeListener = new ComponentAdapter() {
+                public void componentResized(ComponentEvent e) {
+                    setRowHeight();
+                    setRowWidth();
+                }
+            };
+            addComponentListener(m_PanelResizeListener);
+        }
 
         m_sys_table.addComponentListener (new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
