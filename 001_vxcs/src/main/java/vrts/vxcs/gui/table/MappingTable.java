@@ -28,11 +28,11 @@ public class MappingTable extends JTable {
     public void addColumn(TableColumn tc) {
         super.addColumn(tc);
         
-        // A new column maps to its own index. For example, adding a third column to the map {1,0}
+        // A new column maps to its model index. For example, adding a third column to the map {1,0}
         // gives {1,0,2}.
         int[] tmp = new int[getColumnCount()];
         if (map != null) System.arraycopy( map, 0, tmp, 0, map.length);
-        tmp[tmp.length - 1] = tmp.length - 1;
+        tmp[tmp.length - 1] = tc.getModelIndex();
         
         map= tmp;
     }
