@@ -46,8 +46,8 @@ public class MultiLineTableModel extends AbstractTableModel
     }
 
     /**
-     * Expands one logical row into display rows. rowCount is fixed at 1 and never changes, so
-     * exactly one row comes back. A StrArray cell contributes element i, or "" when it runs out of
+     * Expands one logical row into display rows. rowCount is the length of the longest StrArray
+     * cell, and at least 1. A StrArray cell contributes element i, or "" when it runs out of
      * elements. Any other cell appears only on row 0 and is "" on later rows.
      */
     private Vector splitRow(Vector rowData) 
@@ -57,6 +57,9 @@ public class MultiLineTableModel extends AbstractTableModel
         Vector rowDataCopy = new Vector();
         
         for (int i = 0; i < rowData.size(); i++) {
+            Object cell = rowData.elementAt(i);
+            if (cell instanceof StrArray && ((StrArray)cell).getArray().length > rowCount)
+                rowCount = ((StrArray)cell).getArray().length;
             rowDataCopy.addElement(rowData.elementAt(i));
         }
         
