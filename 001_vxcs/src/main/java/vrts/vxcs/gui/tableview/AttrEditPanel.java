@@ -411,6 +411,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         m_defaultAttributeObject = defAttrObject;
         m_Scope = scope;
         m_AttrHash = null;
+        originalAssocHashKeys.clear();
+        originalAssocHashValues.clear();
         SysSelListener.firstTime = true;
 
         // For local scope the map is seeded with each system's own stored value. Later edits are
