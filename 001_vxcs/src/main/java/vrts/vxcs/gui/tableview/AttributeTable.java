@@ -898,7 +898,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 		
 		// Views whose privileges forbid editing stop here, so the command-completion notifier is
 		// never told that a command is pending.
-		if ( false == m_ClusterUpdater.getPrivileges().isEditAttributeAllowed() ) {
+		if ( null != m_ClusterUpdater && false == m_ClusterUpdater.getPrivileges().isEditAttributeAllowed() ) {
 			return;
 		}
 		if ( null != m_Icc ) {
@@ -1124,7 +1124,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 		if (attrName == null) {
 			return;
 		}
-		AttrList attrList = model.m_AttrList;
+		AttrList attrList = (model.displayAll) ? model.m_AttrList : model.m_ImpList;
 
 		if (null == attrName) {
 			return;
