@@ -46,8 +46,10 @@ public class ThorTree extends JTree {
             (DefaultMutableTreeNode)treePath.getLastPathComponent();
 
         ThorTreeUserObject userObject;
-        // Every node under the pointer must hold a ThorTreeUserObject, otherwise this cast throws
-        // ClassCastException, even though the renderer also accepts other user objects.
+        // A node whose user object is not a ThorTreeUserObject shows no tooltip, since the
+        // renderer also accepts other user objects.
+        if (!(node.getUserObject() instanceof ThorTreeUserObject))
+            return null;
         userObject = (ThorTreeUserObject)node.getUserObject();
         return userObject.getTipText();
     }
