@@ -12,7 +12,7 @@ import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineUnavailableException;
-import javax.sound.sampled.TargetDataLine;
+import javax.sound.sampled.SourceDataLine;
 
 import vrts.vxcs.gui.prefs.PrefsFrame;
 import vrts.vxcs.util.PseudoLogger;
@@ -61,7 +61,7 @@ public class AppAudio {
 
 	public static boolean isAudioConfiguredWin() {
 		try {
-			return AudioSystem.isLineSupported(new Line.Info(TargetDataLine.class));
+			return AudioSystem.isLineSupported(new Line.Info(SourceDataLine.class));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
