@@ -382,10 +382,10 @@ public static void showMessage(Component component, String message, String title
 	IconTable icons = IconTable.getIconTable();
 	ArrayList<String> messageList = new ArrayList<String>();
 	// The link button is built only when the message splits into at least three parts. Otherwise
-	// an empty button is shown in place of the message text.
+	// the wrapped message text is shown.
 	messageList = TimeOutDialog.getMessageString(message);
-	JButton linkPage = null;
-	linkPage = new JButton();
+	Object linkPage = null;
+	linkPage = wordWrapText(message,100);
  	
 	try
 	{
