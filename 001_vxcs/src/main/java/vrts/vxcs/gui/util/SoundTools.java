@@ -106,7 +106,12 @@ class SoundTools
 	    Toolkit.getDefaultToolkit().beep();
 	    return;
 	}
-	// The same cached AudioStream instance is handed to the player on every play.
+	// The same cached AudioStream instance is rewound and handed to the player on every play.
+	try {
+	    sound.reset();
+	} catch (Exception e) {
+	    Bug.test("SoundTools.playSound: cannot rewind sound: "+e);
+	}
 	AudioPlayer.player.start(sound);
     }
 
@@ -215,6 +220,7 @@ class SoundTools
 		}
 		// The whole buffer is wrapped, including unused zero bytes after a shorter file.
 		ais = new AudioStream(new ByteArrayInputStream(buffer));
+		ais.mark(DEF_BUFFER_SIZE);
 	    } catch (Exception ie) {
 		Bug.fail("SoundTools.findSound: getting sound: "+ie);
 	    }
