@@ -128,7 +128,8 @@ public class ImageTextPanel extends JPanel{
 		if (image!=null)
 			g.drawImage(image.getImage(), imgX, imgY, this);
 		g.setColor(fgColor);
-		g.drawString(szMessage, strX, strY);	
+		if (szMessage != null)
+			g.drawString(szMessage, strX, strY);	
 	}
 
 	/**
@@ -139,6 +140,7 @@ public class ImageTextPanel extends JPanel{
 		int width = GAP;
 		int height = GAP;
 		FontMetrics fm = this.getFontMetrics(textFont);
+		String szMessage = (this.szMessage == null) ? "" : this.szMessage;
 
 		
 		if (image!=null){
