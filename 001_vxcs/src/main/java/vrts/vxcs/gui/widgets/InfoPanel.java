@@ -72,10 +72,14 @@ public class InfoPanel extends InsetPanel {
 		* Constructor
 		*/
 		public InfoPanel() {
-			// This constructor creates no label or back panel, so paint and setText need the text
-			// constructor.
+			// This constructor starts with an empty label; setText can fill it in later.
 			super( 1, 1, 1, 1 );
 			setColor( defaultBgColor, defaultFgColor );
+			
+			m_label = new JLabel("");
+			m_label.setVerticalAlignment(SwingConstants.TOP);
+			m_label.setHorizontalAlignment(SwingConstants.LEFT);
+			layoutComponents();
 		}
 
 		/**
