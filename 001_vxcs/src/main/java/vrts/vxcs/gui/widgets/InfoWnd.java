@@ -91,7 +91,7 @@ public class InfoWnd extends JWindow
 		
 	
 	protected void updateText(){
-		this.text = this.text_cache;
+		this.text = (this.text_cache != null) ? this.text_cache : "";
 		this.resizeAllComponents();
 	}
 	
