@@ -116,11 +116,10 @@ public class PrintTable implements Printable
               
         //this is the total display height on its page.
         double actualTableHeightonPage = (actualTableHeight * scale);                           
-        // Estimates the page count from the scaled table height, then adds extra to cover the
-        // header repeated on each page. For example, 2.5 pages with a 20-high header on 500-high
-        // pages gives 2.5 + 0.1 = 2.6, which rounds up to 3.
-        double totalNumPages = (actualTableHeightonPage/pageFormat.getImageableHeight());
-        totalNumPages = totalNumPages + (( headerHeightOnPage * totalNumPages)/pageFormat.getImageableHeight());
+        // Estimates the page count from the scaled table height divided by the row band each page
+        // holds. The header repeated on each page already lies outside that band. For example, a
+        // table 2.5 bands high gives 2.5, which rounds up to 3.
+        double totalNumPages = (actualTableHeightonPage/pageHeightForTable);
         if(pageIndex >= getIntVal(totalNumPages))
         {
             return Printable.NO_SUCH_PAGE;
