@@ -319,8 +319,8 @@ public class SnapshotAnim extends JPanel implements ActionListener
             }
 
             // pick a random spot for the icon inside the client screen
-            int maxX = CLIENT_SCREEN.width - scaled.getWidth( null ) + FUZZ_PIXELS * 2;
-            int maxY = CLIENT_SCREEN.height - scaled.getHeight( null ) + FUZZ_PIXELS * 2;
+            int maxX = Math.max( 1, CLIENT_SCREEN.width - scaled.getWidth( null ) + FUZZ_PIXELS * 2 );
+            int maxY = Math.max( 1, CLIENT_SCREEN.height - scaled.getHeight( null ) + FUZZ_PIXELS * 2 );
 
             // maxX and maxY must be positive, otherwise the modulo throws. Math.abs of
             // Integer.MIN_VALUE stays negative, which could place the icon before the area's
