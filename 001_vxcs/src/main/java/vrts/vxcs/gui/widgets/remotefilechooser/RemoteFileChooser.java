@@ -115,6 +115,7 @@ public class RemoteFileChooser extends JPanel {
 	private void init () {
 		addRoot ();
 		addListeners ();
+		m_ApproveButton.setEnabled (false);
 		// The default filter is added after the listeners, so adding it as the first item selects
 		// it and fires ComboSelListener, which refreshes the list.
 		m_FilterComboModel.addElement (m_CurrentFilter);
@@ -221,9 +222,9 @@ public class RemoteFileChooser extends JPanel {
 	private void fillList (RemoteFile dirToList) {
 		// check if this particular node is browsed or not
 		if (dirToList.isBrowsed () == false || m_browseEveryTime) {
-			// If browsing fails, the list keeps its old contents and this method returns without
-			// clearing them.
+			// If browsing fails, the list is cleared and this method returns.
 			if (browseDir (dirToList) == false) {
+				m_ContentsListModel.removeAllElements ();
 				return;
 			}
 		}
