@@ -32,7 +32,7 @@ public class RemoteFileFilter
         // substring, "*x" checks the suffix, and "x*" checks the prefix. Without a star, the
         // pattern is treated as a substring. For example, "*.log" keeps only names ending in
         // ".log".
-        if ( m_FilterString.equals("*.*") )
+        if ( m_FilterString.equals("*.*") || m_FilterString.equals("*") )
         {
             m_CheckingPos = NO_CHECK;  // No Need to do any checking
             m_CheckingStr = "";
