@@ -370,9 +370,8 @@ public class ScrollListElement {
             int strBufSize = fm.stringWidth(strBuffer.toString());
             int strPos = 0;
             char c = m_Text.charAt(strPos);
-            // This reads m_TextToDisplay, not m_Text; both begin with the same character only
-            // while the earlier text was not truncated.
-            Character ch = new Character(m_TextToDisplay.charAt(strPos));
+            // The first character of m_Text is measured before the loop.
+            Character ch = new Character(c);
             String str = ch.toString();
             stringSize = fm.stringWidth(str);
             // Characters are added before "..." while the next one still fits; if every character
