@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import vrts.vxcs.gui.prefs.Prefs;
 
@@ -70,7 +71,7 @@ public class ScrollingList extends JPanel
   
   private       int         scrollRate    = SCROLL_SLOW;
   
-  private boolean       scrolling     =true;
+  private volatile boolean scrolling  =true;
   private Font          m_currentFont = null;
   
   public ScrollingList() {
@@ -446,7 +447,12 @@ public class ScrollingList extends JPanel
               m_ScrollThread = new Thread(new Runnable() {
                   public void run() {
                       while (scrolling) {
-                          leftButtonClicked();
+                          SwingUtilities.invokeLater(new Runnable() {
+                              public void run() {
+                                  if (scrolling)
+                                      leftButtonClicked();
+                              }
+                          });
                           try {
                               Thread.sleep(scrollRate);
                           }
@@ -474,7 +480,12 @@ public class ScrollingList extends JPanel
               m_ScrollThread = new Thread(new Runnable() {
                   public void run() {
                       while (scrolling) {
-                          rightButtonClicked();
+                          SwingUtilities.invokeLater(new Runnable() {
+                              public void run() {
+                                  if (scrolling)
+                                      rightButtonClicked();
+                              }
+                          });
                           try {
                               Thread.sleep(scrollRate);
                           }
