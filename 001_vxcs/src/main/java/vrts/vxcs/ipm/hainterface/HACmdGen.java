@@ -282,12 +282,12 @@ class HACmdGen {
 	// insertElementAt at index 2 throws.
 	int tok_size = tok.length;
 	
-	// With no type options, the defaults are string (12) and scalar (5). Both inserts use index 2,
-	// so 5 ends up ahead of 12; the other branches place 12 then 5.
+	// With no type options, the defaults are string (12) and scalar (5), placed 12 then 5 as in
+	// the other branches.
 	if(tok_size - idx == 0){	
 		args.insertElementAt(new Integer(12), 2);
 		flags[0] = 0x00;
-		args.insertElementAt(new Integer(5), 2);
+		args.insertElementAt(new Integer(5), 3);
 		flags[1] = 0x00;
 	}
 	else if(tok_size - idx == 1){
@@ -310,7 +310,7 @@ class HACmdGen {
 			flags[1] = 0x00; 
 		}
 		else if(tok[idx].startsWith("-bool")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(10), 2);
 			flags[0] = 65536;
 			args.insertElementAt(new Integer(5), 3);
 			flags[1] = 0x00; 
