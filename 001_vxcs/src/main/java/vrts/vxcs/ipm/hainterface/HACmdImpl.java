@@ -49,6 +49,8 @@ public class HACmdImpl {
  			// check the command type - haattr, hares, etc.
     	    // and let the HACmdGen handle the parsing
 
+    	    if( cmdParts[CMD_OPTS].isEmpty() )
+    	        throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.cmdempty"));
     	    String cmdName = (String) cmdParts[CMD_OPTS].firstElement();
     	    try{
 			if (cmdName.equals("haattr") )
