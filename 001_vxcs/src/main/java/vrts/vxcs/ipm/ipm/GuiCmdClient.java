@@ -8,6 +8,7 @@ import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -129,9 +130,12 @@ public class GuiCmdClient {
 	CommandReturn[] returnValArray = new CommandReturn[commandArray.length];
 	boolean shouldStop = false;
 	int i = 0;
+	if(commandArray.length == 0) {
+	    return returnValArray;
+	}
 	// The loop stops one short of the last command so every command but the last keeps the session
-	// open; the last one (or the stop point) ends it. With an empty array, i stays 0 and index 0
-	// is written, which is out of bounds.
+	// open; the last one (or the stop point) ends it. An empty array returns an empty result
+	// before the loop.
 	for(i=0; i<commandArray.length-1; ++i){
 			returnValArray[i] = sendCommand(commandArray[i], localFile, true);
 			if ((null == returnValArray[i] || 0 != returnValArray[i].getReturnValue())
@@ -217,19 +221,21 @@ public class GuiCmdClient {
         // of zero bytes.
         int numChunks = buffer.length/feasibleBufSz;
         
-        // Chunks are cut on byte offsets and decoded back into Strings with the default charset,
-        // so a multi-byte character split at a 3500-byte boundary does not survive intact.
-        String toRemote = new String(buffer, from, feasibleBufSz);
+        // Chunks are cut on byte offsets, moved back where needed so that each chunk decodes with
+        // the default charset into a String that gives back the same bytes.
+        int to = chunkEnd(buffer, from, feasibleBufSz);
+        String toRemote = new String(buffer, from, to - from);
         if(!createFile(remoteFile, toRemote)) {
           return false;
         }
-        from += feasibleBufSz;
-        for(int i=1; i < numChunks; ++i) {
-          toRemote = new String(buffer, from, feasibleBufSz);
+        from = to;
+        while(buffer.length - from >= feasibleBufSz) {
+          to = chunkEnd(buffer, from, feasibleBufSz);
+          toRemote = new String(buffer, from, to - from);
           if(!appendFile(remoteFile, toRemote)) {
             return false;
           }
-          from += feasibleBufSz;
+          from = to;
         }
         //append the remaining bytes..
         toRemote = new String(buffer, from, buffer.length-from);
@@ -240,6 +246,15 @@ public class GuiCmdClient {
         endServerSession();
         return true;
       }
+    }
+
+    private static int chunkEnd(byte[] buffer, int from, int maxLen) {
+        int to = Math.min(from + maxLen, buffer.length);
+        while(to > from + 1 && !Arrays.equals(new String(buffer, from, to - from).getBytes(),
+                Arrays.copyOfRange(buffer, from, to))) {
+            --to;
+        }
+        return to;
     }
 
     public boolean downloadFile( String remoteFile, String localFile ) throws IpmMsgFormatException, IOException, InvalidVListException {
@@ -266,7 +281,7 @@ public class GuiCmdClient {
 			// The file is created if absent so the rename below always has something to move,
 			// leaving a .old copy to restore if the transfer fails.
 			if( ! targetFile.exists() ) {
-				if(!targetFile.getParentFile().exists()) {
+				if(targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
 					(targetFile.getParentFile()).mkdirs();
 				}
 				targetFile.createNewFile();
@@ -753,9 +768,8 @@ public class GuiCmdClient {
     try {
     targetFile = new File(localFile);
     targetTempFile = new File(localFile + TEMP_FILE_EXT);
-      // getParentFile returns null for a bare file name, which would throw here and report
-      // failure.
-      if(!targetFile.getParentFile().exists()) {
+      // getParentFile returns null for a bare file name, which has no directory to create.
+      if(targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
         (targetFile.getParentFile()).mkdirs();
       }
       if( ! targetFile.exists() ) {
