@@ -251,7 +251,7 @@ public class IpmChannel {
 	  	if (user == null  || password == null) {
 	  		throw new RuntimeException ("No username and password specified.");
 	  	}
-			login(user, password, newThread);
+			login(user, password, null, newThread, false);
 		}
 	}
 
@@ -261,6 +261,7 @@ public class IpmChannel {
   }
 
   public void login(String user, String passwd, String domain, boolean newThread) {
+  	isrelogin = false;
   	login(user, passwd, domain, newThread, false);
   }
 
@@ -273,7 +274,6 @@ public class IpmChannel {
   public void login(final String user, final String passwd, final String domain, boolean newThread, final boolean askcred1) {
 
     //mark the channel when it is not logged in
-    isrelogin = false;
     loggedIn = false;
 
     this.user = user ;
@@ -326,9 +326,9 @@ public class IpmChannel {
 		    		channel.close();
 		    		try { Thread.sleep(1000);} catch (Exception e){}
         			if (!vssSecurityEnabled)
-            			login(user, passwd, newThread);
+            			login(user, passwd, null, newThread, false);
             		else
-            			login(user, passwd, domain, newThread);
+            			login(user, passwd, domain, newThread, false);
 		    		break;
     			// Status 5 is the only path that marks the channel logged in and starts the socket
     			// thread.
@@ -659,8 +659,8 @@ public class IpmChannel {
   }
   public static boolean check = false;
   /**
-   * The final assignment of false comes after the reply check, so this always returns false and
-   * the user update below never runs.
+   * Sends the credential with message 3140; a reply of 3330 or 3329 is taken as success, and then
+   * the user becomes user@domain and the local-root cache is reset.
    */
   public boolean webAuthenticate(String credential)
   {
@@ -680,8 +680,6 @@ public class IpmChannel {
             ret = true ;
          }
 
-         ret = false;
-         
        } catch (Exception e) {
            if( PseudoLogger.isDebug() ) System.out.println( "caught exception" );
            e.printStackTrace();
