@@ -193,8 +193,7 @@ public VList genMessage(int packetType, boolean expectsReply, Vector payload, in
         MsgHdr.setVersion(header,1,0);
     }
     
-    // These reply flags are overwritten by the setMsgFlag(msgFlag) call below, so the stored flag
-    // is the caller's msgFlag, 0 by default.
+    // setMsgFlag ORs, so the caller's msgFlag below is added to these reply flags.
     if (expectsReply) {
         MsgHdr.setMsgFlag(header,4);
     }
