@@ -861,8 +861,8 @@ public class IpmResolver {
             if(low.size() > 2) {
                 // parent's link type
                 int prtlinktype = ((Integer) low.elementAt(2)).intValue();
-                    // The four-argument link call here has no remote cluster id.
-                    m_ClusterUpdater.grpLink(gname, linkgrp_name, linktype, prtlinktype);
+                    // The remote link call takes no parent link type.
+                    m_ClusterUpdater.remoteGrpLink(remoteClusUuid, gname, linkgrp_name, linktype);
             } else {
                 m_ClusterUpdater.remoteGrpLink(remoteClusUuid, gname, linkgrp_name, linktype);
             }
