@@ -250,9 +250,9 @@ public class IpmSocketCreator {
 				if(PseudoLogger.isDebug())
 					System.out.println("Auto failover retries = " + reloginIndex);
                 reloginIndex++;
-                // The index moves forward both here and after the sleep, so each pass skips at
-                // least one host position compared with createSocket().
-                previousIndex = ipm.nextHost(previousIndex) + 1;
+                // The index is set to the chosen host here and moved one past it after the sleep
+                // or the skip, so each pass advances one host position as in createSocket().
+                previousIndex = ipm.nextHost(previousIndex);
                     
                 if ( ipm.host.equals("localhost") && !ipm.isGuiLocalHost() ) { // if guiIpAddress is null & ipm host is localhost
                     if(PseudoLogger.isDebug())
