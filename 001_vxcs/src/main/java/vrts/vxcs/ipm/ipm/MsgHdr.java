@@ -622,7 +622,7 @@ public class MsgHdr
     public static final int MSG_VXTDSERVER_GET = 0x4303;
     public static final int MSG_VXTDSERVER_SET = 0x4304;
     public static final int MSG_VXTDSERVER_LIST = 0x4305;
-    public static final int MSG_VXTDSERVER_INFO = 0x4207;
+    public static final int MSG_VXTDSERVER_INFO = 0x4307;
     public static final int MSG_VXTDSERVER_REGISTER = 0x4308;
     public static final int MSG_VXTDSERVER_STATINFO = 0x4309;
     public static final int MSG_VXTDSERVER_STOPSTAT = 0x430a;
@@ -632,7 +632,7 @@ public class MsgHdr
     public static final int MSG_VXTDSRVINST_DEL = 0x4402;
     public static final int MSG_VXTDSRVINST_GET = 0x4403;
     public static final int MSG_VXTDSRVINST_SET = 0x4404;
-    public static final int MSG_VXTDSRVINST_INFO = 0x4205;
+    public static final int MSG_VXTDSRVINST_INFO = 0x4405;
     public static final int MSG_VXTDSRVINST_REGISTER = 0x4407;
     public static final int MSG_VXTDSRVINST_STATINFO = 0x4408;
     public static final int MSG_VXTDSRVINST_STOPSTAT = 0x4409;
