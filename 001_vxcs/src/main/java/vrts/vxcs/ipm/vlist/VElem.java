@@ -50,8 +50,12 @@ public class VElem {
       }
     } else if (value instanceof char[]) {
       _vtype = VType.STR;
-      _vsize = ((char[])value).length;
       _value = new String((char[])value);
+      try {
+        _vsize = ((String)_value).getBytes("UTF-8").length;
+      } catch (Exception ex) {
+        _vsize = ((char[])value).length;
+      }
     } else if (value instanceof int[]) {
       _vtype = VType.PTR;
       _vsize = ((int[])value).length*4;
