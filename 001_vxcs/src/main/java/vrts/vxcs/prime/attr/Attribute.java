@@ -344,9 +344,11 @@ public final class Attribute {
 		// getValueOfAttribute must check for null before iterating.
 		if (value_list.count() == 0) return null;
 		// For cluster local scope, the result is keyed by clus_list, and clusters without a stored
-		// value are skipped. Calling this before clus_list is set (through toClusterLocal) throws
-		// a NullPointerException.
+		// value are skipped. When clus_list is not set yet, it is fetched from the owner.
 		if (_scope == 18) {
+			if (clus_list == null) {
+				clus_list = owner.getClusList();
+			}
 			SortedTable rlist = new SortedTable(value_list.count());
 			Iterator it = clus_list.keyIterator();
 			while (it.hasNext()) {
@@ -776,28 +778,29 @@ public final class Attribute {
 		if (_scope != 1)
 			return;
 		// New systems are seeded from the global entry left behind by toLocal. If that entry is
-		// missing, no system is added, and the iterator does not advance, so this loop never ends.
+		// missing, no system is added.
 		if (addedlist.count() > 0) {
 			Iterator it = addedlist.keyIterator();
 			while (it.hasNext()) {
+				Object key = it.next();
 				Object app = value_list.get(ThorArgs.argString[2]);
 				if (app != null) {
-					value_list.put(it.next(), ((AttrValues)app).duplicate());
+					value_list.put(key, ((AttrValues)app).duplicate());
 				}
 			}
 		}
 		if (deletedlist.count() > 0) {
-			// For deleted systems, the passed-in list is cleared, and their entries stay in
-			// value_list.
-			deletedlist.getMap().clear();
+			// For deleted systems, their entries are removed from value_list.
+			value_list.keySet().removeAll(deletedlist.getMap().keySet());
 		}
 	}
 	
 	// get value of an attribute.
 	public Object getValueOfAttribute() {
-		// This throws a NullPointerException when the attribute has no values, because allValues()
-		// then returns null.
+		// This returns null when the attribute has no values, because allValues() then returns
+		// null.
 		SortedTable sTableAttr = allValues();
+		if (sTableAttr == null) return null;
 		Object attrValues = null;
 		Hashtable hValues = null;
 		boolean hFlag = false;
