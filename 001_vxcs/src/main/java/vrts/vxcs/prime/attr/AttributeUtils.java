@@ -291,7 +291,7 @@ public class AttributeUtils
                 return "";
             }
             String val = null;
-            for( int i = 7; i >= 0; --i )
+            for( int i = 8; i >= 0; --i )
             {
                 int sample = 1 << i;
                 int  res = value & sample;
@@ -2205,10 +2205,13 @@ public class AttributeUtils
                 continue;
             }
             Object attrValue = attr.getValueOfAttribute();
-            // A null value ends the whole check with an empty result.
+            // A null value counts as an unset attribute.
             if(attrValue == null)
             {
-                return "";
+                if(ret.length() != 0)
+                    ret.append("\n");
+                ret.append("    -"+attr.name());
+                continue;
             }
             if( attr.scope() == 2 )
             {
