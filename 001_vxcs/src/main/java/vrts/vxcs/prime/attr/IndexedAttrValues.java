@@ -162,7 +162,8 @@ public final class IndexedAttrValues extends AttrValues {
     }
 
     /**
-     * Only checks that every entry is an Integer; no element is removed from the list.
+     * Checks that every entry is an Integer, then removes the elements at those indices; the
+     * indices all refer to the list as it was before the call.
      */
     protected void delete(Vector v) throws ArgMismatchedException {
 	if (v.size() == 0)
@@ -174,6 +175,11 @@ public final class IndexedAttrValues extends AttrValues {
 		    PrimeUtil.getLocalString(
 				     "excp.inputvaluetypemismatch"));
 	    ((Integer) item).intValue();
+	}
+	Object mark = new Object();
+	for (int i = 0; i < v.size(); i++)
+	    indx_attrs.setElementAt(mark, ((Integer) v.elementAt(i)).intValue());
+	while (indx_attrs.removeElement(mark)) {
 	}
     }
 
