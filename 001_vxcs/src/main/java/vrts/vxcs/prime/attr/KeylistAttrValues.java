@@ -205,8 +205,9 @@ public final class KeylistAttrValues extends AttrValues {
 
 	Object[] srcAttrs = ((KeylistAttrValues)attrVls).getAttrValues();
 	for (int i = 0; i < list_attrs.count(); i++) {
-	    if (!((AttrVal)(list_attrs.elementAt(i))).equals(
-		(AttrVal)(srcAttrs[i])))
+	    Object mine = ((AttrVal)(list_attrs.elementAt(i))).getVal();
+	    Object theirs = ((AttrVal)(srcAttrs[i])).getVal();
+	    if (mine == null ? theirs != null : !mine.equals(theirs))
 		return(false);
 	}
 	return(true);
