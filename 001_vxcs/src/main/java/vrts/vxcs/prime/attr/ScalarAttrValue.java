@@ -14,7 +14,7 @@ public final class ScalarAttrValue extends AttrValues {
 
   /**
    * Null after the one-arg constructor and after delete, and read methods such as dispValue and
-   * duplicate do not guard against that.
+   * getValues do not guard against that.
    */
   private AttrVal attr_val;
 
@@ -122,7 +122,7 @@ public final class ScalarAttrValue extends AttrValues {
 
   public AttrValues duplicate() {
     ScalarAttrValue ret = new ScalarAttrValue(this.attr_val_type);
-    ret.attr_val = this.attr_val.duplicate();
+    ret.attr_val = (this.attr_val == null) ? null : this.attr_val.duplicate();
     return(ret);
   }
 
