@@ -339,9 +339,11 @@ public void resetAll()
     clus_mon = new ClusMonStates();
     clus_info = ClusConfigInfo.getClusResInfo(m_Cluster.getObjName());
 
-    // Throws NullPointerException for a standalone handler, whose log caches are null.
-    engLogCache.clear();
-    alertLogCache.clear();
+    // A standalone handler has null log caches, and they are skipped.
+    if (engLogCache != null)
+        engLogCache.clear();
+    if (alertLogCache != null)
+        alertLogCache.clear();
 
     first_snapshot = true;
     locked = false;
@@ -557,6 +559,8 @@ public final void startIPM(boolean start_ipm)
 {
 	if(ipm_channel == null)
 		initIpmChannel();
+	if(ipm_channel == null)
+		return;
     // An unsecured start clears any stored user, password and domain first.
     if(!start_ipm)
 	{
@@ -657,13 +661,13 @@ public int sendHaCmd(String ha_cmd) throws HACmdSyntaxException
 public int sendHaCmd(String ha_cmd, UserPrivileges priv)
     throws HACmdSyntaxException
 {
-    // With no privileges passed in, the handler's own lazily built privileges are used, which
-    // needs a channel for the current user; that lookup runs before the null channel check below.
-    if(null == priv) {
-	priv = getPrivileges();
-    }
     if (ipm_channel == null) {
 	return -1;
+    }
+    // With no privileges passed in, the handler's own lazily built privileges are used, which
+    // needs a channel for the current user; that lookup runs after the null channel check above.
+    if(null == priv) {
+	priv = getPrivileges();
     }
     // Guest users may only issue commands starting with "hausermgmt"; everything else is refused
     // before any message is built or logged.
