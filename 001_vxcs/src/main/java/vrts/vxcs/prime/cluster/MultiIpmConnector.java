@@ -780,6 +780,9 @@ public class MultiIpmConnector {
 		String clusName = lastConnectedCluster();
 		MiniClusterHandler handler = (MiniClusterHandler) clusterMap
 				.get(clusName);
+		if (handler == null) {
+			return;
+		}
 		ThorList groups = handler.cluster.allGrpsList();
 
 		// With no groups, nothing is registered, so waiting here would never end.
