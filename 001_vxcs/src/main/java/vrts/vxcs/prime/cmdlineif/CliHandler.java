@@ -139,6 +139,7 @@ public class CliHandler extends Observable  {
                             i++;
                         } else {
                             new_cmd.append('\\');
+                            new_cmd.append('\\');
                             i++;
                         }
                     } else {
