@@ -76,6 +76,8 @@ public class AttributeDiscoverer
 		if ( ( onHost.equalsIgnoreCase("localhost") ) || ( onHost.equalsIgnoreCase(localHost)  ) )
 		{
 			crValue = runLocally( "/opt/VRTSvcs/bin/hadiscover -discover " + inType + " " + inName );
+			if ( crValue == null )
+				throw new IOException( "hadiscover could not be run" );
 		}
 		else
 		{
@@ -132,6 +134,8 @@ public class AttributeDiscoverer
         {
 			 String command = createCmdForW2k( m_cmdClient );
 			crValue = runLocally( command + " " + inType + " " + inName );
+			if ( crValue == null )
+				throw new IOException( "hadiscover could not be run" );
         }
         else
         {
@@ -634,7 +638,7 @@ public class AttributeDiscoverer
 			{
 				tok = in_st.nextToken();
 
-				if ( getTag(tok) != null ) continue;
+				if ( tok.startsWith(BEGIN_TAG_OPEN) ) continue;
 
 				localValues.addElement( new String(tok));
 
@@ -685,9 +689,11 @@ public class AttributeDiscoverer
 			try {
 				m_cmdClient = new GuiCmdClient(host, clusHandler.getIpmChannel().getVSSCreds());
 			} catch ( UnknownHostException e1) {
-				// the command is still sent through the current client
+				// values cannot be shared with a host that is not reached
+				return null;
 			} catch ( IOException e1) {
-				// the command is still sent through the current client
+				// values cannot be shared with a host that is not reached
+				return null;
 			}
 			String sProg = new String(); // don't need a program for the GuiCmdServer
 			String command = "cmd /C hadiscover -discover " + newType + " " + attrName;
@@ -842,18 +848,6 @@ public class AttributeDiscoverer
 				return null;
 			}
 
-			int x = 0;
-			try
-			{
-				x = child.waitFor();
-			}catch( InterruptedException ie )
-			{
-				return null;
-			}
-
-			// check return for command that "ran"
-			if ( x != 0 ) return new CommandReturn( null, x);
-
 			// now get the return
 			String retBuffer = new String();
 
@@ -873,6 +867,18 @@ public class AttributeDiscoverer
 			{
 				return null;
 			}
+
+			int x = 0;
+			try
+			{
+				x = child.waitFor();
+			}catch( InterruptedException ie )
+			{
+				return null;
+			}
+
+			// check return for command that "ran"
+			if ( x != 0 ) return new CommandReturn( null, x);
 			rv = new CommandReturn( retBuffer, 0);
 			return rv;
 		}
