@@ -37,7 +37,8 @@ public class EventLogList {
 	}
 
 	public void setCapacity(int s) {
-		log_list.setSize(s);
+		if ( log_list.size() > s )
+			log_list.setSize(s);
 		size = s;
 	}
 
