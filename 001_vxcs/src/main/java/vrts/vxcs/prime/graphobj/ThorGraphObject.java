@@ -2,6 +2,7 @@ package vrts.vxcs.prime.graphobj;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 
 import vrts.vxcs.prime.ThorList;
@@ -503,8 +504,8 @@ public class ThorGraphObject extends ThorObject
 	{
 		boolean loopback = false;
 		try {
-			// Only the paths below this object are walked; a loop that returns to this object
-			// makes testLoop throw.
+			// Only the paths below this object are walked; any loop found on them makes
+			// testLoop throw.
 			testLoop(this, myChildren());
 		} catch(ContainsLoopsException cle) {
 			loopback = true;
@@ -520,19 +521,26 @@ public class ThorGraphObject extends ThorObject
 	 */
 	private void testLoop(ThorGraphObject top_obj, ThorGraphObject[] children) throws ContainsLoopsException
 	{
-		// Unlike the search methods this walk keeps no visited set, so a cycle that avoids top_obj
-		// would recurse without end; it also visits shared descendants once per path.
+		// The walk tracks the objects on the current path and those already finished, so any
+		// cycle below top_obj is reported and shared descendants are walked once.
+		IdentityHashMap path = new IdentityHashMap();
+		path.put(top_obj, top_obj);
+		testLoop(children, path, new IdentityHashMap());
+	}
+
+	private void testLoop(ThorGraphObject[] children, IdentityHashMap path, IdentityHashMap done) throws ContainsLoopsException
+	{
 		if (children == null) return;
 
 		int num = children.length;
 
 		for (int i=0; i<num; i++) {
-			if (top_obj == children[i]) throw new ContainsLoopsException(PrimeUtil.getLocalString("excp.thorgraphobject.loop"));
-			try {
-				testLoop(top_obj, children[i].myChildren());
-			} catch (ContainsLoopsException cle) {
-				throw cle;
-			}
+			if (path.containsKey(children[i])) throw new ContainsLoopsException(PrimeUtil.getLocalString("excp.thorgraphobject.loop"));
+			if (done.containsKey(children[i])) continue;
+			path.put(children[i], children[i]);
+			testLoop(children[i].myChildren(), path, done);
+			path.remove(children[i]);
+			done.put(children[i], children[i]);
 		}
 	}
 
