@@ -1647,7 +1647,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isAttributeDefault(String aname) {
         AttrList list = null;
         if (this.isRemote) {
-            list = getDefAttrList(ClusterUpdateHandler.REMOTE + this.cluster.name());
+            list = getDefAttrList(ClusterUpdateHandler.REMOTE + ((RCluster)this.cluster).getLocalCluster().name());
         } else {
             list = getDefAttrList(ClusterUpdateHandler.LOCAL + this.cluster.name());
         }
