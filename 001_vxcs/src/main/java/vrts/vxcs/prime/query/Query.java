@@ -44,9 +44,13 @@ public void setResult(String resultTableIn[][])
     if(resultTableIn == null)
         return;
 
-	// The width comes from row 0, so an empty outer array throws here, and a row longer than row 0
-	// overflows the copy.
-	resultTable = new String[resultTableIn.length][resultTableIn[0].length];
+	// The width is the longest input row, so shorter rows are padded with nulls.
+	int width = 0;
+	for(int i = 0;i<resultTableIn.length;i++)
+	{
+		width = Math.max(width, resultTableIn[i].length);
+	}
+	resultTable = new String[resultTableIn.length][width];
 
 	for(int i = 0;i<resultTableIn.length;i++)
 	{
