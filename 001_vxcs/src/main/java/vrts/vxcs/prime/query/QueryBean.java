@@ -1587,7 +1587,6 @@ public class QueryBean {
                                             else if (operatorPtr == 1 && rhsStr != null)
                                                     if(atTab.toString().indexOf(rhsStr) >= 0) {
                                                         row.add(resName);
-                                                        break;
                                                     }
                                         }
                                     }
@@ -1615,7 +1614,6 @@ public class QueryBean {
                                             else if (operatorPtr == 1 && rhsStr != null) {
                                                 if(atTab.toString().indexOf(rhsStr) >= 0) {
                                                     row.add(resName);
-													break;
                                                 }
 											}
 										} 
