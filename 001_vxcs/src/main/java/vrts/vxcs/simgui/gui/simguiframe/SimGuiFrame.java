@@ -347,8 +347,11 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 		}
 		
 		// Ensure that selection is properly positioned.
-		String clusName = (String)clusTable.getValueAt(clusTable.getSelectedRow(), 1);
+		int selRow = clusTable.getSelectedRow();
+		String clusName = (selRow == -1) ? null : (String)clusTable.getValueAt(selRow, 1);
 		clusTableModel.reorder();
+		if (clusName == null)
+			return;
 		int index = clusTableModel.getIndex(clusName);
 		if (index != -1)
 	        clusTable.setRowSelectionInterval(index, index);
