@@ -70,8 +70,9 @@ public class SimCluster {
 
 		StringBuffer tempCmdlog= new StringBuffer();
 		// Repeats while the command succeeds without reporting RUNNING, for at most 11 runs; a
-		// failed command sets state to -1 at once. The log buffer is never cleared, so later runs
-		// still read the first line.
+		// failed command sets state to -1 at once. execLocal clears the log buffer before each run,
+		// so every run reads its own first line.
+		state=-1;
 		while(herror) {
 			if(cnt>10) 
 				break;
