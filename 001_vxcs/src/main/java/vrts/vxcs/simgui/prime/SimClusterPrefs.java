@@ -107,7 +107,7 @@ public class SimClusterPrefs {
 			configFile = new File("/opt/VRTSvcs/gui/lib/", SIM_CLUS_CONFIG_NAME);
 
 		// Can we write to the file ?
-		if ( !configFile.exists() || !configFile.canWrite() ) {
+		if ( configFile.exists() && !configFile.canWrite() ) {
 			if ( PseudoLogger.isDebug() )
 				System.out.println("SimClusterPrefs::savePrefs: Can not write to " + configFile.getAbsolutePath());
 			return;
@@ -151,8 +151,9 @@ public class SimClusterPrefs {
 	}	
 	
 	public void addCluster(String clusName, String simPort, String wacPort, String sys, String os) {
-		// If clusConfigs is unset, getPref returns null and the StringBuffer constructor throws.
-		StringBuffer clusters= new StringBuffer(getPref("clusConfigs"));
+		// If clusConfigs is unset, the list starts empty.
+		String clusList = getPref("clusConfigs");
+		StringBuffer clusters= new StringBuffer(clusList == null ? "" : clusList);
 		// Always adds a leading comma; an existing value "a" becomes "a,b".
 		clusters.append(","+clusName);
 		props.put("clusConfigs", clusters.toString());
@@ -199,7 +200,8 @@ public class SimClusterPrefs {
 	}	
 	
 	public void addGCO(String name, String dispName, Vector clusList) {
-		StringBuffer gcos= new StringBuffer(getPref("gcoConfigs"));
+		String gcoList = getPref("gcoConfigs");
+		StringBuffer gcos= new StringBuffer(gcoList == null ? "" : gcoList);
 		
 		boolean foundGco= false;
 	    StringTokenizer st1 = new StringTokenizer(gcos.toString(), ",");
