@@ -3,8 +3,8 @@ package vrts.vxcs.simgui.prime;
 import java.util.Vector;
 
 /**
- * A group of clusters linked for global operation; state is 1 until a status check finds a stopped
- * member.
+ * A group of clusters linked for global operation; state is 1 unless the last status check found a
+ * stopped member.
  */
 public class SimGCO {	
 	public String name= null;
@@ -60,11 +60,12 @@ public class SimGCO {
 	}
 	
 	public void checkStatus() {
+		this.state=1;
 		Vector<String> clusNames=this.clusList;
 		for(String clusName: clusNames) {	
 			SimCluster cluster = SimPool.getCluster(clusName);	
 			cluster.checkStatus();
-			// The first stopped member sets state to -1; state is never set back to 1 here.
+			// The first stopped member sets state to -1; otherwise state stays 1.
 			if(cluster.getState()==-1) {
 				this.state=-1;
 				break;
