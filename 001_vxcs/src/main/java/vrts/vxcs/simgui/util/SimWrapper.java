@@ -150,9 +150,10 @@ public class SimWrapper {
 	        }catch(Exception e){         
 	        } 
 	        
-	        // The reader threads are not joined, so output printed just before exit may not yet be
-	        // in resStr or resErrStr.
+	        // The reader threads are joined after exit, so all output is in resStr and resErrStr.
 	        int returnCode = proc.waitFor();	            				
+	        stdOut.join();
+	        stdErr.join();
 			
 			resOutMsg.append("\nCommand: "+cmd);
 			if( env != null)
