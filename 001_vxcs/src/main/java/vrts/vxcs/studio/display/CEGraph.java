@@ -58,7 +58,7 @@ public class CEGraph extends GraphView {
     ICommandLauncher cmdout = null;
     public CTemplate template   = null;
     CTemplate m_BlankTemplate = new CTemplate ("");
-    boolean showingTemplate = true;
+    boolean showingTemplate = false;
 
     ThorGraphObject m_popupObj = null;
 
