@@ -583,6 +583,7 @@ class ConfigTree extends JPanel implements Observer {
 
 			Type t = clus.getType(typename);
 			ThorTreeNode tn = new ThorTreeNode(t);
+			noderack[RI_TYPES_IN_GRP].put(group.name() + ":" + t.name(), tn);
 			groupnode.add(tn);
 			// getIndex is read right after add, so nodesWereInserted reports the new child's
 			// actual position.
@@ -593,6 +594,7 @@ class ConfigTree extends JPanel implements Observer {
 					.hasNext();) {
 				Resource res = (Resource) iter1.next();
 				ThorTreeNode trnode = new ThorTreeNode(res);
+				noderack[res.thorTypeIndex()].put(res.name(), trnode);
 				tn.add(trnode);
 
 				int[] newIndex1 = { tn.getIndex(trnode) };
@@ -898,6 +900,8 @@ class ConfigTree extends JPanel implements Observer {
 			// resource nodes under that group. nodeStructureChanged then redraws the subtree.
 			if (pt instanceof Cluster) {
 				treenodeChanged = populateCluster();
+				tree.setModel(ttm);
+				parentThorTree = clusnode;
 			} else if (pt instanceof Group)
 				treenodeChanged = populateGroup(parentThorTree, (Group) pt);
 
