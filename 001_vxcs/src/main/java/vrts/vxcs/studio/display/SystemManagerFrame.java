@@ -278,11 +278,12 @@ public class SystemManagerFrame extends JPanel{
             SetSystemsforGroup();
             cleaningUp();
             Container parent = getParent();
-            // The walk goes up through every ancestor and disposes each JDialog it finds, so this
-            // closes whatever dialog hosts the panel, however deeply it is nested.
+            // The walk goes up through the ancestors and disposes the first JDialog it finds, so
+            // this closes whatever dialog hosts the panel, however deeply it is nested.
             while(parent != null){
                 if(parent instanceof javax.swing.JDialog){
                     ((JDialog)parent).dispose();
+                    break;
                 }
                 parent = parent.getParent();
             }    
@@ -297,6 +298,7 @@ public class SystemManagerFrame extends JPanel{
             while(parent != null){
                 if(parent instanceof javax.swing.JDialog){
                     ((JDialog)parent).dispose();
+                    break;
                 }
                 parent = parent.getParent();
             }    
