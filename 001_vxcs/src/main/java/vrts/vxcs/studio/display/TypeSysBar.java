@@ -6,7 +6,9 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -50,6 +52,7 @@ class TypeSysBar extends JPanel implements Observer {
     ScrollingList scrolllist;
     ScrollingListModel typemodel = new ScrollingListModel();
     ScrollingListModel sysmodel = new ScrollingListModel();
+    private Map syselements = new HashMap();
     JRadioButton sysbutton;
     JRadioButton typebutton;
     ConfigWindow configwin;
@@ -107,6 +110,7 @@ class TypeSysBar extends JPanel implements Observer {
 	// Both models are cleared before refilling, so entries are not duplicated.
 	typemodel.removeAllScrollListElements();
 	sysmodel.removeAllScrollListElements();
+	syselements.clear();
 	populateTypes();
 	populateSystems();
 	scrolllist.repaint();
@@ -262,8 +266,10 @@ class TypeSysBar extends JPanel implements Observer {
 	    Iterator sysIter = sysList.valueIterator();
 	    while (sysIter.hasNext()) {
 		CSystem system = (CSystem)sysIter.next();
-		sysmodel.addScrollListElement(new ScrollListElement(system.name(),
-			availimage, system));
+		ScrollListElement sle = new ScrollListElement(system.name(),
+			availimage, system);
+		sysmodel.addScrollListElement(sle);
+		syselements.put(system.name(), sle);
 	    }
 	}
     }
@@ -285,8 +291,10 @@ class TypeSysBar extends JPanel implements Observer {
 		if (type == 4) { // system type index
 		    IconTable iconT = IconTable.getIconTable();
 		    ImageIcon availimage = iconT.getImageIcon("cesystem");
-		    sysmodel.addScrollListElement(new ScrollListElement(thorobj.name(),
-			    availimage, thorobj));
+		    ScrollListElement sle = new ScrollListElement(thorobj.name(),
+			    availimage, thorobj);
+		    sysmodel.addScrollListElement(sle);
+		    syselements.put(thorobj.name(), sle);
 		}
 	    }
 	    break;
@@ -295,9 +303,10 @@ class TypeSysBar extends JPanel implements Observer {
 	    if (thorobj != null) {
 		type = thorobj.thorTypeIndex();
 		if (type == 4) { // system type index
-		    // Removes the selected item, not the object in the message; this matches only when the
-		    // delete came from this bar's selection.
-		    sysmodel.removeScrollListElement(scrolllist.getSelectedItem());
+		    // Removes the entry that belongs to the system named in the message.
+		    ScrollListElement sle = (ScrollListElement)syselements.remove(thorobj.name());
+		    if (sle != null)
+			sysmodel.removeScrollListElement(sle);
 		}
 	    }
 	}
