@@ -163,6 +163,7 @@ public class AddGroupFrame extends JPanel
         m_MainPanel.setLayout(new BorderLayout());
         
         m_MainPanel.add("Center", m_MiddlePanel);        
+        m_MainPanel.add("North", northPanel);
         // In panel mode the OK/Cancel bar is left out, and the embedding container must supply its
         // own way to finish.
         if (!m_AsPanel)
@@ -543,6 +544,7 @@ public class AddGroupFrame extends JPanel
     	}
 
     	public void keyReleased(KeyEvent e) {
+    		doEnableDisable();
     	}
 
     	/**
@@ -568,8 +570,9 @@ public class AddGroupFrame extends JPanel
     		}
     		else
     		{
-    			// The field text here is read before the typed character is applied. Backspace
-    			// therefore sees the length from before the deletion.
+    			// The field text here is read before the typed character is applied, so Backspace
+    			// sees the length from before the deletion; keyReleased then sets OK from the final
+    			// text.
     			if(m_GrpName.getText().trim().length() <= 0)
     				m_OK.setEnabled(false);
     		}
