@@ -9,7 +9,8 @@ import javax.swing.filechooser.FileFilter;
 import vrts.vxcs.util.PrimeUtil;
 
 /**
- * Wraps one JFileChooser so the last directory and filter stay with this instance between calls.
+ * Wraps one JFileChooser so the last directory stays with this instance between calls; a call
+ * without a filter drops the one an earlier call set.
  */
 public class ConfFileChooser
 {
@@ -56,6 +57,8 @@ public class ConfFileChooser
                         return false;
                 }
             });
+        }else{
+            chooser.resetChoosableFileFilters();
         }
         // Returns null when the dialog is cancelled or closed.
         if(chooser.showOpenDialog(parentComponent) ==
