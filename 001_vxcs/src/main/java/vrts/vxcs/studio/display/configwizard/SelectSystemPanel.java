@@ -327,9 +327,9 @@ public class SelectSystemPanel extends DefaultWizardPage implements IFillList
 	public void addElementToList(String sysName)
 	{
 		// Only the part before the first dot is kept, e.g. "node1.example.com" becomes "node1";
-		// dotted IP strings are cut the same way.
+		// dotted numeric addresses are kept whole.
 		int index = sysName.indexOf(".");
-		if (index != -1) {
+		if (index != -1 && !sysName.matches("[0-9.]+")) {
 			sysName = sysName.substring(0,index);
 		}
 		boolean addStatus = true;
@@ -489,7 +489,7 @@ public class SelectSystemPanel extends DefaultWizardPage implements IFillList
 					for (int i = 0; i <= THREAD_UPPER_LIMIT; i+= MAX_THREADS) {
 
 						// throttle the creation of threads, one batch at a time.
-						for (int j=i; ((j <= (i+MAX_THREADS)) && (j<THREAD_UPPER_LIMIT)); j++ ) {
+						for (int j=i; ((j < (i+MAX_THREADS)) && (j<THREAD_UPPER_LIMIT)); j++ ) {
 							ipAddr = ipAddrPrefix + Integer.toString(j);
 							Connector conn = new Connector(ipAddr,j,(IConnectorNotifier)m_SelfReference);
 							conn.setPriority(Thread.MIN_PRIORITY);
@@ -549,7 +549,7 @@ public class SelectSystemPanel extends DefaultWizardPage implements IFillList
 		/**
 		 * This method gets called after each connector thread is completed, whether successful or not.
 		 */
-		public void done(int id)
+		public synchronized void done(int id)
 		{
 			m_Callback_Count ++;
 			m_Total_Callback_Count ++;
