@@ -154,8 +154,8 @@ public class CECmdIO implements ICommandLauncher {
                     if (errorIndex > 0) {
                         error_message = error_message + "\n"
                                 + GuiUtil.getLocalString("cmdchannel.err.rollback");
-                        error_occured = true;
                     }
+                    error_occured = true;
                     DialogBox.showTimeOutError(error_message, GuiUtil
                             .getLocalString("cmdchannel.err.cmdfailure"));
                     break;
@@ -421,6 +421,17 @@ public class CECmdIO implements ICommandLauncher {
                             strBuf1.append(line);
                             strBuf1.append("\n");
                         }
+                    } catch (Exception e) {
+                        if (PseudoLogger.isDebug())
+                            System.out.println(e);
+                    }
+                }
+            };
+            Thread standardErrThread = new Thread() {
+                String line;
+
+                public void run() {
+                    try {
                         while ((line = cmdError.readLine()) != null) {
                             strBuf2.append(line);
                             strBuf2.append("\n");
@@ -432,8 +443,10 @@ public class CECmdIO implements ICommandLauncher {
                 }
             };
             standardOutThread.start(); // start reading thread.
+            standardErrThread.start();
             int exitStatus = proc.waitFor();
             standardOutThread.join();
+            standardErrThread.join();
 
             if (exitStatus != 0) {
                 output.append(strBuf2.toString());
