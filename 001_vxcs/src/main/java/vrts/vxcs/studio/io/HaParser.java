@@ -1264,7 +1264,11 @@ public class HaParser
             // For any -modify, the first four tokens are command, option, object and attribute and
             // stay bare; a sub-option at index 4 and -keys at index 5 also stay bare, every later
             // token is wrapped.
-            if (vector.elementAt(1).equals("-modify"))
+            if (size < 2)
+            {
+                resultvector = vector;
+            }
+            else if (vector.elementAt(1).equals("-modify"))
             {
                 resultvector.addElement(vector.elementAt(0));
                 resultvector.addElement(vector.elementAt(1));
