@@ -74,9 +74,11 @@ public class RemoteBrowse implements IRemoteDirProvider {
             } catch ( UnknownHostException e ) {
                 if (PseudoLogger.isDebug())
                     System.out.println(e.getMessage());
+                throw new RuntimeException(e);
             } catch ( IOException e ) {
                 if ( PseudoLogger.isDebug() )
                     System.out.println (e.getMessage());
+                throw new RuntimeException(e);
             }
         }
         if (m_clus.isVCSSimulator()) {
@@ -203,7 +205,7 @@ public class RemoteBrowse implements IRemoteDirProvider {
         }
         String s = cr.getReturnBuffer();
         Vector entries = new Vector();
-        StringTokenizer st = new StringTokenizer(s);
+        StringTokenizer st = new StringTokenizer(s, "\n\r");
 
         // "ls -F" marks directories with a trailing separator and executables with '*'
         while (st.hasMoreTokens()) {
