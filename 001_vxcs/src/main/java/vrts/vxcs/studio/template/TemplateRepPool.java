@@ -123,12 +123,12 @@ public class TemplateRepPool {
         }
 		m_isCancelled = false;
 		// The dialog is modal, so setVisible(true) below blocks this caller until the loader
-		// thread or the cancel action hides it; the thread must be started first, or nothing would
-		// ever close the dialog.
+		// thread or the cancel action hides it; the thread is started once the dialog has opened,
+		// so it cannot hide the dialog before it is shown.
 		loadDlg = new TemplateIsLoadingDialog(new JFrame());
 		TemplateLoaderThread loaderThread =
 			new TemplateLoaderThread(typesList, machineName, store_typesFilePath, loadDlg);
-		loaderThread.start();
+		startWhenShown(loaderThread);
 		// While the dialog is up, message boxes raised by the loader thread are parented to it;
 		// the previous parent is restored once the dialog closes.
 		DialogBox.parentFrame = loadDlg;
@@ -189,8 +189,8 @@ public class TemplateRepPool {
 
 	/**
 	 * This always reloads and overwrites the cached entry. It skips the cache check and leaves the
-	 * user's choice alone. It also does not reset the cancel flag, so a cancel left over from an
-	 * earlier load still holds and discards this result.
+	 * user's choice alone. It resets the cancel flag, so a cancel left over from an earlier load
+	 * does not discard this result.
 	 */
 	public void refreshTemplateRepository(ThorList typesList, String machineName,
 		String store_typesFilePath) throws IllegalArgumentException {
@@ -207,10 +207,11 @@ public class TemplateRepPool {
         if (store_typesFilePath != null) 
             key += store_typesFilePath;
 
+		m_isCancelled = false;
 		loadDlg = new TemplateIsLoadingDialog(new JFrame());
 		TemplateLoaderThread loaderThread =
 			new TemplateLoaderThread(typesList, machineName, store_typesFilePath, loadDlg);
-		loaderThread.start();
+		startWhenShown(loaderThread);
 		DialogBox.parentFrame = loadDlg;
 		loadDlg.setVisible(true);
 		DialogBox.parentFrame = DialogBox.oldparentFrame;
@@ -540,6 +541,14 @@ public class TemplateRepPool {
 		}
 		TmplParser tmplParser = new TmplParser();
 		tmplParser.parse(TmplOutput, templateTable);
+	}
+
+	private void startWhenShown(final Thread loaderThread) {
+		loadDlg.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				loaderThread.start();
+			}
+		});
 	}
 
 	public void cancelLoading() {
