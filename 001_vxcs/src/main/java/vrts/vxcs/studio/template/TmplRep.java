@@ -231,12 +231,13 @@ public class TmplRep {
     }
 
     /**
-     * Only the template is removed; the group's resource table in grpResTable stays, so a group
-     * re-added under the same name finds its old resources through getResource.
+     * The template and the group's resource table in grpResTable are both removed, so a group
+     * re-added under the same name starts with no resources.
      */
     public void grpDelete(String gname) {
         if(getTemplate(gname) != null) {
             tmplList.remove(gname);
+            grpResTable.remove(gname);
         }
     }
 
