@@ -116,12 +116,15 @@ public class CommandSet {
 	if (corrected != null && corrected.size() > 0) {
 	    for (int i = 0; i < corrected.size(); i++) {
 		boolean exists = false;
+		int pos = -1;
 		for (int j = 0; j < suggested.size(); j++)
-		    if (((NameItem)suggested.elementAt(j)).getClashedName().equals(((NameItem)corrected.elementAt(i)).getClashedName())) 
+		    if (((NameItem)suggested.elementAt(j)).getClashedName().equals(((NameItem)corrected.elementAt(i)).getClashedName())) {
 			exists = true;
+			pos = j;
+		    }
 		if (exists) {
-		    suggested.removeElementAt(i);
-		    suggested.insertElementAt(corrected.elementAt(i), i);
+		    suggested.removeElementAt(pos);
+		    suggested.insertElementAt(corrected.elementAt(i), pos);
 		}
 		else
 		    suggested.addElement(corrected.elementAt(i));
