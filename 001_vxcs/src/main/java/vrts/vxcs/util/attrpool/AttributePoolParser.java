@@ -345,8 +345,8 @@ public class AttributePoolParser
        {
     	 NodeList nodeList = document.getElementsByTagName(agent);
     	 // getElementsByTagName returns an empty list rather than null, so an unknown agent
-    	 // reaches item(0) as null and fails with NullPointerException instead of this exception.
-    	 if (nodeList == null) {
+    	 // is caught by the length check and reported with this exception.
+    	 if (nodeList == null || nodeList.getLength() == 0) {
 			throw new AttributePoolException(filename,
 					"Attribute information for " + attribute
 							+ " does not exist.");
@@ -396,7 +396,7 @@ public class AttributePoolParser
      if (agent != null)
       {
     	 NodeList nodeList  = document.getElementsByTagName(agent);
-    	 if (nodeList == null) {
+    	 if (nodeList == null || nodeList.getLength() == 0) {
 			throw new AttributePoolException(filename,
 					"Attribute information for " + agent
 							+ " does not exist.");
@@ -481,7 +481,7 @@ public class AttributePoolParser
 	  
 	  if (agent != null) {
     	 NodeList nodeList = document.getElementsByTagName(agent);
-         if (nodeList == null) {
+         if (nodeList == null || nodeList.getLength() == 0) {
 			throw new AttributePoolException(filename,
 					"Information for " + agent
 							+ " does not exist.");
