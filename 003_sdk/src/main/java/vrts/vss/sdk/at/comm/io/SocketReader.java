@@ -16,23 +16,16 @@ public class SocketReader
     }
 
     /**
-     * The private constructor leaves the connection handle at -1. After the first call, the same
-     * shared instance is changed in place and returned. Earlier callers therefore see the new
-     * values. Nothing here synchronizes the check or the update.
+     * The private constructor leaves the connection handle at -1. Each call returns a new
+     * instance, which is also kept in the shared field. Earlier callers therefore keep their
+     * own values.
      */
     public static SocketReader setReadParameters( int byteCount, byte[] readBytes )
     {
-        if( sockReader == null )
-        {
-            sockReader = new SocketReader( byteCount, readBytes );
-        }
-        else
-        {
-            sockReader.bytes     = readBytes;
-            sockReader.bytesRead = byteCount;
-        }
+        SocketReader reader = new SocketReader( byteCount, readBytes );
+        sockReader = reader;
 
-        return sockReader;
+        return reader;
     }
 
     public int getByteCount()
