@@ -120,7 +120,7 @@ public class VSSRegHandler {
 			{
 				if(OSName.startsWith("win"))
 				{       
-					vrtsatHome =  "C:\\Program Files\\VERITAS\\Security\\Authentication\\bin";
+					vrtsatHome =  "C:\\Program Files\\VERITAS\\Security\\Authentication";
 				}
 				else
 				{
