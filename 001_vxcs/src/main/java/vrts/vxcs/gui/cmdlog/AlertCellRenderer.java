@@ -50,8 +50,9 @@ class AlertCellRenderer extends DefaultTableCellRenderer {
 	// label.
 	Component component = super.getTableCellRendererComponent(table, value,
 			isSelected, hasFocus, row, column);
-	// Reads the font from table, so a null table reaches here and throws despite the check above.
-	component.setFont(table.getFont());
+	// A null table keeps the current font, as the check above also skips it.
+	if (table != null)
+	    component.setFont(table.getFont());
 	return component;
     }
 

@@ -77,7 +77,8 @@ class CmdCellRenderer extends DefaultTableCellRenderer {
 	}
 	Component component = super.getTableCellRendererComponent(table, value,
 			isSelected, hasFocus, row, column);
-	component.setFont(table.getFont());
+	if (table != null)
+	    component.setFont(table.getFont());
 	return component;
     }
 
