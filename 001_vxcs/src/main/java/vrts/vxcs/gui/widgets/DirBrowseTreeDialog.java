@@ -215,6 +215,10 @@ public class DirBrowseTreeDialog extends JDialog
   
   class PopupTrigger extends MouseAdapter 
   {
+    public void mousePressed(MouseEvent e)
+    {
+      mouseReleased(e);
+    }
     public void mouseReleased(MouseEvent e)
     {
       if (e.isPopupTrigger()) 
