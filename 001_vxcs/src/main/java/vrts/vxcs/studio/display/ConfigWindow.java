@@ -34,6 +34,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import vrts.vxcs.gui.cmdlog.ICommandLauncher;
 import vrts.vxcs.gui.comgen.AddEntityDialog;
@@ -1031,8 +1032,14 @@ public class ConfigWindow extends JFrame {
         }
 
        	public void hideLoadDlg() {
+    		// Hidden on the event thread, so after the modal dialog is shown even when the save
+    		// ended before that.
     		if (m_waitDlg != null) {
-    			m_waitDlg.setVisible(false);
+    			SwingUtilities.invokeLater(new Runnable() {
+    				public void run() {
+    					m_waitDlg.setVisible(false);
+    				}
+    			});
     		}
     	}
         
