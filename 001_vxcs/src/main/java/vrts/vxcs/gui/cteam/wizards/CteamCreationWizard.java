@@ -235,8 +235,8 @@ public class CteamCreationWizard extends Wizard implements IUpdatePrefs{
 	}
 	
 	/**
-	 * Acts on the cluster name set through setActionClusName. Failures are printed and otherwise
-	 * swallowed, so the caller gets no signal.
+	 * Acts on the cluster name set through setActionClusName. Failures are printed and go to the
+	 * error map that the finish page reports.
 	 */
 	public void runDeleteCommands(){
 		
@@ -245,7 +245,8 @@ public class CteamCreationWizard extends Wizard implements IUpdatePrefs{
 		}catch( Exception e ){
 			e.printStackTrace();			
 			if( PseudoLogger.isDebug() )
-				System.err.println("Could not fire commands.");}
+				System.err.println("Could not fire commands.");
+			multiConnector.addToErrorMap(actionClusName, (e.getMessage() != null) ? e.getMessage() : e.toString());}
 		
 	}
 	public void runAddCommands(){
@@ -255,7 +256,8 @@ public class CteamCreationWizard extends Wizard implements IUpdatePrefs{
 		}catch( Exception e ){
 			e.printStackTrace();			
 			if( PseudoLogger.isDebug() )
-				System.err.println("Could not fire commands.");}
+				System.err.println("Could not fire commands.");
+			multiConnector.addToErrorMap(actionClusName, (e.getMessage() != null) ? e.getMessage() : e.toString());}
 		
 	}
 	
