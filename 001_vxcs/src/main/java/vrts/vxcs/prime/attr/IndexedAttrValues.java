@@ -253,7 +253,7 @@ public final class IndexedAttrValues extends AttrValues {
     }
 
     /**
-     * Compares element by element in index order with equals, so the same values in another order
+     * Compares element by element in index order with isEqual, so the same values in another order
      * are unequal.
      */
     public boolean isEqual(AttrValues attrVls) {
@@ -267,7 +267,7 @@ public final class IndexedAttrValues extends AttrValues {
 	    ((IndexedAttrValues)attrVls).getAttrValues();
 	for (int i = 0; i < indx_attrs.size(); i++) {
 	    if (!((AttrVal)(indx_attrs.elementAt(i))).
-		equals((AttrVal)(dstAttrs[i])))
+		isEqual((AttrVal)(dstAttrs[i])))
 		return(false);
 	}
 	return(true);
