@@ -275,12 +275,12 @@ public class ImportTypeDialog extends JDialog implements IRemoteFileCustomer,IUp
 		    if (cluster.isVCSSimulator()) {
 				szBinary = clu.getSimulatorDir() + "/bin/hacf";
 
-		        cmd = szBinary + " " + "-typetocmd " + selectedFile +
-                    " -display" + " " + "-port" + " " + clu.getIpmChannel().port;
+		        cmd = szBinary + " " + "-typetocmd \"" + selectedFile +
+                    "\" -display" + " " + "-port" + " " + clu.getIpmChannel().port;
 
 		    } else {
-				cmd="/opt/VRTSvcs/bin/hacf" + " " + "-typetocmd " + selectedFile +
-					" -display";
+				cmd="/opt/VRTSvcs/bin/hacf" + " " + "-typetocmd \"" + selectedFile +
+					"\" -display";
 		    }
 		} else {
 			if (cluster.isVCSSimulator()) {
