@@ -257,7 +257,7 @@ public class Authenticator
  	 * If the property EAT_HOME_DIR is set, it is used as the installation directory.
  	 * Otherwise, if the property vrtsat.libpath is set, the library is loaded from that directory.
  	 * Otherwise the installation directory is taken from the property vrtsat.home; if that is not
- 	 * set either, it defaults to "C:\Program Files\VERITAS\Security\Authentication\bin" under Windows
+ 	 * set either, it defaults to "C:\Program Files\VERITAS\Security\Authentication" under Windows
  	 * and to /opt/VRTSat, or the location given in /etc/vx/vss/VRTSat.loc, elsewhere.
  	 * If loading from the computed path fails, AtWrapper is looked up on the library path.
  	 */
@@ -284,7 +284,7 @@ public class Authenticator
  			// directory.
  			if (propName2 == null) {
  				if (osName.startsWith("win")){
- 					propName2 = "C:\\Program Files\\VERITAS\\Security\\Authentication\\bin" ;
+ 					propName2 = "C:\\Program Files\\VERITAS\\Security\\Authentication" ;
  				} else {
  					propName2 = "/opt/VRTSat";
  					BufferedReader br = null;
