@@ -65,4 +65,38 @@ public class AddResourceTest {
 		assertTrue(cf.contains("hares -add newproc Process websg"));
 		assertTrue(cf.contains("hares -modify newproc PathName /bin/true"));
 	}
+
+	@Test
+	public void aStaticAttributeOfTheArgListIsNotARow() throws Exception {
+		ex.channel().launchCommand("haconf -makerw"); // unless the other case left it open
+		assertTrue(ex.channel().launchCommand("hatype -add Probe"));
+		assertTrue(ex.channel().launchCommand("haattr -add Probe PathName -string -scalar"));
+		assertTrue(ex.channel().launchCommand("haattr -add -static Probe Interval -integer -scalar 60"));
+		assertTrue(ex.channel().launchCommand("haattr -add -static Probe ArgList -string -vector PathName Interval"));
+		assertTrue(EngineFixture.waitFor(() -> ex.cluster().allTypesList().get("Probe") != null));
+		ex.select("dbsg");
+		ex.menu("resadd");
+		final AddEntityDialog dlg = GuiDriver.window(AddEntityDialog.class);
+		try {
+			final ResAddPanel panel = Explorer.find(dlg, ResAddPanel.class, null);
+			final JComboBox types = Explorer.find(panel, JComboBox.class, null);
+			final JTable table = Explorer.find(panel, JTable.class, null);
+			GuiDriver.onEdt(() -> {
+				Explorer.find(panel, JTextField.class, null).setText("probe1");
+				for (int i = 0; i < types.getItemCount(); i++)
+					if (types.getItemAt(i).toString().equals("Probe")) types.setSelectedIndex(i);
+			});
+			assertEquals(1, table.getRowCount());
+			assertEquals("PathName", table.getValueAt(0, 0));
+
+			Explorer.click(dlg, GuiUtil.getLocalString("addentitydialog.ok"));
+			assertTrue(EngineFixture.waitFor(() -> ex.cluster().getResource("probe1") != null));
+			assertTrue(mainCf().contains("hares -add probe1 Probe dbsg"));
+		} finally {
+			// closed and read-only again, as the other case finds it
+			GuiDriver.onEdt(() -> dlg.dispose());
+			ex.channel().launchCommand("haconf -dump -makero");
+			EngineFixture.waitFor(() -> !ex.cluster().isConfigReadWrite());
+		}
+	}
 }
