@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import vrts.vxcs.gui.clustermon.GuiDriver;
 
+import java.util.Arrays;
+
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.group.Group;
+import vrts.vxcs.prime.resource.Resource;
 
 /** Editing an attribute from the properties view (job E6) against the engine stand-in. */
 public class AttrEditPanelTest {
@@ -33,6 +36,32 @@ public class AttrEditPanelTest {
 		assertTrue(p.canApplyAction());
 		p.applyAction();
 		assertTrue(EngineFixture.waitFor(() -> "7".equals(priority(g))));
+	}
+
+	@Test
+	public void localAssociationEditAfterAnotherAttributeUpdatesTheKey() throws Exception {
+		Explorer x = new Explorer("e6assoc");
+		for (String c : new String[] {"haconf -makerw", "hares -add ntf NotifierMngr websg", "hares -local ntf SnmpConsoles",
+				"hares -local ntf SmtpRecipients", "hares -modify ntf SnmpConsoles h1 Information -sys sysA",
+				"hares -modify ntf SmtpRecipients r1 Warning -sys sysA"})
+			assertTrue(c, x.channel().launchCommand(c));
+		assertTrue(EngineFixture.waitFor(() -> "[[r1, Warning]]".equals(sysA(x, "SmtpRecipients"))));
+		final Resource r = x.cluster().getResource("ntf");
+		// one panel for every attribute the view selects, as AttributeTable keeps it
+		final AttrEditPanel p = new AttrEditPanel(x.cluster(), ClusterMap.getCommandChannel(x.cluster()));
+		final JTable values = Explorer.find(p, JTable.class, null);
+		GuiDriver.onEdt(() -> p.attributeSelected(r.getAttr("SnmpConsoles"), "sysA", r, null));
+		GuiDriver.onEdt(() -> p.attributeSelected(r.getAttr("SmtpRecipients"), "sysA", r, null));
+		GuiDriver.onEdt(() -> values.setValueAt("Error", 0, 1));
+		assertTrue(p.canApplyAction());
+		p.applyAction();
+		assertTrue(EngineFixture.waitFor(() -> "[[r1, Error]]".equals(sysA(x, "SmtpRecipients"))));
+	}
+
+	/** The resource ntf's value of the attribute on sysA. */
+	static String sysA(Explorer x, String attr) {
+		Resource r = x.cluster().getResource("ntf");
+		return r == null ? null : Arrays.deepToString((Object[]) r.getAttr(attr).allValues().get("sysA"));
 	}
 
 	static String priority(Group g) {
