@@ -1,6 +1,7 @@
 package vrts.vxcs.ipm.hainterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -8,7 +9,7 @@ import vrts.vxcs.ipm.ipm.MsgHdr;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 
-/** The messages of the commands behind Save As, the alert delete and the fire drill. */
+/** The messages of the commands behind Save As, the alert delete, the fire drill and attribute adds. */
 public class HACmdImplTest {
 
 	static final HACmdImpl cmds = new HACmdImpl(new ClusterUpdateHandler("hacmdtest", "localhost", 14141, true).getIpmChannel());
@@ -48,5 +49,24 @@ public class HACmdImplTest {
 		assertEquals("program.vfd", arg(v, 2));
 		assertEquals(Integer.valueOf(0), arg(v, 3));
 		assertEquals("sysB", arg(v, 4));
+	}
+
+	@Test
+	public void booleanAttributeAddSendsTheBooleanValueType() throws Exception {
+		VList v = cmds.haCmd("haattr -add FileCheck Strict -boolean");
+		assertEquals(1025, MsgHdr.getMessage(v.header()));
+		assertEquals("10", arg(v, 3)); // boolean, as with -boolean -keylist
+		assertEquals("5", arg(v, 4)); // scalar
+		assertEquals(MsgHdr.FLAG_BOOLEANVAL, MsgHdr.getMsgFlag(v.header(), MsgHdr.FLAG_BOOLEANVAL));
+	}
+
+	@Test
+	public void aBlankCommandIsASyntaxError() {
+		try {
+			cmds.haCmd("  \t ");
+			fail();
+		} catch (HACmdSyntaxException e) {
+			assertEquals("The command is empty.", e.getMessage());
+		}
 	}
 }
