@@ -74,6 +74,24 @@ public class SimGuiFrameTest {
 		}
 	}
 
+	@Test(timeout = 60000)
+	public void makeGcoCancelledWithNoClusterSelected() throws Exception {
+		SimPool.clearPool();
+		cluster("east", 14153, "-1");
+		cluster("west", 14156, "-1");
+		open();
+		GuiDriver.onEdt(() -> frame.clusTable.clearSelection());
+		new Thread(() -> {
+			try {
+				Explorer.click(GuiDriver.window(MakeGCODialog.class), GuiUtil.getLocalString("makegcodlg.cancelbtn.text"));
+			} catch (Exception e) {
+			}
+		}).start();
+		GuiDriver.onEdt(() -> frame.makeGcoBtn.doClick()); // fails if the button's action throws
+		assertEquals(-1, frame.clusTable.getSelectedRow());
+		assertFalse(frame.startBtn.isEnabled());
+	}
+
 	@Test
 	public void cancelOnCloseLeavesSimulatorAndClusterRunning() throws Exception {
 		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
