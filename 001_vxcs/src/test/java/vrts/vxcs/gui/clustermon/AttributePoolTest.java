@@ -25,7 +25,7 @@ import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
 
-/** The agents' attribute inventories that a login downloads from the host's command server (jobs E7, E6). */
+/** The agents' attribute inventories that a login downloads from the host's command server. */
 public class AttributePoolTest {
 
 	static Cluster c;

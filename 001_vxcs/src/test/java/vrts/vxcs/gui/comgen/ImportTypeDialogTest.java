@@ -20,7 +20,7 @@ import vrts.vxcs.gui.cmdlog.CmdChannel;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 
-/** E11: a types file picked on the host goes through hacf -typetocmd and its hatype commands are applied. */
+/** A types file picked on the host goes through hacf -typetocmd and its hatype commands are applied. */
 public class ImportTypeDialogTest {
 
 	/** The host's command server on 14150 (where the client looks); started here unless one runs. */

@@ -20,7 +20,7 @@ import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.RCluster;
 import vrts.vxcs.prime.group.Group;
 
-/** E14: a remote cluster nobody answers for faults; the declare panel's command is applied. */
+/** A remote cluster nobody answers for faults; the declare panel's command is applied. */
 public class DeclareClusterPanelTest {
 
 	@Test

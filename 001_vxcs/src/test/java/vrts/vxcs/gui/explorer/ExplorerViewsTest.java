@@ -19,7 +19,7 @@ import vrts.vxcs.EngineFixture;
 import vrts.vxcs.gui.heartbeat.HBPanel;
 import vrts.vxcs.gui.treeview.ThorTreeUserObject;
 
-/** The explorer's trees and its heartbeat view (jobs E1, E2) on the engine stand-in's cluster. */
+/** The explorer's trees and its heartbeat view on the engine stand-in's cluster. */
 public class ExplorerViewsTest {
 
 	static void trees(Container c, List<JTree> out) {

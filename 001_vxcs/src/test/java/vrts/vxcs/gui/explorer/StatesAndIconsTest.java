@@ -20,7 +20,7 @@ import vrts.vxcs.gui.status.ResStatusPanel;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.attr.AttributeUtils;
 
-/** The state values and object icons of the explorer's views (job E1) on the engine stand-in's cluster. */
+/** The state values and object icons of the explorer's views on the engine stand-in's cluster. */
 public class StatesAndIconsTest {
 
 	static Explorer ex;

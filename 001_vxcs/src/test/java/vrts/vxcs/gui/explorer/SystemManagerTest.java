@@ -17,7 +17,7 @@ import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.studio.display.SystemManagerFrame;
 
-/** The System Manager of the explorer (job E5): a group's SystemList and AutoStartList. */
+/** The System Manager of the explorer: a group's SystemList and AutoStartList. */
 public class SystemManagerTest {
 
 	static String[] values(Group g, String attr) {

@@ -14,7 +14,7 @@ import vrts.vxcs.gui.clustermon.GuiDriver;
 import vrts.vxcs.gui.explorer.Explorer;
 import vrts.vxcs.gui.util.GuiUtil;
 
-/** E13: the notifier wizard, from the explorer's Tools menu, on a cluster whose ClusterService group has a NIC. */
+/** The notifier wizard, from the explorer's Tools menu, on a cluster whose ClusterService group has a NIC. */
 public class NotifierWizardTest {
 
 	static void next(NotifierWizard w) throws Exception {

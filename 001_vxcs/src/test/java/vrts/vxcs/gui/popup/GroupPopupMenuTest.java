@@ -24,7 +24,7 @@ import vrts.vxcs.gui.explorer.Explorer;
 import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.group.Group;
 
-/** Group operations from the explorer's group popup (job E3) against the engine stand-in. */
+/** Group operations from the explorer's group popup against the engine stand-in. */
 public class GroupPopupMenuTest {
 
 	/** The popup the tree shows for a group, joined to the explorer as TreeController does. */

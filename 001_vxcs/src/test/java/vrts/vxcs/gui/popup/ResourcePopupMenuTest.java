@@ -15,7 +15,7 @@ import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.resource.Resource;
 
-/** Resource operations from the explorer's resource popup (job E4) against the engine stand-in. */
+/** Resource operations from the explorer's resource popup against the engine stand-in. */
 public class ResourcePopupMenuTest {
 
 	/** The popup the tree shows for a resource, joined to the explorer as TreeController does. */

@@ -11,7 +11,7 @@ import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 import vrts.vxcs.prime.resource.Resource;
 
-/** Job S5: the simulator-only resource popup entries (hasim -online/-fault) against the engine stand-in. */
+/** The simulator-only resource popup entries (hasim -online/-fault) against the engine stand-in. */
 public class SimulatorPopupTest {
 
 	@Test

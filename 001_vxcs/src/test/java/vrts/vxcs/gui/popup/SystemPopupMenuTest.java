@@ -16,7 +16,7 @@ import vrts.vxcs.EngineFixture;
 import vrts.vxcs.gui.explorer.Explorer;
 import vrts.vxcs.prime.system.CSystem;
 
-/** System operations from the explorer's system popup (job E5) against the engine stand-in. */
+/** System operations from the explorer's system popup against the engine stand-in. */
 public class SystemPopupMenuTest {
 
 	static SystemPopupMenu popup(Explorer x, String sys) {

@@ -19,7 +19,7 @@ import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.resource.Resource;
 
-/** Editing an attribute from the properties view (job E6) against the engine stand-in. */
+/** Editing an attribute from the properties view against the engine stand-in. */
 public class AttrEditPanelTest {
 
 	@Test

@@ -23,7 +23,7 @@ import vrts.vxcs.gui.comgen.ImportTypeDialog;
 import vrts.vxcs.gui.comgen.ImportTypeDialogTest;
 import vrts.vxcs.prime.cluster.Cluster;
 
-/** E11: the Import Types dialog's browser of the host's files, through the command server. */
+/** The Import Types dialog's browser of the host's files, through the command server. */
 public class RemoteFileChooserTest {
 
 	@Test(timeout = 60000)

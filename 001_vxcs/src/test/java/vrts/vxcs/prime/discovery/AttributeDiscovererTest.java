@@ -15,7 +15,7 @@ import org.junit.Test;
 import vrts.vxcs.EngineFixture;
 import vrts.vxcs.prime.cluster.Cluster;
 
-/** E13: the notifier wizard's NIC discovery (ConfigNIC on a Linux cluster) through hadiscover. */
+/** The notifier wizard's NIC discovery (ConfigNIC on a Linux cluster) through hadiscover. */
 public class AttributeDiscovererTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import vrts.vxcs.simgui.util.SimWrapper;
 
-/** Job S3: a simulated cluster starts (RUNNING through hasim -sys -state) and stops. */
+/** A simulated cluster starts (RUNNING through hasim -sys -state) and stops. */
 public class SimClusterTest {
 
 	static int freePort() throws Exception {

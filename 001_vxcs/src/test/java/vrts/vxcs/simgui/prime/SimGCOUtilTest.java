@@ -14,7 +14,7 @@ import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.RCluster;
 
 /**
- * Job S4: making a GCO configuration of two simulated clusters starts them and adds each to the
+ * Making a GCO configuration of two simulated clusters starts them and adds each to the
  * other as a remote cluster, which the monitor then sees RUNNING.
  */
 public class SimGCOUtilTest {

@@ -23,8 +23,8 @@ import vrts.vxcs.gui.widgets.wizard.Wizard;
 import vrts.vxcs.studio.display.configwizard.NewOrExistingConfigPanel;
 
 /**
- * The offline editor as ConfigE starts it, on this machine and its command server: O1 opens an
- * existing configuration and saves it, E12 lists the templates in a new one.
+ * The offline editor as ConfigE starts it, on this machine and its command server: it opens an
+ * existing configuration and saves it, and lists the templates in a new one.
  */
 public class ConfigETest {
 

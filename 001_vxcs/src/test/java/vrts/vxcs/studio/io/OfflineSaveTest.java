@@ -15,7 +15,7 @@ import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 
 /**
- * Job O1: the offline configuration editor opens a configuration through hacf -cftocmd and
+ * The offline configuration editor opens a configuration through hacf -cftocmd and
  * HaParser, edits it, saves it as main.cmd turned into main.cf by hacf -cmdtocf, and the saved
  * configuration reads back with the edits.
  */

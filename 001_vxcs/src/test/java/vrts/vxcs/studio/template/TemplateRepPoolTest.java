@@ -15,7 +15,7 @@ import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.studio.template.nameclash.CommandSet;
 
 /**
- * E12: the configuration wizard lists the host's templates (hacf -tftocmd through the command
+ * The configuration wizard lists the host's templates (hacf -tftocmd through the command
  * server) and fires the chosen template's commands for a new group (as SelectTemplatePanel and
  * CommandProgress do).
  */

@@ -20,7 +20,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.cluster.MultiIpmConnector;
 
 /**
- * E14: the wizards' connecting dialog, started as RGAWizRClusInfoPage.connAndReg starts it (the
+ * The wizards' connecting dialog, started as RGAWizRClusInfoPage.connAndReg starts it (the
  * login already over, the poller started before the modal show on the event thread), goes away
  * even when the show comes late; its Cancel, while a remote that never answers is still connecting,
  * leaves the remote group wizard on its page.

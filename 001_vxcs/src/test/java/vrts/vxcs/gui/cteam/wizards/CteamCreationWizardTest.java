@@ -21,7 +21,7 @@ import vrts.vxcs.prime.cluster.RCluster;
 import vrts.vxcs.prime.group.Group;
 
 /**
- * E14: the remote cluster wizard joins a second engine through MultiIpmConnector and adds each
+ * The remote cluster wizard joins a second engine through MultiIpmConnector and adds each
  * cluster to the other with its heartbeat; the global group wizard's commands then make a group
  * global on both.
  */

@@ -20,7 +20,7 @@ import vrts.vxcs.simgui.prime.SimCluster;
 import vrts.vxcs.simgui.util.SimWrapper;
 
 /**
- * Job S2: the add dialog's hasim -setupclus command and the copy of the types file make a cluster
+ * The add dialog's hasim -setupclus command and the copy of the types file make a cluster
  * configuration that verifies (hacf -sim -verify); hasim -deleteclus removes it.
  */
 public class AddConfigDialogTest {

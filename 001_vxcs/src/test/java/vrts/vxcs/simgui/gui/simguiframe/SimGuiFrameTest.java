@@ -29,7 +29,7 @@ import vrts.vxcs.simgui.prime.SimCluster;
 import vrts.vxcs.simgui.prime.SimPool;
 import vrts.vxcs.simgui.util.SimWrapper;
 
-/** S1, S3 and S4: the simulator front end's cluster table, sorted by its header, closing it, and Make GCO. */
+/** The simulator front end's cluster table, sorted by its header, closing it, and Make GCO. */
 public class SimGuiFrameTest {
 
 	SimGuiFrame frame;
