@@ -500,7 +500,7 @@ public class IpmChannel {
 		int hostTableLength = hosttable.count();
 		currentIndex = (currentIndex % hostTableLength);
   	lastTryIndex = currentIndex;
-		host = (String)hosttable.keyAt(currentIndex);
+		host = hosttable.keyAt(currentIndex);
 		if (!host.equals("__IPM_DEF_PORT__")) {
 			IpPort ipport = (IpPort)hosttable.get(host);
 			if ((ipport.ip != null) && (ipport.ip.length() > 3) )
@@ -509,7 +509,7 @@ public class IpmChannel {
 		}
 		else {
 			currentIndex = ((currentIndex+1) % hostTableLength);
-			host = (String)hosttable.keyAt(currentIndex);
+			host = hosttable.keyAt(currentIndex);
 			IpPort ipport = (IpPort)hosttable.get(host);
 			if ((ipport.ip != null) && (ipport.ip.length() > 3) )
 				host = ipport.ip;

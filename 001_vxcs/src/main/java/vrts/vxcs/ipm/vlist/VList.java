@@ -57,7 +57,7 @@ public class VList extends Vector {
     if (header.length != 7 && header.length != 9) {
       throw new InvalidVListHeaderException(PrimeUtil.getLocalString("excp.vlist.headerincorsize"));
     } else {
-      return (int[])header;
+      return header;
     }
   }
 

@@ -115,7 +115,7 @@ public class VListIO {
         }
 
         VList ret = new VList();
-        ret.addElement((VElem)header);
+        ret.addElement(header);
         char type;
 
         while ((type = (char)(authenticator.readByte())) != VType.EOM) {
@@ -174,14 +174,14 @@ public class VListIO {
         }
 
         VList ret = new VList();
-        ret.addElement((VElem)header);
+        ret.addElement(header);
         char type;
 
         while ((type = (char)(di.readByte())) != VType.EOM) {
           try {
             velem = getVElem(type, di);
             if (velem != null) {
-              ret.addElement((VElem)velem);
+              ret.addElement(velem);
             } else {
               ret.removeAllElements();
               return null;
