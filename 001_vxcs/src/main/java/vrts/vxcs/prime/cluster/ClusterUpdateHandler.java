@@ -501,7 +501,7 @@ private void lock()
 {
 	locked = true;
 	NotifyMsg nMsg = new NotifyMsg(m_Cluster,
-				       30, (Attribute)null);
+				       NotifyMsg.ACT_BEGIN_SNAPSHOT, (Attribute)null);
 
 	notifyClusterObservers(ALL_SNAPSHOT, nMsg);
 }
@@ -510,7 +510,7 @@ private void unlock()
 {
 	locked = false;
 	NotifyMsg nMsg = new NotifyMsg(m_Cluster,
-				       31, (Attribute)null);
+				       NotifyMsg.ACT_END_SNAPSHOT, (Attribute)null);
 
 	notifyClusterObservers(ALL_SNAPSHOT, nMsg);
 }
@@ -902,7 +902,7 @@ private void registerCluster()
     if(css != null) {
 				
 	NotifyMsg nMsg = new NotifyMsg(m_Cluster,
-				       22, (Attribute)null);
+				       NotifyMsg.ACT_MODIFY, (Attribute)null);
 	notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nMsg);
 	if(PseudoLogger.isDebug()) {
 	    System.out.println("-----REGISTER_CLUSTER----------End of Snap");
@@ -922,7 +922,7 @@ private void registerType()
 	    while(it.hasNext()) {
 		Type typ = (Type)it.next();
     	    NotifyMsg nMsg = new NotifyMsg(typ,
-					   22, (Attribute)null);
+					   NotifyMsg.ACT_MODIFY, (Attribute)null);
     	    notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, nMsg);		
     	    }
 	}
@@ -953,7 +953,7 @@ private void registerType()
     {
       for (int i = 0; i < sl.length; i++)
       {
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 17,
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD,
             sysList.get(sl[i]));
         notifyClusterObservers(CLUSTER_ADD_SYSTEM, msg);
       }
@@ -965,7 +965,7 @@ private void registerType()
       while (iter.hasNext()) 
       {
         CSystem system = (CSystem)iter.next();
-        NotifyMsg msg = new NotifyMsg(system, 22, 
+        NotifyMsg msg = new NotifyMsg(system, NotifyMsg.ACT_MODIFY, 
             (Attribute)null);
         notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, msg);
 
@@ -1008,12 +1008,12 @@ private void registerType()
       for (int i = 0; i < gl.length; i++)
       {
         Group group = (Group)list.get(gl[i]);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 17,
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD,
             group);
         notifyClusterObservers(CLUSTER_ADD_GROUP, msg);
         // A newly added group also gets its SystemList attribute sent, so observers can place it
         // on systems without waiting for the full per-group refresh below.
-        NotifyMsg msg1 = new NotifyMsg(group, 22,
+        NotifyMsg msg1 = new NotifyMsg(group, NotifyMsg.ACT_MODIFY,
             group.getAttr("SystemList"));
         notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, msg1);
       }
@@ -1025,7 +1025,7 @@ private void registerType()
       while (iter.hasNext()) 
       {
         Group group = (Group)iter.next();
-        NotifyMsg msg = new NotifyMsg(group, 22, 
+        NotifyMsg msg = new NotifyMsg(group, NotifyMsg.ACT_MODIFY, 
             (Attribute)null);
         notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, msg);
 
@@ -1070,12 +1070,12 @@ private void registerType()
     // against; observers only get the one populate message.
     if (first_snapshot) 
     {
-      NotifyMsg msg = new NotifyMsg(m_Cluster, 25);
+      NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_POPULATE);
       notifyClusterObservers(CLUSTER_POPULATE, msg);
     } 
     else 
     {
-      NotifyMsg msg = new NotifyMsg(snmp, 22, 
+      NotifyMsg msg = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY, 
           (Attribute)null);
       notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, msg);
 
@@ -1116,7 +1116,7 @@ private void registerType()
         // notification carries the value from this snapshot.
         group.procFocusAttrs("State");
         // register groups for firing alerts
-        msg = new NotifyMsg(group, 21,
+        msg = new NotifyMsg(group, NotifyMsg.ACT_NOTIFY,
             new Integer(group.getConsolidatedState()));
         notifyClusterObservers(GROUP_NOTIFY, msg);
       }
@@ -1129,7 +1129,7 @@ private void registerType()
         // state.
         system.procFocusAttrs("SysState");
         // register systems for firing alerts
-        msg = new NotifyMsg(system, 21,
+        msg = new NotifyMsg(system, NotifyMsg.ACT_NOTIFY,
             new Integer(system.getConsolidatedState()));
         notifyClusterObservers(SYSTEM_NOTIFY, msg);
       }
@@ -1196,7 +1196,7 @@ private void registerType()
     // at the end of the heartbeat snapshot that registerCteam leads to.
     if (!m_Cluster.isCteamCluster())
     { // system does not support cteamintegration
-      NotifyMsg msg = new NotifyMsg(m_Cluster, 33,
+      NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_END_INT_SNAPSHOT,
           "No Group in Snapshot ");
       notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
       ss_info.in_snapshot = false;
@@ -1233,7 +1233,7 @@ private void registerType()
         resDelete(rl[i]);
     }
 
-    NotifyMsg m_msg = new NotifyMsg(getGroup(gp), 25);
+    NotifyMsg m_msg = new NotifyMsg(getGroup(gp), NotifyMsg.ACT_POPULATE);
     // notify observers that the group's resources are populated
     notifyClusterObservers(GROUP_POPULATE, m_msg);
 
@@ -1280,7 +1280,7 @@ private void registerType()
     // heartbeat phase for them.
     if (m_Cluster.isCteamCluster())
     { // in case of singles clusters register heartbeat snapshot begin and end
-      NotifyMsg msg = new NotifyMsg(m_Cluster, 33,
+      NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_END_INT_SNAPSHOT,
           "End of Heartbeat Snapshot ");
       notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
       ss_info.in_snapshot = false;
@@ -1408,7 +1408,7 @@ private void registerType()
       System.out.println("-----REGISTER_CLUSTER----------Begin of Snap");
     
     ss_info.in_snapshot = true;
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(0, PrimeUtil
             .getLocalString("begingsnapshot.clus")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1441,7 +1441,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_TYPE-------------Begin of Snap");
     
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(3, PrimeUtil
             .getLocalString("begingsnapshot.typ")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1486,7 +1486,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_SYSTEM-----------Begin of Snap");
     
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(4, PrimeUtil
             .getLocalString("begingsnapshot.sys")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1517,7 +1517,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_GROUP------------Begin of Snap");
     
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(1, PrimeUtil
             .getLocalString("begingsnapshot.grp")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1551,7 +1551,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_SNMP-------------Begin of Snap");
 
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(5, PrimeUtil
             .getLocalString("begingsnapshot.snmp")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1568,7 +1568,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_CACHE------------Begin of Snap");
 
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 32,
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
         new SnapNotifyMsg(6, PrimeUtil
             .getLocalString("begingsnapshot.log")));
     notifyClusterObservers(ALL_INT_SNAPSHOT, msg);
@@ -1593,7 +1593,7 @@ private void registerType()
       String gp = (String)msg.velemAt(1).value();
       Object []nargs = {gp};
 
-      NotifyMsg msg2 = new NotifyMsg(m_Cluster, 32,
+      NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_INT_SNAPSHOT,
           new SnapNotifyMsg(2, PrimeUtil
               .getLocalString("begingsnapshot.res", nargs)));
       notifyClusterObservers(ALL_INT_SNAPSHOT, msg2);
@@ -1615,7 +1615,7 @@ private void registerType()
       System.out.println("-----ATTRIBUTE_POOL------------Begin of Snap");
 
     // notify attribute pool of beginning snapshot
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 30, 
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_SNAPSHOT, 
         new SnapNotifyMsg(6, PrimeUtil.getLocalString("begingsnapshot.attr")));
     notifyClusterObservers(ALL_SNAPSHOT, msg);
   }
@@ -1627,7 +1627,7 @@ private void registerType()
   public void endAttrPoolSnapshot() 
   {
     // notify attribute pool of ending snapshot
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 31, 
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_END_SNAPSHOT, 
         new SnapNotifyMsg(6, PrimeUtil.getLocalString("endsnapshot.attr")));
     notifyClusterObservers(ALL_SNAPSHOT, msg);
 
@@ -1644,7 +1644,7 @@ private void registerType()
     if (PseudoLogger.isDebug())
       System.out.println("-----LOCALE_INFO------------Begin of Snap");
 
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 30, 
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_BEGIN_SNAPSHOT, 
         new SnapNotifyMsg(9, PrimeUtil.getLocalString("begingsnapshot.locale")));
     notifyClusterObservers(ALL_SNAPSHOT, msg);
   }
@@ -1655,7 +1655,7 @@ private void registerType()
    */
   public void endLocaleInfoSnapshot() 
   {
-    NotifyMsg msg = new NotifyMsg(m_Cluster, 31, 
+    NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_END_SNAPSHOT, 
         new SnapNotifyMsg(9, PrimeUtil.getLocalString("endsnapshot.locale")));
     notifyClusterObservers(ALL_SNAPSHOT, msg);
 
@@ -1779,7 +1779,7 @@ private void registerType()
 		m_Cluster.addHeartbeat(hb);
 		if (!ss_info.in_snapshot) {
 			// Code 17 marks an added child object in NotifyMsg, matching its use for added groups.
-			NotifyMsg nmsg = new NotifyMsg(m_Cluster, 17, hb);
+			NotifyMsg nmsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD, hb);
 			notifyClusterObservers(CLUSTER_ADD_HEARTBEAT, nmsg);
 		}
 	}
@@ -1792,7 +1792,7 @@ private void registerType()
 		m_Cluster.removeHeartbeat(name);
 		if (!ss_info.in_snapshot) {
 			// Code 18 marks a removed child object. hb may be null here.
-			NotifyMsg nmsg = new NotifyMsg(m_Cluster, 18, hb);
+			NotifyMsg nmsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_DELETE, hb);
 			notifyClusterObservers(CLUSTER_DELETE_HEARTBEAT, nmsg);
 		}
 	}
@@ -1805,7 +1805,7 @@ private void registerType()
 			if (!ss_info.in_snapshot) {
 				// Code 22 marks an attribute change. The message carries the attribute after the
 				// change.
-				NotifyMsg nmsg = new NotifyMsg (hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg (hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1818,7 +1818,7 @@ private void registerType()
 			// Converts the attribute to a global value using the supplied values.
 			hb.toGlobal(attr_name, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg (hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg (hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1836,7 +1836,7 @@ private void registerType()
 			if (ss_info.in_snapshot) {
 				ss_info.ss_obj = hb;
 			} else {
-				NotifyMsg nmsg = new NotifyMsg (hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg (hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1856,7 +1856,7 @@ private void registerType()
 			if (ss_info.in_snapshot) {
 				ss_info.ss_obj = hb;
 			} else {
-				NotifyMsg nmsg = new NotifyMsg (hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg (hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1869,7 +1869,7 @@ private void registerType()
 			// Adds values under the per-cluster key, only for an existing attribute.
 			hb.attrAddForClus(attr_name, key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1881,7 +1881,7 @@ private void registerType()
 		if (hb != null && hb.getAttr(attr_name) != null) {
 			hb.attrAdd(attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1895,7 +1895,7 @@ private void registerType()
 				// it does not require the values to be present beforehand.
 				hb.attrUpdate(attr_name, values);
 				if(!ss_info.in_snapshot){
-					NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+					NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 					notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 				}
 			}
@@ -1907,7 +1907,7 @@ private void registerType()
 		if (hb != null && hb.getAttr(attr_name) != null) {
 			hb.attrUpdateForClus(attr_name, key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1919,7 +1919,7 @@ private void registerType()
 		if (hb != null && hb.getAttr(attr_name) != null) {
 			hb.attrDelete(attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1931,7 +1931,7 @@ private void registerType()
 		if (hb != null && hb.getAttr(attr_name) != null) {
 			hb.attrDeleteForClus(attr_name, key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1945,7 +1945,7 @@ private void registerType()
 			// afterwards.
 			hb.attrDeleteAll(attr_name);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1957,7 +1957,7 @@ private void registerType()
 		if (hb != null && hb.getAttr(attr_name) != null) {
 			hb.attrDeleteAllForClus(attr_name, key);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(hb, 22, hb.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY, hb.getAttr(attr_name));
 				notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -1981,7 +1981,7 @@ private void registerType()
 			// skipped, so both happen only for groups added outside a snapshot.
 			if (!ss_info.in_snapshot) {
 				regGroup(name);
-				NotifyMsg nmsg = new NotifyMsg(m_Cluster, 17, grp);
+				NotifyMsg nmsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD, grp);
 				notifyClusterObservers(CLUSTER_ADD_GROUP, nmsg);
 			}
 		}
@@ -1999,7 +1999,7 @@ private void registerType()
 			if (!ss_info.in_snapshot) {
 				// The group is registered by its bare name, without the remote cluster name.
 				regGroup(grp_name);
-				NotifyMsg nmsg = new NotifyMsg(rcls, 17, grp);
+				NotifyMsg nmsg = new NotifyMsg(rcls, NotifyMsg.ACT_ADD, grp);
 				notifyClusterObservers(RCLUSTER_ADD_GROUP, nmsg);
 			}
 		}
@@ -2013,7 +2013,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrReplacedBy(attr_name, key, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2027,7 +2027,7 @@ private void registerType()
 			// notification also reads the attribute through key.
 			grp.attrReplacedBy(key, attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		} else if (PseudoLogger.isDebug()) {
@@ -2041,7 +2041,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrReplacedBy(attr_name, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2055,7 +2055,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrReplacedBy(key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2067,7 +2067,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrAdd(attr_name, key, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2079,7 +2079,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrAdd(key, attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2091,7 +2091,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrAdd(attr_name, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2103,7 +2103,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrAdd(key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2115,7 +2115,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrUpdate(attr_name, key, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2127,7 +2127,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrUpdate(key, attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2139,7 +2139,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrUpdate(attr_name, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2151,7 +2151,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrUpdate(key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2163,7 +2163,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrDelete(attr_name, key, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2175,7 +2175,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrDelete(key, attr_name, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2187,7 +2187,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrDelete(attr_name, values);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2199,7 +2199,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrDelete(key, values);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2213,7 +2213,7 @@ private void registerType()
 			// key, unlike the two-argument overload below.
 			grp.attrDeleteAll(key, attr_name);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2225,7 +2225,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrDeleteAll(key, attr_name);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2237,7 +2237,7 @@ private void registerType()
 		if (grp != null) {
 			grp.attrDeleteAll(attr_name);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attr_name));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attr_name));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2249,7 +2249,7 @@ private void registerType()
 		if(grp != null){
 			grp.attrDeleteAll(key);
 			if(!ss_info.in_snapshot){
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(key));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(key));
 				notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nmsg);
 			}
 		}
@@ -2263,7 +2263,7 @@ private void registerType()
 			// toClusterLocal instead.
 			grp.toLocal(attname);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg nmsg = new NotifyMsg(grp, 22, grp.getAttr(attname));
+				NotifyMsg nmsg = new NotifyMsg(grp, NotifyMsg.ACT_MODIFY, grp.getAttr(attname));
 				notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nmsg);
 			} 
 		}
@@ -2463,7 +2463,7 @@ private void registerType()
             // Outside a snapshot, observers are told about the link after the link call, including
             // when that call has thrown one of the exceptions above.
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( group, 19, targetGroup );
+                NotifyMsg msg = new NotifyMsg( group, NotifyMsg.ACT_LINK, targetGroup );
                 notifyClusterObservers( GROUP_LINK, msg );
             }
         }
@@ -2493,7 +2493,7 @@ private void registerType()
                 }
             }
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( group, 20, targetGroup );
+                NotifyMsg msg = new NotifyMsg( group, NotifyMsg.ACT_UNLINK, targetGroup );
                 notifyClusterObservers( GROUP_UNLINK, msg );
             }
         }
@@ -2631,7 +2631,7 @@ private void registerType()
                 ss_info.ss_obj = group;
             }
             else {
-                NotifyMsg msg = new NotifyMsg( group, 17, erVe );
+                NotifyMsg msg = new NotifyMsg( group, NotifyMsg.ACT_ADD, erVe );
                 notifyClusterObservers( GROUP_ADD_RESOURCE, msg );
             }
         }
@@ -2687,7 +2687,7 @@ private void registerType()
         if ( r != null ) {
             r.attrReplacedBy( attr, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2708,7 +2708,7 @@ private void registerType()
         if ( r != null ) {
             r.attrReplacedBy( attr, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2728,7 +2728,7 @@ private void registerType()
         if ( r != null ) {
             r.attrAdd( attr, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2746,7 +2746,7 @@ private void registerType()
         if ( r != null ) {
             r.attrAdd( attr, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2766,7 +2766,7 @@ private void registerType()
         if ( r != null ) {
             r.attrUpdate( attr, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2784,7 +2784,7 @@ private void registerType()
         if ( r != null ) {
             r.attrUpdate( attr, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2804,7 +2804,7 @@ private void registerType()
         if ( r != null ) {
             r.attrDelete( attr, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2822,7 +2822,7 @@ private void registerType()
         if ( r != null ) {
             r.attrDelete( attr, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2843,7 +2843,7 @@ private void registerType()
         if ( r != null ) {
             r.attrDeleteAll( attr, key1 );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2862,7 +2862,7 @@ private void registerType()
         if ( r != null ) {
             r.attrDeleteAll( attr );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2881,7 +2881,7 @@ private void registerType()
         if ( r != null ) {
             r.toLocal( attr );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2903,7 +2903,7 @@ private void registerType()
         if ( r != null ) {
             r.toGlobal( attr, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( r, 22, r.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( r, NotifyMsg.ACT_MODIFY, r.getAttr( attr ) );
                 notifyClusterObservers( RESOURCE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -2923,7 +2923,7 @@ private void registerType()
         if ( res1 != null && res2 != null ) {
             res1.group().linkResources( p, ch );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( res1, 19, res2 );
+                NotifyMsg msg = new NotifyMsg( res1, NotifyMsg.ACT_LINK, res2 );
                 notifyClusterObservers( RESOURCE_LINK, msg );
             }
         }
@@ -2947,7 +2947,7 @@ private void registerType()
         if ( res1 != null && res2 != null ) {
             res1.group().linkResources( p, ch );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( res1, 19, res2 );
+                NotifyMsg msg = new NotifyMsg( res1, NotifyMsg.ACT_LINK, res2 );
                 notifyClusterObservers( RESOURCE_LINK, msg );
             }
         }
@@ -2967,7 +2967,7 @@ private void registerType()
         if ( res1 != null && res2 != null ) {
             res1.group().unlinkResources( p, ch );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( res1, 20, res2 );
+                NotifyMsg msg = new NotifyMsg( res1, NotifyMsg.ACT_UNLINK, res2 );
                 notifyClusterObservers( RESOURCE_UNLINK, msg );
             }
         }
@@ -2999,7 +2999,7 @@ private void registerType()
                 // new group, in that order.
                 NotifyMsg msg = new NotifyMsg( fromGroup, GROUP_MODIFY_ATTRIBUTE, res1 );
                 notifyClusterObservers( GROUP_DELETE_RESOURCE, msg );
-                msg = new NotifyMsg( group, 17, res1 );
+                msg = new NotifyMsg( group, NotifyMsg.ACT_ADD, res1 );
                 notifyClusterObservers( GROUP_ADD_RESOURCE, msg );
             }
         }
@@ -3057,7 +3057,7 @@ private void registerType()
             // Observers hear of a new type outside snapshots, and also inside every snapshot after
             // the first. Only types added while the first snapshot is loading stay silent.
             if ( !ss_info.in_snapshot || !first_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( m_Cluster, 17, nType );
+                NotifyMsg msg = new NotifyMsg( m_Cluster, NotifyMsg.ACT_ADD, nType );
 
                 notifyClusterObservers( CLUSTER_ADD_TYPE, msg );
             }
@@ -3130,7 +3130,7 @@ private void registerType()
             if ( !ss_info.in_snapshot ) {
                 // The attribute is read back under the original attr argument, which holds the
                 // same name as attribName.
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attr ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attr ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3150,7 +3150,7 @@ private void registerType()
         if ( type != null ) {
             type.attrReplacedBy( attribName, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attribName ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attribName ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3172,7 +3172,7 @@ private void registerType()
         if ( type != null ) {
             type.attrAdd( attribName, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attribName ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attribName ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3192,7 +3192,7 @@ private void registerType()
         if ( type != null ) {
             type.attrAdd( attribName, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attribName ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attribName ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3214,7 +3214,7 @@ private void registerType()
         if ( type != null ) {
             type.attrUpdate( attribName, key1, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attribName ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attribName ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3234,7 +3234,7 @@ private void registerType()
         if ( type != null ) {
             type.attrUpdate( attribName, arg );
             if ( !ss_info.in_snapshot ) {
-                NotifyMsg msg = new NotifyMsg( type, 22, type.getAttr( attribName ) );
+                NotifyMsg msg = new NotifyMsg( type, NotifyMsg.ACT_MODIFY, type.getAttr( attribName ) );
                 notifyClusterObservers( TYPE_MODIFY_ATTRIBUTE, msg );
             }
         }
@@ -3254,7 +3254,7 @@ private void registerType()
 			type.attrDelete(attr_name, key, vec);
 			if (!ss_info.in_snapshot){
 				// Observers get the attribute as it is after the delete, read back from the type.
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3265,7 +3265,7 @@ private void registerType()
 		if (type != null) {
 			type.attrDelete(attr_name, vec);
 			if (!ss_info.in_snapshot){
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3276,7 +3276,7 @@ private void registerType()
 		if (type != null) {
 			type.attrDeleteAll(attr_name, key);
 			if (!ss_info.in_snapshot){
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3287,7 +3287,7 @@ private void registerType()
 		if (type != null) {
 			type.attrDeleteAll(attr_name);
 			if (!ss_info.in_snapshot){
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3298,7 +3298,7 @@ private void registerType()
 		if (type != null) {
 			type.toLocal(attr_name);
 			if (!ss_info.in_snapshot){
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3309,7 +3309,7 @@ private void registerType()
 		if (type != null) {
 			type.toGlobal(attr_name, vec);
 			if (!ss_info.in_snapshot){
-				NotifyMsg notifyMsg = new NotifyMsg(type, 22, type.getAttr(attr_name));
+				NotifyMsg notifyMsg = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(attr_name));
 				this.notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3337,7 +3337,7 @@ private void registerType()
 			// about each object; outside a snapshot every change is announced. The same rule holds
 			// in every handler here.
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, 17, system);
+				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD, system);
 				this.notifyClusterObservers(CLUSTER_ADD_SYSTEM, notifyMsg);
 			}
 			// The host table is updated even while a snapshot is loading; only the observer
@@ -3353,7 +3353,7 @@ private void registerType()
 			CSystem system = new CSystem(system_name, remotecluster, true);
 			remotecluster.getSysList().put(system_name, system);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(remotecluster, 17, system);
+				NotifyMsg notifyMsg = new NotifyMsg(remotecluster, NotifyMsg.ACT_ADD, system);
 				this.notifyClusterObservers(RCLUSTER_ADD_SYSTEM, notifyMsg);
 			}
 		}
@@ -3367,7 +3367,7 @@ private void registerType()
 			// name, so no lookup can hand back a system that has left the list.
 			this.cachedSystem = null;
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, 18, system);
+				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_DELETE, system);
 				this.notifyClusterObservers(CLUSTER_DELETE_SYSTEM, notifyMsg);
 			}
 			// The host is removed from the host table only when the system existed, matching the
@@ -3384,7 +3384,7 @@ private void registerType()
 			// Remote deletes clear the same single cache as local deletes.
 			this.cachedSystem = null;
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(remotecluster, 18, system);
+				NotifyMsg notifyMsg = new NotifyMsg(remotecluster, NotifyMsg.ACT_DELETE, system);
 				this.notifyClusterObservers(RCLUSTER_DELETE_SYSTEM, notifyMsg);
 			}
 		}
@@ -3402,7 +3402,7 @@ private void registerType()
 				if (!ss_info.in_snapshot) {
 					// The notification carries the attribute as it is after the change, read back
 					// from the system.
-					NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+					NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 					this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 				}
 			}
@@ -3421,7 +3421,7 @@ private void registerType()
 			} else {
 				CSystem.attrReplacedBy(key, val_list);
 				if (!ss_info.in_snapshot) {
-					NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+					NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 					this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 				}
 			}
@@ -3433,7 +3433,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrAdd(key, val_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3446,7 +3446,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrAdd(key, val_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3457,7 +3457,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrUpdate(key, val_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3470,7 +3470,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrUpdate(key, val_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3481,7 +3481,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrDelete(key, key_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3494,7 +3494,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrDelete(key, key_list);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3505,7 +3505,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrDeleteAll(key);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3518,7 +3518,7 @@ private void registerType()
 		if (CSystem != null) {
 			CSystem.attrDeleteAll(key);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(CSystem, 22, CSystem.getAttr(key));
+				NotifyMsg notifyMsg = new NotifyMsg(CSystem, NotifyMsg.ACT_MODIFY, CSystem.getAttr(key));
 				this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3584,7 +3584,7 @@ private void registerType()
 				ss_info.ss_obj = m_Cluster;
 			}//set ss_info object after adding attribute
 			else {
-				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, 22, clus_attr);
+				NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY, clus_attr);
 				this.notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3607,7 +3607,7 @@ private void registerType()
 					gattr.setSysList(group.getSysList());
 					group.addNewAttribute(gattr);
 					if (!ss_info.in_snapshot) {
-						NotifyMsg notifyMsg = new NotifyMsg(group, 22, gattr);
+						NotifyMsg notifyMsg = new NotifyMsg(group, NotifyMsg.ACT_MODIFY, gattr);
 						this.notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, notifyMsg);
 					}
 				}
@@ -3630,7 +3630,7 @@ private void registerType()
 					sattr = sys_attr.duplicate(system);
 					system.addNewAttribute(sattr);
 					if (!ss_info.in_snapshot) {
-						NotifyMsg notifyMsg = new NotifyMsg(system, 22, sattr);
+						NotifyMsg notifyMsg = new NotifyMsg(system, NotifyMsg.ACT_MODIFY, sattr);
 						this.notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 					}
 				}
@@ -3642,7 +3642,7 @@ private void registerType()
 			snmp_attr.setTemp(isTemp);
 			snmp_attr.setLocalizable(isLocalizable);
 			if (!ss_info.in_snapshot) {
-				NotifyMsg notifyMsg = new NotifyMsg(snmp, 22, snmp_attr);
+				NotifyMsg notifyMsg = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY, snmp_attr);
 				this.notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, notifyMsg);
 			}
 		}
@@ -3678,7 +3678,7 @@ private void registerType()
 					ss_info.ss_obj = remotecluster;
 				}//set ss_info object after adding attribute
 				else {
-					NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, 22, rclus_attr);
+					NotifyMsg notifyMsg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY, rclus_attr);
 					this.notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, notifyMsg);
 				}
 			}
@@ -3706,7 +3706,7 @@ private void registerType()
 						rsattr = rsys_attr.duplicate(rsystem);
 						rsystem.addNewAttribute(rsattr);
 						if (!ss_info.in_snapshot) {
-							NotifyMsg notifyMsg = new NotifyMsg(rsystem, 22, rsattr);
+							NotifyMsg notifyMsg = new NotifyMsg(rsystem, NotifyMsg.ACT_MODIFY, rsattr);
 							this.notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, notifyMsg);
 						}
 					}
@@ -3737,7 +3737,7 @@ private void registerType()
 						rgattr.setSysList(rgroup.getSysList());
 						rgroup.addNewAttribute(rgattr);
 						if (!ss_info.in_snapshot) {
-							NotifyMsg notifyMsg = new NotifyMsg(rgroup, 22, rgattr);
+							NotifyMsg notifyMsg = new NotifyMsg(rgroup, NotifyMsg.ACT_MODIFY, rgattr);
 							this.notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, notifyMsg);
 						}
 					}
@@ -3766,7 +3766,7 @@ private void registerType()
 					hattr.setSysList(item.getSysList());
 					item.addNewAttribute(hattr);
 					if (!ss_info.in_snapshot) {
-						NotifyMsg notifyMsg = new NotifyMsg(item, 22, hattr);
+						NotifyMsg notifyMsg = new NotifyMsg(item, NotifyMsg.ACT_MODIFY, hattr);
 						this.notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, notifyMsg);
 					}
 				}
@@ -3797,7 +3797,7 @@ private void registerType()
 							Resource resource;
 							while (vr.hasNext()) {
 								resource = (Resource)vr.next();
-								NotifyMsg notifyMsg = new NotifyMsg(resource, 22, resource.getAttr(obj_name));
+								NotifyMsg notifyMsg = new NotifyMsg(resource, NotifyMsg.ACT_MODIFY, resource.getAttr(obj_name));
 								this.notifyClusterObservers(RESOURCE_MODIFY_ATTRIBUTE, notifyMsg);
 							}
 						}
@@ -3838,7 +3838,7 @@ private void registerType()
 			{
 				// getAttr is called again here, so observers receive the attribute as it stands
 				// after the flags were set.
-				NotifyMsg nm = new NotifyMsg(type, 22, type.getAttr(key));			
+				NotifyMsg nm = new NotifyMsg(type, NotifyMsg.ACT_MODIFY, type.getAttr(key));			
 				notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -3857,7 +3857,7 @@ private void registerType()
 		{
 			// The same RESOURCE_ATTR_OVERRIDE event is used for both override and undo. The
 			// message code tells them apart: 38 here and 39 in undoOverrideAttr.
-			NotifyMsg nm = new NotifyMsg(res,38,attribute);		
+			NotifyMsg nm = new NotifyMsg(res,NotifyMsg.ACT_MODIFY_OVERRIDE,attribute);		
 			notifyClusterObservers(RESOURCE_ATTR_OVERRIDE, nm);
 		}	
 	}
@@ -3869,7 +3869,7 @@ private void registerType()
 	
 		if(!ss_info.in_snapshot)
 		{
-			NotifyMsg nm = new NotifyMsg(res,39,attribute);		
+			NotifyMsg nm = new NotifyMsg(res,NotifyMsg.ACT_MODIFY_UNDOOVERRIDE,attribute);		
 			notifyClusterObservers(RESOURCE_ATTR_OVERRIDE, nm);
 		}	
 	}
@@ -3919,7 +3919,7 @@ private void registerType()
 			{
 				tp.changeDefaultAttribute(attrName,value);
 				
-				NotifyMsg nm = new NotifyMsg(tp, 22,tp.getResDefAttribute(attrName));				
+				NotifyMsg nm = new NotifyMsg(tp, NotifyMsg.ACT_MODIFY,tp.getResDefAttribute(attrName));				
 				notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, nm);
 			}			
 		}
@@ -3948,7 +3948,7 @@ private void registerType()
 				
 				if(!ss_info.in_snapshot)
 				{
-					NotifyMsg nm = new NotifyMsg(m_Cluster,22,keyAttr);				
+					NotifyMsg nm = new NotifyMsg(m_Cluster,NotifyMsg.ACT_MODIFY,keyAttr);				
 					notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);
 				}			
 			}
@@ -3969,7 +3969,7 @@ private void registerType()
 									
 					if(!ss_info.in_snapshot)
 					{
-						NotifyMsg nm = new NotifyMsg(g, 22,keyAttr);						
+						NotifyMsg nm = new NotifyMsg(g, NotifyMsg.ACT_MODIFY,keyAttr);						
 						notifyClusterObservers(GROUP_MODIFY_ATTRIBUTE, nm);
 					}
 				}
@@ -3988,7 +3988,7 @@ private void registerType()
 					keyAttr = cs.getAttr(attrName);
 					cs.deleteAttribute(attrName);
 					
-					NotifyMsg nm = new NotifyMsg(cs, 22,keyAttr);					
+					NotifyMsg nm = new NotifyMsg(cs, NotifyMsg.ACT_MODIFY,keyAttr);					
 					notifyClusterObservers(SYSTEM_MODIFY_ATTRIBUTE, nm);
 				}
 			}
@@ -4002,7 +4002,7 @@ private void registerType()
 				
 				if(!ss_info.in_snapshot)
 				{
-					NotifyMsg nm = new NotifyMsg(snmp,22,keyAttr);
+					NotifyMsg nm = new NotifyMsg(snmp,NotifyMsg.ACT_MODIFY,keyAttr);
 					notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);
 				}
 			}
@@ -4023,7 +4023,7 @@ private void registerType()
 					rc.deleteAttribute(attrName);	
 					if(!ss_info.in_snapshot)
 					{
-						NotifyMsg nm = new NotifyMsg(rc,22,keyAttr);					
+						NotifyMsg nm = new NotifyMsg(rc,NotifyMsg.ACT_MODIFY,keyAttr);					
 						notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);
 					}
 				}
@@ -4051,7 +4051,7 @@ private void registerType()
 						
 						if(!ss_info.in_snapshot)
 						{
-							NotifyMsg nm = new NotifyMsg(g, 22,keyAttr);
+							NotifyMsg nm = new NotifyMsg(g, NotifyMsg.ACT_MODIFY,keyAttr);
 							notifyClusterObservers(RGROUP_MODIFY_ATTRIBUTE, nm);
 						}
 					}
@@ -4077,7 +4077,7 @@ private void registerType()
 						keyAttr = cs.getAttr(attrName);
 						cs.deleteAttribute(attrName);
 						
-						NotifyMsg nm = new NotifyMsg(cs, 22,keyAttr);					
+						NotifyMsg nm = new NotifyMsg(cs, NotifyMsg.ACT_MODIFY,keyAttr);					
 						notifyClusterObservers(RSYSTEM_MODIFY_ATTRIBUTE, nm);
 					}
 				}				
@@ -4096,7 +4096,7 @@ private void registerType()
 					hb.deleteAttribute(attrName);
 					if(!ss_info.in_snapshot)
 					{
-						NotifyMsg nm = new NotifyMsg(hb, 22,keyAttr);					
+						NotifyMsg nm = new NotifyMsg(hb, NotifyMsg.ACT_MODIFY,keyAttr);					
 						notifyClusterObservers(HEARTBEAT_MODIFY_ATTRIBUTE, nm);
 					}
 				}
@@ -4126,7 +4126,7 @@ private void registerType()
 							while(resIter.hasNext())
 							{
 								Resource r =(Resource)resIter.next();
-								NotifyMsg nm = new NotifyMsg(r, 22);					
+								NotifyMsg nm = new NotifyMsg(r, NotifyMsg.ACT_MODIFY);					
 								notifyClusterObservers(RESOURCE_MODIFY_ATTRIBUTE, nm);
 							}
 						}
@@ -4145,7 +4145,7 @@ private void registerType()
 			
 			if(!ss_info.in_snapshot)
 			{			
-				NotifyMsg nm = new NotifyMsg(type, 22);					
+				NotifyMsg nm = new NotifyMsg(type, NotifyMsg.ACT_MODIFY);					
 				notifyClusterObservers(TYPE_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4173,7 +4173,7 @@ private void registerType()
 				// of being announced.
 				ss_info.ss_obj = rclus;				
 			} else {
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 17,rclus);			
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ADD,rclus);			
 				notifyClusterObservers(CLUSTER_ADD_RCLUSTER, nm);
 			}						
 		}
@@ -4195,7 +4195,7 @@ private void registerType()
 			{		
 				ss_info.ss_obj = rclus;				
 			} else {
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 18,rclus);				
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_DELETE,rclus);				
 				notifyClusterObservers(CLUSTER_DELETE_RCLUSTER, nm);		
 			}					
 		}
@@ -4216,7 +4216,7 @@ private void registerType()
 			{				
 				ss_info.ss_obj = rc;				
 			} else {
-				NotifyMsg nm = new NotifyMsg(rc, 22,rc.getAttr(attrName));				
+				NotifyMsg nm = new NotifyMsg(rc, NotifyMsg.ACT_MODIFY,rc.getAttr(attrName));				
 				notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4231,7 +4231,7 @@ private void registerType()
 			
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(rc, 22,rc.getAttr(attrName));
+				NotifyMsg nm = new NotifyMsg(rc, NotifyMsg.ACT_MODIFY,rc.getAttr(attrName));
 				notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);
 			}
 
@@ -4246,7 +4246,7 @@ private void registerType()
 			rc.attrUpdate(attrName,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(rc, 22,rc.getAttr(attrName));
+				NotifyMsg nm = new NotifyMsg(rc, NotifyMsg.ACT_MODIFY,rc.getAttr(attrName));
 				notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4261,7 +4261,7 @@ private void registerType()
 			
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(rc, 22,rc.getAttr(attrName));
+				NotifyMsg nm = new NotifyMsg(rc, NotifyMsg.ACT_MODIFY,rc.getAttr(attrName));
 				notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);				
 			}
 		}	
@@ -4275,7 +4275,7 @@ private void registerType()
 			rc.attrDeleteAll(attrName);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(rc, 22,rc.getAttr(attrName));
+				NotifyMsg nm = new NotifyMsg(rc, NotifyMsg.ACT_MODIFY,rc.getAttr(attrName));
 				notifyClusterObservers(RCLUSTER_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4296,7 +4296,7 @@ private void registerType()
 			{				
 				ss_info.ss_obj = m_Cluster;				
 			} else {
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 22,	m_Cluster.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY,	m_Cluster.getAttr(attrname));
 				notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4309,7 +4309,7 @@ private void registerType()
 			m_Cluster.attrAdd(attrname,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 22,	m_Cluster.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY,	m_Cluster.getAttr(attrname));
 				notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);	
 			}				
 												
@@ -4323,7 +4323,7 @@ private void registerType()
 			m_Cluster.attrUpdate(attrname,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 22,	m_Cluster.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY,	m_Cluster.getAttr(attrname));
 				notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);
 			}				
 		}
@@ -4339,7 +4339,7 @@ private void registerType()
 			{	
 				// The message carries the attribute as it is after the delete, not the removed
 				// values.
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 22,	m_Cluster.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY,	m_Cluster.getAttr(attrname));
 				notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);					
 			}				
 		}
@@ -4352,7 +4352,7 @@ private void registerType()
 			m_Cluster.attrDeleteAll(attrname);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(m_Cluster, 22,	m_Cluster.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(m_Cluster, NotifyMsg.ACT_MODIFY,	m_Cluster.getAttr(attrname));
 				notifyClusterObservers(CLUSTER_MODIFY_ATTRIBUTE, nm);	
 			}				
 		}
@@ -4370,7 +4370,7 @@ private void registerType()
 			snmp.attrReplacedBy(attrname, value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(snmp, 22,snmp.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY,snmp.getAttr(attrname));
 				notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);
 			}	
 				
@@ -4385,7 +4385,7 @@ private void registerType()
 			snmp.attrAdd(attrname,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(snmp, 22,snmp.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY,snmp.getAttr(attrname));
 				notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4399,7 +4399,7 @@ private void registerType()
 			snmp.attrUpdate(attrname,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(snmp, 22,snmp.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY,snmp.getAttr(attrname));
 				notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);
 			}
 		}
@@ -4413,7 +4413,7 @@ private void registerType()
 			snmp.attrDelete(attrname,value);
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(snmp, 22,snmp.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY,snmp.getAttr(attrname));
 				notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);	
 			}
 		}
@@ -4428,7 +4428,7 @@ private void registerType()
 			
 			if(!ss_info.in_snapshot)
 			{
-				NotifyMsg nm = new NotifyMsg(snmp, 22,snmp.getAttr(attrname));
+				NotifyMsg nm = new NotifyMsg(snmp, NotifyMsg.ACT_MODIFY,snmp.getAttr(attrname));
 				notifyClusterObservers(SNMP_MODIFY_ATTRIBUTE, nm);	
 			}
 		}
@@ -4441,7 +4441,7 @@ private void registerType()
     public void eventAddLog(String system, String str) {
         EventLogMsg log_msg = new EventLogMsg(system, str);
         engLogCache.add(log_msg);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 23, log_msg);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, log_msg);
         sendNotify(CLUSTER_LOG_EVENT, msg);
 
         // The fifth character of system selects whether the cluster monitor gets an event flag.
@@ -4458,7 +4458,7 @@ private void registerType()
             int subject, String[] arg_array) {
         EventLogMsg log_msg = new EventLogMsg(system, str, time, subject, level,  arg_array);
         engLogCache.add(log_msg);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 23, log_msg);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, log_msg);
         sendNotify(CLUSTER_LOG_EVENT, msg);
 
         // The length check also skips updateThorObjects, so short names never attach the log to a
@@ -4478,7 +4478,7 @@ private void registerType()
         EventLogMsg log_msg = new EventLogMsg(updateNaFlag, str, time, subject, level,  arg_array);
 
         engLogCache.add(log_msg);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 23, log_msg);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, log_msg);
         sendNotify(CLUSTER_LOG_EVENT, msg);
 
         // A flag of zero or below stops after caching and notifying. Flags 1 and 2 also raise the
@@ -4501,7 +4501,7 @@ private void registerType()
         , severity, sevOrder, msg, time, subject, flag, arg_array);
 
         alertLogCache.add(alertMsg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 36, alertMsg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ALERT_ADD, alertMsg);
         sendNotify(CLUSTER_ALERT_ADD, msg2);
     }
 
@@ -4520,7 +4520,7 @@ private void registerType()
         // Set user name
         alertMsg.setUserName(user_name);
 
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 37, alertMsg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ALERT_DELETE, alertMsg);
         sendNotify(CLUSTER_ALERT_DELETE, msg2);
 
     }
@@ -4570,7 +4570,7 @@ private void registerType()
     public void cmdAddLog(int cmd_id, String msg) {
         CmdLogMsg cmd_msg = new CmdLogMsg(cmd_id, PrimeUtil.removeLineFeed(msg));
         cmdLogCache.add(cmd_msg);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, notify_msg);
     }
 
@@ -4591,9 +4591,9 @@ private void registerType()
             cmdLogCache.add(cmd_msg);
         }
         cmd_msg.setErrMsg(msg);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 27, msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ERROR, msg);
         sendNotify(CLUSTER_ERROR_MESSAGE, notify_msg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4609,9 +4609,9 @@ private void registerType()
             cmdLogCache.add(cmd_msg);
         }
         cmd_msg.setErrInfo(msg, subject, 0, arg_array);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 27, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ERROR, cmd_msg);
         sendNotify(CLUSTER_ERROR_MESSAGE, notify_msg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4627,9 +4627,9 @@ private void registerType()
             cmdLogCache.add(cmd_msg);
         }
         cmd_msg.setErrInfo(msg, subject, 0, arg_array);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 35, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ACTION_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_ACTION, notify_msg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4649,9 +4649,9 @@ private void registerType()
         }
 
         cmd_msg.setSucInfoForAction(msg, subject, 0, arg_array);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 35, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_ACTION_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_ACTION, notify_msg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4668,9 +4668,9 @@ private void registerType()
             return;
         }
         cmd_msg.setSucInfo(msg, subject, 0, arg_array);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 29, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_INFO, cmd_msg);
         sendNotify(CLUSTER_INFO_MESSAGE, notify_msg);
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4688,10 +4688,10 @@ private void registerType()
         // To handle multiple success messages
         cmd_msg.setMultipleSuccess(successVec);
          cmd_msg.setMultipleErrors(errVec);
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 29, cmd_msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_INFO, cmd_msg);
         sendNotify(CLUSTER_INFO_MESSAGE, notify_msg);
 
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4704,7 +4704,7 @@ private void registerType()
             return;
         }
         cmd_msg.setSucMsg();
-        NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+        NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4722,9 +4722,9 @@ private void registerType()
         }
         cmd_msg.setSucMsg();
 
-        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, 29, msg);
+        NotifyMsg notify_msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_INFO, msg);
         sendNotify(CLUSTER_INFO_MESSAGE, notify_msg);
-	    NotifyMsg msg2 = new NotifyMsg(m_Cluster, 23, cmd_msg);
+	    NotifyMsg msg2 = new NotifyMsg(m_Cluster, NotifyMsg.ACT_LOG, cmd_msg);
         sendNotify(CLUSTER_LOG_COMMAND, msg2);
     }
 
@@ -4803,7 +4803,7 @@ private void registerType()
                 // Online
                 gr_consolidated_state = 0;
             this.clus_mon.setAllGrpState(gr_consolidated_state);
-            NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+            NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
             sendNotifyForced(CLUSTER_CMUPDATE, msg);
         }
         return;
@@ -4898,7 +4898,7 @@ private void registerType()
         else if(updown[2] > 0)
             cms_cons_state = 2;
         this.clus_mon.setUPDownState(cms_cons_state);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
         sendNotifyForced(CLUSTER_CMUPDATE, msg);
 
     }
@@ -4907,7 +4907,7 @@ private void registerType()
     public void cmsUpdateEvent() {
         // This only sets the flag to 1. Nothing in this class clears it.
         clus_mon.setAllEventFlag(1);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
         sendNotifyForced(CLUSTER_CMUPDATE, msg);
     }
 
@@ -4916,7 +4916,7 @@ private void registerType()
         // A notification is sent only when the network state actually changes.
         if(net_state != this.clus_mon.getNetState()) {
             clus_mon.setNetState(net_state);
-            NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+            NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
             sendNotifyForced(CLUSTER_CMUPDATE, msg);
         }
         return;
@@ -4981,7 +4981,7 @@ private void registerType()
         }
 
         this.clus_mon.setHBState(hb_state);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
         // Unlike the group and system updates, the heartbeat updates use sendNotify rather than
         // sendNotifyForced.
         sendNotify(CLUSTER_CMUPDATE, msg);
@@ -5024,7 +5024,7 @@ private void registerType()
 	} // End of while
 	//Displays the link hb in status-view window.
 	this.clus_mon.setLinkHBState(hb_state);
-	NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+	NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
 	sendNotify(CLUSTER_CMUPDATE, msg);
 	return;
     }
@@ -5060,7 +5060,7 @@ private void registerType()
 	    
         } // End of while
 	this.clus_mon.setDiskHBState(hb_state);
-        NotifyMsg msg = new NotifyMsg(m_Cluster, 24, clus_mon);
+        NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
         sendNotify(CLUSTER_CMUPDATE, msg);
         return;
     
