@@ -457,7 +457,7 @@ public class GrpSysStatusPanel extends StatusPanel
      */
     private void createAndBuildOtherTables()
     {
-        Group group = (Group) m_Clus.getGroup(m_grpName);
+        Group group = m_Clus.getGroup(m_grpName);
         if(group != null)
         {
             if(!group.containsClusterList())
@@ -676,7 +676,7 @@ public class GrpSysStatusPanel extends StatusPanel
     private void setFrozenStatus()
     {
         // get the object with the name m_grpName
-        Group group = (Group) m_Clus.getGroup(m_grpName);
+        Group group = m_Clus.getGroup(m_grpName);
 
         if(group.isTempFrozen() && group.isPersFrozen())
         {

@@ -276,7 +276,7 @@ public class ResStatusPanel extends StatusPanel {
 	    }
 
 	    TableColumn col2 = colModel.getColumn(1);			
-	    NormalCellRenderer r2 = (NormalCellRenderer)
+	    NormalCellRenderer r2 =
 		((NormalCellRenderer) col2.getCellRenderer());
 	    Font font = r2.getFont();
 	    // The middle column holds only the colon separator. Its width is the colon plus five
@@ -427,7 +427,7 @@ public class ResStatusPanel extends StatusPanel {
 		}
 		
 		TableColumn col2 = colModel.getColumn(1);			
-		NormalCellRenderer r2 = (NormalCellRenderer)
+		NormalCellRenderer r2 =
 		    ((NormalCellRenderer) col2.getCellRenderer());
 		Font font = r2.getFont();
 		int len = getFontMetrics(font).stringWidth(GuiUtil.colon) +
@@ -482,7 +482,7 @@ public class ResStatusPanel extends StatusPanel {
 	InsetPanel pan2 = new InsetPanel(0, 0, 1, 0);
 
 	pan2.setLayout(new BorderLayout());
-	pan2.add((TableWithTitle)m_TableWithTitle, BorderLayout.CENTER);
+	pan2.add(m_TableWithTitle, BorderLayout.CENTER);
 
 	centerpanel.add(pan2, BorderLayout.NORTH);
 

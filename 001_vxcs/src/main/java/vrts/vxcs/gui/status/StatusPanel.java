@@ -276,13 +276,13 @@ public abstract class StatusPanel extends JPanel implements Observer {
 		TableColumnModel tcm = tab.getColumnModel();
 		tc = tcm.getColumn(0);		
 		((HeaderRenderer)
-			(HeaderRenderer)tc.getHeaderRenderer()).setFont(bf);
+			tc.getHeaderRenderer()).setFont(bf);
 
 		for(int i=0; i < tcm.getColumnCount(); i++) {			
 			tc = tcm.getColumn(i);
 			if ( tc.getCellRenderer() instanceof NormalCellRenderer )
 				((NormalCellRenderer)
-					(NormalCellRenderer)tc.getCellRenderer()).updateFont(f);
+					tc.getCellRenderer()).updateFont(f);
 		}
 	}
 
