@@ -244,7 +244,7 @@ public class PropertiesPage extends JPanel implements Observer {
 	}
 	// attribute modified
 	if (act == 22) {
-	    ThorObject o2 = (ThorObject) notif.obj;
+	    ThorObject o2 = notif.obj;
 	    // SNMP attribute changes are shown on the cluster page
 	    if (m_Obj.thorTypeIndex() == 0 && o2.thorTypeIndex() == 5) {
 		updateTables(((Attribute)notif.sub).name()); 

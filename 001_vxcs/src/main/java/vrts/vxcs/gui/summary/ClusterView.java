@@ -815,7 +815,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
                 if (obj instanceof Group) {
                     // The group is looked up again by name in the local cluster. If it is no
                     // longer there, the notification is dropped.
-                    Group grp = (Group)m_Clus.getGroup(((Group)obj).name());
+                    Group grp = m_Clus.getGroup(((Group)obj).name());
                     if (grp == null)
                         return;
 

@@ -329,7 +329,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
     try {
       // If msg.sub is not an Attribute, the cast fails and the notification is ignored rather than
       // thrown.
-      Attribute attr = (Attribute) (Attribute) msg.sub;
+      Attribute attr = (Attribute) msg.sub;
       if(null == attr) {
         return;
       }
