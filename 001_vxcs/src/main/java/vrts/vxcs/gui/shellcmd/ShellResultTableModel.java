@@ -81,7 +81,7 @@ class ShellResultTableModel extends ExpandableTableModel
 		// Results are found by command id; a result with no matching row is dropped.
 		Integer cmdproxy =  new Integer (result.getID());
 
-		RowCollection cmdrow = (RowCollection) 
+		RowCollection cmdrow =
 			getRowCollection().findCollection(cmdproxy);
 
 		if (cmdrow == null) {
@@ -94,7 +94,7 @@ class ShellResultTableModel extends ExpandableTableModel
 		Set entries = content.keySet();
 		for (Iterator iter = entries.iterator(); iter.hasNext(); ) {
 			String sysname = (String) iter.next();
-			RowCollection sysrow = (RowCollection) cmdrow.findCollection(sysname);
+			RowCollection sysrow = cmdrow.findCollection(sysname);
 
 			if (sysrow == null) {
 				Bug.test ("SRTM: can't find collection for system " + sysname);

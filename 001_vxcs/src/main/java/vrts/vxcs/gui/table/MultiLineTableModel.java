@@ -117,7 +117,7 @@ public class MultiLineTableModel extends AbstractTableModel
         
         Object tmp = rowData.lastElement();
         if ( tmp instanceof String)
-            return (getLines((String)((String)rowData.lastElement()))).length;
+            return (getLines((String)rowData.lastElement())).length;
         else 
             return 0;
     }

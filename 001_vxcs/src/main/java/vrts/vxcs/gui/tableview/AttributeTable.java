@@ -410,7 +410,7 @@ public class AttributeTable extends JPanel implements ActionListener,
         for ( int i = 0; i < colCount; i++ ) {
                 // Each column's minimum width is its header text width. Model column 5, the
                 // description, gets three times that.
-                Object id = (String)model.getColumnName(i);
+                Object id = model.getColumnName(i);
                 width = metrics.stringWidth(id.toString());
 		// make the Description column bigger by 3 times
                 table.getColumnModel().getColumn(i).setMinWidth( (5==i) ? width*3:width );
