@@ -302,7 +302,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             // keeps its own mask.
             if (attr.scope() == 2) {
                 this.state_list.removeAll();
-                state = (Integer)((Object[])((Object[])state_list.get(state_list.firstKey())))[0];
+                state = (Integer)((Object[])state_list.get(state_list.firstKey()))[0];
                 this.state_list.put(ThorArgs.argString[2], state);
             } else {
                 this.state_list.remove(ThorArgs.argString[2]);
@@ -310,7 +310,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 iter = state_list.keySet().iterator();
                 while(iter.hasNext()) {
                     Object key = iter.next();
-                    state = (Integer)((Object[])((Object[])state_list.get(key)))[0];
+                    state = (Integer)((Object[])state_list.get(key))[0];
                     this.state_list.put(key, state);
                     // Per-system icon state: 4 gives 2, 1 gives 0, faulted together with partial
                     // gives 3, faulted alone gives 1, partial alone gives 3. A mask that matches
@@ -458,10 +458,10 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 if (obj == null) {
                     return cluster_list;
                 } else {
-                    Object[] rows = (Object[])((Object[])obj);
+                    Object[] rows = (Object[])obj;
 
                     for(int i = 0; i < rows.length; ++i) {
-                        Object[] row_data = (Object[])((Object[])rows[i]);
+                        Object[] row_data = (Object[])rows[i];
                         valStr = (String)row_data[0];
                         cluster_list.add(valStr);
                     }
@@ -490,10 +490,10 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 if (obj == null) {
                     return cluster_list;
                 } else {
-                    Object[] rows = (Object[])((Object[])obj);
+                    Object[] rows = (Object[])obj;
 
                     for(int i = 0; i < rows.length; ++i) {
-                        Object[] row_data = (Object[])((Object[])rows[i]);
+                        Object[] row_data = (Object[])rows[i];
                         cluster_list.put(row_data[0], row_data[1]);
                     }
 
@@ -536,10 +536,10 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 if (obj == null) {
                     return false;
                 } else {
-                    Object[] rows = (Object[])((Object[])obj);
+                    Object[] rows = (Object[])obj;
 
                     for(int i = 0; i < rows.length; ++i) {
-                        Object[] row_data = (Object[])((Object[])rows[i]);
+                        Object[] row_data = (Object[])rows[i];
                         valStr = (String)row_data[0];
                         if (valStr.equals(cluster_name)) {
                             return true;
@@ -583,7 +583,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public static void changeDefaultAttribute(String key, String attr_name, Vector vals) {
         AttrList attr_list = (AttrList)def_attr_list_table.get(key);
         if (attr_list != null) {
-            Attribute attr = (Attribute)attr_list.get(attr_name);
+            Attribute attr = attr_list.get(attr_name);
 
             try {
                 attr.attrReplacedBy(vals);
@@ -1372,7 +1372,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isTempFrozen() {
         try {
             Attribute attrobj = this.getAttr("TFrozen");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
             if (type == 9) {
                 if ((Integer)object[0] == 1) {
@@ -1398,7 +1398,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isPersFrozen() {
         try {
             Attribute attrobj = this.getAttr("Frozen");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
             if (type == 9) {
                 if ((Integer)object[0] == 1) {
@@ -1436,7 +1436,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isParallel() {
         try {
             Attribute attrobj = this.getAttr("Parallel");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
             if (type == 9) {
                 if ((Integer)object[0] == 1) {
@@ -1460,7 +1460,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isFailover() {
         try {
             Attribute attrobj = this.getAttr("Parallel");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
             if (type == 9) {
                 if ((Integer)object[0] == 0) {
@@ -1481,7 +1481,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public boolean isHybrid() {
         try {
             Attribute attrobj = this.getAttr("Parallel");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
             if (type == 9) {
                 return (Integer)object[0] == 2;
@@ -1499,7 +1499,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     public int currentRunningCount() {
         try {
             Attribute attrobj = this.getAttr("CurrentCount");
-            Object[] object = (Object[])((Object[])attrobj.allValues().elementAt(0));
+            Object[] object = (Object[])attrobj.allValues().elementAt(0);
             return (Integer)object[0];
         } catch (NullPointerException e) {
             return 0;
@@ -1512,7 +1512,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public boolean isEnabled(String sysname)
     {
-        Attribute attr =     (Attribute)attr_list.get("Enabled");
+        Attribute attr =     attr_list.get("Enabled");
 
         if(attr != null)
         {
@@ -1564,7 +1564,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
      }
 
     public boolean isAutoDisabled(String sysname) {
-        Attribute attrobj = (Attribute)this.attr_list.get("AutoDisabled");
+        Attribute attrobj = this.attr_list.get("AutoDisabled");
         if (attrobj == null) {
             return false;
         } else {
@@ -1573,7 +1573,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             if (all_vals == null) {
                 return false;
             } else {
-                object = (Object[])((Object[])all_vals.get(sysname));
+                object = (Object[])all_vals.get(sysname);
                 if (object != null && object.length != 0) {
                     int type = attrobj.type();
                     if (type == 9) {
@@ -1658,7 +1658,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
         if (attr == null) {
             return false;
         } else {
-            Attribute mine = (Attribute) this.attr_list.get(aname);
+            Attribute mine = this.attr_list.get(aname);
             return mine.isEqual(attr);
         }
     }
@@ -1697,7 +1697,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             } else {
                 Object value = table.get(ThorArgs.argString[2]);
                 if (value != null && value instanceof Object[]) {
-                    Object[] output = (Object[])((Object[])value);
+                    Object[] output = (Object[])value;
                     if (output != null && output.length > 0) {
                         entries = true;
                     }
@@ -1871,7 +1871,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getAdministrators() {
         Attribute attr = this.getAttr("Administrators");
-        return null == attr ? null : (String[])((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
     }
 
     public boolean isAdministrator(String username) {
@@ -1998,17 +1998,17 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getAdministratorGroups() {
         Attribute attr = this.getAttr("AdministratorGroups");
-        return null == attr ? null : (String[])((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
     }
 
     public String[] getOperatorGroups() {
         Attribute attr = this.getAttr("OperatorGroups");
-        return null == attr ? null : (String[])((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
     }
 
     public String[] getOperators() {
         Attribute attr = this.getAttr("Operators");
-        return null == attr ? null : (String[])((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
     }
 
     public boolean isOperator(String username) {
@@ -2108,7 +2108,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getGuests() {
         Attribute attr = this.getAttr("Guests");
-        return null == attr ? null : (String[])((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
     }
 
     public boolean getManualStatus() {
@@ -2120,7 +2120,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             } else {
                 // Only the first value is read, so a per-system value is judged by whichever entry
                 // sorts first.
-                Object[] values_array = (Object[])((Object[])table.elementAt(0));
+                Object[] values_array = (Object[])table.elementAt(0);
                 if (values_array != null && values_array.length != 0) {
                     int type = attr.type();
                     if (type == 9) {
@@ -2147,7 +2147,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             if (table == null) {
                 return false;
             } else {
-                Object[] values_array = (Object[])((Object[])table.elementAt(0));
+                Object[] values_array = (Object[])table.elementAt(0);
                 if (values_array != null && values_array.length != 0) {
                     int type = attr.type();
                     if (type == 9) {
