@@ -172,7 +172,7 @@ public class Resource extends ThorGraphObject {
 	@Override
 	public void procFocusAttrs(String type) {
 		if (type.equals("State")) {
-			Attribute attr = (Attribute)attr_list.get("State");
+			Attribute attr = attr_list.get("State");
 			SortedTable vals = attr.allValues();
 			if (attr.scope() == 2) {
 				state_list.removeAll();
@@ -919,7 +919,7 @@ public class Resource extends ThorGraphObject {
 			param = new String[1];
 			param[0] = onlineSystems;
 
-			retStr = retStr + (String)PrimeUtil.getLocalString("statusstr.onlineon", param)
+			retStr = retStr + PrimeUtil.getLocalString("statusstr.onlineon", param)
 			 + getColorTagForStatus(2) + "\n";
 		 }
 
@@ -928,13 +928,13 @@ public class Resource extends ThorGraphObject {
 			param = new String[1];
 			param[0] = faultedSystems;
 
-			retStr = retStr + (String)PrimeUtil.getLocalString("statusstr.faultedon", param)
+			retStr = retStr + PrimeUtil.getLocalString("statusstr.faultedon", param)
 			 + getColorTagForStatus(1) + "\n";
 		}
 
 		if(onlineSystems.equals("") && faultedSystems.equals("")) { 
 
-			retStr = retStr + (String)PrimeUtil.getLocalString("statusstr.offlineonall");
+			retStr = retStr + PrimeUtil.getLocalString("statusstr.offlineonall");
 		}
 
 
@@ -992,7 +992,7 @@ public class Resource extends ThorGraphObject {
                 String assocVal = null;
 
                 for(int i=0; i < resInfo.size(); i++) {
-                    assoc = (Assoc)( resInfo.elementAt(i));
+                    assoc = resInfo.elementAt(i);
                     assocKey = assoc.getKey();
                     assocVal = assoc.getValue();
                     if (assocKey.equals("Msg") ){
@@ -1036,7 +1036,7 @@ public class Resource extends ThorGraphObject {
                     String assocVal = null;
     
                     for(int i=0; i < resInfo.size(); i++) {
-                        assoc = (Assoc)( resInfo.elementAt(i));
+                        assoc = resInfo.elementAt(i);
                         assocKey = assoc.getKey();
                         assocVal = assoc.getValue();
                         if (assocKey.equals("Msg") ){
@@ -1074,7 +1074,7 @@ public class Resource extends ThorGraphObject {
                 String assocVal = null;
 
                 for(int i=0; i < resInfo.size(); i++) {
-                    assoc = (Assoc)( resInfo.elementAt(i));
+                    assoc = resInfo.elementAt(i);
                     assocKey = assoc.getKey();
                     assocVal = assoc.getValue();
                     if (assocKey.equals(infoKey) ){
@@ -1103,7 +1103,7 @@ public class Resource extends ThorGraphObject {
                     String assocVal = null;
 
                         for(int i=0; i < resInfo.size(); i++) {
-                        assoc = (Assoc)( resInfo.elementAt(i));
+                        assoc = resInfo.elementAt(i);
                         assocKey = assoc.getKey();
                         assocVal = assoc.getValue();
                         if (assocKey.equals(infoKey) ){
@@ -1130,7 +1130,7 @@ public class Resource extends ThorGraphObject {
                 String assocVal = null;
 
                 for(int i=0; i < resInfo.size(); i++) {
-                    assoc = (Assoc)( resInfo.elementAt(i));
+                    assoc = resInfo.elementAt(i);
                     assocKey = assoc.getKey();
                     assocVal = assoc.getValue();
                     // Keys are compared without case here, while isResourceInfoValid compares them
@@ -1164,7 +1164,7 @@ public class Resource extends ThorGraphObject {
                     String assocVal = null;
                     
                     for(int i=0; i < resInfo.size(); i++) {
-                        assoc = (Assoc)( resInfo.elementAt(i));
+                        assoc = resInfo.elementAt(i);
                         assocKey = assoc.getKey();
                         assocVal = assoc.getValue();
                         if (!assocKey.equalsIgnoreCase("State")) {
