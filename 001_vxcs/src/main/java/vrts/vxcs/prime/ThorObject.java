@@ -604,7 +604,7 @@ public abstract class ThorObject {
         while(attrs.hasMoreElements()) {
         
             Attribute aAttr = (Attribute) attrs.nextElement();
-            namesVec.addElement((String) aAttr.name());
+            namesVec.addElement(aAttr.name());
             
         }
 

@@ -47,7 +47,7 @@ public class ThorGraphObjectList extends ThorList
 
 		Vector roots = new Vector();
 		ThorGraphObject so;
-		Iterator itrObj = (Iterator)valueIterator();
+		Iterator itrObj = valueIterator();
 
 		while(itrObj.hasNext()) {
 			so = (ThorGraphObject)itrObj.next();
@@ -77,7 +77,7 @@ public class ThorGraphObjectList extends ThorList
 
 		int i = 0;
 		ThorGraphObject[] alltgo = new ThorGraphObject[count()];
-		Iterator itrObj = (Iterator)valueIterator();
+		Iterator itrObj = valueIterator();
 		while(itrObj.hasNext()) {
 			alltgo[i] = (ThorGraphObject)itrObj.next();
 			i++;
@@ -124,7 +124,7 @@ public class ThorGraphObjectList extends ThorList
 
 		for (int i=0; i<all_objs.length; i++) {
 			depth = all_objs[i].maxDepth();
-			String objName = (String)all_objs[i].name();
+			String objName = all_objs[i].name();
 			// Each object is in exactly one level, its longest distance from a root; with A->B,
 			// A->C, B->C, C sits at level 2.
 			objLists[depth].put(objName, all_objs[i]);

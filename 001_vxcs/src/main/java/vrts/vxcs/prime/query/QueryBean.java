@@ -583,7 +583,7 @@ public class QueryBean {
         // create table
         colNames = new Vector();
         // prepare column heading. The entity will be first column heading
-        colNames.add(new String((String)entitySet[this.entityPtr]));
+        colNames.add(new String(entitySet[this.entityPtr]));
         // The column headings are the distinct LHS names of the triples, in first-seen order,
         // after the entity heading.
         for (int i1 = 0;i1 < triple.size(); i1++) {
@@ -601,7 +601,7 @@ public class QueryBean {
                 resultTable[i1][j1] = new String("");
 
         // Setting the first column title
-        resultTable[0][0] = new String(PrimeUtil.getLocalString(locale,queryPrefix + (String)entitySet[this.entityPtr]));
+        resultTable[0][0] = new String(PrimeUtil.getLocalString(locale,queryPrefix + entitySet[this.entityPtr]));
         
         // Fill up the first column values
         for (int i1 = 1; i1 < result.size(); i1++){

@@ -64,12 +64,12 @@ public class Type extends ThorObject {
 
     // get the resource default attribute
     public Attribute getResDefAttribute(String attrname) {
-	return (Attribute) res_def_attr_list.get(attrname);
+	return res_def_attr_list.get(attrname);
     }
 
     public void changeDefaultAttribute(String name, Vector values) {
 	// Assumes the attribute already exists; an unknown name throws NullPointerException.
-	Attribute attr = (Attribute) res_def_attr_list.get(name);
+	Attribute attr = res_def_attr_list.get(name);
 	try {
 	    attr.attrReplacedBy(values);
 	} catch (ArgMismatchedException amexc) {
@@ -96,7 +96,7 @@ public class Type extends ThorObject {
 
     public void procFocusAttrs(String attr_nm) {
 	if (attr_nm.equals("AgentFailedOn")) {
-	    Attribute attr = (Attribute)attr_list.get("AgentFailedOn");
+	    Attribute attr = attr_list.get("AgentFailedOn");
 	    // Only the value stored under ThorArgs.argString[2] is read; other keys of the attribute
 	    // are ignored.
 	    AttrValues attropr = (AttrValues)attr.values().get(ThorArgs.argString[2]);
@@ -120,7 +120,7 @@ public class Type extends ThorObject {
 	try{
 	    // Any missing piece (no Operations attribute, no values) raises NullPointerException and
 	    // falls through to "Unknown"; an empty value table is not caught here.
-	    String optype = (String)((Object [])(Object [])(getAttr(
+	    String optype = (String)((Object [])(getAttr(
 	    	    "Operations")).allValues().elementAt(0))[0];
 	    return optype;
 	} catch (NullPointerException e) {}
@@ -185,7 +185,7 @@ public class Type extends ThorObject {
 	    // Returns "" when the attribute is absent, has no values, or its first value array is
 	    // empty.
 	    if (sft != null && sft.count() != 0) {
-		Object[] sfav = (Object[])(Object [])sft.elementAt(0);
+		Object[] sfav = (Object[])sft.elementAt(0);
 		if (sfav != null && sfav.length != 0)
 			srcfile = (String)sfav[0];
 	    }
