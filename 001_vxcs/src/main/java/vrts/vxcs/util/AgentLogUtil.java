@@ -108,7 +108,7 @@ public class AgentLogUtil
                         {
                                 vLogEntries.removeAllElements();
                                 vLogEntries = new Vector();
-                                String Entry = (String) arrEntries [i];
+                                String Entry = arrEntries [i];
                                 if(Entry.length() > 0)
                                 {
                                         String arrLogParts[] = PrimeUtil.split(Entry.trim(),LOG_ENTRY_DELIMETER);

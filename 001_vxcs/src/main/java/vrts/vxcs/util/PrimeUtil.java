@@ -229,7 +229,7 @@ public class PrimeUtil
 	 * Replace '\f' with ' '
 	 */
 	public static String removeLineFeed(String in) {
-		return PrimeUtil.removeChar(in, (char)'\f');
+		return PrimeUtil.removeChar(in, '\f');
 	}
 
     /**

@@ -353,9 +353,9 @@ public class BMCFile
 				is.seek (header.range_offset);
 				for(int i=0; i < header.range_count; i++)
 				{
-					int a =((int)is.readInt ());
-					int b =((int)is.readInt ());
-					int c =((int)is.readInt ());
+					int a =(is.readInt ());
+					int b =(is.readInt ());
+					int c =(is.readInt ());
 					this.add(new GapInfo(a,  b,  c));
 				}
 			}
@@ -417,22 +417,22 @@ public class BMCFile
 			byte buf[] = new byte [8];  
 			try 
 			{
-		    	signature = ((int)is.readInt  ());
-		    	major_version = ((int)is.readInt  ());
-	    		minor_version = ((int)is.readInt  ());
+		    	signature = (is.readInt  ());
+		    	major_version = (is.readInt  ());
+	    		minor_version = (is.readInt  ());
 				date = (new Date ((long)is.readInt  ()));
 		    	is.read (buf);
 			language =	new String (buf);
 		    	is.read (buf);
 			module = new String (buf);
-		    	range_count = ((int)is.readInt  ());
-		    	message_count =((int)is.readInt  ());
-		    	min_msg_id = ((int)is.readInt  ());
-		    	max_msg_id = ((int)is.readInt  ());
-		    	range_offset = ((int)is.readInt  ());
-		    	index_offset = ((int)is.readInt  ());
-		    	data_offset = ((int)is.readInt  ());
-		    	category_id = ((int)is.readInt  ());
+		    	range_count = (is.readInt  ());
+		    	message_count =(is.readInt  ());
+		    	min_msg_id = (is.readInt  ());
+		    	max_msg_id = (is.readInt  ());
+		    	range_offset = (is.readInt  ());
+		    	index_offset = (is.readInt  ());
+		    	data_offset = (is.readInt  ());
+		    	category_id = (is.readInt  ());
 			} 
 			catch (Exception e) 
 			{
