@@ -24,7 +24,7 @@ public class WaitDlg extends JDialog {
 	// Modal, so setVisible blocks the caller until the worker closes the dialog.
 	setModal(true);
 	parent = frame;
-	GuiUtil.setVCSSimFrameIcon((JFrame)frame);
+	GuiUtil.setVCSSimFrameIcon(frame);
 	this.txt = txt;
 	setTitle(title);
 	lbl.setText(this.txt);

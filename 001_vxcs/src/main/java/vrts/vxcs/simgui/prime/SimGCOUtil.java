@@ -17,7 +17,7 @@ public class SimGCOUtil {
 	public static void makeGCO(final Vector clusNames) {		
 		//make all clusters RUNNING
 		for(int i=0; i<clusNames.size(); i++) {
-			SimCluster cluster = (SimCluster)SimPool.getCluster((String)clusNames.get(i));
+			SimCluster cluster = SimPool.getCluster((String)clusNames.get(i));
 			if(cluster.getState()!=1) {
 				cluster.start();
 			}
@@ -30,11 +30,11 @@ public class SimGCOUtil {
 		// Removing the head first means each later cluster is paired only with clusters after it,
 		// e.g. A,B,C gives A-B, A-C, B-C.
 		while(clusters.size()>0) {
-			currCluster = (SimCluster)SimPool.getCluster((String)clusters.remove(0));
+			currCluster = SimPool.getCluster(clusters.remove(0));
 
 			//clusadd all remaining clusters
 			for(String clusName: clusters) {
-				remotecluster = (SimCluster)SimPool.getCluster(clusName);
+				remotecluster = SimPool.getCluster(clusName);
 
 				fireClusAddCmd(currCluster, remotecluster);
 				fireClusAddCmd(remotecluster, currCluster);
