@@ -3,7 +3,6 @@ package vrts.vxcs.studio.display;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Observable;
 import java.util.Vector;
@@ -396,7 +395,7 @@ public class CEGraph extends GraphView {
             // Same group: only the per-node system changes, so nodes keep their positions and the
             // off-screen image is not rebuilt.
             if (gName.equals(m_Group.name()) ) {
-                for (Node n : (Collection<Node>) nodelist.values()) {
+                for (Node n : nodelist.values()) {
                     n.setLocalSys(localnode);
                 }
                 paintOffScreen(false);
@@ -663,7 +662,7 @@ public class CEGraph extends GraphView {
             return null;
 
         // Remembered for the copy, paste and delete actions chosen from this menu.
-        m_popupObj = (ThorGraphObject) selectedNode.obj;
+        m_popupObj = selectedNode.obj;
 
         final JPopupMenu ppm = new JPopupMenu();
         ppm.add(new JLabel(" " +  m_popupObj.name()));

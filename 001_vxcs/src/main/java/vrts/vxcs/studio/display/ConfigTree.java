@@ -617,7 +617,7 @@ class ConfigTree extends JPanel implements Observer {
 			noderack[i].clear();
 		clusnode = new ThorTreeNode(clus);
 		ttm = new DefaultTreeModel(clusnode);	
-		noderack[0].put(clus.getClusterName(), (ThorTreeNode) clusnode);
+		noderack[0].put(clus.getClusterName(), clusnode);
 
 		allgrp = new ThorTreeNode(ALL_GROUPS);
 		allgrp.setUserObject(new ThorTreeUserObject(ALL_GROUPS));
@@ -635,7 +635,7 @@ class ConfigTree extends JPanel implements Observer {
 				ThorTreeNode grpnode = (ThorTreeNode) noderack[1].get(grp.name());
 				if (grpnode == null) {
 					grpnode = new ThorTreeNode(grp);
-					noderack[1].put(grp.name(), (ThorTreeNode) grpnode);
+					noderack[1].put(grp.name(), grpnode);
 					allgrp.add(grpnode);
 					populateGroup(grpnode, grp);
 		
@@ -655,7 +655,7 @@ class ConfigTree extends JPanel implements Observer {
 				ThorTreeNode sysnode = (ThorTreeNode) noderack[4].get(sys.name());
 				if (sysnode == null) {
 					sysnode = new ThorTreeNode(sys);
-					noderack[4].put(sys.name(), (ThorTreeNode) sysnode);
+					noderack[4].put(sys.name(), sysnode);
 					
 					allsys.add(sysnode);
 		
@@ -675,7 +675,7 @@ class ConfigTree extends JPanel implements Observer {
 				ThorTreeNode tn = (ThorTreeNode) noderack[3].get(t.name());
 				if (tn == null) {
 					tn = new ThorTreeNode(t);
-					noderack[3].put(t.name(), (ThorTreeNode) tn);
+					noderack[3].put(t.name(), tn);
 					alltypes.add(tn);
 
 				}

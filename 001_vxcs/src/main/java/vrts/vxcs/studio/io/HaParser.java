@@ -39,7 +39,7 @@ public class HaParser
         StringTokenizer token = new StringTokenizer(new String(buffer), "\r\n", false);
         while (token.hasMoreTokens())
         {
-            Vector stringltk = parseLine((String) token.nextToken());
+            Vector stringltk = parseLine(token.nextToken());
             if (stringltk.size() > 0)
             {
                 // A leading percent is stripped from each token, so %value and value are treated
@@ -176,7 +176,7 @@ public class HaParser
             if (!tokenizer.hasMoreTokens())
                 break;
 
-            output_str = (String) tokenizer.nextToken();
+            output_str = tokenizer.nextToken();
             if (!output_str.startsWith("VCS"))
                 continue;
 
@@ -196,7 +196,7 @@ public class HaParser
         if (st.hasMoreTokens())
             st.nextToken();
         if (st.hasMoreTokens())
-            filename = new String((String) st.nextToken());
+            filename = new String(st.nextToken());
         Object msgarg[] =
         {
             filename
@@ -232,7 +232,7 @@ public class HaParser
             if (st.hasMoreTokens())
                 st.nextToken();
             if (st.hasMoreTokens())
-                filename = new String((String) st.nextToken());
+                filename = new String(st.nextToken());
         }
         return filename;
     }

@@ -55,7 +55,7 @@ public class CTemplate extends ThorGraphObject {
         // is dereferenced.
         Attribute def_attr = def_attr_list.get(attr_name);
         if(def_attr == null)  return false;
-        Attribute target_attr = (Attribute) attr_list.get(attr_name);
+        Attribute target_attr = attr_list.get(attr_name);
         return (target_attr.isEqual(def_attr));
     }
 
