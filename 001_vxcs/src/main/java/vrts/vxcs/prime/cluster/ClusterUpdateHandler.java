@@ -437,7 +437,7 @@ public void registerCteam()
 
 public void registerAlerts()
 {
-	ipm_channel.register(2581);
+	ipm_channel.register(MsgHdr.REGISTER_ALERTS);
 }
 
 public void registerLogs()
@@ -1345,45 +1345,45 @@ private void registerType()
     {
       // Begin and end both switch on these message types; a new phase needs a case in both
       // beginSnapshot and endSnapshot.
-      case 2562: // system snapshot
+      case MsgHdr.REGISTER_SYSTEM: // system snapshot
         registerSystem();
         break;
-      case 2563: // group snapshot
+      case MsgHdr.REGISTER_GROUP: // group snapshot
         registerGroup();
         break;
-      case 2564: // type snapshot
+      case MsgHdr.REGISTER_TYPE: // type snapshot
         registerType();
         break;
-      case 2568: // group resource snapshot
+      case MsgHdr.REGISTER_GROUPRESOURCES: // group resource snapshot
         registerGroupResources(msg);
         break;
-      case 2570: // event log cache snapshot
+      case MsgHdr.REGISTER_CACHE: // event log cache snapshot
         registerCache();
         break;
-      case 2571: // SNMP snapshot
+      case MsgHdr.REGISTER_SNMP: // SNMP snapshot
         registerSNMP();
         break;
-      case 2572: // cluster snapshot
+      case MsgHdr.REGISTER_CLUSTER: // cluster snapshot
         registerCluster();
         break;
-      case 2574:
+      case MsgHdr.REGISTER_RCLUSTER:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RCLUSTER----------End of Snap");
         break;
-      case 2576:
+      case MsgHdr.REGISTER_RGROUP:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RGROUP----------End of Snap");
         break;
-      case 2577:
+      case MsgHdr.REGISTER_RRESOURCE:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RRESOURCE----------End of Snap");
         break;
-      case 2579:
+      case MsgHdr.REGISTER_HB:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_HB----------End of Snap");
         registerHeartbeat();
         break;
-      case 2581:
+      case MsgHdr.REGISTER_ALERTS:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_ALERTS----------End of Snap");
         registerPostAlerts();
@@ -1701,44 +1701,44 @@ private void registerType()
     // based on the msg type, start the appropriate snapshot phase
     switch (msg_type)
     {
-      case 2570: // event log cache snapshot
+      case MsgHdr.REGISTER_CACHE: // event log cache snapshot
         beginCacheSnapshot();
         break;
-      case 2562: // system snapshot
+      case MsgHdr.REGISTER_SYSTEM: // system snapshot
         beginSystemSnapshot();
         break;
-      case 2563: // group snapshot
+      case MsgHdr.REGISTER_GROUP: // group snapshot
         beginGroupSnapshot();
         break;
-      case 2564: // type snapshot
+      case MsgHdr.REGISTER_TYPE: // type snapshot
         beginTypeSnapshot();
         break;
-      case 2568: // group resource snapshot
+      case MsgHdr.REGISTER_GROUPRESOURCES: // group resource snapshot
         beginGroupResourcesSnapshot(snap_req);
         break;
-      case 2571: // SNMP snapshot
+      case MsgHdr.REGISTER_SNMP: // SNMP snapshot
         beginSNMPSnapshot();
         break;
-      case 2572: // cluster snapshot
+      case MsgHdr.REGISTER_CLUSTER: // cluster snapshot
         beginClusterSnapshot();
         break;
-      case 2574:
+      case MsgHdr.REGISTER_RCLUSTER:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RCLUSTER----------Begin of Snap");
         break;
-      case 2576:
+      case MsgHdr.REGISTER_RGROUP:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RGROUP----------Begin of Snap");
         break;
-      case 2577:
+      case MsgHdr.REGISTER_RRESOURCE:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_RRESOURCE----------Begin of Snap");
         break;
-      case 2579:
+      case MsgHdr.REGISTER_HB:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_HB----------Begin of Snap");
         break;
-      case 2581:
+      case MsgHdr.REGISTER_ALERTS:
         if (PseudoLogger.isDebug())
           System.out.println("-----REGISTER_ALERTS----------Begin of Snap");
         break;

@@ -1124,35 +1124,35 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 		}
 
 		switch (message) {
-			case 2563:
+			case MsgHdr.REGISTER_GROUP:
 					groupSnapshotDone();
 				groupSnapDone = true;
 					break;
-			case 2579:
+			case MsgHdr.REGISTER_HB:
 					heartbeatSnapshotDone();
 				hbSnapDone = true;
 					break;
-			case 2562:
+			case MsgHdr.REGISTER_SYSTEM:
 					sysSnapshotDone();
 				sysSnapDone = true;
 				break;
-			case 2564:
+			case MsgHdr.REGISTER_TYPE:
 					typeSnapshotDone();
 				typeSnapDone = true;
 					break;
-			case 2568:
+			case MsgHdr.REGISTER_GROUPRESOURCES:
 				// resources are reported done only once every registered group has answered
 				if( m_regCount >= m_grpCount) {
 					grpresSnapshotDone();
 					} else m_regCount++;
 				grpresSnapDone = true;
 					break;
-			case 2572:
+			case MsgHdr.REGISTER_CLUSTER:
 					if(cluster.isCteamCluster()) {
 					}
 					clusSnapDone = true;
 					break;
-			case 2574:
+			case MsgHdr.REGISTER_RCLUSTER:
 					rClusterSnapshotDone();
 				rclusSnapDone = true;
 				break;
