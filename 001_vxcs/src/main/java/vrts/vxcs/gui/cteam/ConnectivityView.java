@@ -700,7 +700,7 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 	private RClusterNode getNextNode(RClusterNode currentNode) {
 		// Order follows the HashMap key order, not the on-screen order, though paintComponent lays
 		// nodes out in the same key order while the map is unchanged.
-		Object[] keys = (Object[]) rclusMap.keySet().toArray();
+		Object[] keys = rclusMap.keySet().toArray();
 		if (currentNode == null) {
 			// Callers pass null only when the map is non-empty, so keys[0] exists.
 			return (RClusterNode) rclusMap.get(keys[0]);
@@ -726,7 +726,7 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 	 * @param currentNode
 	 */
 	private RClusterNode getPrevNode(RClusterNode currentNode) {
-		Object[] keys = (Object[]) rclusMap.keySet().toArray();
+		Object[] keys = rclusMap.keySet().toArray();
 		int count = keys.length;
 		// Navigation wraps: the first key goes to the last, matching getNextNode which wraps from
 		// last to first.

@@ -902,8 +902,8 @@ public class HBModifyPanel extends JPanel
 			// as text, with null shown empty.
 			if(value instanceof Boolean)
 				{
-		    	((JCheckBox)checkBox).setSelected(((Boolean)value).booleanValue());
-				((JCheckBox)checkBox).setHorizontalAlignment(SwingConstants.CENTER);
+		    	checkBox.setSelected(((Boolean)value).booleanValue());
+				checkBox.setHorizontalAlignment(SwingConstants.CENTER);
 				checkBox.setBorderPainted(true);
 			
 				if(hasFocus)

@@ -464,7 +464,7 @@ public class ClusListModifyPanel extends InsetPanel {
 			m_ClustersTable.removeEditor();
 			
 			//get the cluster name.
-			String clusName = (String)m_ClusTableModel.getClusterName(row);
+			String clusName = m_ClusTableModel.getClusterName(row);
 			//remove from table model.
 			m_ClusTableModel.removeAttribute(row);
 			//add to list model.

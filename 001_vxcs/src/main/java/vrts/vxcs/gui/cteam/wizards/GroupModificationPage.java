@@ -190,7 +190,7 @@ public class GroupModificationPage extends DefaultWizardPage
 		// A priority of 0 in the map is rejected and the page does not advance.
 		if(newClusList.containsValue(new Integer(0))){
 			DialogBox.showError(cteamCreationWiz, GuiUtil.getErrorString("107"),
-					(String)GuiUtil.getLocalString("err.title.host", new Object[] {cteamCreationWiz.
+					GuiUtil.getLocalString("err.title.host", new Object[] {cteamCreationWiz.
 							getCluster().getClusterName()}));
 			return PAGE_ID;
 		}
@@ -201,7 +201,7 @@ public class GroupModificationPage extends DefaultWizardPage
 		//Stop if there is no remote cluster to run the commands on.
 		if((cteamCreationWiz.getInterestedClusters()).size() == 0){
 			DialogBox.showError(cteamCreationWiz, GuiUtil.getErrorString("40"),
-									(String)GuiUtil.getLocalString("err.title.host", new Object[] {cteamCreationWiz.
+									GuiUtil.getLocalString("err.title.host", new Object[] {cteamCreationWiz.
 					 				getCluster().getClusterName()}));
 			return PAGE_ID;
 		}

@@ -681,13 +681,13 @@ public class RGAWizResDetaislPage extends DefaultWizardPage
 			// Keys and values are walked by two separate iterators over the same HashMap, so every
 			// branch must advance the value iterator exactly once per key or later keys get the
 			// wrong values.
-			String key = (String) it1.next().toString();
+			String key = it1.next().toString();
 
 			if ( key.compareTo("Port") == 0 )
 			{
 				// The Port value is parsed as an int before being sent; a non-numeric value throws
 				// NumberFormatException and stops every command after this one.
-				val = (int) Integer.parseInt(it2.next().toString());
+				val = Integer.parseInt(it2.next().toString());
 				modifyCommand = modifyCommandPrefix + key + " " + val;
 			}
 			else if ( key.compareTo("DomainType") == 0 || key.compareTo("BrokerIp") == 0 )
