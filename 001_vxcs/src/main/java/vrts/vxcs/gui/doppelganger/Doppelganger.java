@@ -1363,7 +1363,7 @@ public class Doppelganger
 	if (path == null)
 	    return;
 
-	DefaultMutableTreeNode selected = (DefaultMutableTreeNode)  (DefaultMutableTreeNode) path.getLastPathComponent();
+	DefaultMutableTreeNode selected = (DefaultMutableTreeNode) path.getLastPathComponent();
 	Object userObj = selected.getUserObject();
 
 	// The updater is fetched again because clean may have nulled it.
@@ -1402,7 +1402,7 @@ public class Doppelganger
 	if (path == null)
 	    return;
 
-	DefaultMutableTreeNode selected = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+	DefaultMutableTreeNode selected = (DefaultMutableTreeNode) path.getLastPathComponent();
 	Object selObj = null;
 	Object userObj = selected.getUserObject();
 

@@ -55,7 +55,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 	{
 		Prefs.getPrefs().register(this);
 		ClusterUpdateHandler  clusupdhand =
-			(ClusterUpdateHandler)ClusterPool.getPool().getClusterUpdaterFor(clus);
+			ClusterPool.getPool().getClusterUpdaterFor(clus);
 
 		// Subscribes to the six event kinds that update() handles; cleaningUp removes this
 		// observer from the same handler.
@@ -412,7 +412,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 		if (clus != null)
 		{
 			ClusterUpdateHandler clusupdhand;
-			clusupdhand = (ClusterUpdateHandler)ClusterPool.getPool().getClusterUpdaterFor(clus);
+			clusupdhand = ClusterPool.getPool().getClusterUpdaterFor(clus);
 			clusupdhand.deleteObserver(this);
 		}
 		
