@@ -620,7 +620,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
             for (int i = 0; i < SysList_Count; i++) {
 
                 // Any row not in the group's current systems counts as a modification.
-                checkPosition=locSystemNames.indexOf( ((String)m_SysManager.getSystemName(i)) );
+                checkPosition=locSystemNames.indexOf( m_SysManager.getSystemName(i) );
                 if (checkPosition < 0) {
                     return true;
                 }
@@ -628,12 +628,12 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
                 else{   //Check for same or not
                     int priority = (Integer)temp.get(checkPosition);
 
-                    if( priority !=  ((Integer)m_SysManager.getPriorities(i)).intValue() )
+                    if( priority !=  m_SysManager.getPriorities(i).intValue() )
                         return true;
 
                     String checkString = m_SysManager.getSystemName(i);
 
-                    if(  ((Boolean)m_SysManager.getStartUp(i)).booleanValue()  != auto.contains(checkString) )
+                    if(  m_SysManager.getStartUp(i).booleanValue()  != auto.contains(checkString) )
                         return true;
                 }
             }

@@ -344,7 +344,7 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
         // The dialog is modal, so this line runs only after it closes. The earlier commands are
         // kept when the dialog was cancelled or the edit was not applied.
         if (editdialog.retval != null) {
-            attrcmds = (Vector) editdialog.retval;
+            attrcmds = editdialog.retval;
         }
     }
 
@@ -533,7 +533,7 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
             setTitleText(m_NotifierWizard.getresNameAndSysPanel().getResName());
             // The title font follows the icon size preference so that it matches the rest of the
             // wizard.
-            int size = (int) Prefs.getPrefs().getPrefsAsInt("iconsize");
+            int size = Prefs.getPrefs().getPrefsAsInt("iconsize");
             m_Title.updateFont(size);
 
             InsetPanel panel = new InsetPanel(5, 5, 5, 5);
