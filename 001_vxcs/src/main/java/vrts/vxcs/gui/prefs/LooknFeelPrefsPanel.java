@@ -155,7 +155,7 @@ public class LooknFeelPrefsPanel extends JPanel {
        }
     private void showSample () {
 	
-	if (((JRadioButton)nativeLF).isSelected()) {
+	if (nativeLF.isSelected()) {
 	    m_previewDesktop.updateDesktop("native");
 	}else{
 	    m_previewDesktop.updateDesktop("java");
@@ -184,7 +184,7 @@ public class LooknFeelPrefsPanel extends JPanel {
 
     public boolean isNativeSelected() {
 
-	return ((JRadioButton)nativeLF).isSelected();
+	return nativeLF.isSelected();
 
     }
 
