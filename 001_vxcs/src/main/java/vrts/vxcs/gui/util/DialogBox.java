@@ -6,7 +6,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
@@ -390,7 +389,7 @@ public static void showMessage(Component component, String message, String title
 	try
 	{
 	if ( ( messageList != null) && (messageList.size() > 2) )
- 		linkPage= TimeOutDialog.generateURL((String )messageList.get(0),(String )messageList.get(1),(String )messageList.get(2) );
+ 		linkPage= TimeOutDialog.generateURL(messageList.get(0),messageList.get(1),messageList.get(2) );
 	}catch (URISyntaxException exp)
 	{
 		exp.printStackTrace();

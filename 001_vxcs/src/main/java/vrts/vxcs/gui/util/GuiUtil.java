@@ -714,7 +714,7 @@ public class GuiUtil extends PrimeUtil {
 	StringTokenizer tokDelim = new StringTokenizer(shortcutBrief, "+");
 	String token;
 	while (tokDelim.hasMoreTokens()) {
-	    token = ((String)tokDelim.nextToken()).trim();
+	    token = tokDelim.nextToken().trim();
 	    retval.addElement(token);
 	}	
 	return retval;

@@ -47,7 +47,7 @@ public class JavaHelpUtils {
         }
 
         try {
-            id = (String)m_helpres.getString(comp);
+            id = m_helpres.getString(comp);
         } catch (MissingResourceException e) {
             if (PseudoLogger.isDebug()) System.out.println("missing help id " + comp);
             return null;
