@@ -177,16 +177,16 @@ public class DescriptionWnd extends JWindow
 
 	// Flips the window above y when it would fall within 20 px of the screen bottom, and left of x
 	// when it would pass the right edge.
-	double bottomY = y + (int) getHeight();
-	double rightX  = x + (int) getWidth();
+	double bottomY = y + getHeight();
+	double rightX  = x + getWidth();
 
 	if (bottomY > scSize.getHeight() - 20)
 	{
-	   y -= (int) getHeight();
+	   y -= getHeight();
 	}
 	if (rightX > scSize.getWidth())
 	{
-	   x -= (int) getWidth( );
+	   x -= getWidth( );
 	}
 	setLocation(x, y);
 	setVisible(true);

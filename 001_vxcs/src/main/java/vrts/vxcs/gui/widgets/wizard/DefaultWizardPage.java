@@ -142,8 +142,7 @@ public class DefaultWizardPage extends JPanel implements IWizardPage {
      * shown (only called after calling hiding()
      */
     public boolean showing() {
-        // The wizard's control bar must be a ControlBar, or this cast fails.
-        ControlBar cb = (ControlBar)m_parentHandle.getControlBar();
+        ControlBar cb = m_parentHandle.getControlBar();
 
         // Previous and Next are enabled only when a neighbouring page exists; Finish is enabled
         // only on the last page, and Skip is always off.

@@ -29,7 +29,7 @@ public class InformationPanel extends JPanel {
 
     /** The header image */
     public static  ImageIcon m_topImage =
-	(ImageIcon)IconTable.getIconTable().getImageIcon("inter_head");
+	IconTable.getIconTable().getImageIcon("inter_head");
 
     /** Remember it, for user consumption */
     protected Wizard m_wiz = null;
