@@ -356,10 +356,10 @@ public class Wizard extends JDialog
 
     public ControlBar getControlBar(){ return m_cb; }
     /**
-     * Despite the name, this replaces the control bar. The new bar is added with no GridBag
+     * Replaces the control bar. The new bar is added with no GridBag
      * constraints, so it does not get the layout the constructor gave the original bar.
      */
-    public void getControlBar(ControlBar newcb)
+    public void setControlBar(ControlBar newcb)
     {
         getContentPane().remove(m_cb);
         m_cb = newcb;
