@@ -115,25 +115,25 @@ public class IpmResolver {
 
             // messages of these majors carry a name as the second value
             switch (MsgHdr.getMajor(msghdr)) {
-                  case 1:
-                  case 3:
-                  case 4:
-                  case 7:
-                  case 9:
+                  case MsgHdr.MSG_GRP:
+                  case MsgHdr.MSG_RES:
+                  case MsgHdr.MSG_ATTR:
+                  case MsgHdr.MSG_TYPE:
+                  case MsgHdr.MSG_SYS:
                         gname = (String) vlist.velemAt(1).value();
                         startIndex = 2;
                         break;
-                  case 8:
-                  case 12:
-                  case 13:
-                  case 14:
-                  case 23:
-                  case 24:
-                  case 27:
-                  case 28:
+                  case MsgHdr.MSG_LOG:
+                  case MsgHdr.MSG_CLUSTER:
+                  case MsgHdr.MSG_CMD_SUCCESS:
+                  case MsgHdr.MSG_CMD_ERROR:
+                  case MsgHdr.MSG_SNMP:
+                  case MsgHdr.MSG_CLI:
+                  case MsgHdr.MSG_HB:
+                  case MsgHdr.MSG_RCLUSTER:
                         startIndex = 1;
                         break;
-                  case 160:
+                  case MsgHdr.MSG_SIMULATION_DIR:
                         startIndex = 1;
                         break;
             default:
@@ -154,11 +154,11 @@ public class IpmResolver {
 
                 switch (MsgHdr.getMajor(msghdr)) {
 
-                    case 3:
+                    case MsgHdr.MSG_RES:
                         resolveResMsg(msghdr, gname, varglist);
                         break;
 
-                    case 1:
+                    case MsgHdr.MSG_GRP:
                 // Header flag 1024 marks the remote-cluster form, whose last value is the remote
                 // cluster id.
                 if ((MsgHdr.getMsgFlag(msghdr, 1024)) == 1024) {
@@ -168,15 +168,15 @@ public class IpmResolver {
                 }
                         break;
 
-                    case 4:
+                    case MsgHdr.MSG_ATTR:
                         resolveAttrMsg(msghdr, gname, varglist);
                         break;
 
-                    case 7:
+                    case MsgHdr.MSG_TYPE:
                         resolveTypeMsg(msghdr, gname, varglist);
                         break;
 
-                    case 9:
+                    case MsgHdr.MSG_SYS:
                 // Same 1024 rule as for groups: set means a remote system message carrying the
                 // remote cluster id last.
                 if ((MsgHdr.getMsgFlag(msghdr, 1024)) == 1024) {
@@ -187,33 +187,33 @@ public class IpmResolver {
 
                         break;
 
-                    case 8:
+                    case MsgHdr.MSG_LOG:
                         resolveLogMsg(msghdr, varglist);
                         break;
 
                   // These majors are accepted and deliberately ignored.
-                  case 10:
-              case 11:
-              case 20:
+                  case MsgHdr.MSG_REGISTER:
+              case MsgHdr.MSG_UNREGISTER:
+              case MsgHdr.MSG_DUMP_CONFIG:
                         break;
 
-              case 13:
-              case 14:
+              case MsgHdr.MSG_CMD_SUCCESS:
+              case MsgHdr.MSG_CMD_ERROR:
                 resolveCmdRepMsg( msghdr, varglist);
                         break;
 
-                    case 30:
+                    case MsgHdr.MSG_ALERT:
                         resolveAlertMsgs(msghdr, varglist);
                         break;
 
-              case 24:
+              case MsgHdr.MSG_CLI:
                         resolveCliRepMsg(msghdr, varglist);
                         break;
-              case 23:
+              case MsgHdr.MSG_SNMP:
                         resolveSNMPMsg(msghdr, varglist);
                         break;
 
-              case 27:
+              case MsgHdr.MSG_HB:
                 // Header flag 2048 marks a heartbeat message scoped to a cluster, which carries
                 // the cluster id as its last value.
                 if ((MsgHdr.getMsgFlag(msghdr, 2048)) == 2048) {
@@ -223,15 +223,15 @@ public class IpmResolver {
                 }
                         break;
 
-              case 12:
+              case MsgHdr.MSG_CLUSTER:
                         resolveClusterMsg(msghdr, varglist);
                         break;
 
-              case 28:
+              case MsgHdr.MSG_RCLUSTER:
                         resolveRClusterMsg(msghdr, varglist);
                         break;
 
-              case 160:
+              case MsgHdr.MSG_SIMULATION_DIR:
                         resolveSimDirMsg(msghdr, varglist);
                         break;
 
@@ -263,32 +263,32 @@ public class IpmResolver {
         l_varglist.remove(0);
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 6917:
+            case MsgHdr.HB_MODIFY:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 // kv_list is the same Vector instance as varglist, not a copy.
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModify(cluster_uuid, system, key, kv_list);
                 break;
-            case 6918:
+            case MsgHdr.HB_MODIFY_ADD:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModAdd(cluster_uuid, system, key, kv_list);
                 break;
-            case 6919:
+            case MsgHdr.HB_MODIFY_UPDATE:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModUpdate(cluster_uuid, system, key, kv_list);
                 break;
-            case 6920:
+            case MsgHdr.HB_MODIFY_DELETE:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModDelete(cluster_uuid, system, key, kv_list);
                 break;
-            case 6921:
+            case MsgHdr.HB_MODIFY_DELETE_KEYS:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 // Only the key is passed; any remaining values are ignored for this message.
@@ -314,50 +314,50 @@ public class IpmResolver {
         l_varglist.remove(0);
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 6913:
+            case MsgHdr.HB_ADD:
                 m_ClusterUpdater.hbAdd(system);
                 break;
-            case 6914:
+            case MsgHdr.HB_DELETE:
                 m_ClusterUpdater.hbDelete(system);
                 break;
-            case 6917:
+            case MsgHdr.HB_MODIFY:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModify(system, key, kv_list);
                 break;
-            case 6918:
+            case MsgHdr.HB_MODIFY_ADD:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModAdd(system, key, kv_list);
                 break;
-            case 6919:
+            case MsgHdr.HB_MODIFY_UPDATE:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModUpdate(system, key, kv_list);
                 break;
-            case 6920:
+            case MsgHdr.HB_MODIFY_DELETE:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 kv_list = l_varglist;
                 m_ClusterUpdater.hbModDelete(system, key, kv_list);
                 break;
-            case 6921:
+            case MsgHdr.HB_MODIFY_DELETE_KEYS:
                 key = (String) l_varglist.firstElement();
                 l_varglist.remove(0);
                 m_ClusterUpdater.hbModDeleteKeys(system, key);
                 break;
             // Takes only the first value after the system; any further values are ignored.
-            case 6929:
+            case MsgHdr.HB_LOCAL:
                 temp = (String) l_varglist.elementAt(0);
                 l_varglist.remove(0);
                 m_ClusterUpdater.hbLocal(system, temp);
                 break;
             // Layout after the system: [name, values...]. The name is removed and the rest go to
             // hbGlobal.
-            case 6930:
+            case MsgHdr.HB_GLOBAL:
                 temp = (String) l_varglist.elementAt(0);
                 l_varglist.remove(0);
                 m_ClusterUpdater.hbGlobal(system, temp, l_varglist);
@@ -377,11 +377,11 @@ public class IpmResolver {
         int clio_flags = 0;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 257:
+            case MsgHdr.GRP_ADD:
                 m_ClusterUpdater.grpAdd(gname);
                 break;
 
-            case 258:
+            case MsgHdr.GRP_LOCAL:
                 if (low == null) {
                     Object[] args = {"GRP_LOCAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -390,7 +390,7 @@ public class IpmResolver {
                 m_ClusterUpdater.grpLocal(gname, temp);
                 break;
 
-            case 259:
+            case MsgHdr.GRP_GLOBAL:
                 if (low == null) {
                     Object[] args = {"GRP_GLOBAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -408,11 +408,11 @@ public class IpmResolver {
                 m_ClusterUpdater.grpGlobal(gname, sysname, low);
                 break;
 
-            case 260:
+            case MsgHdr.GRP_DELETE:
                 m_ClusterUpdater.grpDelete(gname);
                 break;
 
-            case 261:
+            case MsgHdr.GRP_RENAME:
                 if (low == null) {
                     Object[] args = {"GRP_RENAME"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -423,7 +423,7 @@ public class IpmResolver {
 
             // low never arrives null from procMessage, so the path-name overloads are the ones
             // used. An empty low makes elementAt(0) throw.
-            case 262:
+            case MsgHdr.GRP_ONLINE:
                 if (low != null) {
                     String path_name = (String) low.elementAt(0);
                     if(checkPlatformWinAndVersion6()){
@@ -435,7 +435,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 263:
+            case MsgHdr.GRP_OFFLINE:
                 if (low != null) {
                     String path_name = (String) low.elementAt(0);
                     if(checkPlatformWinAndVersion6()){
@@ -447,7 +447,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 264:
+            case MsgHdr.GRP_SWITCH:
                 if (low == null) {
                     m_ClusterUpdater.grpSwitch(gname);
                 } else {
@@ -463,7 +463,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 268:
+            case MsgHdr.GRP_MODIFY:
                 // With header flag 4 the layout is [element, values..., key]. Example: [ex, v1,
                 // v2, key] calls grpModify(gname, ex, key, [v1, v2]). Without the flag it is
                 // [attribute, values...].
@@ -497,7 +497,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 269:
+            case MsgHdr.GRP_MODIFY_ADD:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_ADD"};
@@ -523,7 +523,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 270:
+            case MsgHdr.GRP_MODIFY_UPDATE:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_UPDATE"};
@@ -549,7 +549,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 271:
+            case MsgHdr.GRP_MODIFY_DELETE:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_DELETE"};
@@ -575,7 +575,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 272:
+            case MsgHdr.GRP_MODIFY_DELETE_KEYS:
                 // Unlike the other modify cases, nothing is removed: with flag 4 the element and
                 // key sit at 0 and 1, and without it only element 0 is used.
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
@@ -597,7 +597,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 273:
+            case MsgHdr.GRP_LINK:
                 if (low == null) {
                     Object[] args = {"GRP_LINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -615,7 +615,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 274:
+            case MsgHdr.GRP_UNLINK:
                 if (low == null) {
                     Object[] args = {"GRP_UNLINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -649,11 +649,11 @@ public class IpmResolver {
         low.remove(low.size() - 1);
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 257:
+            case MsgHdr.GRP_ADD:
                 m_ClusterUpdater.remoteGrpAdd(remoteClusUuid, gname);
                 break;
 
-            case 258:
+            case MsgHdr.GRP_LOCAL:
                 if (low == null) {
                     Object[] args = {"RGRP_LOCAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -662,7 +662,7 @@ public class IpmResolver {
                 m_ClusterUpdater.remoteGrpLocal(remoteClusUuid, gname, temp);
                 break;
 
-            case 259:
+            case MsgHdr.GRP_GLOBAL:
                 if (low == null) {
                     Object[] args = {"RGRP_GLOBAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -676,11 +676,11 @@ public class IpmResolver {
                 m_ClusterUpdater.remoteGrpGlobal(remoteClusUuid, gname, sysname, low);
                 break;
 
-            case 260:
+            case MsgHdr.GRP_DELETE:
                 m_ClusterUpdater.remoteGrpDelete(remoteClusUuid, gname);
                 break;
 
-            case 261:
+            case MsgHdr.GRP_RENAME:
                 if (low == null) {
                     Object[] args = {"RGRP_RENAME"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -689,7 +689,7 @@ public class IpmResolver {
                 m_ClusterUpdater.remoteGrpRename(remoteClusUuid, gname, new_gname);
                 break;
 
-            case 262:
+            case MsgHdr.GRP_ONLINE:
                 if (low != null) {
                     String path_name = (String) low.elementAt(0);
                     if(checkPlatformWinAndVersion6()){
@@ -701,7 +701,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 263:
+            case MsgHdr.GRP_OFFLINE:
                 if (low != null) {
                     String path_name = (String) low.elementAt(0);
                     if(checkPlatformWinAndVersion6()){
@@ -713,7 +713,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 264:
+            case MsgHdr.GRP_SWITCH:
                 if (low == null) {
                     m_ClusterUpdater.remoteGrpSwitch(remoteClusUuid, gname);
                 } else {
@@ -727,7 +727,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 268:
+            case MsgHdr.GRP_MODIFY:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY"};
@@ -753,7 +753,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 269:
+            case MsgHdr.GRP_MODIFY_ADD:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_ADD"};
@@ -779,7 +779,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 270:
+            case MsgHdr.GRP_MODIFY_UPDATE:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_UPDATE"};
@@ -805,7 +805,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 271:
+            case MsgHdr.GRP_MODIFY_DELETE:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_DELETE"};
@@ -831,7 +831,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 272:
+            case MsgHdr.GRP_MODIFY_DELETE_KEYS:
                 clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_DELETE_KEYS"};
@@ -851,7 +851,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 273:
+            case MsgHdr.GRP_LINK:
                 if (low == null) {
                     Object[] args = {"RGRP_LINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -868,7 +868,7 @@ public class IpmResolver {
             }
                 break;
 
-            case 274:
+            case MsgHdr.GRP_UNLINK:
                 if (low == null) {
                     Object[] args = {"RGRP_UNLINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
@@ -897,7 +897,7 @@ public class IpmResolver {
         boolean is_res_modify;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 769:
+            case MsgHdr.RES_ADD:
                 // RES_ADD needs both the resource name and its type, hence the size check.
                 if (low == null || low.size() < 2) {
                     Object[] args = {"RES_ADD"};
@@ -908,7 +908,7 @@ public class IpmResolver {
                 m_ClusterUpdater.resAdd(gname, res_name, res_type);
                 break;
 
-            case 770:
+            case MsgHdr.RES_MODIFY:
                 // With header flag 4 the layout is [member, values..., attribute]; without it,
                 // [attribute, values...].
                 is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
@@ -929,7 +929,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 771:
+            case MsgHdr.RES_MODIFY_ADD:
                 is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_ADD"};
@@ -948,7 +948,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 772:
+            case MsgHdr.RES_MODIFY_UPDATE:
                 is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_UPDATE"};
@@ -967,7 +967,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 773:
+            case MsgHdr.RES_MODIFY_DELETE:
                 is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_DELETE"};
@@ -986,7 +986,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 774:
+            case MsgHdr.RES_MODIFY_DELETE_KEYS:
                 is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_DELETE_KEYS"};
@@ -1003,7 +1003,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 775:
+            case MsgHdr.RES_LOCAL:
                 if (low == null) {
                     Object[] args = {"RES_LOCAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1012,7 +1012,7 @@ public class IpmResolver {
                 m_ClusterUpdater.resLocal(gname, temp);
                 break;
 
-            case 776:
+            case MsgHdr.RES_GLOBAL:
                 if (low == null) {
                     Object[] args = {"RES_GLOBAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1022,11 +1022,11 @@ public class IpmResolver {
                 m_ClusterUpdater.resGlobal(gname, temp, low);
                 break;
 
-            case 777:
+            case MsgHdr.RES_DELETE:
                 m_ClusterUpdater.resDelete(gname);
                 break;
 
-            case 779:
+            case MsgHdr.RES_LINK:
                 if (low == null) {
                     Object[] args = {"RES_LINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1045,7 +1045,7 @@ public class IpmResolver {
             m_ClusterUpdater.resLink(gname, temp, lnkt);
                 break;
 
-            case 780:
+            case MsgHdr.RES_UNLINK:
                 if (low == null) {
                     Object[] args = {"RES_UNLINK"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1054,7 +1054,7 @@ public class IpmResolver {
                 m_ClusterUpdater.resUnlink(gname, temp);
                 break;
 
-            case 781:
+            case MsgHdr.RES_MOVE:
                 if (low == null) {
                     Object[] args = {"RES_MOVE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1063,7 +1063,7 @@ public class IpmResolver {
                 m_ClusterUpdater.resMove(gname, temp);
                 break;
 
-            case 782:
+            case MsgHdr.RES_ONLINE:
                 if (low != null) {
                     temp = (String) low.elementAt(0);
                     m_ClusterUpdater.resOnline(gname, temp);
@@ -1072,7 +1072,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 783:
+            case MsgHdr.RES_OFFLINE:
                 if (low != null) {
                     temp = (String) low.elementAt(0);
                     m_ClusterUpdater.resOffline(gname, temp);
@@ -1081,7 +1081,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 784:
+            case MsgHdr.RES_OFFPROP:
                 if (low != null) {
                     temp = (String) low.elementAt(0);
                     m_ClusterUpdater.resOffOnly(gname, temp);
@@ -1091,18 +1091,18 @@ public class IpmResolver {
                 break;
 
             // Resource messages 785 and 786 are accepted and ignored.
-            case 785:
+            case MsgHdr.RES_DISPLAY:
                 break;
 
-            case 786:
+            case MsgHdr.RES_LIST:
                 break;
 
-        case 805:
+        case MsgHdr.MSG_RES_OVERRIDE_ATTR:
             // Only element 0, the attribute name, is used; the rest of low is ignored.
             m_ClusterUpdater.overrideAttr(gname, (String)low.get(0));
             break;
 
-        case 806:
+        case MsgHdr.MSG_RES_UNDO_OVERRIDE_ATTR:
             m_ClusterUpdater.undoOverrideAttr(gname, (String)low.get(0));
             break;
 
@@ -1126,15 +1126,15 @@ public class IpmResolver {
         boolean is_type_modify;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 1793:
+            case MsgHdr.TYPE_ADD:
                 m_ClusterUpdater.typeAdd(gname);
                 break;
 
-            case 1794:
+            case MsgHdr.TYPE_DELETE:
                 m_ClusterUpdater.typeDelete(gname);
                 break;
 
-            case 1796:
+            case MsgHdr.TYPE_GLOBAL:
                 if (low == null) {
                     Object[] args = {"TYPE_GLOBAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovtypemsg.msg", args));
@@ -1144,7 +1144,7 @@ public class IpmResolver {
                 m_ClusterUpdater.typeGlobal(gname, sysname, low);
                 break;
 
-            case 1799:
+            case MsgHdr.TYPE_LOCAL:
                 if (low == null) {
                     Object[] args = {"TYPE_LOCAL"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1153,7 +1153,7 @@ public class IpmResolver {
                 m_ClusterUpdater.typeLocal(gname, temp);
                 break;
 
-            case 1800:
+            case MsgHdr.TYPE_MODIFY:
                 is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY"};
@@ -1172,7 +1172,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 1801:
+            case MsgHdr.TYPE_MODIFY_ADD:
                 is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_ADD"};
@@ -1191,7 +1191,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 1804:
+            case MsgHdr.TYPE_MODIFY_UPDATE:
                 is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_UPDATE"};
@@ -1210,7 +1210,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 1802:
+            case MsgHdr.TYPE_MODIFY_DELETE:
                 is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_DELETE"};
@@ -1229,7 +1229,7 @@ public class IpmResolver {
                 }
                 break;
 
-            case 1803:
+            case MsgHdr.TYPE_MODIFY_DELETE_KEYS:
                 is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_DELETE_KEYS"};
@@ -1264,15 +1264,15 @@ public class IpmResolver {
         String temp = null;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 2307:
+            case MsgHdr.SYS_ADD:
                 m_ClusterUpdater.sysAdd(gname);
                 break;
 
-            case 2308:
+            case MsgHdr.SYS_DELETE:
                 m_ClusterUpdater.sysDelete(gname);
                 break;
 
-            case 2309:
+            case MsgHdr.SYS_MODIFY:
                 if (low == null) {
                     Object[] args = {"SYS_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1283,7 +1283,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2310:
+            case MsgHdr.SYS_MODIFY_ADD:
                 if (low == null) {
                     Object[] args = {"SYS_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1294,7 +1294,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2311:
+            case MsgHdr.SYS_MODIFY_UPDATE:
                 if (low == null) {
                     Object[] args = {"SYS_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1305,7 +1305,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2312:
+            case MsgHdr.SYS_MODIFY_DELETE:
                 if (low == null) {
                     Object[] args = {"SYS_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1315,7 +1315,7 @@ public class IpmResolver {
                 m_ClusterUpdater.sysModDelete(gname, temp, low);
 
                 break;
-            case 2313:
+            case MsgHdr.SYS_MODIFY_DELETE_KEYS:
                 if (low == null) {
                     Object[] args = {"SYS_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1347,15 +1347,15 @@ public class IpmResolver {
         low.remove(low.size() - 1);
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 2307:
+            case MsgHdr.SYS_ADD:
                 m_ClusterUpdater.remoteSysAdd(remoteClusUuid, gname);
                 break;
 
-            case 2308:
+            case MsgHdr.SYS_DELETE:
                 m_ClusterUpdater.remoteSysDelete(remoteClusUuid, gname);
                 break;
 
-            case 2309:
+            case MsgHdr.SYS_MODIFY:
                 if (low == null) {
                     Object[] args = {"RSYS_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1366,7 +1366,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2310:
+            case MsgHdr.SYS_MODIFY_ADD:
                 if (low == null) {
                     Object[] args = {"RSYS_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1377,7 +1377,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2311:
+            case MsgHdr.SYS_MODIFY_UPDATE:
                 if (low == null) {
                     Object[] args = {"RSYS_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1388,7 +1388,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2312:
+            case MsgHdr.SYS_MODIFY_DELETE:
                 if (low == null) {
                     Object[] args = {"RSYS_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1399,7 +1399,7 @@ public class IpmResolver {
 
                 break;
 
-            case 2313:
+            case MsgHdr.SYS_MODIFY_DELETE_KEYS:
                 if (low == null) {
                     Object[] args = {"RSYS_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", args));
@@ -1423,7 +1423,7 @@ public class IpmResolver {
     {
         String grpName;
         switch(MsgHdr.getMessage(header)) {
-            case 5892:
+            case MsgHdr.SNMP_MODIFY:
                 if(varglist==null) {
                     Object[] arg={"SNMP_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg",arg));
@@ -1433,7 +1433,7 @@ public class IpmResolver {
                 m_ClusterUpdater.snmpModify(grpName,varglist);
                 break;
 
-            case 5893:
+            case MsgHdr.SNMP_MODIFY_ADD:
                 if(varglist==null) {
                     Object[] arg={"SNMP_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg",arg));
@@ -1443,7 +1443,7 @@ public class IpmResolver {
                 m_ClusterUpdater.snmpModAdd(grpName,varglist);
                 break;
 
-            case 5894:
+            case MsgHdr.SNMP_MODIFY_DELETE:
                 if(varglist==null) {
                     Object[] arg={"SNMP_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg",arg));
@@ -1453,7 +1453,7 @@ public class IpmResolver {
                 m_ClusterUpdater.snmpModDelete(grpName,varglist);
                 break;
 
-            case 5895:
+            case MsgHdr.SNMP_MODIFY_DELETE_KEYS:
                 if(varglist==null) {
                     Object[] arg={"SNMP_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg",arg));
@@ -1462,7 +1462,7 @@ public class IpmResolver {
                 m_ClusterUpdater.snmpModDeleteKeys(grpName);
                 break;
 
-            case 5896:
+            case MsgHdr.SNMP_MODIFY_UPDATE:
                 if(varglist==null) {
                     Object[] arg={"SNMP_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg",arg));
@@ -1489,7 +1489,7 @@ public class IpmResolver {
         String temp = null;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 1025: {
+            case MsgHdr.ATTR_ADD: {
                 boolean is_dmp;
                 boolean extd_flag;
                 boolean isvifOnly = false;
@@ -1521,7 +1521,7 @@ public class IpmResolver {
                 m_ClusterUpdater.attributeAdd(gname, temp, is_dmp, convArgList(msghdr, low), extd_flag, isvifOnly);
                 break;
             }
-            case 1026: {
+            case MsgHdr.ATTR_ADD_STATIC: {
                 boolean extd_flag = false;
 
                 if (low == null) {
@@ -1551,7 +1551,7 @@ public class IpmResolver {
                 m_ClusterUpdater.attributeAddStatic(gname, temp, convArgList(msghdr, low), extd_flag, hiddenFlag);
                 break;
             }
-            case 1027:
+            case MsgHdr.ATTR_DEFAULT:
                 if (low == null) {
                     Object[] args = {"ATTR_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", args));
@@ -1560,7 +1560,7 @@ public class IpmResolver {
                 low.removeElementAt(0);
                 m_ClusterUpdater.attributeDefault(gname, temp, low);
                 break;
-            case 1028:
+            case MsgHdr.ATTR_DELETE:
                 if (low == null) {
                     Object[] args = {"ATTR_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", args));
@@ -1569,7 +1569,7 @@ public class IpmResolver {
                 // Delete passes only the attribute name; further values are ignored.
                 m_ClusterUpdater.attributeDelete(gname, temp);
                 break;
-            case 1030:
+            case MsgHdr.ATTR_DELETE_STATIC:
                 if (low == null) {
                     Object[] args = {"ATTR_DELETE_STATIC"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", args));
@@ -1591,19 +1591,19 @@ public class IpmResolver {
 
         switch (MsgHdr.getMessage(msghdr)) {
 
-            case 3077:
+            case MsgHdr.CLUSTER_SNAP_BEGIN:
                  // The session flag is set after the handler call, so inSnapshot is still false
                  // while beginSnapshot runs and still true while endSnapshot runs.
                  m_ClusterUpdater.beginSnapshot(MsgHdr.getSequence(msghdr));
                                          snapshot_session = true;
                      break;
 
-                case 3078:
+                case MsgHdr.CLUSTER_SNAP_END:
                  m_ClusterUpdater.endSnapshot(MsgHdr.getSequence(msghdr));
                                          snapshot_session = false;
                      break;
 
-                case 3091:
+                case MsgHdr.CLUSTER_MODIFY:
                     if (low == null) {
                         Object[] args = {"CLUSTER_MODIFY"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1613,7 +1613,7 @@ public class IpmResolver {
                     m_ClusterUpdater.clusModify(temp, low);
                     break;
 
-                case 3092:
+                case MsgHdr.CLUSTER_MODIFY_ADD:
                     if (low == null) {
                         Object[] args = {"CLUSTER_MODIFY_ADD"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1623,7 +1623,7 @@ public class IpmResolver {
                     m_ClusterUpdater.clusModAdd(temp, low);
                     break;
 
-                case 3093:
+                case MsgHdr.CLUSTER_MODIFY_UPDATE:
                     if (low == null) {
                         Object[] args = {"CLUSTER_MODIFY_UPDATE"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1633,7 +1633,7 @@ public class IpmResolver {
                     m_ClusterUpdater.clusModUpdate(temp, low);
                     break;
 
-                case 3094:
+                case MsgHdr.CLUSTER_MODIFY_DELETE:
                     if (low == null) {
                         Object[] args = {"CLUSTER_MODIFY_DELETE"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1643,7 +1643,7 @@ public class IpmResolver {
                     m_ClusterUpdater.clusModDelete(temp, low);
                     break;
 
-                case 3095:
+                case MsgHdr.CLUSTER_MODIFY_DELETE_KEYS:
                     if (low == null) {
                         Object[] args = {"CLUSTER_MODIFY_DELETE_KEYS"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1674,28 +1674,28 @@ public class IpmResolver {
             low.remove(0);
 
             switch(MsgHdr.getMessage(msghdr)) {
-            case 7177:
+            case MsgHdr.RCLUSTER_ADD:
                 temp = (String)low.firstElement();
                 low.remove(0);
                 m_ClusterUpdater.remoteClusterAdd(remClusUuid, temp);
                 break;
 
         // These remote cluster messages are accepted and ignored. 7187 only prints in debug mode.
-        case 7169:
-        case 7188:
+        case MsgHdr.RCLUSTER_DISPLAY:
+        case MsgHdr.RCLUSTER_SNAP_END:
         break;
 
-        case 7187:
+        case MsgHdr.RCLUSTER_SNAP_BEGIN:
         if ( PseudoLogger.isDebug() )  {
           System.out.println("RCluster snapshot begins");
         }
         break;
 
-            case 7178:
+            case MsgHdr.RCLUSTER_DELETE:
                 m_ClusterUpdater.remoteClusterDelete(remClusUuid);
                 break;
 
-            case 7170:
+            case MsgHdr.RCLUSTER_MODIFY:
                 if (low == null) {
                     Object[] args = {"RCLUSTER_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", args));
@@ -1705,7 +1705,7 @@ public class IpmResolver {
                 m_ClusterUpdater.remoteClusModify(remClusUuid, temp, low);
                 break;
 
-        case 7171:
+        case MsgHdr.RCLUSTER_MODIFY_ADD:
             if (low == null) {
             Object[] args = {
                 "RCLUSTER_MODIFY_ADD"
@@ -1717,7 +1717,7 @@ public class IpmResolver {
             m_ClusterUpdater.remoteClusModAdd(remClusUuid, temp, low);
             break;
         
-        case 7172:
+        case MsgHdr.RCLUSTER_MODIFY_UPDATE:
             if (low == null) {
             Object[] args = {
                 "RCLUSTER_MODIFY_UPDATE"
@@ -1729,7 +1729,7 @@ public class IpmResolver {
             m_ClusterUpdater.remoteClusModUpdate(remClusUuid, temp, low);
             break;
         
-        case 7173:
+        case MsgHdr.RCLUSTER_MODIFY_DELETE:
             if (low == null) {
             Object[] args = {
                 "RCLUSTER_MODIFY_DELETE"
@@ -1741,7 +1741,7 @@ public class IpmResolver {
             m_ClusterUpdater.remoteClusModDelete(remClusUuid, temp, low);
             break;
         
-        case 7174:
+        case MsgHdr.RCLUSTER_MODIFY_DELETE_KEYS:
             if (low == null) {
             Object[] args = {
                 "RCLUSTER_MODIFY_DELETE_KEYS"
@@ -1769,7 +1769,7 @@ public class IpmResolver {
 
         try {
             switch (MsgHdr.getMessage(msghdr)) {
-                case 2056:
+                case MsgHdr.LOG_ADD:
                     if (low == null) {
                         Object[] args = {"LOG_ADD"};
                         throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvelogmsg.msg", args));
@@ -1874,16 +1874,16 @@ public class IpmResolver {
 
         switch (MsgHdr.getMessage(msghdr)) {
             // These replies carry no text; only the header sequence is reported.
-            case 3329:
-            case 3333:
-            case 3334:
+            case MsgHdr.CMD_SUCCESS_NOINFO:
+            case MsgHdr.CMD_SUCCESS_AUTH:
+            case MsgHdr.CMD_SUCCESS_QUERY:
             {
                 sequence = MsgHdr.getSequence(msghdr);
                 m_ClusterUpdater.cmdAddSuccessNoInfo(sequence);
                 break;
             }
 
-            case 3330: {
+            case MsgHdr.CMD_SUCCESS_INFO: {
 
                 // With I18N support this plain-text success reply is dropped, and nothing is
                 // reported for it.
@@ -1900,20 +1900,20 @@ public class IpmResolver {
                 break;
 
             }
-            case 3336:
+            case MsgHdr.MSG_CMD_SUCCESS_MULTI_MSG:
                 resolveCmdSuccessMultiMsg(msghdr,low);
                 break;
-            case 3332:
+            case MsgHdr.CMD_SUCCESS_MSG:
                 resolveCmdSuccessMsg(msghdr,low);
                 break;
-            case 3585:
+            case MsgHdr.CMD_ERROR_NOINFO:
             {
                 temp = new String("Error: request sent was rejected by the engine.");
                 sequence = MsgHdr.getSequence(msghdr);
                 m_ClusterUpdater.cmdAddErrorInfo(sequence, temp);
                 break;
             }
-            case 3586:
+            case MsgHdr.CMD_ERROR_INFO:
             {
                 // With I18N the error reply uses the id-and-arguments layout handled by
                 // resolveCmdErrorMsg.
@@ -1931,10 +1931,10 @@ public class IpmResolver {
                 m_ClusterUpdater.cmdAddErrorInfo(sequence, temp);
                 break;
             }
-            case 3335:
+            case MsgHdr.CMD_SUCCESS_ACTION:
                 resolveCmdActionSuccessMsg(msghdr, low);
                 break;
-            case 3588:
+            case MsgHdr.CMD_ERROR_ACTION:
                 resolveCmdActionErrorMsg(msghdr, low);
                 break;
             default:
@@ -2216,7 +2216,7 @@ public class IpmResolver {
         int sequence;
 
         switch (MsgHdr.getMessage(msghdr)) {
-            case 6149: {
+            case MsgHdr.CLI_DISPLAY: {
                 if (low == null) {
                     Object[] args = {"CLI_DISPLAY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclirepmsg.msg", args));
@@ -2229,7 +2229,7 @@ public class IpmResolver {
                 m_ClusterUpdater.getCliHandler().recieve(sequence, result, header);
                 break;
             }
-            case 6150:
+            case MsgHdr.CLI_END:
                 m_ClusterUpdater.getCliHandler().finish();
                 break;
             default:
@@ -2265,18 +2265,18 @@ public class IpmResolver {
         switch (MsgHdr.getMessage(msghdr)) {
 
 
-            case 7681: {
+            case MsgHdr.ALERT_ADD: {
                 resolveAlertAddMsg(msghdr, low);
                 break;
             }
-            case 7682: {
+            case MsgHdr.ALERT_DELETE: {
                 resolveAlertDeleteMsg(msghdr, low);
                 break;
             }
             // These alert messages are accepted and ignored.
-            case 7683:
-            case 7684:
-            case 7685:
+            case MsgHdr.ALERT_DISPLAY:
+            case MsgHdr.ALERT_TYPE_MODIFY:
+            case MsgHdr.ALERT_TYPE_DISPLAY:
                 break;
             default:
                 if (PseudoLogger.isDebug()) {
