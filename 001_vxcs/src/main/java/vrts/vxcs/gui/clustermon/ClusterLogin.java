@@ -524,7 +524,7 @@ public class ClusterLogin extends JDialog
 
     protected void validLogin() {
 	String logItem = logField.getText();
-	char[] passItem = (char[])passField.getPassword();
+	char[] passItem = passField.getPassword();
 
 	String passString = new String(passItem);
 

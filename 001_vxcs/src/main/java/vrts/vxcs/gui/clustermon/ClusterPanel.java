@@ -1143,7 +1143,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
                 
                 if (cluster.isVCSSimulator()) {
                     if (vcsmode!=null && vcsmode instanceof Integer && 
-                        (int)((Integer)vcsmode).intValue()==0) {
+                        ((Integer)vcsmode).intValue()==0) {
                     }
                     else{
                         logout();
@@ -1156,7 +1156,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
                         
                 }
                 else {
-                    if (vcsmode != null && vcsmode instanceof Integer && ((int)((Integer)vcsmode).intValue()==0))
+                    if (vcsmode != null && vcsmode instanceof Integer && (((Integer)vcsmode).intValue()==0))
 		        {
                         logout();
             		    DialogBox.showError(this, GuiUtil.getErrorString("88"),

@@ -1122,7 +1122,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
     public boolean containsCluster(String s) {
         int i = panelVector.size();
       	for(int j = 0; j < i; j++) {
-          if(s.equals(((ClusterPanel)((ClusterPanel)panelVector.get(j))).getClusHostPortKey()))
+          if(s.equals(((ClusterPanel)panelVector.get(j)).getClusHostPortKey()))
 	    return true;
 	}
 	return false;
