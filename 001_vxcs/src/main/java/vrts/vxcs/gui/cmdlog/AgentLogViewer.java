@@ -955,7 +955,7 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 				{
 					if (null == m_eventLogDlg)
 					{
-						Component cti = (Component) e.getComponent();
+						Component cti = e.getComponent();
 						m_eventLogDlg = new EventLogPopupDlg(GuiUtil.getParentFrame(cti),logTable, true,true );
 					}
 					if (m_eventLogDlg.fillComponents())

@@ -243,7 +243,7 @@ public class AlertsPanel extends JPanel implements IUpdatePrefs,Observer
         if(m_Cluster != null)
         {
             EventLogList logList =
-                (EventLogList)m_Cluster_UpdateHandler.getAlertsLogCache();
+                m_Cluster_UpdateHandler.getAlertsLogCache();
             for (int i= logList.count()-1; i>= 0;i--)
             {
                 if(((AlertLogMsg)logList.logAt(i)).isImportant())

@@ -276,7 +276,7 @@ public class CmdChannel implements Runnable,ICommandLauncher {
 		    } catch(InterruptedException ie) { }
 		    if (msg == null)
 			msg = 
-			    (CmdLogMsg)(cmdCache.getCmdMsg(handle));
+			    cmdCache.getCmdMsg(handle);
 		    // A handle with no cached log entry is treated as success.
 		    if (msg == null)
 			return 0;

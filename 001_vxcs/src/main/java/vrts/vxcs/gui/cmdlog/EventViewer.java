@@ -802,7 +802,7 @@ public class EventViewer extends JFrame
 		datePanel.add(m_tf_period); datefromLabel.setLabelFor(m_tf_period);
 			
 		datePanel.add(m_cb_period);
-	   	((JComboBox)m_cb_period).getAccessibleContext().setAccessibleName( GuiUtil.getLocalString("eventviewer.editfilters.duration") );
+	   	m_cb_period.getAccessibleContext().setAccessibleName( GuiUtil.getLocalString("eventviewer.editfilters.duration") );
 
 		InsetPanel dtagnamePanel = new InsetPanel(40, 0, 0, 0);	
 		dtagnamePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
