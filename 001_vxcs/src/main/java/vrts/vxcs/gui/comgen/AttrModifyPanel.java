@@ -261,7 +261,7 @@ public class AttrModifyPanel
         JList jl = (JList)lse.getSource();
         if (jl.isSelectionEmpty())
             return;
-        Object obj = (Object)jl.getSelectedValue();
+        Object obj = jl.getSelectedValue();
         obj = (ThorObject)obj;
         atable.showAttributes((ThorObject)obj);
     }

@@ -1529,7 +1529,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
         String output = "";
 
         while (st.hasMoreTokens()) {
-            String val = (String)st.nextToken();
+            String val = st.nextToken();
             val = val.trim();
             output += val + "\n";
         }
