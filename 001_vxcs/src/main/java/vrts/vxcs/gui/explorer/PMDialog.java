@@ -181,7 +181,7 @@ public class PMDialog extends JDialog implements ActionListener {
 		String action = ev.getActionCommand();
 		if (CMD_CANCEL.equals(action)) {
 			dispose();
-		} else if ( ((Object) ev.getSource()).equals(leftField) ) {
+		} else if ( ev.getSource().equals(leftField) ) {
 			rightField.requestFocus();
 		} else if ( CMD_OK.equals(action) ) {
 			printAsPerSize();

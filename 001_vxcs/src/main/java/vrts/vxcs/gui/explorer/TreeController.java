@@ -926,7 +926,7 @@ public class TreeController implements Observer, PopupMenuListener
     public void update(Observable obs, Object arg) {
         // This should be NotifyMsg.class
 		NotifyMsg info = (NotifyMsg)arg;
-		ThorObject pObj = (ThorObject)info.obj;
+		ThorObject pObj = info.obj;
 		int thorType = pObj.thorTypeIndex();
 
 		ThorTreeNode node = null;
@@ -1023,11 +1023,11 @@ public class TreeController implements Observer, PopupMenuListener
 			case 2:{ // resources
 				// Now we have to add the resource under type.
 				Resource res  = (Resource)obj;
-				Type type     = (Type) res.type();
-				Group grp     = (Group) res.group();
+				Type type     = res.type();
+				Group grp     = res.group();
 
 				// Add a new child node under the resource category.
-				ThorObject main = (ThorObject)info.obj;
+				ThorObject main = info.obj;
 				// info.obj is the parent in the message, so for a resource add it is taken to be
 				// the group. The type node is then created under that group node, the node found
 				// for info.obj.
@@ -1150,7 +1150,7 @@ public class TreeController implements Observer, PopupMenuListener
 			case 2: // resources
 				Resource res = (Resource)obj;
 
-				Type type = (Type)res.type();
+				Type type = res.type();
 
 				// Key of the type node under this group.
 				String key = getKeyString(info.obj.name(), type.name());
@@ -1228,7 +1228,7 @@ public class TreeController implements Observer, PopupMenuListener
 			// the later part.
 		}
 
-		ThorObject  obj = (ThorObject)info.obj;
+		ThorObject  obj = info.obj;
 		int thorType = obj.thorTypeIndex();
 
 		if (thorType == 1) {
@@ -1242,7 +1242,7 @@ public class TreeController implements Observer, PopupMenuListener
 			grpsModel.nodeChanged(node);
 
 			Resource res = (Resource) obj;
-			Group g  = (Group) res.group();
+			Group g  = res.group();
 
 			String gname = g.name();
 			String tname = res.type().name();
@@ -1290,7 +1290,7 @@ public class TreeController implements Observer, PopupMenuListener
 
 		Attribute subAtt = (Attribute)info.sub;
 		String att     = subAtt.name();
-		ThorObject obj = (ThorObject)info.obj;
+		ThorObject obj = info.obj;
 
 		// Only attributes that change how a node is drawn or enabled are handled here. All other
 		// attribute changes are ignored.

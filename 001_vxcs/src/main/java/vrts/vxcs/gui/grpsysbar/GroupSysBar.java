@@ -512,7 +512,7 @@ public class GroupSysBar extends JPanel implements Observer
 		}
 		else {
 			// The selection is read before rebuilding, because rebuilding empties the main model.
-			ScrollListElement previousSysSelection = (ScrollListElement) mainScroller.getSelectedItem();
+			ScrollListElement previousSysSelection = mainScroller.getSelectedItem();
 			int index = -1;
 			
 			buildGrpScrollList();
