@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import vrts.vxcs.ipm.hainterface.HACmdSyntaxException;
+import vrts.vxcs.ipm.ipm.MsgHdr;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.group.Group;
@@ -136,7 +137,7 @@ public class MultiIpmConnector {
 							+ " not found");
 				}
 			} else {
-				if (miniHandler.getState() == 1) {
+				if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN) {
 					miniHandler.logout();
 				}
 
@@ -166,7 +167,7 @@ public class MultiIpmConnector {
 							+ " not found");
 				}
 			} else {
-				if (miniHandler.getState() == 1) {
+				if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN) {
 					miniHandler.logout();
 				}
 				// Only the first name with a cached handler is started, and its result is returned
@@ -314,7 +315,7 @@ public class MultiIpmConnector {
 			}
 			// a handler in state 0 or 3 keeps the connector connecting
 			if (miniHandler.getState() == 0
-					|| miniHandler.getState() == 3) {
+					|| miniHandler.getState() == MiniClusterHandler.CONNECTED) {
 				found = true;
 			}
 
@@ -336,7 +337,7 @@ public class MultiIpmConnector {
 		if (mch == null) {
 			return;
 		}
-		if (mch.getState() == 1) {
+		if (mch.getState() == MiniClusterHandler.LOGGED_IN) {
 			mch.registerIpm(msgid);
 		}
 
@@ -346,7 +347,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler miniHandler = null;
 		for (Iterator iter = clusterMap.values().iterator(); iter.hasNext();) {
 			miniHandler = (MiniClusterHandler) iter.next();
-			if (miniHandler.getState() == 1) {
+			if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN) {
 				miniHandler.registerIpm(msgid);
 			}
 		}
@@ -357,7 +358,7 @@ public class MultiIpmConnector {
 		for (int count = 0; count < clusters.size(); count++) {
 			miniHandler = (MiniClusterHandler) clusterMap.get(clusters
 					.get(count));
-			if (miniHandler.getState() == 1) {
+			if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN) {
 				miniHandler.registerIpm(msgid);
 			}
 		}
@@ -400,7 +401,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler mch;
 		for (int i = 0; i < toAdd.size(); i++) {
 			mch = (MiniClusterHandler) clusterMap.get(toAdd.get(i));
-			if (mch != null && mch.getState() == 1) {
+			if (mch != null && mch.getState() == MiniClusterHandler.LOGGED_IN) {
 				if (mch.getCluster().getGroup(grp.name()) == null) {
 					clustnoGroup = true;
 					addToErrorMap(mch.clusterName, PrimeUtil.getLocalString(
@@ -533,7 +534,7 @@ public class MultiIpmConnector {
 		// Skip clusters that are not logged in or whose group snapshot is
 		// not done.
 		if (miniHandler == null
-				|| miniHandler.getState() != 1) {
+				|| miniHandler.getState() != MiniClusterHandler.LOGGED_IN) {
 			return;
 		}
 
@@ -569,7 +570,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		if (miniHandler == null
-				|| miniHandler.getState() != 1) {
+				|| miniHandler.getState() != MiniClusterHandler.LOGGED_IN) {
 			return; // ignore
 		}
 
@@ -672,9 +673,9 @@ public class MultiIpmConnector {
 	}
 
 	public void registerForCteamWizard() {
-		registerMsgToAllClusters(2572);
-		registerMsgToAllClusters(2574);
-		registerMsgToAllClusters(2579);
+		registerMsgToAllClusters(MsgHdr.REGISTER_CLUSTER);
+		registerMsgToAllClusters(MsgHdr.REGISTER_RCLUSTER);
+		registerMsgToAllClusters(MsgHdr.REGISTER_HB);
 		// wait until every logged in cluster has reported its heartbeat
 		// snapshot
 		boolean registrationPending;
@@ -687,7 +688,7 @@ public class MultiIpmConnector {
 			for (Iterator iter = clusterMap.keySet().iterator(); iter.hasNext();) {
 				String key = (String) iter.next();
 				miniHandler = (MiniClusterHandler) clusterMap.get(key);
-				if (miniHandler.getState() == 1
+				if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 						&& (!hbRegClus.contains(key))) {
 					registrationPending = true;
 					break;
@@ -704,9 +705,9 @@ public class MultiIpmConnector {
 	}
 
 	public void registerForGlobalWizard() {
-		registerMsgToAllClusters(2572);
-		registerMsgToAllClusters(2574);
-		registerMsgToAllClusters(2563);
+		registerMsgToAllClusters(MsgHdr.REGISTER_CLUSTER);
+		registerMsgToAllClusters(MsgHdr.REGISTER_RCLUSTER);
+		registerMsgToAllClusters(MsgHdr.REGISTER_GROUP);
 
 		// wait until every logged in cluster has reported its group snapshot
 		boolean registrationPending;
@@ -719,7 +720,7 @@ public class MultiIpmConnector {
 			for (Iterator iter = clusterMap.keySet().iterator(); iter.hasNext();) {
 				String key = (String) iter.next();
 				miniHandler = (MiniClusterHandler) clusterMap.get(key);
-				if (miniHandler.getState() == 1
+				if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 						&& (!grpRegClus.contains(key))) {
 					registrationPending = true;
 					break;
@@ -740,9 +741,9 @@ public class MultiIpmConnector {
 		// Earlier entries would otherwise let it return at once.
 		grpRegClus.clear();
 		sysRegClus.clear();
-		registerMsgToAllClusters(2562);
-		registerMsgToAllClusters(2564);
-		registerMsgToAllClusters(2563);
+		registerMsgToAllClusters(MsgHdr.REGISTER_SYSTEM);
+		registerMsgToAllClusters(MsgHdr.REGISTER_TYPE);
+		registerMsgToAllClusters(MsgHdr.REGISTER_GROUP);
 
 		// wait until every logged in cluster has reported its group snapshot
 		boolean registrationPending;
@@ -752,7 +753,7 @@ public class MultiIpmConnector {
 			for (Iterator iter = clusterMap.keySet().iterator(); iter.hasNext();) {
 				String key = (String) iter.next();
 				miniHandler = (MiniClusterHandler) clusterMap.get(key);
-				if (miniHandler.getState() == 1
+				if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 						&& (!grpRegClus.contains(key))) {
 					registrationPending = true;
 					break;
@@ -793,7 +794,7 @@ public class MultiIpmConnector {
 		handler.regGroupResource(groups);
 		while (true) {
 			registrationPending = false;
-			if (handler.getState() == 1
+			if (handler.getState() == MiniClusterHandler.LOGGED_IN
 					&& (!grpResRegClus.contains(clusName))) {
 				registrationPending = true;
 			}
@@ -887,7 +888,7 @@ public class MultiIpmConnector {
 		// A WACPort modify is issued only for a real port other than 14155, and only after the add
 		// succeeded.
 		if (wacPort != -1) {
-			if (wacPort != 14155) {
+			if (wacPort != RCluster.DEF_WACPORT) {
 				wacStr = "haclus -modify WACPort " + wacPort + " -clus "
 						+ rClusName;
 			}
@@ -961,7 +962,7 @@ public class MultiIpmConnector {
 		String res = "haclus -add " + rClusName + " " + rClusAddr;
 		String wacCmd = null;
 		if (rWACPort != -1) {
-			if (rWACPort != 14155) {
+			if (rWACPort != RCluster.DEF_WACPORT) {
 				wacCmd = "haclus -modify WACPort " + rWACPort + " -clus "
 						+ rClusName;
 			}
@@ -969,7 +970,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		if (miniHandler != null
-				&& miniHandler.getState() == 1
+				&& miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 				&& miniHandler.isHeartbeatSnapshotDone()) {
 			// clus does not exist on remote machine
 			if (miniHandler.cluster.getRCluster(rClusName) == null) {
@@ -1065,7 +1066,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		if (miniHandler != null
-				&& miniHandler.getState() == 1
+				&& miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 				&& miniHandler.isHeartbeatSnapshotDone()) {
 			Heartbeat hb = miniHandler.cluster
 					.getHeartbeat(MultiIpmConnector.ICMP);
@@ -1127,7 +1128,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		if (miniHandler != null
-				&& miniHandler.getState() == 1
+				&& miniHandler.getState() == MiniClusterHandler.LOGGED_IN
 				&& miniHandler.isHeartbeatSnapshotDone()) {
 			// clus exists on remote machine
 			if (miniHandler.cluster.getRCluster(rClusName) != null) {
@@ -1419,7 +1420,7 @@ public class MultiIpmConnector {
 			return;
 		}
 
-		if (miniHandler.getState() == 1) {
+		if (miniHandler.getState() == MiniClusterHandler.LOGGED_IN) {
 			miniHandler.logout();
 		}
 
