@@ -203,10 +203,10 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
 		switch(ipmError)
 		{
-			case 0:
+			case IpmListener.CONNECTED:
 				loginState = CONNECTED;	// 3
 				break;
-			case 5:
+			case IpmListener.LOGIN_SUCCESSFUL:
 				if(isVSSEnabled)
 					{
 						// VSS credentials are captured only on a successful VSS login.
@@ -225,12 +225,12 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 					clusterName = name;
 				}					
                 break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 6:
-			case 7:
+			case IpmListener.INCOMPATIBLE_VCS_VERSION:
+			case IpmListener.MAX_RETRIES_OVER:
+			case IpmListener.USNM_PASS_WRONG:
+			case IpmListener.ENGINE_NOT_READY:
+			case IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS:
+			case IpmListener.STALE_ADMIN_WAIT:
 				loginState = FAILED;
 				this.errorID = ipmError;
 				break;
@@ -1310,19 +1310,19 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	}
 		
 	public void groupSnapshotDone(){
-		mic.snapshotDone(5, this);
+		mic.snapshotDone(MultiIpmConnector.GROUP_REG_DONE, this);
 	}
 	
 	public void sysSnapshotDone(){
-		mic.snapshotDone(7, this);
+		mic.snapshotDone(MultiIpmConnector.SYSTEM_REG_DONE, this);
 	}
 	
 	public void grpresSnapshotDone(){
-		mic.snapshotDone(8, this);
+		mic.snapshotDone(MultiIpmConnector.GRP_RES_REG_DONE, this);
 	}
 	
 	public void typeSnapshotDone(){
-		mic.snapshotDone(9, this);
+		mic.snapshotDone(MultiIpmConnector.TYPE_REG_DONE, this);
 	}
 	
 	public boolean isGroupSnapshotDone(){
@@ -1330,11 +1330,11 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	}
 	
 	public void rClusterSnapshotDone(){
-		mic.snapshotDone(4, this);
+		mic.snapshotDone(MultiIpmConnector.RCLUS_REG_DONE, this);
 	}
 	
 	public void heartbeatSnapshotDone(){
-		mic.snapshotDone(6, this);
+		mic.snapshotDone(MultiIpmConnector.HB_REG_DONE, this);
 	}
 	
 	public boolean isRClusterSnapshotDone(){
@@ -1390,16 +1390,16 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 			default:
 				switch(errorID)
 				{
-					case 1:
+					case IpmListener.INCOMPATIBLE_VCS_VERSION:
 							ipmStringKey="ipmlistener.incompatibleverison";
 							break;
-					case 3:
+					case IpmListener.USNM_PASS_WRONG:
 							ipmStringKey="ipmlistener.wrongpass";
 							break;
-					case 4:
+					case IpmListener.ENGINE_NOT_READY:
 							ipmStringKey="ipmlistener.enginenotready";
 							break;
-					case 2:
+					case IpmListener.MAX_RETRIES_OVER:
 							ipmStringKey="ipmlistener.moxretries";
 							break;
 					default:
