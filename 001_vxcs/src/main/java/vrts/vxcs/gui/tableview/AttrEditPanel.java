@@ -100,10 +100,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
     private DefaultComboBoxModel m_SysComboModel = new DefaultComboBoxModel();
     // dimension: 5 scalar, 6 association, 7 keylist, 8 vector
-    private int m_CurrentAttributeType = 5;
+    private int m_CurrentAttributeType = ThorArgs.ARG_SCALAR;
 
     // scope: 2 global, 1 local
-    private int m_CurrentAttributeScope = 2;
+    private int m_CurrentAttributeScope = ThorArgs.ARG_GLOBAL;
 
     // Original values
     private String m_OriginalScalarValue = null;
@@ -456,7 +456,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         m_CurrentAttributeType = attr.dimension();
         m_CurrentAttributeScope = attr.scope();
         // Only multi-row dimensions (association, keylist, vector) get the add/delete tooltips.
-        if (m_CurrentAttributeType != 5) {
+        if (m_CurrentAttributeType != ThorArgs.ARG_SCALAR) {
             String localString = GuiUtil
                     .getLocalString("attreditpanel.table.tooltip");
             m_EditTableAdd.setToolTipText(GuiUtil
@@ -488,8 +488,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                 AttributeUtils.getRangeOfValuesForAttr(
                         m_AttributeName, attrDescTyp,
                         clusterPlat, clusterVer);
-        if (m_Attribute.type() == 12 &&
-                m_Attribute.dimension() == 5) {
+        if (m_Attribute.type() == ThorArgs.ARG_STRING &&
+                m_Attribute.dimension() == ThorArgs.ARG_SCALAR) {
             m_isPasswd =
                     AttributeUtils.isVCSAgEncryptAttribute(
                             m_AttributeName, attrDescTyp,
@@ -540,7 +540,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
         // Resources can switch between global and local. Local needs at least one system in the
         // combo.
-        if (m_SelObj.thorTypeIndex() == 2)
+        if (m_SelObj.thorTypeIndex() == ThorObject.INDX_RESOURCE)
         {
             if(m_SysComboModel.getSize() != 0)
                 m_LocalRadio.setEnabled(true);
@@ -572,7 +572,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         obj = (Object[])
                 valTable.get(
                         m_Scope.equalsIgnoreCase(GLOBAL) ?
-                                ThorArgs.argString[2]
+                                ThorArgs.argString[ThorArgs.ARG_GLOBAL]
                                 : m_Scope
                 );
 
@@ -597,10 +597,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         // Any open editor is dropped before the model is swapped, so it cannot write into the new
         // model.
         m_EditTable.removeEditor();
-        if (m_CurrentAttributeType == 6)
+        if (m_CurrentAttributeType == ThorArgs.ARG_ASSOC)
             fillAssocTableModel(objarr);
-        else if (m_CurrentAttributeType == 7 ||
-                m_CurrentAttributeType == 8)
+        else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
+                m_CurrentAttributeType == ThorArgs.ARG_VECTOR)
             fillVectorTableModel(objarr);
         else
             fillScalarTableModel(objarr);
@@ -949,7 +949,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         }
 
         public String getColumnName(int columnIndex) {
-            if (m_CurrentAttributeType == 7) {
+            if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST) {
                 return GuiUtil.getLocalString("attreditpanel.KeyList")
                         + " " + GuiUtil.getLocalString("attreditpanel.values");
             } else {
@@ -1133,29 +1133,29 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
         int typeIndex = m_SelObj.thorTypeIndex();
         switch (typeIndex) {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 sCommand = "haclus -modify ";
                 break;
-            case 1:
+            case ThorObject.INDX_GROUP:
                 sCommand = "hagrp -modify ";
                 break;
-            case 2:
+            case ThorObject.INDX_RESOURCE:
                 sCommand = "hares -modify ";
                 break;
-            case 3:
+            case ThorObject.INDX_TYPE:
                 sCommand = "hatype -modify ";
                 break;
-            case 4:
+            case ThorObject.INDX_SYSTEM:
                 sCommand = "hasys -modify ";
                 break;
-            case 5:
+            case ThorObject.INDX_SNMP:
                 sCommand = "hasnmp -modify ";
                 break;
             default:
                 break;
         }
         // these object kinds are not qualified with an object name
-        if (typeIndex != 0 && typeIndex != 5 && typeIndex != 48) {
+        if (typeIndex != ThorObject.INDX_CLUSTER && typeIndex != ThorObject.INDX_SNMP && typeIndex != ThorObject.INDX_TYPE_RESDEF) {
             sCommand = sCommand + m_SelObj.name() + " " + m_AttributeName;
         } else {
             sCommand = sCommand + " " + m_AttributeName;
@@ -1186,7 +1186,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                 m_EditTable.removeEditor();
             }
         }
-        if (m_CurrentAttributeType == 5) {
+        if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
             // The Boolean scalar model has nothing to validate. For local scope its value is still
             // saved for the current system.
             if (!(m_EditTable.getModel() instanceof ScalarTableModel)) {
@@ -1206,7 +1206,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             if (m_Attribute != null) {
                 // Type 9 values must parse as int. For example, "12a" raises
                 // NumberFormatException, shows the error and blocks the apply.
-                if (m_Attribute.type() == 9) {
+                if (m_Attribute.type() == ThorArgs.ARG_INTEGER) {
                     //check if the value entered is integer
                     try {
                         Integer.parseInt(value);
@@ -1236,7 +1236,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == 8) {
+        } else if (m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
             Vector vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
             if (!vec.isEmpty() && vec.lastElement().equals("")) {
                 int result = DialogBox.showYesNo
@@ -1260,7 +1260,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == 7) {
+        } else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST) {
             Vector vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
             if (containsDuplicates(vec)) {
                 DialogBox.showError(GuiUtil.getParentFrame(this),
@@ -1289,7 +1289,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == 6) {
+        } else if (m_CurrentAttributeType == ThorArgs.ARG_ASSOC) {
             Vector keychoice = ((AssocTableModel) m_EditTable.getModel()).getKeysVector();
             Vector values = ((AssocTableModel) m_EditTable.getModel()).getValuesVector();
             if (containsDuplicates(keychoice)) {
@@ -1336,8 +1336,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             return false;
         }
         // Range checking applies only to scalar integer attributes (dimension 5, type 9).
-        if (m_Attribute.dimension() == 5 &&
-                m_Attribute.type() == 9 &&
+        if (m_Attribute.dimension() == ThorArgs.ARG_SCALAR &&
+                m_Attribute.type() == ThorArgs.ARG_INTEGER &&
                 !isValueWithinRange())
             return false;
         if (m_isPasswd) {
@@ -1354,9 +1354,9 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
     public void applyAction() throws Exception {
 
         // build the commands from the table contents
-        if (m_CurrentAttributeType == 7 || m_CurrentAttributeType == 8)
+        if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST || m_CurrentAttributeType == ThorArgs.ARG_VECTOR)
             buildCommandsForVectorOrKeyList();
-        else if (m_CurrentAttributeType == 5) {
+        else if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
             buildCommandsForScalar();
         } else {
             buildCommandsForAssociation();
@@ -1364,11 +1364,11 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
         // a changed scope prepends a scope command
         boolean scopeactiondone = false;
-        if (m_CurrentAttributeScope == 2) {
+        if (m_CurrentAttributeScope == ThorArgs.ARG_GLOBAL) {
             if (!m_GlobalRadio.isSelected())
                 scopeactiondone = true;
         }
-        else if (m_CurrentAttributeScope == 1) {
+        else if (m_CurrentAttributeScope == ThorArgs.ARG_LOCAL) {
             if (!m_LocalRadio.isSelected())
                 scopeactiondone = true;
         }
@@ -1390,8 +1390,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             if (m_GlobalRadio.isSelected()) {
                 Vector vec = null;
 
-                if (m_CurrentAttributeType == 7 ||
-                        m_CurrentAttributeType == 8) {
+                if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
+                        m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
                     vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
 
                     for (int cc = 0; cc < vec.size(); cc++) {
@@ -1401,10 +1401,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         command += "\f" + vec.elementAt(cc).toString() + "\f";
                     }
 
-                } else if (m_CurrentAttributeType == 5) {
+                } else if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
                     String defValue = null;
                     boolean isboolean = false;
-                    isboolean = (m_Attribute.type() == 10) ?
+                    isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
                             true : false;
                     if (isboolean) {
                         if (((BooleanTableModel) m_EditTable.getModel()).getBooleanValue().booleanValue())
@@ -1462,13 +1462,13 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         Object objs[];
         // Returns the shape stored in m_AttrHash: the list elements for keylist and vector, a
         // single element for a scalar, and one {key, value} array per row for an association.
-        if (m_Attribute.dimension() == 7 || m_Attribute.dimension() == 8) {
+        if (m_Attribute.dimension() == ThorArgs.ARG_KEYLIST || m_Attribute.dimension() == ThorArgs.ARG_VECTOR) {
             Vector vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
             if (value2 != null)
                 vec.set(m_EditTable.getEditingRow(), value2);
             objs = vec.toArray();
-        } else if (m_Attribute.dimension() == 5) {
-            if (m_Attribute.type() == 10) {
+        } else if (m_Attribute.dimension() == ThorArgs.ARG_SCALAR) {
+            if (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) {
                 Boolean value11 = ((BooleanTableModel) m_EditTable.getModel()).getBooleanValue();
                 objs = new Object[]{value11};
 
@@ -1495,10 +1495,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
     private boolean isValueUnique() {
         boolean retVal = true;
-        if (m_CurrentAttributeType == 5)
+        if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR)
             retVal = isScalarValueUnique();
-        else if (m_CurrentAttributeType == 7 ||
-                m_CurrentAttributeType == 8) {
+        else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
+                m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
             retVal = isVectorValueUnique();
         }
         if (!retVal)
@@ -1521,8 +1521,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                 objs = (Object[]) m_AttrHash.get(keys[i]);
                 String value = "";
                 // Boolean and integer scalars are never checked for uniqueness.
-                if (m_Attribute.type() == 10 ||
-                        m_Attribute.type() == 9)
+                if (m_Attribute.type() == ThorArgs.ARG_BOOLEAN ||
+                        m_Attribute.type() == ThorArgs.ARG_INTEGER)
                     return true;
                 value = (String) objs[0];
                 retVal = AttributeUtils.
@@ -1535,8 +1535,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     return retVal;
             }
         } else {
-            if (m_Attribute.type() == 10 ||
-                    m_Attribute.type() == 9)
+            if (m_Attribute.type() == ThorArgs.ARG_BOOLEAN ||
+                    m_Attribute.type() == ThorArgs.ARG_INTEGER)
                 return true;
             String value = ((ScalarTableModel)
                     m_EditTable.getModel()).getScalarValue();
@@ -2112,7 +2112,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             for (int i = 0; i < keys.length; i++) {
                 String defValue = null;
                 boolean isboolean = false;
-                isboolean = (m_Attribute.type() == 10) ?
+                isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
                         true : false;
                 Object[] objs = (Object[]) m_AttrHash.get(keys[i]);
                 if (isboolean) {
@@ -2149,7 +2149,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
             String defValue = null;
             boolean isboolean = false;
-            isboolean = (m_Attribute.type() == 10) ?
+            isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
                     true : false;
 
             if (isboolean) {
@@ -2205,7 +2205,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             for (int i = 0; i < keys.length; i++) {
                 String defValue = null;
                 boolean isboolean = false;
-                isboolean = (m_Attribute.type() == 10) ?
+                isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
                         true : false;
                 Object[] objs = (Object[]) m_AttrHash.get(keys[i]);
                 if (isboolean) {
@@ -2227,7 +2227,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
             String defValue = null;
             boolean isboolean = false;
-            isboolean = (m_Attribute.type() == 10) ?
+            isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
                     true : false;
 
             if (isboolean) {
