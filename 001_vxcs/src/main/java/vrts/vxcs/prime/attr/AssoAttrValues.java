@@ -130,16 +130,16 @@ public final class AssoAttrValues extends AttrValues {
 				// nothing. Putting an existing key overwrites its value.
 				switch ( attr_val_type )
 				{
-					case 9: // integer
+					case ThorArgs.ARG_INTEGER: // integer
 						asso_attrs.put( key, makeIntAttrVal( value ) );
 						break;
-					case 10: // boolean
+					case ThorArgs.ARG_BOOLEAN: // boolean
 						asso_attrs.put( key, makeBoolAttrVal( value ) );
 						break;
-					case 11: // state
+					case ThorArgs.ARG_STATE: // state
 						asso_attrs.put( key, makeStateAttrVal( value ) );
 						break;
-					case 12: // string
+					case ThorArgs.ARG_STRING: // string
 						asso_attrs.put( key, makeStringAttrVal( value ) );
 						break;
 				}
@@ -207,11 +207,11 @@ public final class AssoAttrValues extends AttrValues {
 			String key = (String)it.next();
 			addval = (AttrVal)asso_attrs.get(key);
 			if (addval != null) {
-			    attr_sheet.addRow(class_name,instance_name,ThorArgs.argString[6],
+			    attr_sheet.addRow(class_name,instance_name,ThorArgs.argString[ThorArgs.ARG_ASSOC],
 				key + " : " + addval.printVal() );
 			}
 			else {
-			    attr_sheet.addRow(class_name,instance_name,ThorArgs.argString[6],
+			    attr_sheet.addRow(class_name,instance_name,ThorArgs.argString[ThorArgs.ARG_ASSOC],
 				key + " : " + "NULL" );
 			}
 		    }    

@@ -38,31 +38,31 @@ public class AttrCmdOutput {
 		attr.scope();
 
 		switch (attr_type) {
-			case 9: // integer
+			case ThorArgs.ARG_INTEGER: // integer
 				typestring = TYPE_INT;
 				break;
-			case 10: // boolean
+			case ThorArgs.ARG_BOOLEAN: // boolean
 				typestring = TYPE_BOOL;
 				break;
-			case 11: // state
+			case ThorArgs.ARG_STATE: // state
 				typestring = TYPE_STATE;
 				break;
-			case 12: // string
+			case ThorArgs.ARG_STRING: // string
 				typestring = TYPE_STR;
 				break;
 		}
 
 		switch (attr_dimension) {
-				case 5: // scalar
+				case ThorArgs.ARG_SCALAR: // scalar
 				dimstring = "";
 				break;
-			case 7: // keylist
+			case ThorArgs.ARG_KEYLIST: // keylist
 				dimstring = DIM_KEYLIST;
 				break;
-			case 8: // vector
+			case ThorArgs.ARG_VECTOR: // vector
 				dimstring = DIM_VECTOR;
 				break;
-			case 6: // association
+			case ThorArgs.ARG_ASSOC: // association
 				dimstring = DIM_ASSOC;
 				break;
 			}
@@ -79,7 +79,7 @@ public class AttrCmdOutput {
 		SortedTable values_table = attr.allValues();
 
 		// scope 2: global
-		if  ( attr_scope == 2 ) {
+		if  ( attr_scope == ThorArgs.ARG_GLOBAL ) {
 			String attr_vals = makeStr(attr, ThorArgs.argString[attr_scope], false);
 			if (attr_vals != null)attr_strb.append( (obj_name + attr_vals + "\n") );
 		}
@@ -101,7 +101,7 @@ public class AttrCmdOutput {
 		SortedTable values_table = attr.allValues(); 
 
 		// type definitions are stored even when there is no value
-		if  ( attr_scope == 2 ) {
+		if  ( attr_scope == ThorArgs.ARG_GLOBAL ) {
 			String attr_vals = makeStr(attr, ThorArgs.argString[attr_scope], false);
 			if (attr_vals != null) 
 				attr_strb.append( (obj_name + attr_vals + "\n") );
@@ -128,7 +128,7 @@ public class AttrCmdOutput {
 		int attr_scope = attr.scope();
 		SortedTable values_table = attr.allValues(); 
 
-		if  ( attr_scope == 2 ) {
+		if  ( attr_scope == ThorArgs.ARG_GLOBAL ) {
 			String attr_vals = makeStr(attr, ThorArgs.argString[attr_scope], true);
 			if (attr_vals != null)
 				attr_strb.append( (obj_name + attr_vals + "\n") );
@@ -159,22 +159,22 @@ public class AttrCmdOutput {
 
 			switch ( attr_dimension ) {
 		
-				case 5: // scalar
+				case ThorArgs.ARG_SCALAR: // scalar
 					switch ( attr_type )
 					{
-						case 9: // integer
+						case ThorArgs.ARG_INTEGER: // integer
 
 							Integer int_value = (Integer)(nxt_val[0]);
 							return_str = int_value.toString();
 							break;
 
-						case 11: // state
+						case ThorArgs.ARG_STATE: // state
 
 							Integer state_value = (Integer)(nxt_val[0]);
 							return_str = state_value.toString();
 							break;
 
-						case 10: // boolean
+						case ThorArgs.ARG_BOOLEAN: // boolean
 
 							Boolean bool_value = (Boolean)(nxt_val[0]);
 							// Booleans are written as 1 or 0, not true or false.
@@ -182,7 +182,7 @@ public class AttrCmdOutput {
 							else return_str = new String("0");
 							break;
 
-						case 12: // string
+						case ThorArgs.ARG_STRING: // string
 
 							String str_value = (String)(nxt_val[0]);
 							if (!raw)
@@ -194,11 +194,11 @@ public class AttrCmdOutput {
 					}
 					break;
 
-				case 6: // association
+				case ThorArgs.ARG_ASSOC: // association
 
 					switch (attr_type)
 					{
-						case 9: // integer
+						case ThorArgs.ARG_INTEGER: // integer
 
 							for ( int i = 0; i < nxt_val.length; i++ )
 							{
@@ -212,7 +212,7 @@ public class AttrCmdOutput {
 							}
 							break;
 
-						case 10: // boolean
+						case ThorArgs.ARG_BOOLEAN: // boolean
 
 							for ( int i = 0; i < nxt_val.length; i++)
 							{
@@ -233,7 +233,7 @@ public class AttrCmdOutput {
 							}
 							break;
 
-						case 11: // state
+						case ThorArgs.ARG_STATE: // state
 
 							for ( int i = 0; i < nxt_val.length; i++)
 							{
@@ -247,7 +247,7 @@ public class AttrCmdOutput {
 							}
 							break;
 
-						case 12: // string
+						case ThorArgs.ARG_STRING: // string
 
 							for ( int i = 0; i < nxt_val.length; i++)
 							{
@@ -268,18 +268,18 @@ public class AttrCmdOutput {
 
 				// Keylist and vector share the same space-separated format, e.g. integers 1 and 2
 				// become " 1 2".
-				case 7: // keylist
-				case 8: // vector
+				case ThorArgs.ARG_KEYLIST: // keylist
+				case ThorArgs.ARG_VECTOR: // vector
 
 					switch ( attr_type )
 					{
-						case 9: // integer
+						case ThorArgs.ARG_INTEGER: // integer
 
 							for ( int i = 0; i < nxt_val.length; i++)
 								return_str	+=	(" " + ((Integer)nxt_val[i]).toString());
 							break;
 
-						case 10: // boolean
+						case ThorArgs.ARG_BOOLEAN: // boolean
 
 							for ( int i = 0; i < nxt_val.length; i++)
 							{
@@ -295,13 +295,13 @@ public class AttrCmdOutput {
 							}
 							break;
 
-						case 11: // state
+						case ThorArgs.ARG_STATE: // state
 
 							for ( int i = 0; i < nxt_val.length; i++) 
 								return_str	+=	(" " + ((Integer)nxt_val[i]).toString() );
 							break;
 
-						case 12: // string
+						case ThorArgs.ARG_STRING: // string
 
 							for ( int i = 0; i < nxt_val.length; i++)
 							{

@@ -220,7 +220,7 @@ public final class Attribute {
         _name = theName;
         _type = theType;
         _dimension = theDimension;
-        _scope = 2;
+        _scope = ThorArgs.ARG_GLOBAL;
         __noprint = false;
         value_list = new SortedTable();
         sys_list = slist;
@@ -330,7 +330,7 @@ public final class Attribute {
 		// The values are read from the entry under ThorArgs.argString[2], the key used for global
 		// values. Once the scope is local or cluster local, that entry is present only if nothing
 		// has removed it. When the entry is missing this line throws a NullPointerException.
-		return ((AttrValues) value_list.get(ThorArgs.argString[2])).getSize();
+		return ((AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).getSize();
 	}
 
 	/**
@@ -345,7 +345,7 @@ public final class Attribute {
 		if (value_list.count() == 0) return null;
 		// For cluster local scope, the result is keyed by clus_list, and clusters without a stored
 		// value are skipped. When clus_list is not set yet, it is fetched from the owner.
-		if (_scope == 18) {
+		if (_scope == ThorArgs.ARG_CLUSTER_SPECIFIC) {
 			if (clus_list == null) {
 				clus_list = owner.getClusList();
 			}
@@ -362,7 +362,7 @@ public final class Attribute {
 		}
 		// A global attribute keeps a single entry under ThorArgs.argString[_scope], which is
 		// argString[2] because _scope is 2 here.
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			SortedTable rlist = new SortedTable(1);
 			String app = ThorArgs.argString[_scope];
 			rlist.put(app, ((AttrValues)value_list.get(app)).getValues());			
@@ -386,7 +386,7 @@ public final class Attribute {
 		// A key that is not in sys_list returns null, whatever the scope. This means cluster names
 		// are rejected here even for cluster local attributes.
 		if (!sys_list.exists(theKey)) return null;
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			SortedTable rlist = new SortedTable(1);
 			String app = ThorArgs.argString[_scope];
 			// For global scope, the single shared value is returned under the caller's key, so the
@@ -408,7 +408,7 @@ public final class Attribute {
 	}
 	
     public boolean isClusterLocal() {
-        return _scope == 18;
+        return _scope == ThorArgs.ARG_CLUSTER_SPECIFIC;
     }
 	
     // Copy the global value to each cluster and make the scope cluster local.
@@ -421,13 +421,13 @@ public final class Attribute {
 		}
 		// Each cluster gets its own duplicate of the global value, so later edits to one cluster
 		// do not reach the others. The global entry itself stays in value_list.
-		AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[2]);
+		AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		clus_list = clus_list;
 		Iterator iter = clus_list.keyIterator();
 		while (iter.hasNext()) {
 			value_list.put(iter.next(), temp.duplicate());
 		}
-		_scope = 18;
+		_scope = ThorArgs.ARG_CLUSTER_SPECIFIC;
 	}
 	
 	/**
@@ -440,7 +440,7 @@ public final class Attribute {
 		// Only clusters without a value are seeded, so an existing cluster value is never
 		// overwritten. The seed is copied from the global entry, which must still be present.
 		if (!value_list.exists(theName)) {
-			AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[2]);
+			AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			value_list.put(theName, temp.duplicate());
 		}
 	}
@@ -450,12 +450,12 @@ public final class Attribute {
 		// kept. getAttrStrings skips the global entry when the scope is not global, and
 		// updateLocalValues later seeds newly added systems from it. Removing that entry would
 		// break adding systems.
-		AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[2]);
+		AttrValues temp = (AttrValues)value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		Iterator iter = sys_list.keyIterator();
 		while (iter.hasNext()) {
 			value_list.put(iter.next(), temp.duplicate());
 		}
-		_scope = 1;
+		_scope = ThorArgs.ARG_LOCAL;
 	}
 
 	/**
@@ -473,8 +473,8 @@ public final class Attribute {
 	 	AttrValues temp = (AttrValues)value_list.get(value_list.firstKey());
 	 	temp.replaceBy(lists);
 	 	value_list.removeAll();
-	 	value_list.put(ThorArgs.argString[2], temp);
-		_scope = 2;
+	 	value_list.put(ThorArgs.argString[ThorArgs.ARG_GLOBAL], temp);
+		_scope = ThorArgs.ARG_GLOBAL;
 	}
 
 	/**
@@ -507,16 +507,16 @@ public final class Attribute {
 		AttrValues attrv = null;
 		try {
 			switch (dimension) {
-				case 5:
+				case ThorArgs.ARG_SCALAR:
 					attrv = new ScalarAttrValue(typ, theAttrData);
 					break;
-				case 8:
+				case ThorArgs.ARG_VECTOR:
 					attrv = new IndexedAttrValues(typ, theAttrData);
 					break;
-				case 6:
+				case ThorArgs.ARG_ASSOC:
 					attrv = new AssoAttrValues(typ, theAttrData);
 					break;
-				case 7:
+				case ThorArgs.ARG_KEYLIST:
 					attrv = new KeylistAttrValues(typ, theAttrData);				
 					break;
 				// An unknown dimension is treated as scalar.
@@ -528,7 +528,7 @@ public final class Attribute {
 				System.out.println(e);
 		}
 		if (attrv != null) {
-			returnAttr.addValue(ThorArgs.argString[2], attrv);
+			returnAttr.addValue(ThorArgs.argString[ThorArgs.ARG_GLOBAL], attrv);
 		}
 		return returnAttr;
 	}
@@ -578,13 +578,13 @@ public final class Attribute {
 	public boolean isEqual(Attribute theAttr) {
 		// Only global attributes can compare equal. Any local or cluster local attribute is
 		// reported unequal, even to itself.
-		if (_scope != 2) {
+		if (_scope != ThorArgs.ARG_GLOBAL) {
 			return false;
 		}		
 		if (_dimension != theAttr.dimension()) 
 			return false;
-		AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[2]);
-		AttrValues rattrv = (AttrValues) theAttr.values().get(ThorArgs.argString[2]);
+		AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
+		AttrValues rattrv = (AttrValues) theAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		if (rattrv == null) return false;
 		return attrv.isEqual(rattrv);
 	}
@@ -596,8 +596,8 @@ public final class Attribute {
 	{
 		AttrValues attrv = null;
 		String app = null;
-		if (_scope == 2) {
-			attrv = (AttrValues) value_list.get(ThorArgs.argString[2]);
+		if (_scope == ThorArgs.ARG_GLOBAL) {
+			attrv = (AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			attrv.getAttrStrings(returneddata, name(), "Global");
 		} else {
 			Set elements = value_list.keySet();
@@ -607,7 +607,7 @@ public final class Attribute {
 				attrv = (AttrValues) value_list.get(app);
 				// In local and cluster local scopes the leftover global entry is not reported, so
 				// only the per-system or per-cluster values are listed.
-				if (!app.equals(ThorArgs.argString[2]))
+				if (!app.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL]))
 					attrv.getAttrStrings(returneddata, name(), app);
 			}
 		}
@@ -623,7 +623,7 @@ public final class Attribute {
 	public void attrReplacedBy(String the_systemname, Vector theLists) throws ArgMismatchedException {
 		// Changing one system's value first splits a global value into per-system copies, so that
 		// the other systems keep the old value. A key not in value_list is silently ignored.
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			toLocal();
 		}
 		AttrValues attrv = (AttrValues) value_list.get(the_systemname);
@@ -634,8 +634,8 @@ public final class Attribute {
 
 	// Replace every value of the attribute by theLists.
 	public void attrReplacedBy(Vector theLists) throws ArgMismatchedException {
-		if (_scope == 2) {
-			AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[2]);
+		if (_scope == ThorArgs.ARG_GLOBAL) {
+			AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			attrv.replaceBy(theLists);
 		} else {
 			// Every stored entry is changed, including the leftover global seed, so systems added
@@ -651,7 +651,7 @@ public final class Attribute {
 
 	// Add the value for the passed-in key with theLists.
 	public void attrAdd(String the_systemname, Vector theLists) throws ArgMismatchedException {
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			// The value is global. We should convert to a list where
 			// there is a copy of the attribute for each object
 			toLocal();
@@ -667,7 +667,7 @@ public final class Attribute {
 	public void attrAddForClus(String the_systemname, Vector theLists) throws ArgMismatchedException {
 		// The value is global. We should convert to a list where
 		// there is a copy of the attribute for each cluster
-		if (_scope == 2) 
+		if (_scope == ThorArgs.ARG_GLOBAL) 
 			this.toClusterLocal();
 
 		AttrValues attrv = (AttrValues) value_list.get(the_systemname);
@@ -678,8 +678,8 @@ public final class Attribute {
 
 	// Add theLists to every value of the attribute.
 	public void attrAdd(Vector theLists) throws ArgMismatchedException {
-		if (_scope == 2) {
-			AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[2]);
+		if (_scope == ThorArgs.ARG_GLOBAL) {
+			AttrValues attrv = (AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			attrv.add(theLists);
 		} else {
 			if (!value_list.isEmpty()) {
@@ -693,7 +693,7 @@ public final class Attribute {
 
 	// Update the value for the passed-in key with theLists.
 	public void attrUpdate(String the_systemname, Vector theLists) throws ArgMismatchedException {
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			// The value is global. We should convert to a list where
 			// there is a copy of the attribute for each object
 			toLocal();
@@ -707,8 +707,8 @@ public final class Attribute {
 	// Update every value of the attribute with theLists.
 	public void attrUpdate(Vector theLists) throws ArgMismatchedException {
 		AttrValues attrv  = null;
-		if (_scope == 2) {
-			attrv = (AttrValues) value_list.get(ThorArgs.argString[2]);
+		if (_scope == ThorArgs.ARG_GLOBAL) {
+			attrv = (AttrValues) value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			attrv.update(theLists);
 		} else {
 			if (!value_list.isEmpty()) {
@@ -722,7 +722,7 @@ public final class Attribute {
 
 	// Delete the passed in values.
 	public void attrDelete(String the_systemname, Vector theLists) throws ArgMismatchedException {
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			// The value is global. We should convert
 			// to a list where
 			// there is a copy of the attribute for each system
@@ -747,7 +747,7 @@ public final class Attribute {
 
 	// Delete all values for the passed-in key.
 	public void attrDeleteAll(String the_systemname) throws ArgMismatchedException {
-		if (_scope == 2) {
+		if (_scope == ThorArgs.ARG_GLOBAL) {
 			// The value is global. We should convert to a list where
 			// there is a copy of the attribute for each object
 			toLocal();
@@ -775,7 +775,7 @@ public final class Attribute {
      */
 	public void updateLocalValues(ThorList addedlist, ThorList deletedlist) {
 		// If it is not local, no need to add or remove system or cluster
-		if (_scope != 1)
+		if (_scope != ThorArgs.ARG_LOCAL)
 			return;
 		// New systems are seeded from the global entry left behind by toLocal. If that entry is
 		// missing, no system is added.
@@ -783,7 +783,7 @@ public final class Attribute {
 			Iterator it = addedlist.keyIterator();
 			while (it.hasNext()) {
 				Object key = it.next();
-				Object app = value_list.get(ThorArgs.argString[2]);
+				Object app = value_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 				if (app != null) {
 					value_list.put(key, ((AttrValues)app).duplicate());
 				}
@@ -812,7 +812,7 @@ public final class Attribute {
 			// A global value is returned as a bare value. Per-system or per-cluster values are
 			// gathered into a Hashtable keyed by name, created on the first such key. For example,
 			// keys {sysA, sysB} give a Hashtable holding two entries.
-			if (systemOrCluster.equals(ThorArgs.argString[2]))
+			if (systemOrCluster.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL]))
 				attrValues = processAttrValue(systemAttr);
 			else {
 				if (hFlag == false) {
@@ -831,7 +831,7 @@ public final class Attribute {
 
 		// Scalar dimension: the first element as a string, or "" when the array is empty or the
 		// element is null.
-		if (dimension()==5) {
+		if (dimension()==ThorArgs.ARG_SCALAR) {
 		    try {
 				 if (valuearray.length > 0)
 				     attrData = valuearray[0].toString();
@@ -840,7 +840,7 @@ public final class Attribute {
 			} catch(Exception e) {
 				attrData = "";
 			}
-		 } else if (dimension()==6) {
+		 } else if (dimension()==ThorArgs.ARG_ASSOC) {
 		    AssocList aList = new AssocList();
 		    try {
 			    for(int i = 0 ; i < valuearray.length; i++) {
@@ -871,7 +871,7 @@ public final class Attribute {
 	 Checks if the Attribute is global or not 
     */ 
     public boolean isGlobal() {
-        if (_scope == 2) 
+        if (_scope == ThorArgs.ARG_GLOBAL) 
             return true;
         else return false;	
     }

@@ -88,16 +88,16 @@ public final class IndexedAttrValues extends AttrValues {
 	    // Only types 9 to 12 build a value; any other type skips the element, so the list can end
 	    // up shorter than the input.
 	    switch(attr_val_type) {
-	    case 9:
+	    case ThorArgs.ARG_INTEGER:
 	      indx_attrs.addElement(makeIntAttrVal(arg));
 	      break;
-	    case 10:
+	    case ThorArgs.ARG_BOOLEAN:
 	      indx_attrs.addElement(makeBoolAttrVal(arg));
 	      break;
-	    case 11:
+	    case ThorArgs.ARG_STATE:
 	      indx_attrs.addElement(makeStateAttrVal(arg));
 	      break;
-	    case 12:
+	    case ThorArgs.ARG_STRING:
 	      indx_attrs.addElement(makeStringAttrVal(arg));
 	      break;
 	    default:
@@ -137,16 +137,16 @@ public final class IndexedAttrValues extends AttrValues {
 		Object new_v = e.nextElement();
 		try {
 		    switch(attr_val_type) {
-		    case 9:
+		    case ThorArgs.ARG_INTEGER:
 		      indx_attrs.setElementAt(makeIntAttrVal(new_v), idx);
 		      break;
-		    case 10:
+		    case ThorArgs.ARG_BOOLEAN:
 		      indx_attrs.setElementAt(makeBoolAttrVal(new_v), idx);
 		      break;
-		    case 11:
+		    case ThorArgs.ARG_STATE:
 		      indx_attrs.setElementAt(makeStateAttrVal(new_v), idx);
 		      break;
-		    case 12:
+		    case ThorArgs.ARG_STRING:
 		      indx_attrs.setElementAt(makeStringAttrVal(new_v), idx);
 		      break;
 		    default:
@@ -217,13 +217,13 @@ public final class IndexedAttrValues extends AttrValues {
 	    if (attr != null) {
 		tarSheet.addRow(sysName,
 		    atName,
-		    ThorArgs.argString[8],
+		    ThorArgs.argString[ThorArgs.ARG_VECTOR],
 		    attr.printVal());
 	    }
 	    else {
 		tarSheet.addRow(sysName,
 		    atName,
-		    ThorArgs.argString[8],
+		    ThorArgs.argString[ThorArgs.ARG_VECTOR],
 		    "NULL");
 	    }
 	}

@@ -85,18 +85,18 @@ public final class KeylistAttrValues extends AttrValues {
 	for (Enumeration e = value.elements(); e.hasMoreElements(); ) {
 	    Object o = e.nextElement();
 	    switch(attr_val_type) {
-	    case 9:
+	    case ThorArgs.ARG_INTEGER:
 	        // Integer types use the number's text as key, e.g. 42 is stored under "42"; a
 	        // non-Integer element throws ClassCastException.
 	        list_attrs.put(((Integer)o).toString(), makeIntAttrVal(o));
 		break;
-	    case 10:
+	    case ThorArgs.ARG_BOOLEAN:
 	        list_attrs.put(((Integer)o).toString(), makeBoolAttrVal(o));
 		break;
-	    case 11:
+	    case ThorArgs.ARG_STATE:
 	        list_attrs.put(((Integer)o).toString(), makeStateAttrVal(o));
 		break;
-	    case 12:
+	    case ThorArgs.ARG_STRING:
 	        // String type uses the string itself as both key and value.
 	        list_attrs.put((String)o, makeStringAttrVal(o));
 		break;
@@ -157,13 +157,13 @@ public final class KeylistAttrValues extends AttrValues {
 	        if (attr != null) {
 		    tarSheet.addRow(sysName,
 				    atName,
-				    ThorArgs.argString[7],
+				    ThorArgs.argString[ThorArgs.ARG_KEYLIST],
 				    attr.printVal());
 	        }
 		else {
 		    tarSheet.addRow(sysName,
 				    atName,
-				    ThorArgs.argString[7],
+				    ThorArgs.argString[ThorArgs.ARG_KEYLIST],
 				    "NULL");
 		}
 	    }

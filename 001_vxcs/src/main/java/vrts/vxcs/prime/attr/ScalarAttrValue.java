@@ -66,16 +66,16 @@ public final class ScalarAttrValue extends AttrValues {
     // An empty input still builds a value, by passing null to the factory for the type.
     if (value.size() == 0) {
       switch(attr_val_type) {
-	case 9:
+	case ThorArgs.ARG_INTEGER:
 	  attr_val = makeIntAttrVal(null);
 	  break;
-	case 10:
+	case ThorArgs.ARG_BOOLEAN:
 	  attr_val = makeBoolAttrVal(null);
 	  break;
-	case 11:
+	case ThorArgs.ARG_STATE:
 	  attr_val = makeStateAttrVal(null);
 	  break;
-	case 12:
+	case ThorArgs.ARG_STRING:
 	  attr_val = makeStringAttrVal(null);
 	  break;
 	default:
@@ -83,16 +83,16 @@ public final class ScalarAttrValue extends AttrValues {
       }
     } else {
       switch(attr_val_type) {
-	case 9:
+	case ThorArgs.ARG_INTEGER:
 	  attr_val = makeIntAttrVal(value.firstElement());
 	  break;
-	case 10:
+	case ThorArgs.ARG_BOOLEAN:
 	  attr_val = makeBoolAttrVal(value.firstElement());
 	  break;
-	case 11:
+	case ThorArgs.ARG_STATE:
 	  attr_val = makeStateAttrVal(value.firstElement());
 	  break;
-	case 12:
+	case ThorArgs.ARG_STRING:
 	  attr_val = makeStringAttrVal(value.firstElement());
 	  break;
 	default:
@@ -130,12 +130,12 @@ public final class ScalarAttrValue extends AttrValues {
     if (attr_val != null)
       p_tarSheet.addRow(p_sys,
 			p_atName,
-			ThorArgs.argString[5],
+			ThorArgs.argString[ThorArgs.ARG_SCALAR],
 			attr_val.printVal());
     else
       p_tarSheet.addRow(p_sys,
 			p_atName,
-			ThorArgs.argString[5],
+			ThorArgs.argString[ThorArgs.ARG_SCALAR],
 			"NULL");
   }
 
