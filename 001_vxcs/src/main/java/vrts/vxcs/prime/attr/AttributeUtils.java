@@ -14,6 +14,7 @@ import vrts.vxcs.ipm.ipm.GuiCmdClient;
 import vrts.vxcs.ipm.ipm.IpmMsgFormatException;
 import vrts.vxcs.ipm.vlist.InvalidVListException;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
@@ -243,7 +244,7 @@ public class AttributeUtils
 	    Object refObj = null;
 	    // Type code 2 is a resource. Its Flags value is a bit mask, not an index, so each set bit
 	    // is translated on its own.
-	    if( thorType == 2 )
+	    if( thorType == ThorObject.INDX_RESOURCE )
 	    {
 		// Check if Attribute is Resource Specific attribute :
 		// prepend attrName by RESOURCE_STRING.
@@ -283,7 +284,7 @@ public class AttributeUtils
             }
             return val;
 	    }
-	    else if( thorType == 1 )
+	    else if( thorType == ThorObject.INDX_GROUP )
 	    {
             refObj = m_AttrHash.get( GROUP_STRING+attrName );
             if(refObj == null)
@@ -626,30 +627,30 @@ public class AttributeUtils
 		String prefix = null;
 		switch( object.thorTypeIndex() )
 		{
-			case 0:
+			case ThorObject.INDX_CLUSTER:
 				prefix = "Cluster";
 				break;
-			case 1:
-			case 17:
+			case ThorObject.INDX_GROUP:
+			case ThorObject.INDX_META_GROUP:
 				prefix = "Group";
 				break;
-			case 2:
+			case ThorObject.INDX_RESOURCE:
 				prefix = ( ( Resource )object ).type().name();
 				break;
-			case 3:
+			case ThorObject.INDX_TYPE:
 				prefix = "Type";
 				break;
-			case 4:
-			case 20:
+			case ThorObject.INDX_SYSTEM:
+			case ThorObject.INDX_META_SYSTEM:
 				prefix = "System";
 				break;
-			case 5:
+			case ThorObject.INDX_SNMP:
 				prefix = "Snmp";
 				break;
-			case 8:
+			case ThorObject.INDX_HEARTBEAT:
 				prefix = "Heartbeat";
 				break;
-			case 48:
+			case ThorObject.INDX_TYPE_RESDEF:
 				prefix = ((Type)object).name();
 				break;
 		}
@@ -1952,7 +1953,7 @@ public class AttributeUtils
                 continue;
             }
             // The first matching attribute whose type code is not 12 ends the check as unique.
-            if( attr.type() != 12 )
+            if( attr.type() != ThorArgs.ARG_STRING )
             {
                 return true;
             }
@@ -1961,12 +1962,12 @@ public class AttributeUtils
             {
                 continue;
             }
-            if( attr.dimension() == 5 )
+            if( attr.dimension() == ThorArgs.ARG_SCALAR )
             {
                 String valToChk = (String)value;
                 // Scope 2 holds a single value. Any other scope holds a Hashtable of per-system
                 // values, and each of them is compared.
-                if( attr.scope() == 2 )
+                if( attr.scope() == ThorArgs.ARG_GLOBAL )
                 {
                     String gVal = (String)resValue;
                     // Blank strings never count as duplicates.
@@ -1989,11 +1990,11 @@ public class AttributeUtils
                     }
                 }
             }
-            else if( (attr.dimension() == 8) ||
-                     (attr.dimension() == 7) )
+            else if( (attr.dimension() == ThorArgs.ARG_VECTOR) ||
+                     (attr.dimension() == ThorArgs.ARG_KEYLIST) )
             {
                 Vector vecToChk = (Vector)value;
-                if( attr.scope() == 2 )
+                if( attr.scope() == ThorArgs.ARG_GLOBAL )
                 {
                     Vector gVec = (Vector)resValue;
                     for(int i = 0; i < vecToChk.size(); ++i)
@@ -2213,7 +2214,7 @@ public class AttributeUtils
                 ret.append("    -"+attr.name());
                 continue;
             }
-            if( attr.scope() == 2 )
+            if( attr.scope() == ThorArgs.ARG_GLOBAL )
             {
                 if(isAttrValueSpecified(attrValue,attr.dimension()) == false)
                 {
@@ -2251,7 +2252,7 @@ public class AttributeUtils
     {
         switch(dimension)
         {
-            case 5:
+            case ThorArgs.ARG_SCALAR:
                 // String
                 String str = (String)attrValue;
                 if( (str == null) || (str.length() == 0) )
@@ -2259,7 +2260,7 @@ public class AttributeUtils
                     return false;
                 }
                 break;
-            case 6:
+            case ThorArgs.ARG_ASSOC:
                 // AssocList
                 AssocList assocVal = (AssocList)attrValue;
                 if( (assocVal == null) || (assocVal.size() == 0) )
@@ -2267,8 +2268,8 @@ public class AttributeUtils
                     return false;
                 }
                 break;
-            case 7:
-            case 8:
+            case ThorArgs.ARG_KEYLIST:
+            case ThorArgs.ARG_VECTOR:
                 // Vector
                 Vector vecVal = (Vector)attrValue;
                 if( (vecVal == null) || (vecVal.size() == 0) )
