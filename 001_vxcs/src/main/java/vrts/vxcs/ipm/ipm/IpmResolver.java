@@ -161,7 +161,7 @@ public class IpmResolver {
                     case MsgHdr.MSG_GRP:
                 // Header flag 1024 marks the remote-cluster form, whose last value is the remote
                 // cluster id.
-                if ((MsgHdr.getMsgFlag(msghdr, 1024)) == 1024) {
+                if ((MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_REMOTE)) == MsgHdr.FLAG_REMOTE) {
                             resolveRemoteGrpMsg(msghdr, gname, varglist);
                 } else {
                     resolveGrpMsg(msghdr, gname, varglist);
@@ -179,7 +179,7 @@ public class IpmResolver {
                     case MsgHdr.MSG_SYS:
                 // Same 1024 rule as for groups: set means a remote system message carrying the
                 // remote cluster id last.
-                if ((MsgHdr.getMsgFlag(msghdr, 1024)) == 1024) {
+                if ((MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_REMOTE)) == MsgHdr.FLAG_REMOTE) {
                             resolveRemoteSysMsg(msghdr, gname, varglist);
                 } else {
                     resolveSysMsg(msghdr, gname, varglist);
@@ -216,7 +216,7 @@ public class IpmResolver {
               case MsgHdr.MSG_HB:
                 // Header flag 2048 marks a heartbeat message scoped to a cluster, which carries
                 // the cluster id as its last value.
-                if ((MsgHdr.getMsgFlag(msghdr, 2048)) == 2048) {
+                if ((MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_CLUSTER)) == MsgHdr.FLAG_CLUSTER) {
                         resolveHBMsgforClus(msghdr, varglist);
                 } else {
                         resolveHBMsg(msghdr, varglist);
@@ -467,12 +467,12 @@ public class IpmResolver {
                 // With header flag 4 the layout is [element, values..., key]. Example: [ex, v1,
                 // v2, key] calls grpModify(gname, ex, key, [v1, v2]). Without the flag it is
                 // [attribute, values...].
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         // The key is read and upper-cased before the removals, so it still refers
                         // to the original last element.
@@ -498,12 +498,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_ADD:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -524,12 +524,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_UPDATE:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -550,12 +550,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_DELETE:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -578,12 +578,12 @@ public class IpmResolver {
             case MsgHdr.GRP_MODIFY_DELETE_KEYS:
                 // Unlike the other modify cases, nothing is removed: with flag 4 the element and
                 // key sit at 0 and 1, and without it only element 0 is used.
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"GRP_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.elementAt(0);
                         String key_name = (String) low.elementAt(1);
                         if(checkPlatformWinAndVersion6()){
@@ -728,12 +728,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -754,12 +754,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_ADD:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -780,12 +780,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_UPDATE:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -806,12 +806,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_DELETE:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.firstElement();
                         String key_name = (String) low.lastElement();
                         if(checkPlatformWinAndVersion6()){
@@ -832,12 +832,12 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.GRP_MODIFY_DELETE_KEYS:
-                clio_flags = MsgHdr.getMsgFlag(msghdr, 4);
+                clio_flags = MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RGRP_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", args));
                 } else {
-                    if (clio_flags == 4) {
+                    if (clio_flags == MsgHdr.FLAG_SYSTEM) {
                         String exname = (String) low.elementAt(0);
                         String key_name = (String) low.elementAt(1);
                         if(checkPlatformWinAndVersion6()){
@@ -911,7 +911,7 @@ public class IpmResolver {
             case MsgHdr.RES_MODIFY:
                 // With header flag 4 the layout is [member, values..., attribute]; without it,
                 // [attribute, values...].
-                is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_res_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -930,7 +930,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.RES_MODIFY_ADD:
-                is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_res_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -949,7 +949,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.RES_MODIFY_UPDATE:
-                is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_res_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -968,7 +968,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.RES_MODIFY_DELETE:
-                is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_res_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -987,7 +987,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.RES_MODIFY_DELETE_KEYS:
-                is_res_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_res_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"RES_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", args));
@@ -1036,9 +1036,9 @@ public class IpmResolver {
 
                 // Flag 8192 gives link type 1 and flag 16384 gives type 2. 8192 wins if both are
                 // set, and neither gives 0.
-                if (MsgHdr.getMsgFlag(msghdr, 8192) == 8192){ //D2D
+                if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_RESSTARTAFTER) == MsgHdr.FLAG_RESSTARTAFTER){ //D2D
                   lnkt = 1;
-                } else if (MsgHdr.getMsgFlag(msghdr, 16384) == 16384) { //D2D
+                } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_RESSTOPBEFORE) == MsgHdr.FLAG_RESSTOPBEFORE) { //D2D
                   lnkt = 2;
                 }
 
@@ -1154,7 +1154,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.TYPE_MODIFY:
-                is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_type_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1173,7 +1173,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.TYPE_MODIFY_ADD:
-                is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_type_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1192,7 +1192,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.TYPE_MODIFY_UPDATE:
-                is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_type_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_UPDATE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1211,7 +1211,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.TYPE_MODIFY_DELETE:
-                is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_type_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_DELETE"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1230,7 +1230,7 @@ public class IpmResolver {
                 break;
 
             case MsgHdr.TYPE_MODIFY_DELETE_KEYS:
-                is_type_modify = (MsgHdr.getMsgFlag(msghdr, 4) == 4);
+                is_type_modify = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_SYSTEM) == MsgHdr.FLAG_SYSTEM);
                 if (low == null) {
                     Object[] args = {"TYPE_MODIFY_DELETE_KEYS"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", args));
@@ -1501,16 +1501,16 @@ public class IpmResolver {
                 temp = (String) low.firstElement();
                 // Header flag 2097152 sets is_dmp and flag 524288 sets extd_flag. Both are read
                 // from the header, independent of low.
-                is_dmp = (MsgHdr.getMsgFlag(msghdr, 2097152) == 2097152);
+                is_dmp = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_NOPRINT) == MsgHdr.FLAG_NOPRINT);
                 low.removeElementAt(0);
-                extd_flag = (MsgHdr.getMsgFlag(msghdr, 524288) == 524288);
+                extd_flag = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_TEMPATTR) == MsgHdr.FLAG_TEMPATTR);
 
                 String CurrentClusterVersionNo  = m_Cluster.getClusterVersionNo();
                 if(CurrentClusterVersionNo != null) {
                    // Version numbers are compared as strings, character by character. Example:
                    // "450" passes, but "1000" sorts before "400" and does not.
                    if (CurrentClusterVersionNo.compareTo("400") >= 0) {
-                      if(MsgHdr.getExtFlag(msghdr, 2) == 2)
+                      if(MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_I18N) == MsgHdr.EXT_FLAG_I18N)
                           isvifOnly = true;
                    }
                 }
@@ -1538,13 +1538,13 @@ public class IpmResolver {
                       // From cluster version "400" on, extended flag 2 marks the attribute
                       // extended. The hidden flag comes from extended flag 4 from "500" on, and
                       // from extended flag 3 between "400" and "500".
-                      if(MsgHdr.getExtFlag(msghdr, 2) == 2)
+                      if(MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_I18N) == MsgHdr.EXT_FLAG_I18N)
                           extd_flag = true;
                       if (CurrentClusterVersionNo.compareTo("500") >= 0) {
-                          hiddenFlag = (MsgHdr.getExtFlag(msghdr, 4) == 4);
+                          hiddenFlag = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50) == MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50);
                       }
                     else
-                      hiddenFlag = (MsgHdr.getExtFlag(msghdr, 3) == 3);
+                      hiddenFlag = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE) == MsgHdr.EXT_FLAG_NOOVERRIDE);
                    }
                 }
 
@@ -1779,7 +1779,7 @@ public class IpmResolver {
                     // Header flag 4096 marks a short event id. Only when the cluster also supports
                     // DR is element 0 read as an Integer instance id; otherwise element 0 is a
                     // severity string mapped to a tag.
-                    boolean short_event_id = (MsgHdr.getMsgFlag(msghdr, 4096) == 4096);
+                    boolean short_event_id = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_ULOG) == MsgHdr.FLAG_ULOG);
                     String sev;
                     if ( (m_Cluster.supportsDR()) && short_event_id) {//short event id support for DisasterRecovery
                         instId = ((Integer) low.elementAt(0)).intValue();
@@ -1797,7 +1797,7 @@ public class IpmResolver {
 
                         int instanceId = -1;
                         String temp = "";
-                        if (m_Cluster.supportsDR() && ((MsgHdr.getMsgFlag(msghdr, 4096)) == 4096)) {
+                        if (m_Cluster.supportsDR() && ((MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_ULOG)) == MsgHdr.FLAG_ULOG)) {
                             instanceId = ((Integer) low.elementAt(4)).intValue();
                         } else {
                             // Without DR short ids, the instance id is an optional string. If it
@@ -2385,22 +2385,22 @@ public class IpmResolver {
         targlist.removeAllElements();
         int offset = 2;
         int type;
-        if (MsgHdr.getMsgFlag(msghdr, 32768) == 32768) {
+        if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_INTEGERVAL) == MsgHdr.FLAG_INTEGERVAL) {
             type = 9;
-        } else if (MsgHdr.getMsgFlag(msghdr, 65536) == 65536) {
+        } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_BOOLEANVAL) == MsgHdr.FLAG_BOOLEANVAL) {
             type = 10;
-        } else if (MsgHdr.getMsgFlag(msghdr, 131072) == 131072) {
+        } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_STATEVAL) == MsgHdr.FLAG_STATEVAL) {
             type = 11;
         } else {
             type = 12;
         }
 
         int argcount;
-        if (MsgHdr.getMsgFlag(msghdr, 32) == 32) {
+        if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_VECTOR) == MsgHdr.FLAG_VECTOR) {
             argcount = 8;
-        } else if (MsgHdr.getMsgFlag(msghdr, 64) == 64) {
+        } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_KEYLIST) == MsgHdr.FLAG_KEYLIST) {
             argcount = 7;
-        } else if (MsgHdr.getMsgFlag(msghdr, 128) == 128) {
+        } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_ASSOCIATION) == MsgHdr.FLAG_ASSOCIATION) {
             argcount = 6;
         } else {
             argcount = 5;
