@@ -207,14 +207,14 @@ class ConfigTree extends JPanel implements Observer {
 			configWd.objectSelected(name, thorType);
 			// Type index 1 is a group; 2 (resource) and 3 (type) nodes inside a group report their
 			// enclosing group instead.
-			if (thorType == 1)
+			if (thorType == ThorObject.INDX_GROUP)
 				this.configWd.setGroup(name);
-			else if (thorType == 2
-					|| thorType == 3) {
+			else if (thorType == ThorObject.INDX_RESOURCE
+					|| thorType == ThorObject.INDX_TYPE) {
 				/* walk up the path to the owning group */
 				for (int n = treepath.getPathCount(); n > 0; n--) {
 					Object o4 = ((ThorTreeNode) treepath.getPathComponent(n - 1)).getUserObject();
-					if (((ThorTreeUserObject) o4).thorType == 1) {
+					if (((ThorTreeUserObject) o4).thorType == ThorObject.INDX_GROUP) {
 						configWd.setGroup(((ThorTreeUserObject) o4).name);
 						return;
 					}
@@ -242,19 +242,19 @@ class ConfigTree extends JPanel implements Observer {
 		if (tObj != null) {
 			m_popupObject = tObj;
 			switch (m_popupObject.thorTypeIndex()) {
-			case 0:
+			case ThorObject.INDX_CLUSTER:
 				popup = getClusterPopup();
 				break;
-			case 2:
+			case ThorObject.INDX_RESOURCE:
 				popup = getResourcePopup();
 				break;
-			case 1:
+			case ThorObject.INDX_GROUP:
 				popup = getGroupPopup();
 				break;
-			case 4:
+			case ThorObject.INDX_SYSTEM:
 				popup = getSystemPopup();
 				break;
-			case 3:
+			case ThorObject.INDX_TYPE:
 				popup = getTypePopup();
 				break;
 			default:
@@ -448,14 +448,14 @@ class ConfigTree extends JPanel implements Observer {
 		int type = m_popupObject.thorTypeIndex();
 
 		switch (type) {
-		case 2:
+		case ThorObject.INDX_RESOURCE:
 			pathForObject = "hares";
 			configWd.getCommandLauncher().launchCommand(pathForObject + command);
 			break;
-		case 1:
+		case ThorObject.INDX_GROUP:
 			deleteGroup();
 			break;
-		case 4:
+		case ThorObject.INDX_SYSTEM:
 			deleteSystem();
 			break;
 		}
@@ -472,7 +472,7 @@ class ConfigTree extends JPanel implements Observer {
 		if (resList.count() > 0) {
 			if (DialogBox.showYesNo(GuiUtil.getParentFrame(this), GuiUtil
 					.getLocalString("configtree.deletegrp"), GuiUtil
-					.getLocalString("configtree.deletegrptitle")) == 1)
+					.getLocalString("configtree.deletegrptitle")) == DialogBox.NO)
 				return;
 
 			for (Iterator iter = resList.valueIterator(); iter.hasNext();) {
@@ -617,7 +617,7 @@ class ConfigTree extends JPanel implements Observer {
 			noderack[i].clear();
 		clusnode = new ThorTreeNode(clus);
 		ttm = new DefaultTreeModel(clusnode);	
-		noderack[0].put(clus.getClusterName(), clusnode);
+		noderack[ThorObject.INDX_CLUSTER].put(clus.getClusterName(), clusnode);
 
 		allgrp = new ThorTreeNode(ALL_GROUPS);
 		allgrp.setUserObject(new ThorTreeUserObject(ALL_GROUPS));
@@ -632,10 +632,10 @@ class ConfigTree extends JPanel implements Observer {
 			for (Iterator iter = allgrps.valueIterator(); iter.hasNext();) {
 				Group grp = (Group) iter.next();
 				// The noderack check means a name seen twice in the list yields a single node.
-				ThorTreeNode grpnode = (ThorTreeNode) noderack[1].get(grp.name());
+				ThorTreeNode grpnode = (ThorTreeNode) noderack[ThorObject.INDX_GROUP].get(grp.name());
 				if (grpnode == null) {
 					grpnode = new ThorTreeNode(grp);
-					noderack[1].put(grp.name(), grpnode);
+					noderack[ThorObject.INDX_GROUP].put(grp.name(), grpnode);
 					allgrp.add(grpnode);
 					populateGroup(grpnode, grp);
 		
@@ -652,10 +652,10 @@ class ConfigTree extends JPanel implements Observer {
 
 			for (Iterator iter = sysList.valueIterator(); iter.hasNext();) {
 				CSystem sys = (CSystem) iter.next();
-				ThorTreeNode sysnode = (ThorTreeNode) noderack[4].get(sys.name());
+				ThorTreeNode sysnode = (ThorTreeNode) noderack[ThorObject.INDX_SYSTEM].get(sys.name());
 				if (sysnode == null) {
 					sysnode = new ThorTreeNode(sys);
-					noderack[4].put(sys.name(), sysnode);
+					noderack[ThorObject.INDX_SYSTEM].put(sys.name(), sysnode);
 					
 					allsys.add(sysnode);
 		
@@ -672,10 +672,10 @@ class ConfigTree extends JPanel implements Observer {
 			for (Iterator iterator = typeList.valueIterator(); iterator
 					.hasNext();) {
 				Type t = (Type) iterator.next();
-				ThorTreeNode tn = (ThorTreeNode) noderack[3].get(t.name());
+				ThorTreeNode tn = (ThorTreeNode) noderack[ThorObject.INDX_TYPE].get(t.name());
 				if (tn == null) {
 					tn = new ThorTreeNode(t);
-					noderack[3].put(t.name(), tn);
+					noderack[ThorObject.INDX_TYPE].put(t.name(), tn);
 					alltypes.add(tn);
 
 				}
@@ -700,7 +700,7 @@ class ConfigTree extends JPanel implements Observer {
 		switch (nm.act) {
 
 		/* object added */
-		case 17:
+		case NotifyMsg.ACT_ADD:
 			// An add under an unknown parent is ignored.
 			if (parentThorTree == null)
 				break;
@@ -711,11 +711,11 @@ class ConfigTree extends JPanel implements Observer {
 			noderack[obj.thorTypeIndex()].put(obj.name(), childThorTree);
 
 			switch (obj.thorTypeIndex()) {
-			case 1:
+			case ThorObject.INDX_GROUP:
 				parentThorTree = allgrp;
 				parentThorTree.add(childThorTree);
 				break;
-			case 2:
+			case ThorObject.INDX_RESOURCE:
 				Resource res = (Resource) obj;
 				Type resType = res.type();
 				Group resGrp = res.group();
@@ -723,14 +723,14 @@ class ConfigTree extends JPanel implements Observer {
 				// "group:type" key that the resource-delete branch uses.
 				String resGrpName = pt.name();
 				key = resGrpName + ":" + resType.name();
-				ThorTreeNode thorTreeInTTR = (ThorTreeNode) noderack[5]
+				ThorTreeNode thorTreeInTTR = (ThorTreeNode) noderack[RI_TYPES_IN_GRP]
 						.get(key);
 
 				// The first resource of a type in a group creates that group's type node, which is
 				// announced to the model before the resource is added beneath it.
 				if (thorTreeInTTR == null) {
 					thorTreeInTTR = new ThorTreeNode(resType);
-					noderack[5].put(key, thorTreeInTTR);
+					noderack[RI_TYPES_IN_GRP].put(key, thorTreeInTTR);
 					parentThorTree.add(thorTreeInTTR);
 					int indices[] = { parentThorTree.getIndex(thorTreeInTTR) };
 					ttm.nodesWereInserted(parentThorTree, indices);
@@ -738,11 +738,11 @@ class ConfigTree extends JPanel implements Observer {
 				parentThorTree = thorTreeInTTR;
 				parentThorTree.add(childThorTree);
 				break;
-			case 3:
+			case ThorObject.INDX_TYPE:
 				parentThorTree = alltypes;
 				parentThorTree.add(childThorTree);
 				break;
-			case 4:
+			case ThorObject.INDX_SYSTEM:
 				parentThorTree = allsys;
 				parentThorTree.add(childThorTree);
 				break;
@@ -758,13 +758,13 @@ class ConfigTree extends JPanel implements Observer {
 
 			// Expansion uses a path of root plus parent. That path is correct only for the All
 			// Groups and All Systems nodes, which are direct children of the cluster node.
-			if (obj.thorTypeIndex() == 1
-					|| obj.thorTypeIndex() == 4)
+			if (obj.thorTypeIndex() == ThorObject.INDX_GROUP
+					|| obj.thorTypeIndex() == ThorObject.INDX_SYSTEM)
 				expandNode(parentThorTree);
 			break;
 
 		/* object deleted */
-		case 18:
+		case NotifyMsg.ACT_DELETE:
 			if (parentThorTree == null)
 				break;
 			boolean resdelete = false;
@@ -777,7 +777,7 @@ class ConfigTree extends JPanel implements Observer {
 			if (delnode != null) {
 				int delnodetype = obj.thorTypeIndex();
 				switch (delnodetype) {
-				case 4:
+				case ThorObject.INDX_SYSTEM:
 					parentThorTree = allsys;
 					CSystem c = (CSystem) nm.sub;
 					/*
@@ -806,7 +806,7 @@ class ConfigTree extends JPanel implements Observer {
 						exc.printStackTrace();
 					}
 					break;
-				case 1:
+				case ThorObject.INDX_GROUP:
 					grpdelete = true;
 					parentThorTree = allgrp;
 					Group grp = (Group) nm.sub;
@@ -833,7 +833,7 @@ class ConfigTree extends JPanel implements Observer {
 						exc.printStackTrace();
 					}
 					break;
-				case 2:
+				case ThorObject.INDX_RESOURCE:
 					resdelete = true;
 					Type restype = ((Resource) obj).type();
 
@@ -892,7 +892,7 @@ class ConfigTree extends JPanel implements Observer {
 			break;
 
 		/* cluster or group populated */
-		case 25:
+		case NotifyMsg.ACT_POPULATE:
 			boolean treenodeChanged = false;
 			if (parentThorTree == null)
 				break;

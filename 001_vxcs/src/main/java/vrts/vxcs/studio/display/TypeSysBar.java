@@ -284,11 +284,11 @@ class TypeSysBar extends JPanel implements Observer {
 	// handled.
 	msg.obj.thorTypeIndex();
 	switch (msg.act) {
-	case 17: // system added
+	case NotifyMsg.ACT_ADD: // system added
 	    ThorObject thorobj = (ThorObject)msg.sub;
 	    if (thorobj != null) {
 		type = thorobj.thorTypeIndex();
-		if (type == 4) { // system type index
+		if (type == ThorObject.INDX_SYSTEM) { // system type index
 		    IconTable iconT = IconTable.getIconTable();
 		    ImageIcon availimage = iconT.getImageIcon("cesystem");
 		    ScrollListElement sle = new ScrollListElement(thorobj.name(),
@@ -298,11 +298,11 @@ class TypeSysBar extends JPanel implements Observer {
 		}
 	    }
 	    break;
-	case 18: // system deleted
+	case NotifyMsg.ACT_DELETE: // system deleted
 	    thorobj = (ThorObject)msg.sub;
 	    if (thorobj != null) {
 		type = thorobj.thorTypeIndex();
-		if (type == 4) { // system type index
+		if (type == ThorObject.INDX_SYSTEM) { // system type index
 		    // Removes the entry that belongs to the system named in the message.
 		    ScrollListElement sle = (ScrollListElement)syselements.remove(thorobj.name());
 		    if (sle != null)
