@@ -76,7 +76,7 @@ public class CEGraph extends GraphView {
                 int choice = DialogBox.showYesNo(
                     CEGraph.this, GuiUtil.getLocalString("dlgbox.cegraph.unlink.msg"),
                     GuiUtil.getLocalString("dlgbox.cegraph.unlink.title") );
-                if (choice == 0)
+                if (choice == DialogBox.YES)
                 {
                     // The edge runs from the parent node to the child node, so the command names
                     // the parent first, then the child.
@@ -104,7 +104,7 @@ public class CEGraph extends GraphView {
         public void actionPerformed(ActionEvent e) {
             // The dialog is built for the current group, so this action must only be offered while
             // a group is shown; m_Group is null in template mode.
-            addResDlg = new AddEntityDialog(getParentFrame(), 2, m_Cluster,
+            addResDlg = new AddEntityDialog(getParentFrame(), AddEntityDialog.RESOURCE, m_Cluster,
                                                             cmdout, m_Group.name(), null);
             addResDlg.setVisible(true);
         }
@@ -270,9 +270,9 @@ public class CEGraph extends GraphView {
              ((Group) notifyEvent.obj == m_Group) ) {
             // These action codes rebuild the whole graph and repaint both the main view and, if
             // shown, the magnifier.
-            if ( (notifyEvent.act == 17) ||
-                 (notifyEvent.act == 18) ||
-                 (notifyEvent.act == 25) ) {
+            if ( (notifyEvent.act == NotifyMsg.ACT_ADD) ||
+                 (notifyEvent.act == NotifyMsg.ACT_DELETE) ||
+                 (notifyEvent.act == NotifyMsg.ACT_POPULATE) ) {
                 updateNodelistEdgelist();
                 paintOffScreen(true);
                 repaint();
@@ -281,7 +281,7 @@ public class CEGraph extends GraphView {
                     miniview.repaint();
                 }
             }
-            else if (notifyEvent.act == 22) {
+            else if (notifyEvent.act == NotifyMsg.ACT_MODIFY) {
                 if (notifyEvent.sub == null)
                     return;
                 Attribute attr = (Attribute) notifyEvent.sub;
@@ -292,8 +292,8 @@ public class CEGraph extends GraphView {
             Resource resource = (Resource) notifyEvent.obj;
             if (objlist != null && resource != null) {
                 if (objlist.exists(resource.name())) {
-                    if (notifyEvent.act == 19 ||
-                        notifyEvent.act == 20){
+                    if (notifyEvent.act == NotifyMsg.ACT_LINK ||
+                        notifyEvent.act == NotifyMsg.ACT_UNLINK){
 
                         updateNodelistEdgelist();
                         paintOffScreen(true);
@@ -709,7 +709,7 @@ public class CEGraph extends GraphView {
             GuiUtil.getLocalString("dlgbox.cegraph.dependency.title"));
 
 
-        if (choice == 0) {
+        if (choice == DialogBox.YES) {
             try {
                 // Resources whose type opType is "None" or "OnOnly" cannot be linked as parent.
                 String opType = getLinkPNode().obj.type().opType();
