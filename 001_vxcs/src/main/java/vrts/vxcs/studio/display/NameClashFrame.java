@@ -467,11 +467,11 @@ public class NameClashFrame extends JDialog implements IUpdatePrefs {
 			// Only ids 0 (group) and 1 (resource) set an icon and text. Other ids also reuse
 			// whatever the label last showed.
 			switch (objId.intValue()) {
-				case 0: // group
+				case NameItem.TEMPLATE: // group
 					setIcon(IconTable.getIconTable().getImageIcon("groupO"));
 					setText(GuiUtil.getLocalString("nameclashframe.col.grp"));
 					break;
-				case 1: // resource
+				case NameItem.TMPLRESOURCE: // resource
 					setIcon(IconTable.getIconTable().getImageIcon("resourceO"));
 					setText(GuiUtil.getLocalString("nameclashframe.col.res"));
 					break;
