@@ -817,34 +817,33 @@ public class MultiIpmConnector {
 	public void fireRClusAddCommand(String rCluName, Cluster cluster)
 			throws HACmdSyntaxException {
 		ThorList rClusList = cluster.allRemoteClustersList();
-		String rClusAddress = cluster.getClusterAddress();
-		int rWACPort = cluster.getWACPort();
+		String lClusAddress = cluster.getClusterAddress();
+		int lWACPort = cluster.getWACPort();
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
-		String lClusName = miniHandler.cluster.getClusterAddress();
-		if (lClusName == null || lClusName.length() == 0) {
+		String rClusAddress = miniHandler.cluster.getClusterAddress();
+		if (rClusAddress == null || rClusAddress.length() == 0) {
 			addToErrorMap(rCluName, PrimeUtil.getLocalString(
 					"multiipmconnector.wrongclusteraddress.txt",
 					new String[] { rCluName }));
 			return;
 		}
-		int lWACPort = miniHandler.cluster.getWACPort();
+		int rWACPort = miniHandler.cluster.getWACPort();
 		this
 				.fireIndividualClusAddCmd(rCluName, cluster.getClusterName(),
-						rClusAddress, rWACPort);
+						lClusAddress, lWACPort);
 		for (Iterator iter = rClusList.keyIterator(); iter.hasNext();) {
 			String name = (String) iter.next();
 			RCluster rClus = cluster.getRCluster(name);
 
 			if (rClus != null) {
-				this.fireIndividualClusAddCmd(name, rCluName, lClusName,
-						lWACPort);
+				this.fireIndividualClusAddCmd(name, rCluName, rClusAddress,
+						rWACPort);
 				this.fireIndividualClusAddCmd(rCluName, name, rClus
 						.getClusterAddress(), rClus.getWACPort());
 			}
 		}
-		// lClusName holds the new cluster's address, not a name.
-		this.fireLocalClusAddCmd(cluster, rCluName, lClusName, lWACPort);
+		this.fireLocalClusAddCmd(cluster, rCluName, rClusAddress, rWACPort);
 		return;
 	}
 
@@ -994,14 +993,14 @@ public class MultiIpmConnector {
 	public void fireHeartbeatCommands(String rCluName, Cluster cluster)
 			throws HACmdSyntaxException {
 		ThorList iter = cluster.allRemoteClustersList();
-		String lClusName = cluster.getClusterAddress();
+		String lClusAddress = cluster.getClusterAddress();
 		String rClusAddr = ((MiniClusterHandler) clusterMap.get(rCluName)).cluster
 				.getClusterAddress();
 		if (rClusAddr == null || rClusAddr.length() == 0) {
 			return;
 		}
 		this.fireIndividualHBCmd(rCluName, cluster.getClusterName(),
-				lClusName);
+				lClusAddress);
 		for (Iterator iter2 = iter.keyIterator(); iter2.hasNext();) {
 			String tmpObject = (String) iter2.next();
 
