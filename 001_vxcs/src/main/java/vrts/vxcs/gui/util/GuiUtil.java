@@ -962,8 +962,7 @@ public class GuiUtil extends PrimeUtil {
                        EventLogMsg.LOG_ORIGINATOR_ID + "-" +
                        CATEGORY_ID + "-" + key + " ";
 
-	String totalstring = str1 + "\n" + dialogstr;
-	return totalstring;
+	return str1 + "\n" + dialogstr;
     }
 
 
@@ -976,8 +975,7 @@ public class GuiUtil extends PrimeUtil {
                        EventLogMsg.LOG_MNEMONIC + "-" +
                        EventLogMsg.LOG_ORIGINATOR_ID + "-" +
                        CATEGORY_ID + "-" + key + " ";
-	String totalstring = str1 + "\n" + dialogstr;
-	return totalstring;
+	return str1 + "\n" + dialogstr;
     }
 
     
@@ -990,8 +988,7 @@ public class GuiUtil extends PrimeUtil {
                        EventLogMsg.LOG_ORIGINATOR_ID + "-" +
                        CATEGORY_ID + "-" + key + " ";
 
-	String totalstring = str1 + "\n" + dialogstr;
-	return totalstring;
+	return str1 + "\n" + dialogstr;
     }
 
 
@@ -1003,8 +1000,7 @@ public class GuiUtil extends PrimeUtil {
                        EventLogMsg.LOG_MNEMONIC + "-" +
                        EventLogMsg.LOG_ORIGINATOR_ID + "-" +
                        CATEGORY_ID + "-" + key + " ";
-	String totalstring = str1 + "\n" + dialogstr;
-	return totalstring;
+	return str1 + "\n" + dialogstr;
     }
 
 

@@ -202,14 +202,12 @@ public class Wizard extends JDialog
 
     public IWizardPage getPage( String ID) throws Exception
     {
-        IWizardPage wizpage = m_wpList.getWPForID(ID);
-        return wizpage;
+        return m_wpList.getWPForID(ID);
     }
 
     public Vector getPageList() throws Exception
     {
-        Vector list = m_wpList.getPageList();
-        return list;
+        return m_wpList.getPageList();
 
     }
 
