@@ -260,34 +260,29 @@ public class SystemProperties
 	public int getPixelPoint(int pixels)
 	{
 		// Scales the pixel count by 1.3 and rounds up, e.g. 10 gives 13.
-		int ret = (int)Math.ceil((double)pixels * 1.3);
-		return ret;
+		return (int)Math.ceil((double)pixels * 1.3);
 	}
 
 	public Dimension getMenuBarDimensions()
 	{
 		// Argument 1 gives the width and 2 the height; the other dimension getters below use the
 		// same convention.
-		Dimension d = new Dimension(getMenuBarDimensions(1), getMenuBarDimensions(2));
-		return d;
+		return new Dimension(getMenuBarDimensions(1), getMenuBarDimensions(2));
 	}
 
 	public Dimension getMouseMovementForDoubleClick()
 	{
-		Dimension d = new Dimension(getMaxDistanceForDoubleClick(1), getMaxDistanceForDoubleClick(2));
-		return d;
+		return new Dimension(getMaxDistanceForDoubleClick(1), getMaxDistanceForDoubleClick(2));
 	}
 
 	public Dimension getMouseMovementForDrag()
 	{
-		Dimension d = new Dimension(getMaxDistanceForDrag(1), getMaxDistanceForDrag(2));
-		return d;
+		return new Dimension(getMaxDistanceForDrag(1), getMaxDistanceForDrag(2));
 	}
 
 	public Dimension getScrollBarDimensions()
 	{
-		Dimension d = new Dimension(getScrollBarDimensions(1), getScrollBarDimensions(2));
-		return d;
+		return new Dimension(getScrollBarDimensions(1), getScrollBarDimensions(2));
 	}
 	
 	/*
