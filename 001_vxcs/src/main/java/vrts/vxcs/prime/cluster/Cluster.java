@@ -1649,7 +1649,7 @@ public class Cluster extends ThorObject {
 			// Assumes the attribute already exists in the list for consName. A value set that does
 			// not fit the attribute raises ArgMismatchedException, which is only logged in debug
 			// mode, leaving the old value in place.
-			Attribute attr = (Attribute)( def_attr_list).get(attrName);
+			Attribute attr = def_attr_list.get(attrName);
 			try{
 				attr.attrReplacedBy(values);
 			}

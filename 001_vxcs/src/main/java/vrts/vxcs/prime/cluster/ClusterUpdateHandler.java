@@ -5430,9 +5430,9 @@ private void registerType()
 		// objName and type keep the literal "null" when msg.obj is not a ThorObject; this matches
 		// the "null" wildcard parts of the keys built below.
 		if (msg.obj instanceof ThorObject) {
-			objName = ((ThorObject) msg.obj).name();
-			int thorTypeIndex = ((ThorObject) msg.obj).thorTypeIndex();
-			type = ((ThorObject) msg.obj).thorTypeString(thorTypeIndex);
+			objName = msg.obj.name();
+			int thorTypeIndex = msg.obj.thorTypeIndex();
+			type = msg.obj.thorTypeString(thorTypeIndex);
 		}
 
 		// A non-Attribute sub, such as a force flag, leaves attrName as "null" so it does not

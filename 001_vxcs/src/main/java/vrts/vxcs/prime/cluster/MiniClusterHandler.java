@@ -562,7 +562,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        Group group = (Group)cluster.getGroup(name);
+        Group group = cluster.getGroup(name);
 
 		if(group!=null)
 		{
@@ -575,7 +575,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        Group group = (Group)cluster.getGroup(name);
+        Group group = cluster.getGroup(name);
 
 		if(group!=null)
 		{
@@ -588,7 +588,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        Group group = (Group)cluster.getGroup(name);
+        Group group = cluster.getGroup(name);
 
 		if(group!=null)
 		{
@@ -601,7 +601,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        Group group = (Group)cluster.getGroup(name);
+        Group group = cluster.getGroup(name);
 
 		if(group!=null)
 		{
@@ -614,7 +614,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
     {
         if(!isIntrestedAttr(attr)) return;
 
-        Group group = (Group)cluster.getGroup(name);
+        Group group = cluster.getGroup(name);
         if(group!=null)
 
         group.attrDeleteAll(attr);
@@ -706,7 +706,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        CSystem sys = (CSystem)cluster.getSystem(sysName);
+        CSystem sys = cluster.getSystem(sysName);
 		if(sys != null)
 			sys.attrReplacedBy(attr,attrValue);
 	}
@@ -716,7 +716,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        CSystem sys = (CSystem)cluster.getSystem(sysName);
+        CSystem sys = cluster.getSystem(sysName);
 
 		if(sys != null)
             sys.attrAdd(attr,attrValue);
@@ -727,7 +727,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-		CSystem sys = (CSystem)cluster.getSystem(sysName);
+		CSystem sys = cluster.getSystem(sysName);
 		
 		if(sys != null)
 			sys.attrUpdate(attr,attrValue);
@@ -738,7 +738,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(!isIntrestedAttr(attr)) return;
 
-        CSystem sys = (CSystem)cluster.getSystem(sysName);
+        CSystem sys = cluster.getSystem(sysName);
         if(sys != null)
  	   	sys.attrDelete(attr,attrValue);
 	}
@@ -748,7 +748,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
     	{
         if(!isIntrestedAttr(attrName)) return;
 
-        CSystem sys = (CSystem)cluster.getSystem(sysName);
+        CSystem sys = cluster.getSystem(sysName);
         if(sys != null)
 		sys.attrDeleteAll(attrName);
     	}
@@ -758,8 +758,8 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	{
         if(cluster.getResource(name)==null)
 		{
-			Type typeObj = (Type)cluster.getType(type);
-			Group groupObj = (Group)cluster.getGroup(group);
+			Type typeObj = cluster.getType(type);
+			Group groupObj = cluster.getGroup(group);
 			Resource resource = new Resource(name, typeObj, groupObj);
 
 			if(typeObj!=null && groupObj!=null)
@@ -954,7 +954,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModify(String name, String attr, String key, Vector attrValue)
 	{
-        Type type = (Type)cluster.getType(name);
+        Type type = cluster.getType(name);
 		if(type != null)
              type.attrReplacedBy(attr, key, attrValue);
 	}
@@ -962,7 +962,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModify(String name, String attr, Vector attrValue)
 	{
-        Type type =(Type)cluster.getType(name); 
+        Type type = cluster.getType(name); 
 		if(type != null)
              type.attrReplacedBy(attr, attrValue);
 	}
@@ -970,7 +970,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModAdd(String name, String attr, String key, Vector attrValue)
 	{
-        Type type = (Type)cluster.getType(name);
+        Type type = cluster.getType(name);
 		if(type != null)
              type.attrAdd(attr, key, attrValue);
 	}
@@ -978,7 +978,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModAdd(String name, String attr, Vector attrValue)
 	{
-			Type type = (Type)cluster.getType(name);
+			Type type = cluster.getType(name);
 		if(type != null)
 			type.attrAdd(attr, attrValue);
 	}
@@ -986,7 +986,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModUpdate(String name, String attr, String key, Vector attrValue)
 	{
-        Type type =(Type)cluster.getType(name);
+        Type type = cluster.getType(name);
 		if(type != null)
              type.attrUpdate(attr, key, attrValue);
 	}
@@ -994,7 +994,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModUpdate(String name, String attr, Vector attrValue)
 	{
-        Type type = (Type)cluster.getType(name);
+        Type type = cluster.getType(name);
 		if(type != null)
              type.attrUpdate(attr, attrValue);
 	}
@@ -1002,7 +1002,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModDelete(String name, String attr, String key, Vector attrValue)
 	{
-        Type type =(Type)cluster.getType(name); 
+        Type type = cluster.getType(name); 
 		if(type != null)
              type.attrDelete(attr, key, attrValue);
 	}
@@ -1010,7 +1010,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeModDelete(String name, String attr, Vector attrValue)
 	{
-        Type type = (Type)cluster.getType(name); 
+        Type type = cluster.getType(name); 
 		if(type != null)
              type.attrDelete(attr, attrValue);
 	}
@@ -1018,7 +1018,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
     	public void typeModDeleteKeys(String name, String attr, String key)
     	{
-        Type type = (Type)cluster.getType(name);
+        Type type = cluster.getType(name);
         if(type != null)
             type.attrDeleteAll(attr, key);
     	}
@@ -1026,7 +1026,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
     	public void typeModDeleteKeys(String name, String attr)
     	{
-        Type type = (Type)cluster.getType(name);
+        Type type = cluster.getType(name);
         if(type != null)
             type.attrDeleteAll(attr);
     	}
@@ -1034,7 +1034,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeLocal(String name, String attr)
 	{
-		Type type = (Type)cluster.getType(name);
+		Type type = cluster.getType(name);
 		if(type != null)
 			type.toLocal(attr);
 	}
@@ -1042,7 +1042,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	@Override
 	public void typeGlobal(String name, String attr, Vector attrValue)
 	{
-		Type type = (Type)cluster.getType(name);
+		Type type = cluster.getType(name);
 		if(type != null)
 			type.toGlobal(attr, attrValue);
 	}
@@ -1293,7 +1293,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 		int size = groupList.count();
 		for(int i = 0; i<size; i++)
 		{
-			Group group = (Group)cluster.getGroup((String)groupList.elementAt(i).toString());
+			Group group = cluster.getGroup(groupList.elementAt(i).toString());
 			// Registration stops at the first name not found in the cluster, so later groups in
 			// the list are not registered.
 			if(group == null){

@@ -234,7 +234,7 @@ public class MultiIpmConnector {
 		MiniClusterHandler mch = (MiniClusterHandler) clusterMap
 				.get(clusterName);
 		if (mch != null) {
-			return (String[]) mch.getDetails();
+			return mch.getDetails();
 		}
 		return null;
 	}
