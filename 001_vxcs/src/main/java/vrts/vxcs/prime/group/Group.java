@@ -139,32 +139,32 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
         // stopping) and maps it to a display state. A global entry overrides any per-system entry,
         // and a system with no entry counts as mask 1 (offline).
         int state;
-        if (this.state_list.exists(ThorArgs.argString[2])) {
-            state = (Integer)this.state_list.get(ThorArgs.argString[2]);
+        if (this.state_list.exists(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
+            state = (Integer)this.state_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
         } else if (this.state_list.exists(sysname)) {
             state = (Integer)this.state_list.get(sysname);
         } else {
-            state = 1;
+            state = OFFLINE;
         }
 
         // Mask checks run in this order: exactly 4 gives 2; no faulted bit gives 0 for exactly 1,
         // otherwise 3; with the faulted bit, the offline bit gives 1, then stopping gives 5, then
         // partial gives 7. Examples: mask 3 gives 1, mask 10 gives 7, mask 12 gives 3, mask 34
         // gives 5.
-        if (state == 4) {
+        if (state == ONLINE) {
             return 2;
-        } else if ((state & 2) != 2) {
-            if (state == 1) {
+        } else if ((state & FAULTED) != FAULTED) {
+            if (state == OFFLINE) {
                 return 0;
             } else {
                 return 3;
             }
-        } else if ((state & 1) == 1) {
+        } else if ((state & OFFLINE) == OFFLINE) {
             return 1;
-        } else if ((state & 32) == 32) {
+        } else if ((state & STOPPING) == STOPPING) {
             return 5;
         } else {
-            return (state & 8) == 8 ? 7 : 1;
+            return (state & PARTIAL) == PARTIAL ? 7 : 1;
         }
     }
 
@@ -174,12 +174,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
      */
     public int stateFromAttribute(String sysname) {
         int state;
-        if (this.state_list.exists(ThorArgs.argString[2])) {
-            state = (Integer)this.state_list.get(ThorArgs.argString[2]);
+        if (this.state_list.exists(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
+            state = (Integer)this.state_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
         } else if (this.state_list.exists(sysname)) {
             state = (Integer)this.state_list.get(sysname);
         } else {
-            state = 1;
+            state = OFFLINE;
         }
 
         return state;
@@ -226,7 +226,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
         if (s.equals("SystemList")) {
             // The display value alternates system name and priority, so only the even indexes hold
             // names.
-            AttrValues allval = (AttrValues)this.attr_list.get("SystemList").values().get(ThorArgs.argString[2]);
+            AttrValues allval = (AttrValues)this.attr_list.get("SystemList").values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
             // systems newly added to the group's system list
             ThorList syslist = new ThorList();
             String[] name_list = allval.dispValue();
@@ -300,12 +300,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             // Scope 2 is treated as a single global value: every per-system entry is dropped and
             // only the global key is kept. Otherwise the global key is removed and each system
             // keeps its own mask.
-            if (attr.scope() == 2) {
+            if (attr.scope() == ThorArgs.ARG_GLOBAL) {
                 this.state_list.removeAll();
                 state = (Integer)((Object[])state_list.get(state_list.firstKey()))[0];
-                this.state_list.put(ThorArgs.argString[2], state);
+                this.state_list.put(ThorArgs.argString[ThorArgs.ARG_GLOBAL], state);
             } else {
-                this.state_list.remove(ThorArgs.argString[2]);
+                this.state_list.remove(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
                 iter = state_list.keySet().iterator();
                 while(iter.hasNext()) {
@@ -317,15 +317,15 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     // none of these, for example 16, keeps 0.
                     int state1 = 0;
                     int group_state_mask = state;
-                    if (group_state_mask == 4) {
+                    if (group_state_mask == ONLINE) {
                         state1 = 2;
-                    } else if (group_state_mask == 1) {
+                    } else if (group_state_mask == OFFLINE) {
                         state1 = 0;
-                    } else if ((group_state_mask & 2) == 2 && (group_state_mask & 8) == 8) {
+                    } else if ((group_state_mask & FAULTED) == FAULTED && (group_state_mask & PARTIAL) == PARTIAL) {
                         state1 = 3;
-                    } else if ((group_state_mask & 2) == 2) {
+                    } else if ((group_state_mask & FAULTED) == FAULTED) {
                         state1 = 1;
-                    } else if ((group_state_mask & 8) == 8) {
+                    } else if ((group_state_mask & PARTIAL) == PARTIAL) {
                         state1 = 3;
                     }
                     this.setIconHash((String)key, this.getModifiedStateString(this.getIconNameForSystem((String)key), state1));
@@ -353,15 +353,15 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             while(iter.hasNext()) {
                 Object obj = iter.next();
                 statesize = (Integer)obj;
-                if (statesize == 4) {
+                if (statesize == ONLINE) {
                     ++total_states[2];
-                } else if (statesize == 1) {
+                } else if (statesize == OFFLINE) {
                     ++total_states[0];
-                } else if ((statesize & 2) == 2 && (statesize & 8) == 8) {
+                } else if ((statesize & FAULTED) == FAULTED && (statesize & PARTIAL) == PARTIAL) {
                     ++total_states[7];
-                } else if ((statesize & 2) == 2) {
+                } else if ((statesize & FAULTED) == FAULTED) {
                     ++total_states[1];
-                } else if ((statesize & 8) == 8) {
+                } else if ((statesize & PARTIAL) == PARTIAL) {
                     ++total_states[3];
                 } else {
                     ++total_states[3];
@@ -394,12 +394,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             // notice below is sent on every State update.
             if (this.c_state != this.old_state) {
                 this.setIconHash("", this.getModifiedStateString(this.getConsolidatedIconName(), this.c_state));
-                NotifyMsg notifymsg = new NotifyMsg(this, 34, new Integer(this.c_state));
+                NotifyMsg notifymsg = new NotifyMsg(this, NotifyMsg.ACT_NOTIFY_CONSOLIDATED_STATE_CHANGE, new Integer(this.c_state));
                 this.m_ClusterUpdater.sendNotify(ClusterUpdateHandler.CONSOLIDATED_STATE_CHANGE, notifymsg);
             }
 
             this.m_ClusterUpdater.cmsUpdateGrp();
-            NotifyMsg msg = new NotifyMsg(this, 21, new Integer(this.c_state));
+            NotifyMsg msg = new NotifyMsg(this, NotifyMsg.ACT_NOTIFY, new Integer(this.c_state));
             this.m_ClusterUpdater.sendNotify(ClusterUpdateHandler.GROUP_NOTIFY, msg);
             // old_state is stored only after both notices, so the next comparison is made against
             // the state just announced.
@@ -635,7 +635,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     if (rc != null) {
                         Object obj = null;
                         Group gobj;
-                        if ((gobj = rc.getGroup(this.name())) != null && rc.getActualClusState() == 2 && gobj.getConsolidatedState() == state) {
+                        if ((gobj = rc.getGroup(this.name())) != null && rc.getActualClusState() == RCluster.STATE_RUNNING && gobj.getConsolidatedState() == state) {
                             return true;
                         }
                     }
@@ -696,7 +696,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
         while(iter.hasNext()) {
             CSystem sys_obj = (CSystem)iter.next();
             int sys_state = this.stateBySystem(sys_obj.name());
-            if ((sys_state == 2 || sys_state == 3 || sys_state == 7) && sys_obj.getSystemState() == 11) {
+            if ((sys_state == 2 || sys_state == 3 || sys_state == 7) && sys_obj.getSystemState() == CSystem.RUNNING) {
                 list.addElement(sys_obj.name());
             }
         }
@@ -718,7 +718,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             while(iter.hasNext()) {
                 CSystem sys_obj = (CSystem)iter.next();
                 int sys_state = this.stateBySystem(sys_obj.name());
-                if (sys_state == 0 && sys_obj.getSystemState() == 11) {
+                if (sys_state == 0 && sys_obj.getSystemState() == CSystem.RUNNING) {
                     list.addElement(sys_obj.name());
                 }
             }
@@ -744,14 +744,14 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     list.removeAllElements();
                 }
 
-                if (sys_obj.getSystemState() == 11) {
+                if (sys_obj.getSystemState() == CSystem.RUNNING) {
                     list.addElement(sys_obj.name());
                 }
 
                 if (!this.isParallel()) {
                     break;
                 }
-            } else if (sys_state == 0 && sys_obj.getSystemState() == 11) {
+            } else if (sys_state == 0 && sys_obj.getSystemState() == CSystem.RUNNING) {
                 list.addElement(sys_obj.name());
             }
         }
@@ -978,7 +978,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                         Object obj = null;
                         Group provGobj;
                         if ((provGobj = rc.getGroup(this.name())) != null) {
-                            if (provGobj.getConsolidatedState() == 2 && rc.getActualClusState() == 2) {
+                            if (provGobj.getConsolidatedState() == 2 && rc.getActualClusState() == RCluster.STATE_RUNNING) {
                                 return null;
                             }
 
@@ -1074,7 +1074,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     RCluster rc = this.cluster.getRCluster(cname);
                     if (rc != null) {
                         Group gobj = null;
-                        if ((gobj = rc.getGroup(this.name())) != null && (gobj.getConsolidatedState() == 2 || gobj.getConsolidatedState() == 3) && rc.getActualClusState() == 2) {
+                        if ((gobj = rc.getGroup(this.name())) != null && (gobj.getConsolidatedState() == 2 || gobj.getConsolidatedState() == 3) && rc.getActualClusState() == RCluster.STATE_RUNNING) {
                             String[] list1 = gobj.getSysNames();
 
                             for(int j = 0; j < list1.length; ++j) {
@@ -1099,7 +1099,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     RCluster rc = this.cluster.getRCluster(cname);
                     if (rc != null) {
                         Group gobj = null;
-                        if ((gobj = rc.getGroup(this.name())) != null && gobj.getConsolidatedState() == 2 && rc.getActualClusState() == 2) {
+                        if ((gobj = rc.getGroup(this.name())) != null && gobj.getConsolidatedState() == 2 && rc.getActualClusState() == RCluster.STATE_RUNNING) {
                             return false;
                         }
                     }
@@ -1374,13 +1374,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Attribute attrobj = this.getAttr("TFrozen");
             Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
-            if (type == 9) {
+            if (type == ThorArgs.ARG_INTEGER) {
                 if ((Integer)object[0] == 1) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (type == 10) {
+            } else if (type == ThorArgs.ARG_BOOLEAN) {
                 Boolean bool = (Boolean)object[0];
                 if (bool) {
                     return true;
@@ -1400,13 +1400,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Attribute attrobj = this.getAttr("Frozen");
             Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
-            if (type == 9) {
+            if (type == ThorArgs.ARG_INTEGER) {
                 if ((Integer)object[0] == 1) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (type == 10) {
+            } else if (type == ThorArgs.ARG_BOOLEAN) {
                 Boolean bool = (Boolean)object[0];
                 if (bool) {
                     return true;
@@ -1438,13 +1438,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Attribute attrobj = this.getAttr("Parallel");
             Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
-            if (type == 9) {
+            if (type == ThorArgs.ARG_INTEGER) {
                 if ((Integer)object[0] == 1) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (type == 10) {
+            } else if (type == ThorArgs.ARG_BOOLEAN) {
                 return (Boolean)object[0];
             } else {
                 return false;
@@ -1462,13 +1462,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Attribute attrobj = this.getAttr("Parallel");
             Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
-            if (type == 9) {
+            if (type == ThorArgs.ARG_INTEGER) {
                 if ((Integer)object[0] == 0) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (type == 10) {
+            } else if (type == ThorArgs.ARG_BOOLEAN) {
                 return !(Boolean)object[0];
             } else {
                 return true;
@@ -1483,7 +1483,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Attribute attrobj = this.getAttr("Parallel");
             Object[] object = (Object[])attrobj.allValues().elementAt(0);
             int type = attrobj.type();
-            if (type == 9) {
+            if (type == ThorArgs.ARG_INTEGER) {
                 return (Integer)object[0] == 2;
             } else {
                 return false;
@@ -1532,12 +1532,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
             int type= attr.type();
 
-            if(type == 9)
+            if(type == ThorArgs.ARG_INTEGER)
             {
               int   enabled  = ((Integer)vals[0]).intValue();
               return(enabled>0 ? true: false);
             }
-            else if(type == 10)
+            else if(type == ThorArgs.ARG_BOOLEAN)
             {
               Boolean enabled = (Boolean)vals[0];
               return(enabled.booleanValue());
@@ -1576,9 +1576,9 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 object = (Object[])all_vals.get(sysname);
                 if (object != null && object.length != 0) {
                     int type = attrobj.type();
-                    if (type == 9) {
+                    if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)object[0] > 0;
-                    } else if (type == 10) {
+                    } else if (type == ThorArgs.ARG_BOOLEAN) {
                         Boolean flag = (Boolean)object[0];
                         return flag;
                     } else {
@@ -1616,13 +1616,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public static String getLinkString(int type) {
         switch (type) {
-        case 1:
+        case LOCAL_ONLINE:
             return PrimeUtil.getLocalString("linkgrpdlg.online.local");
-        case 2:
+        case GLOBAL_ONLINE:
             return PrimeUtil.getLocalString("linkgrpdlg.online.global");
-        case 3:
+        case REMOTE_ONLINE:
             return PrimeUtil.getLocalString("linkgrpdlg.online.remote");
-        case 4:
+        case LOCAL_OFFLINE:
             return PrimeUtil.getLocalString("linkgrpdlg.offline.local");
         default:
             return "Unknown";
@@ -1631,14 +1631,14 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public static String getDependencyString(int type) {
         switch (type) {
-        case 0:
+        case NO_DEP:
         default:
             return "Unknown";
-        case 1:
+        case FIRM_DEP:
             return PrimeUtil.getLocalString("linkgrpdlg.firmdep");
-        case 2:
+        case SOFT_DEP:
             return PrimeUtil.getLocalString("linkgrpdlg.softdep");
-        case 3:
+        case HARD_DEP:
             return PrimeUtil.getLocalString("linkgrpdlg.harddep");
         }
     }
@@ -1695,7 +1695,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             if (table == null) {
                 return false;
             } else {
-                Object value = table.get(ThorArgs.argString[2]);
+                Object value = table.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 if (value != null && value instanceof Object[]) {
                     Object[] output = (Object[])value;
                     if (output != null && output.length > 0) {
@@ -1871,7 +1871,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getAdministrators() {
         Attribute attr = this.getAttr("Administrators");
-        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue();
     }
 
     public boolean isAdministrator(String username) {
@@ -1890,10 +1890,10 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
         if (!this.considerRoleGrouping()) {
             return this.isExplGrpAdmin(username);
         } else if (!this.isExplGrpOperator(username) && !this.isExplGrpGuest(username)) {
-            if (this.hasInheritedOSGroupPrivilege(0)) {
+            if (this.hasInheritedOSGroupPrivilege(GROUP_ADMIN)) {
                 return true;
             } else if (!this.cluster.isExplClusOperator(username) && !this.cluster.isExplClusGuest(username)) {
-                return this.cluster.hasInheritedOSGroupPrivilege(0);
+                return this.cluster.hasInheritedOSGroupPrivilege(Cluster.CLUSTER_ADMIN);
             } else {
                 return false;
             }
@@ -1928,13 +1928,13 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
      */
     public boolean hasInheritedOSGroupPrivilege(int priv) {
         System.out.println("Checking OS group admin privileges for SG");
-        if (priv != 0 && priv != 1 && priv != 2) {
+        if (priv != GROUP_ADMIN && priv != GROUP_OPERATOR && priv != GROUP_GUEST) {
             if (PseudoLogger.isDebug()) {
                 System.err.print("invalid cluster privilege (valid options 0,1,2)" + priv);
             }
 
             return false;
-        } else if (priv == 2) {
+        } else if (priv == GROUP_GUEST) {
             return true;
         } else {
             String verNo = this.cluster.getClusterVersionNo();
@@ -1967,7 +1967,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
                                 // Operator groups grant rights only when operator privilege is
                                 // requested; admin groups satisfy both levels.
-                                if (priv == 1 && operators != null) {
+                                if (priv == GROUP_OPERATOR && operators != null) {
                                     System.out.println("Checking groups operator for SG");
 
                                     for(j = 0; j < operators.length; ++j) {
@@ -1998,17 +1998,17 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getAdministratorGroups() {
         Attribute attr = this.getAttr("AdministratorGroups");
-        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue();
     }
 
     public String[] getOperatorGroups() {
         Attribute attr = this.getAttr("OperatorGroups");
-        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue();
     }
 
     public String[] getOperators() {
         Attribute attr = this.getAttr("Operators");
-        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue();
     }
 
     public boolean isOperator(String username) {
@@ -2028,12 +2028,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             return this.isExplGrpOperator(username);
         } else if (this.isExplGrpGuest(username)) {
             return false;
-        } else if (this.hasInheritedOSGroupPrivilege(1)) {
+        } else if (this.hasInheritedOSGroupPrivilege(GROUP_OPERATOR)) {
             return true;
         } else if (this.cluster.isExplClusGuest(username)) {
             return false;
         } else {
-            return this.cluster.hasInheritedOSGroupPrivilege(1);
+            return this.cluster.hasInheritedOSGroupPrivilege(Cluster.CLUSTER_OPERAOTR);
         }
     }
 
@@ -2108,7 +2108,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public String[] getGuests() {
         Attribute attr = this.getAttr("Guests");
-        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[2])).dispValue();
+        return null == attr ? null : ((AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue();
     }
 
     public boolean getManualStatus() {
@@ -2123,9 +2123,9 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 Object[] values_array = (Object[])table.elementAt(0);
                 if (values_array != null && values_array.length != 0) {
                     int type = attr.type();
-                    if (type == 9) {
+                    if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)values_array[0] > 0;
-                    } else if (type == 10) {
+                    } else if (type == ThorArgs.ARG_BOOLEAN) {
                         Boolean flag = (Boolean)values_array[0];
                         return flag;
                     } else {
@@ -2150,9 +2150,9 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 Object[] values_array = (Object[])table.elementAt(0);
                 if (values_array != null && values_array.length != 0) {
                     int type = attr.type();
-                    if (type == 9) {
+                    if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)values_array[0] > 0;
-                    } else if (type == 10) {
+                    } else if (type == ThorArgs.ARG_BOOLEAN) {
                         Boolean flag = (Boolean)values_array[0];
                         return flag;
                     } else {
@@ -2370,7 +2370,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                                 value = Integer.parseInt(attr);
                                 if (value == 1) {
                                     int rcluster_state = rc.getActualClusState();
-                                    if (rcluster_state != 9 && rcluster_state != 0 && rcluster_state != 7) {
+                                    if (rcluster_state != RCluster.STATE_EXITED && rcluster_state != RCluster.STATE_INIT && rcluster_state != RCluster.STATE_FAULTED) {
                                         return true;
                                     }
 
