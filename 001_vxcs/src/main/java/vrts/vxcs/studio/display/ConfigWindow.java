@@ -480,7 +480,7 @@ public class ConfigWindow extends JFrame {
             int answer = DialogBox.showYesNo(this, GuiUtil
                 .getLocalString("configtree.deletegrp"), 
                 (GuiUtil.getLocalString("configtree.deletegrptitle")));
-            if (answer == 1) {
+            if (answer == DialogBox.NO) {
                 return;
             }
             
@@ -507,9 +507,9 @@ public class ConfigWindow extends JFrame {
 		    int option = DialogBox.showYesNoCancel(this,
 		            GuiUtil.getLocalString("dlgbox.configwindow.savequst.msg"),
 					GuiUtil.getLocalString("dlgbox.configwindow.savequst.title"));
-			if (option == 0) {
+			if (option == DialogBox.YES) {
 				return saveConfiguration();
-			}else if(option == 2){
+			}else if(option == DialogBox.CANCEL){
 				return false;
 			}
 		}
@@ -520,7 +520,7 @@ public class ConfigWindow extends JFrame {
         if (null == addGrpDlg) {
         	addGrpDlg = new AddEntityDialog(
         			getParentFrame(),
-                    0,
+                    AddEntityDialog.GROUP,
                     clus,
                     getCommandLauncher(),
                     true,
@@ -556,14 +556,14 @@ public class ConfigWindow extends JFrame {
             return;
         } 
         addResDlg = new AddEntityDialog(getParentFrame(),
-                2, clus, getCommandLauncher(), groupName, null);
+                AddEntityDialog.RESOURCE, clus, getCommandLauncher(), groupName, null);
         addResDlg.setVisible(true);
     }
 
     public void showAddSysDialog() {
         if (null == addSysDlg) {
         	addSysDlg = new AddEntityDialog(getParentFrame(),
-                    3, clus, getCommandLauncher());
+                    AddEntityDialog.SYSTEM, clus, getCommandLauncher());
         }
         addSysDlg.refreshView();
         addSysDlg.setVisible(true);
@@ -736,7 +736,7 @@ public class ConfigWindow extends JFrame {
         selectObjIndex = type;
 
         boolean flag = (selectObjIndex != 99);
-        boolean flag1 = (selectObjIndex == 1);
+        boolean flag1 = (selectObjIndex == ThorObject.INDX_GROUP);
 
         if (misetattr != null)
             misetattr.setEnabled(flag);
@@ -747,18 +747,18 @@ public class ConfigWindow extends JFrame {
         if (btsetsys != null)
             btsetsys.setEnabled(flag1);
 
-        flag = selectObjIndex == 2;
+        flag = selectObjIndex == ThorObject.INDX_RESOURCE;
         
         if (midelgrp != null)
             midelgrp.setEnabled(flag1);
         if (midelres != null)
             midelres.setEnabled(flag);
         
-        flag1 = selectObjIndex == 4;
+        flag1 = selectObjIndex == ThorObject.INDX_SYSTEM;
         if (midelsys != null)
             midelsys.setEnabled(flag1);
         flag1 = false;
-        if ((selectObjIndex == 0) || (selectObjName.equals(ConfigTree.ALL_GROUPS)))
+        if ((selectObjIndex == ThorObject.INDX_CLUSTER) || (selectObjName.equals(ConfigTree.ALL_GROUPS)))
             flag1 = true;
         if (miaddgrp != null)
             miaddgrp.setEnabled(flag1);
@@ -766,7 +766,7 @@ public class ConfigWindow extends JFrame {
             btaddgrp.setEnabled(flag1);
 
         flag1 = false;
-        if (selectObjIndex == 1)
+        if (selectObjIndex == ThorObject.INDX_GROUP)
             flag1 = true;
         if (miaddres != null)
             miaddres.setEnabled(flag1);
@@ -774,7 +774,7 @@ public class ConfigWindow extends JFrame {
             btaddres.setEnabled(flag1);
 
         flag1 = false;
-        if ((selectObjIndex == 0) || (selectObjName.equals(ConfigTree.ALL_SYSTEMS)))
+        if ((selectObjIndex == ThorObject.INDX_CLUSTER) || (selectObjName.equals(ConfigTree.ALL_SYSTEMS)))
             flag1 = true;
         if (miaddsys != null)
             miaddsys.setEnabled(flag1);
@@ -791,7 +791,7 @@ public class ConfigWindow extends JFrame {
 					"configwnd.status.group", msgString);
 			messageBar.setMessage(message);
         }
-        if (selectObjIndex == 3) {
+        if (selectObjIndex == ThorObject.INDX_TYPE) {
             miaddres.setEnabled(true);
             btaddres.setEnabled(true);
         }
@@ -804,7 +804,7 @@ public class ConfigWindow extends JFrame {
     }
 
     public void setSystems() {
-        if (selectObjIndex != 1) {
+        if (selectObjIndex != ThorObject.INDX_GROUP) {
             return;
         }
         if (clus.getSysList().count() > 0) {
@@ -826,7 +826,7 @@ public class ConfigWindow extends JFrame {
         }
     }
     public void setSystems(String objName, int type) {
-        if (type != 1) {
+        if (type != ThorObject.INDX_GROUP) {
             return;
         }
         if (clus.getSysList().count() > 0) {
@@ -858,7 +858,7 @@ public class ConfigWindow extends JFrame {
             return;
         }
         EditAttribute dlg = new EditAttribute(clus, getCommandLauncher());
-        if (type != 2) {
+        if (type != ThorObject.INDX_RESOURCE) {
             dlg.showAttributes(objName, type);
         } else {
             dlg.ShowAttributesForWizardAndCE(clus.getResource(objName));
@@ -1062,7 +1062,7 @@ public class ConfigWindow extends JFrame {
             String title = GuiUtil.getLocalString(
                     "dlgbox.ce.overwrite.title");
             int ret = DialogBox.showYesNo(this, message, title);
-            if (ret == 1) {
+            if (ret == DialogBox.NO) {
                 return false;
             }
         }else if(!(new File(strSavePath)).exists()){
