@@ -109,7 +109,7 @@ public class ConfigE {
             int result = DialogBox.showYesNo(configWindow, GuiUtil.getLocalString("configwizard.shouldstart.text"),
                                     GuiUtil.getLocalString("configwizard.shouldstart.title"));
 
-            if (result == 0) {
+            if (result == DialogBox.YES) {
                 configWindow.showWizard();
             }
         }

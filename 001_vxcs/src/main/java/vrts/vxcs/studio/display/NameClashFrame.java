@@ -128,7 +128,7 @@ public class NameClashFrame extends JDialog implements IUpdatePrefs {
 					int ret  =  DialogBox.showYesNo(NameClashFrame.this,
 										 ABORT_ACTION_MESSAGE,
 										 WARNING);
-					if(ret == 0)
+					if(ret == DialogBox.YES)
 					{
 						m_ReturnValue = false;
 						setVisible(false);
@@ -252,7 +252,7 @@ public class NameClashFrame extends JDialog implements IUpdatePrefs {
 						int ret  =  DialogBox.showYesNo(NameClashFrame.this,
 											 ABORT_ACTION_MESSAGE,
 											 WARNING);
-						if(ret == 0)						
+						if(ret == DialogBox.YES)						
 							quit();
 						else
 							m_ReturnValue = true;

@@ -117,7 +117,7 @@ public class TemplateRepPool {
                     ("templateview.templates"));
                 // A return value of 1 keeps the cached repository with its errors; any other
                 // answer falls through to a fresh load that replaces the entry.
-                if (retval == 1)
+                if (retval == DialogBox.NO)
                     return retTable;
             }
         }

@@ -372,7 +372,7 @@ public class GroupAndSystemListPanel extends DefaultWizardPage
 				 "grpaddpanel.nosysselected.message" ), 
 				GuiUtil.getLocalString(
 				"grpaddpanel.nosysselected.title" ) 
-				) == 1 )
+				) == DialogBox.NO )
 		{
 			return false;
 		}

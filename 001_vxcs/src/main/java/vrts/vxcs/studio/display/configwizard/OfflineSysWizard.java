@@ -6,6 +6,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 import vrts.vxcs.gui.util.DialogBox;
 import vrts.vxcs.gui.util.GuiUtil;
@@ -121,12 +122,12 @@ public class OfflineSysWizard
   	{
         // 0 is DO_NOTHING_ON_CLOSE, so the window closes only when the user answers yes (0) to the
         // confirmation below.
-        m_ConfigWizard.setDefaultCloseOperation(0);
+        m_ConfigWizard.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     	m_ConfigWizard.addWindowListener(new WindowAdapter()
     	{
 	    	public void windowClosing(WindowEvent e)
 	    	{
-				if ( 0 == DialogBox.showYesNo(
+				if ( DialogBox.YES == DialogBox.showYesNo(
 								m_ConfigWizard,
 								GuiUtil.getLocalString("configwizard.closequestion.info"),
 								GuiUtil.getLocalString("configwizard.closequestion" )))
