@@ -9,6 +9,7 @@ import javax.swing.JFrame;
 import vrts.vxcs.gui.util.DialogBox;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -821,17 +822,17 @@ public class HaParser
             if (svop.equals("online"))
             {
                 if (svloc.equals("global"))
-                    mask = 2;
+                    mask = Group.GLOBAL_ONLINE;
                 else
                 if (svloc.equals("local"))
-                    mask = 1;
+                    mask = Group.LOCAL_ONLINE;
                 else
                 if (svloc.equals("remote"))
-                    mask = 3;
+                    mask = Group.REMOTE_ONLINE;
             }
             else
             if (svop.equals("offline") && svloc.equals("local"))
-                mask = 4;
+                mask = Group.LOCAL_OFFLINE;
             // Exactly six tokens means no link policy was given; otherwise index 6 maps soft 2,
             // hard 3, firm 1, and anything else -1.
             if (strltk.size() == 6)
@@ -841,13 +842,13 @@ public class HaParser
                 int grplinkpolicy = -1;
                 String mode = (String) strltk.elementAt(6);
                 if (mode.equals("soft"))
-                    grplinkpolicy = 2;
+                    grplinkpolicy = Group.SOFT_DEP;
                 else
                 if (mode.equals("hard"))
-                    grplinkpolicy = 3;
+                    grplinkpolicy = Group.HARD_DEP;
                 else
                 if (mode.equals("firm"))
-                    grplinkpolicy = 1;
+                    grplinkpolicy = Group.FIRM_DEP;
                 clusUpdateHandler.grpLink((String) strltk.elementAt(2), (String) strltk.elementAt(3), mask, grplinkpolicy);
             }
         }
@@ -867,31 +868,31 @@ public class HaParser
     public static Vector convArgList(Vector strltk, int i) throws Exception
     {
         Vector ret_ltk = new Vector();
-        int type = 12;
-        int dim = 5;
+        int type = ThorArgs.ARG_STRING;
+        int dim = ThorArgs.ARG_SCALAR;
         int start_off = -1;
         String sub_type = (String) strltk.elementAt(i);
         if (sub_type.equals("-string") || sub_type.equals("-i18nstring"))
         {
-            type = 12;
+            type = ThorArgs.ARG_STRING;
             i++;
         }
         else
         if (sub_type.equals("-integer"))
         {
-            type = 9;
+            type = ThorArgs.ARG_INTEGER;
             i++;
         }
         else
         if (sub_type.equals("-boolean"))
         {
-            type = 10;
+            type = ThorArgs.ARG_BOOLEAN;
             i++;
         }
         else
         if (sub_type.equals("-state"))
         {
-            type = 11;
+            type = ThorArgs.ARG_STATE;
             i++;
         }
         // When no dimension flag is present, the token at i is already the first value.
@@ -900,17 +901,17 @@ public class HaParser
             sub_type = (String) strltk.elementAt(i);
             if (sub_type.equals("-vector"))
             {
-                dim = 8;
+                dim = ThorArgs.ARG_VECTOR;
             }
             else
             if (sub_type.equals("-keylist"))
             {
-                dim = 7;
+                dim = ThorArgs.ARG_KEYLIST;
             }
             else
             if (sub_type.equals("-assoc"))
             {
-                dim = 6;
+                dim = ThorArgs.ARG_ASSOC;
             }
             else
             {
@@ -937,9 +938,9 @@ public class HaParser
      */
     public static void castType(int dim, int type, Vector ret_Arg, Vector tmpArg, int start_ofst) throws Exception
     {
-        if (dim == 6)
+        if (dim == ThorArgs.ARG_ASSOC)
         {
-            if (type == 9)
+            if (type == ThorArgs.ARG_INTEGER)
             {
                 for (int i = start_ofst; i < tmpArg.size(); i++)
                 {
@@ -951,7 +952,7 @@ public class HaParser
 
             }
             else
-            if (type == 10)
+            if (type == ThorArgs.ARG_BOOLEAN)
             {
                 for (int i = start_ofst; i < tmpArg.size(); i++)
                 {
@@ -961,7 +962,7 @@ public class HaParser
 
             }
             else
-            if (type == 12)
+            if (type == ThorArgs.ARG_STRING)
             {
                 for (int i = start_ofst; i < tmpArg.size(); i++)
                 {
@@ -972,21 +973,21 @@ public class HaParser
             }
         }
         else
-        if (type == 9)
+        if (type == ThorArgs.ARG_INTEGER)
         {
             for (int i = start_ofst; i < tmpArg.size(); i++)
                 ret_Arg.addElement(new Integer((String) tmpArg.elementAt(i)));
 
         }
         else
-        if (type == 10)
+        if (type == ThorArgs.ARG_BOOLEAN)
         {
             for (int i = start_ofst; i < tmpArg.size(); i++)
                 ret_Arg.addElement(new Integer((String) tmpArg.elementAt(i)));
 
         }
         else
-        if (type == 12)
+        if (type == ThorArgs.ARG_STRING)
         {
             for (int i = start_ofst; i < tmpArg.size(); i++)
                 ret_Arg.addElement((String) tmpArg.elementAt(i));
