@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.eventlog.EventLogMsg;
@@ -109,7 +110,7 @@ public class IpmResolver {
             // Only header versions 1.0 and 2.0 are accepted. Any other version notifies the
             // channel's listeners with 1 and the message is dropped without dispatch.
             if ((version[0] != 1 && version[0] != 2) || version[1] != 0) {
-                m_ClusterUpdater.getIpmChannel().notifyListeners(1);
+                m_ClusterUpdater.getIpmChannel().notifyListeners(IpmListener.INCOMPATIBLE_VCS_VERSION);
                 return;
             }
 
@@ -2386,24 +2387,24 @@ public class IpmResolver {
         int offset = 2;
         int type;
         if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_INTEGERVAL) == MsgHdr.FLAG_INTEGERVAL) {
-            type = 9;
+            type = ThorArgs.ARG_INTEGER;
         } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_BOOLEANVAL) == MsgHdr.FLAG_BOOLEANVAL) {
-            type = 10;
+            type = ThorArgs.ARG_BOOLEAN;
         } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_STATEVAL) == MsgHdr.FLAG_STATEVAL) {
-            type = 11;
+            type = ThorArgs.ARG_STATE;
         } else {
-            type = 12;
+            type = ThorArgs.ARG_STRING;
         }
 
         int argcount;
         if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_VECTOR) == MsgHdr.FLAG_VECTOR) {
-            argcount = 8;
+            argcount = ThorArgs.ARG_VECTOR;
         } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_KEYLIST) == MsgHdr.FLAG_KEYLIST) {
-            argcount = 7;
+            argcount = ThorArgs.ARG_KEYLIST;
         } else if (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_ASSOCIATION) == MsgHdr.FLAG_ASSOCIATION) {
-            argcount = 6;
+            argcount = ThorArgs.ARG_ASSOC;
         } else {
-            argcount = 5;
+            argcount = ThorArgs.ARG_SCALAR;
         }
         targlist.addElement(new Integer(type));
         targlist.addElement(new Integer(argcount));
