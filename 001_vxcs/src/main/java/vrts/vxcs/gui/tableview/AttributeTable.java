@@ -349,12 +349,12 @@ public class AttributeTable extends JPanel implements ActionListener,
 						// While the table is disabled, as it is for the default-attribute views,
 						// clicks never open the dialog.
 						if (table.isEnabled()) {
-							if ( (6 == modColumn) && (e.getClickCount() != 2) ) {
+							if ( (AttrRowData.COL_EDITABLE == modColumn) && (e.getClickCount() != 2) ) {
 								showEditDialog(true);
 								return;
 							}
 							if (e.getClickCount() == 2) {
-								if ( (1 == modColumn) || (4 == modColumn) ) {
+								if ( (AttrRowData.COL_TOGGLE_1 == modColumn) || (AttrRowData.COL_TOGGLE_2 == modColumn) ) {
 									// dont allow the cellrenderer
 									// to be edited
 									return;
@@ -521,7 +521,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 			m_ShowAllAttributesButton.setEnabled(true);
 		}
 		switch (thorTypeIndex) {
-			case 1: // group
+			case ThorObject.INDX_GROUP: // group
 				obj = cluster.getGroup(resourceName);
 
 				titlePanel.setIcon("groupO");
@@ -532,7 +532,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				setTableEditable(true);
 				break;
 
-			case 2: // resource
+			case ThorObject.INDX_RESOURCE: // resource
 				obj = cluster.getResource(resourceName);
 
 				titlePanel.setIcon("resourceO");
@@ -543,7 +543,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				setTableEditable(true);
 				break;
 
-			case 3: // type
+			case ThorObject.INDX_TYPE: // type
 				obj = cluster.getType(resourceName);
 
 				titlePanel.setIcon("typeO");
@@ -555,7 +555,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				break;
 
 
-			case 4: // system
+			case ThorObject.INDX_SYSTEM: // system
 				obj = cluster.getSystem(resourceName);
 
 				titlePanel.setIcon("systemO");
@@ -567,7 +567,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				setTableEditable(true);
 				break;
 
-			case 5: // SNMP
+			case ThorObject.INDX_SNMP: // SNMP
 				// obj stays null unless the name is exactly "SNMP", and obj.name() below then
 				// fails. Callers must pass that name for index 5.
 				if (resourceName.equals("SNMP"))
@@ -580,7 +580,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				setTableEditable(true);
 				break;
 
-			case 0: // cluster
+			case ThorObject.INDX_CLUSTER: // cluster
 				// As with SNMP, the name must equal the cluster's name, or obj stays null and
 				// showAttributes(obj) only clears the list.
 				if (resourceName.equals(cluster.name()))
@@ -594,7 +594,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				break;
 
 			// Check for Default Attributes
-			case 19: // default type attributes
+			case ThorObject.INDX_META_TYPE: // default type attributes
 				model.clearList();
 				setHelpDescriptionText("");
 				setHelpTitleText("");
@@ -610,7 +610,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 
 				setTableEditable(false);
 				break;
-			case 48: // resource default attributes of a type
+			case ThorObject.INDX_TYPE_RESDEF: // resource default attributes of a type
 				obj = cluster.getType(resourceName);
 				// Unlike the other default views, object is set to the type here, so
 				// initAttributeEditPanel can still look attributes up on it.
@@ -635,7 +635,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 
 			// we have to show group attribute list too specially in
 			// comparison to other resources
-			case 17: // default group attributes
+			case ThorObject.INDX_META_GROUP: // default group attributes
 				obj = cluster.getGroup(resourceName);
 
 				object = null;
@@ -664,7 +664,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				break;
 
 
-			case 20: // default system attributes
+			case ThorObject.INDX_META_SYSTEM: // default system attributes
 				obj = cluster.getSystem(resourceName);
 				CSystem system = (CSystem) obj;
 				object = null;
@@ -849,8 +849,8 @@ public class AttributeTable extends JPanel implements ActionListener,
 			m_editPanel.attributeSelected(-1);
 			return;
 		}
-		String attrName = (String) rowData.getValueAt(0, 0);
-		String attrValue = (String) rowData.getValueAt(0, 2);
+		String attrName = (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
+		String attrValue = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
 		Attribute attr = object.getAttr(attrName);
 		if (null == attr) {
 			m_editPanel.attributeSelected(-1);
@@ -884,10 +884,10 @@ public class AttributeTable extends JPanel implements ActionListener,
 		if (null == rowData) {
 			Bug.test("AttributeTable.valueChanged: row is null");
 			return;
-		}		String attrName = (String) rowData.getValueAt(0, 0);
-		String attrValue = (String) rowData.getValueAt(0, 2);
+		}		String attrName = (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
+		String attrValue = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
 
-		setHelpTitleText( (String) rowData.getValueAt(0, 7));
+		setHelpTitleText( (String) rowData.getValueAt(0, AttrRowData.COL_DISPNAME));
 		table.getAccessibleContext().setAccessibleName(attrName);
 
 		if (m_TitleBanner.isVisible()) {
@@ -923,7 +923,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 
 		switch(msg.act) {
 
-			case 18:
+			case NotifyMsg.ACT_DELETE:
 				if (object != null && object == msg.sub) {
 					String objName;
 					if (msg.obj instanceof Cluster) {
@@ -935,7 +935,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 				}
 				break;
 
-			case 22: {
+			case NotifyMsg.ACT_MODIFY: {
 				if (object == msg.obj) {
 					if ( null != msg.sub ) {
 						String attrName = getSelectedAttrName();
@@ -961,8 +961,8 @@ public class AttributeTable extends JPanel implements ActionListener,
 				break;
 			}
 
-			case 38:
-			case 39:
+			case NotifyMsg.ACT_MODIFY_OVERRIDE:
+			case NotifyMsg.ACT_MODIFY_UNDOOVERRIDE:
 				model.rebuildList();
 				break;
 
@@ -1151,7 +1151,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 			return null;
 		}
 
-		return (String) rowData.getValueAt(0, 0);
+		return (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
 	}
 
 
@@ -1218,36 +1218,36 @@ public class AttributeTable extends JPanel implements ActionListener,
 		} else {
 		// for others
 			switch(obj_index) {
-				case 0:
+				case ThorObject.INDX_CLUSTER:
 					typePrefix = "Cluster";
 					break;
 
-				case 17:
-				case 1:
+				case ThorObject.INDX_META_GROUP:
+				case ThorObject.INDX_GROUP:
 					typePrefix = "Group";
 					break;
 
-				case 2:
+				case ThorObject.INDX_RESOURCE:
 					typePrefix = ((Resource) object).type().name();
 					break;
 
-				case 3:
+				case ThorObject.INDX_TYPE:
 					typePrefix = "Type";
 					break;
 
-				case 20:
-				case 4:
+				case ThorObject.INDX_META_SYSTEM:
+				case ThorObject.INDX_SYSTEM:
 					typePrefix = "System";
 					break;
 
-				case 8:
+				case ThorObject.INDX_HEARTBEAT:
 					typePrefix = "Heartbeat";
 					break;
 
-				case 5:
+				case ThorObject.INDX_SNMP:
 					typePrefix = "Snmp";
 					break;
-				case 48:
+				case ThorObject.INDX_TYPE_RESDEF:
 					typePrefix = ((vrts.vxcs.prime.type.Type) object).name();
 					break;
 
@@ -1643,32 +1643,32 @@ public class AttributeTable extends JPanel implements ActionListener,
 		if (null == rowData) {
 			Bug.test("AttributeTable.valueChanged: row is null");
 			return null;		}
-		return (String) rowData.getValueAt(0, 0);
+		return (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
     }
 
     // return the string for edit dialog title
     private String getEditDlgTitleIconStr() {
 		switch (obj_index) {
-		case 1:
+		case ThorObject.INDX_GROUP:
 			return "groupO";
-		case 2:
+		case ThorObject.INDX_RESOURCE:
 			return "resourceO";
-		case 3:
+		case ThorObject.INDX_TYPE:
 			return "typeO";
-		case 4:
+		case ThorObject.INDX_SYSTEM:
 			return "systemO";
-		case 5:
+		case ThorObject.INDX_SNMP:
 			return "snmpO";
-		case 0:
+		case ThorObject.INDX_CLUSTER:
 			return "clusterO";
 		// Check for Default Attributes
-		case 19:
+		case ThorObject.INDX_META_TYPE:
 			return "typeO";
-		case 48:
+		case ThorObject.INDX_TYPE_RESDEF:
 			return "resourceO";
-		case 17:
+		case ThorObject.INDX_META_GROUP:
 			return "groupO";
-		case 20:
+		case ThorObject.INDX_META_SYSTEM:
 			return "systemO";
 		default:
 			break;

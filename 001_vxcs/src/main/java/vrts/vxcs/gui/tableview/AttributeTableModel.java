@@ -117,7 +117,7 @@ public class AttributeTableModel extends ExpandableTableModel {
         m_ImpList   = obj.getPropertyAttrList();
 
         // resource
-        if (obj.thorTypeIndex() == 2) {
+        if (obj.thorTypeIndex() == ThorObject.INDX_RESOURCE) {
 	    m_OverrideList	= ((Resource) obj).getOverriddenAttrs();
 	}
 
@@ -182,9 +182,9 @@ public void updateAttr(Attribute attr) {
 		String attname	= (String) rows.getRowData(0).
 			getValueAt(0, AttrRowData.COL_SCOPE);
 		// scope 1 is local, scope 2 is global
-		if (((scope == 1) &&
+		if (((scope == ThorArgs.ARG_LOCAL) &&
 			(ARG_GLOBAL.equals(attname))) ||
-			((scope == 2) &&
+			((scope == ThorArgs.ARG_GLOBAL) &&
 			(!ARG_GLOBAL.equals(attname)))) {
 		    rebuildList();
 		    return;
@@ -206,7 +206,7 @@ public void updateAttr(Attribute attr) {
 	        newscope= ARG_GLOBAL;
 	        // The global key is shown under the localized global label; any other key is shown
 	        // under its own name.
-	        if (!loc.equals(ThorArgs.argString[2])) {
+	        if (!loc.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
 		    newscope = loc;
 	        }
 		RowCollection rows2	= (rows == null ?
@@ -218,7 +218,7 @@ public void updateAttr(Attribute attr) {
 			AttrRowData.COL_SCOPE };
 		    final int[] terValues= new int[] { AttrRowData.COL_VALUE };
 		    // Dimension 8 keeps values in insertion order. Other dimensions are sorted by value.
-		    if(8 == attr.dimension()) {
+		    if(ThorArgs.ARG_VECTOR == attr.dimension()) {
 		        rows2		= new RowCollection(sampleRow, 4,
 			newscope, -1, sec_keys, terValues);
 		    } else {
@@ -256,9 +256,9 @@ public void updateAttr(Attribute attr) {
 		// This assumes a global group exists at the top level. Its presence or absence must agree
 		// with the attribute's scope, or the list is rebuilt.
 		RowCollection rows1	= rowsScope1.findCollection(name);
-		if ((rows1 != null) && (scope == 1) ||
+		if ((rows1 != null) && (scope == ThorArgs.ARG_LOCAL) ||
 			(rows1 == null) &&
-			(scope == 2)){
+			(scope == ThorArgs.ARG_GLOBAL)){
 		    rebuildList();
 		    return;
 		}
@@ -271,7 +271,7 @@ public void updateAttr(Attribute attr) {
 			values[0]= NullEntry;
 		    }
 		    newscope		= ARG_GLOBAL;
-		    if (!loc.equals(ThorArgs.argString[2])) {
+		    if (!loc.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
 			newscope	= loc;
 		    }
 		    RowCollection rows2	= null;
@@ -289,7 +289,7 @@ public void updateAttr(Attribute attr) {
 			final int[] sec_keys= new int[] { AttrRowData.COL_DIM,
 				AttrRowData.COL_DISPNAME };
 			final int[] ValuesCol = new int [] { AttrRowData.COL_VALUE };
-			if(8 == attr.dimension()) {
+			if(ThorArgs.ARG_VECTOR == attr.dimension()) {
 			    rows3	= new RowCollection(sampleRow,
 				4, name, -1, sec_keys, ValuesCol);
 		        } else {
@@ -331,7 +331,7 @@ public void updateAttr(Attribute attr) {
 	    if (m_AttrList == null) {
 		return;
 	    }
-            if (obj.thorTypeIndex() == 4) { 
+            if (obj.thorTypeIndex() == ThorObject.INDX_SYSTEM) { 
                 // Type index 4 never shows LicenseKey when all attributes are displayed. Note that
                 // this removes it from the list itself, not only from the view.
                 m_AttrList.remove("LicenseKey");
@@ -339,7 +339,7 @@ public void updateAttr(Attribute attr) {
 	    buildList(m_AttrList.getElements());
 	    if (m_OverrideList != null) {
 		// resource
-		if (obj.thorTypeIndex() == 2) {
+		if (obj.thorTypeIndex() == ThorObject.INDX_RESOURCE) {
 		    buildList(m_OverrideList.getElements());
 		}
 	    }
@@ -395,7 +395,7 @@ public void updateAttr(Attribute attr) {
 		attr	= (Attribute) elements.nextElement();
 		// system attributes hidden on Windows clusters
 		if ((PlatformSpec.isWindowsPlat(plat)) &&
-		    (obj.thorTypeIndex() == 3) &&
+		    (obj.thorTypeIndex() == ThorObject.INDX_TYPE) &&
 		    (Type.hideAttributeForWindows(attr.name())))
 		    continue;
 		final int[] sec_keys		= new int[] {
@@ -408,7 +408,7 @@ public void updateAttr(Attribute attr) {
 		    sampleRow, 1, attr.name(),
 		    -1, sec_keys, ter_values, AttrRowData.COL_SCOPE);
 		String name		= "";
-		String newscope		= ThorArgs.argString[2];
+		String newscope		= ThorArgs.argString[ThorArgs.ARG_GLOBAL];
 		int dim;
 		int type		= attr.type();
 		int scope		= attr.scope();
@@ -435,7 +435,7 @@ public void updateAttr(Attribute attr) {
             	Set all_keys			= allVals.keySet();
             	for (Object loc_o : all_keys) {
 		    String loc	= (String)loc_o;
-		    if (loc.equals(ThorArgs.argString[2])) {
+		    if (loc.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
 		        newscope	= GuiUtil.getLocalString("thorargs.ARG_GLOBAL");
 		    } else {
 		        newscope	= loc;
@@ -452,7 +452,7 @@ public void updateAttr(Attribute attr) {
 		    	AttrRowData.COL_VALUE };
 		    RowCollection rows3;
 		    // Dimensions 7 and 8 keep insertion order; the other dimensions are sorted by value.
-		    if (8 != attr.dimension() && 7 != attr.dimension()) {
+		    if (ThorArgs.ARG_VECTOR != attr.dimension() && ThorArgs.ARG_KEYLIST != attr.dimension()) {
 			rows3	= new SortedRowCollection(sampleRow,
 			4, newscope,
 			-1, sec_keys2, ter_values2, AttrRowData.COL_VALUE);
@@ -491,7 +491,7 @@ public void updateAttr(Attribute attr) {
 
 		RowCollection rows;
 		String name		= "";
-		String newscope		= ThorArgs.argString[2];
+		String newscope		= ThorArgs.argString[ThorArgs.ARG_GLOBAL];
 		int dim;
 		int type		= attr.type();
 		int scope		= attr.scope();
@@ -507,7 +507,7 @@ public void updateAttr(Attribute attr) {
 		Set all_keys			= allVals.keySet();
 	    for (Object loc_o : all_keys) {
                 String loc = (String)loc_o;
-                if (loc.equals(ThorArgs.argString[2])) {
+                if (loc.equals(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
                     newscope	= GuiUtil.getLocalString("thorargs.ARG_GLOBAL");
                 } else {
                     newscope	= loc;
@@ -534,7 +534,7 @@ public void updateAttr(Attribute attr) {
 		    AttrRowData.COL_NAME };
 		final int[] terValues= new int[] { AttrRowData.COL_VALUE };
 		RowCollection rows2	=null;
-		if (8 == attr.dimension())  {
+		if (ThorArgs.ARG_VECTOR == attr.dimension())  {
 		    rows2		= new RowCollection(sampleRow,
 			4, name,
 		    -1, sec_keys2, terValues);
