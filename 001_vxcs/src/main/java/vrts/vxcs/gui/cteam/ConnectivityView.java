@@ -292,9 +292,9 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 	public void setRemoteClusterNodeState(RCluster r, RClusterNode rnode) {
 		// Connection loss is checked before heartbeat loss, so a cluster in both conditions is
 		// shown as CONN_DEAD.
-		if (r.getActualClusState() == 4) {
+		if (r.getActualClusState() == RCluster.STATE_LOST_CONN) {
 			rnode.setState(RClusterNode.CONN_DEAD);
-		} else if (r.getActualClusState() == 3) {
+		} else if (r.getActualClusState() == RCluster.STATE_LOST_HB) {
 			rnode.setState(RClusterNode.HB_DEAD);
 		} else if (r.getConsolidatedState() == 0
 			|| r.getConsolidatedState() == 4) {
@@ -341,12 +341,12 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 			return;
 		switch (act) {
 			/** A remote cluster was added */
-			case 17 : {
+			case NotifyMsg.ACT_ADD : {
 				if (sub instanceof RCluster)
 					addRCluster((RCluster) sub);
 			}
 			break;
-			case 18 :
+			case NotifyMsg.ACT_DELETE :
 				if (sub instanceof RCluster)
 					removeRCluster((RCluster) sub);
 				break;
@@ -354,7 +354,7 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 			 * Update this aggregator when the ClusState attribute of
 			 * a remote cluster changes state.
 			 */
-			case 22 :
+			case NotifyMsg.ACT_MODIFY :
 				// For this action the subject is cast to Attribute without a type check.
 				Attribute att = (Attribute) sub;
 				String attrName = att.name();
@@ -415,7 +415,7 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 				}
 			} else {
 				// remote cluster popup only for state 7
-				if (rscn.myCluster.getActualClusState() != 7)
+				if (rscn.myCluster.getActualClusState() != RCluster.STATE_FAULTED)
 					return;
 				JPopupMenu popup = rscn.getPopupMenu();
 				if (null != popup) {
@@ -667,7 +667,7 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 					}
 				} else {
 					// remote cluster popup only for state 7
-					if (selectedclus.myCluster.getActualClusState() != 7)
+					if (selectedclus.myCluster.getActualClusState() != RCluster.STATE_FAULTED)
 						return;
 					JPopupMenu popup = selectedclus.getPopupMenu();
 					if (null != popup) {
