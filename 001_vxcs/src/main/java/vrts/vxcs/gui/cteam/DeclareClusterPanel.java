@@ -1096,7 +1096,7 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
         ThorObject tobj = msg.obj;
         Object obj = msg.sub;
 
-        if (msg.act == 18 || msg.act == 17 || msg.act == 22)
+        if (msg.act == NotifyMsg.ACT_DELETE || msg.act == NotifyMsg.ACT_ADD || msg.act == NotifyMsg.ACT_MODIFY)
         {
         }
     }

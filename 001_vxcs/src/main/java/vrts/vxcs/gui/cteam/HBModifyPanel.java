@@ -1256,7 +1256,7 @@ public class HBModifyPanel extends JPanel
 		Object o1 = msg.sub;
 		// Numeric action codes: 18 is handled as a delete (heartbeat list rebuilt or remote
 		// cluster row removed), 17 as an add, 22 is ignored.
-		if(msg.act == 18) 
+		if(msg.act == NotifyMsg.ACT_DELETE) 
 			{
 			if(o1 == null)
 				return;
@@ -1265,7 +1265,7 @@ public class HBModifyPanel extends JPanel
 			else if(o1 instanceof RCluster)
 				deleteRow((RCluster) o1);
 			} 
-		else if(msg.act == 17) 
+		else if(msg.act == NotifyMsg.ACT_ADD) 
 			{
 			if(o1 == null)
 				return;
@@ -1279,7 +1279,7 @@ public class HBModifyPanel extends JPanel
 				addRow((RCluster) o1);
 			}
 			} 
-		else if(msg.act == 22) 
+		else if(msg.act == NotifyMsg.ACT_MODIFY) 
 			{
 			if(o1 == null)
 				return;

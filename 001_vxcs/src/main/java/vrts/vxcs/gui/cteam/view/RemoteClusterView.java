@@ -757,7 +757,7 @@ public class RemoteClusterView extends JPanel implements Observer, WindowListene
 		// change rebuilds both tables from scratch rather than patching single rows, so the table
 		// layout always matches the current cluster, group and heartbeat lists.
 		switch (action) {
-			case 17: // object added
+			case NotifyMsg.ACT_ADD: // object added
 				if(sObj instanceof Group){
 					if (((Group)sObj).containsClusterList()){
 						rebuildTables();
@@ -768,7 +768,7 @@ public class RemoteClusterView extends JPanel implements Observer, WindowListene
 					rebuildTables();
 				}
 				break;
-			case 18: // object deleted
+			case NotifyMsg.ACT_DELETE: // object deleted
 				if (sObj instanceof Group) {
 					if ( ((Group)sObj).containsClusterList() ) {
 						//will delete the grp from the table
@@ -781,7 +781,7 @@ public class RemoteClusterView extends JPanel implements Observer, WindowListene
 				}
 				break;
 				
-			case 22: // attribute modified
+			case NotifyMsg.ACT_MODIFY: // attribute modified
 				String attrName = ((Attribute)sObj).name();
 				if ( fObj instanceof Group ) {
 					//ignore for already deleted cluster context
