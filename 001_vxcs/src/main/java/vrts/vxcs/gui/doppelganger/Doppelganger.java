@@ -1151,16 +1151,16 @@ public class Doppelganger
 	{
 	    // Group and resource add/delete notifications rebuild both combo lists so they track the
 	    // cluster.
-	    case 17:
-	    case 18:
-	    case 21:
-	    case 22:     
+	    case NotifyMsg.ACT_ADD:
+	    case NotifyMsg.ACT_DELETE:
+	    case NotifyMsg.ACT_NOTIFY:
+	    case NotifyMsg.ACT_MODIFY:     
 	    {
 		populateGrpList();
 		populateSysList();
 		break;
 	    }		
-	    case 35:
+	    case NotifyMsg.ACT_ACTION_LOG:
 		    {	
 		//cluster log messages.
 		if (msg.sub instanceof CmdLogMsg)

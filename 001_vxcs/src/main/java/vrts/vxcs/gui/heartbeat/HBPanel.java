@@ -269,7 +269,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
         NotifyMsg nm = (NotifyMsg)updobj;
         if(nm.obj instanceof Cluster) { // change in cluster
 
-			if(nm.act == 22) {
+			if(nm.act == NotifyMsg.ACT_MODIFY) {
                 //
                 // get the attr modified name
                 // 
@@ -283,8 +283,8 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 					heartBtPanel.repaint();
 				}
 			}
-            else if(nm.act == 25 || (nm.sub != null && nm.sub  instanceof CSystem && 
-			   (nm.act == 17 || nm.act == 18))) {
+            else if(nm.act == NotifyMsg.ACT_POPULATE || (nm.sub != null && nm.sub  instanceof CSystem && 
+			   (nm.act == NotifyMsg.ACT_ADD || nm.act == NotifyMsg.ACT_DELETE))) {
 
                 // set the nodelist and links again after
                 // systems were added or removed
@@ -304,11 +304,11 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
             // cleaningUp sets nodelist to null.
             if(nodelist != null && sys != null && nodelist.exists(sys.name())) {
 					
-				if(nm.act == 21) {
+				if(nm.act == NotifyMsg.ACT_NOTIFY) {
                     heartBtPanel.doLayout();
 					heartBtPanel.validate();
 					heartBtPanel.repaint();
-				} else if(nm.act == 22) {
+				} else if(nm.act == NotifyMsg.ACT_MODIFY) {
 					if(nm.sub != null) {
 						Attribute attr = (Attribute) nm.sub;
 

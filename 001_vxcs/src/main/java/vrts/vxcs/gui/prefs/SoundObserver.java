@@ -126,7 +126,7 @@ public class SoundObserver implements Observer {
 		switch (action) {
 		// The case values are msg.act codes, matching the categories registered in
 		// addObserverToCluster.
-		case 17: // add
+		case vrts.vxcs.prime.NotifyMsg.ACT_ADD: // add
 		{
 			if (thorobj instanceof vrts.vxcs.prime.group.Group) {
 				searchAndPlay(Events[CLUSTER_ADD_GROUP]);
@@ -137,7 +137,7 @@ public class SoundObserver implements Observer {
 			}
 		}
 		break;
-		case 18: // delete
+		case vrts.vxcs.prime.NotifyMsg.ACT_DELETE: // delete
 		{
 			if (thorobj instanceof vrts.vxcs.prime.group.Group) {
 				searchAndPlay(Events[CLUSTER_DELETE_GROUP]);
@@ -148,7 +148,7 @@ public class SoundObserver implements Observer {
 			}
 		}
 		break;
-		case 21: // notify
+		case vrts.vxcs.prime.NotifyMsg.ACT_NOTIFY: // notify
 		{
 			// Notify messages carry the new state as an Integer in msg.sub; any other payload is
 			// ignored.
@@ -160,12 +160,12 @@ public class SoundObserver implements Observer {
 		 		resourceStateChanged(msg);
 		} 
 		break;
-		case 22: // modify
+		case vrts.vxcs.prime.NotifyMsg.ACT_MODIFY: // modify
 		{
 			processModifyMessage(msg);
 		} 
 		break;
-		case 34: // consolidated state change
+		case vrts.vxcs.prime.NotifyMsg.ACT_NOTIFY_CONSOLIDATED_STATE_CHANGE: // consolidated state change
 		{
 			// Consolidated state changes also carry the state as an Integer, and only groups and
 			// systems are handled.
