@@ -615,7 +615,7 @@ public class Cluster extends ThorObject {
     	// Values are looked up under the key ThorArgs.argString[2], as in the other cluster-level
     	// attribute reads below. This method expects ReadOnly to be present and to hold a value
     	// under that key.
-    	String numkey = ThorArgs.argString[2];
+    	String numkey = ThorArgs.argString[ThorArgs.ARG_GLOBAL];
     	AttrValues rv = (AttrValues)roAttr.values().get(numkey);
     	Integer roVal = (Integer)rv.getValues()[0];
     	if(roVal.intValue() == 0)
@@ -1028,7 +1028,7 @@ public class Cluster extends ThorObject {
 		String[] dispValues;
 
 		aValues = (AttrValues) attr.values().get(
-				ThorArgs.argString[2]);
+				ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		dispValues = aValues.dispValue();
 		return dispValues;
 	}
@@ -1243,7 +1243,7 @@ public class Cluster extends ThorObject {
 		String[] dispValues;
 
 		aValues = (AttrValues) attr.values().get(
-				ThorArgs.argString[2]);
+				ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		dispValues = aValues.dispValue();
 		return dispValues;
 	}
@@ -1257,7 +1257,7 @@ public class Cluster extends ThorObject {
 		String[] dispValues;
 	
 		aValues = (AttrValues) attr.values().get(
-				ThorArgs.argString[2]);
+				ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		dispValues = aValues.dispValue();
 		return dispValues;
 	}
@@ -1270,7 +1270,7 @@ public class Cluster extends ThorObject {
 		String[] dispValues;
 	
 		aValues = (AttrValues) attr.values().get(
-				ThorArgs.argString[2]);
+				ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		dispValues = aValues.dispValue();
 		return dispValues;
 	}
@@ -1446,7 +1446,7 @@ public class Cluster extends ThorObject {
 		String[] dispValues;
 	
 		aValues = (AttrValues) attr.values().get(
-				ThorArgs.argString[2]);
+				ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 		dispValues = aValues.dispValue();
 		return dispValues;
 	}
