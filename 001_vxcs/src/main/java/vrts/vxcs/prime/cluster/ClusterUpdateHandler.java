@@ -4906,7 +4906,7 @@ private void registerType()
     @Override
     public void cmsUpdateEvent() {
         // This only sets the flag to 1. Nothing in this class clears it.
-        clus_mon.setAllEventFlag(1);
+        clus_mon.setAllEventFlag(ClusMonStates.EVENT_NEW);
         NotifyMsg msg = new NotifyMsg(m_Cluster, NotifyMsg.ACT_CMUPDATE, clus_mon);
         sendNotifyForced(CLUSTER_CMUPDATE, msg);
     }
@@ -4930,7 +4930,7 @@ private void registerType()
         
 	// State 2 is reported when no system shows a down heartbeat, including when there are no
 	// systems.
-	int hb_state = 2;
+	int hb_state = ClusMonStates.HB_UP;
 
         int sys_num = sys_list.count();
         if(sys_num > 0) {
@@ -4945,7 +4945,7 @@ private void registerType()
 
                 // This assumes every LinkHbDown attribute has a value entry under this key. A
                 // missing entry gives null and fails on dispValue().
-                AttrValues aValues = (AttrValues) attr.values().get(ThorArgs.argString[2]);
+                AttrValues aValues = (AttrValues) attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
 		String str[] = aValues.dispValue();	
 
@@ -4954,7 +4954,7 @@ private void registerType()
                 if(str != null) {
                     if(str.length > 0) {
                         // Down case
-                        hb_state = 3;
+                        hb_state = ClusMonStates.HB_DOWN;
                         break;
                     }
                 }
@@ -4965,14 +4965,14 @@ private void registerType()
                 if(attr == null)
                     continue;
 
-                aValues = (AttrValues) attr.values().get(ThorArgs.argString[2]);
+                aValues = (AttrValues) attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
 		str = aValues.dispValue();
 		
                 if(str != null) {
                     if(str.length > 0) {
                         // Down case
-                        hb_state = 3;
+                        hb_state = ClusMonStates.HB_DOWN;
                         break;
                     }
                 }
@@ -4994,7 +4994,7 @@ private void registerType()
 	//Returns all the systems in the cluster from DB.
         ThorList sys_list = m_Cluster.getSysList();
         	
-	int hb_state = 2;
+	int hb_state = ClusMonStates.HB_UP;
         CSystem sys;
 	Iterator it = sys_list.valueIterator();
 
@@ -5013,12 +5013,12 @@ private void registerType()
 		//Only the first link status is checked for "DOWN".
 		if(values.size() > 0 && values.elementAt(0).getValue().equals("DOWN"))
 		{
-		    hb_state=3;
+		    hb_state=ClusMonStates.HB_DOWN;
 		}
 	    }
 	    // The first system whose first link status is "DOWN" decides the result. Later systems are
 	    // not examined.
-	    if(hb_state== 3)
+	    if(hb_state== ClusMonStates.HB_DOWN)
 		break;
 	    
 	} // End of while
@@ -5035,7 +5035,7 @@ private void registerType()
 	//returns all the systems in the cluster from DB.
         ThorList sys_list = m_Cluster.getSysList();
 
-	int hb_state = 2;
+	int hb_state = ClusMonStates.HB_UP;
         CSystem sys;
 
 	Iterator it = sys_list.valueIterator();
@@ -5051,11 +5051,11 @@ private void registerType()
 		//Only the first disk status is checked for "DOWN".
 		if(values.size() > 0 && values.elementAt(0).getValue().equals("DOWN"))
 		{
-		    hb_state=3;
+		    hb_state=ClusMonStates.HB_DOWN;
 		}
 	    }
 	    // The scan stops at the first system whose first disk status is "DOWN".
-	    if(hb_state == 3)
+	    if(hb_state == ClusMonStates.HB_DOWN)
 		break;
 	    
         } // End of while
