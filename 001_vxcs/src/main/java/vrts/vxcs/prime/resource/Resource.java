@@ -140,7 +140,7 @@ public class Resource extends ThorGraphObject {
 
 	@Override
 	public final int thorTypeIndex() {
-		return 2;
+		return INDX_RESOURCE;
 	}
 
 	@Override
@@ -174,17 +174,17 @@ public class Resource extends ThorGraphObject {
 		if (type.equals("State")) {
 			Attribute attr = attr_list.get("State");
 			SortedTable vals = attr.allValues();
-			if (attr.scope() == 2) {
+			if (attr.scope() == ThorArgs.ARG_GLOBAL) {
 				state_list.removeAll();
 				// With global scope the value table holds a single entry, so the first element is
 				// taken as the state for every system and is stored under the shared key that
 				// stateBySystem checks before any system name.
 				Integer val = (Integer)((Object[])vals.elementAt(0))[0];
-				state_list.put(ThorArgs.argString[2], val);
+				state_list.put(ThorArgs.argString[ThorArgs.ARG_GLOBAL], val);
 			} else {
 				// Drop the shared entry left over from an earlier global value, otherwise
 				// stateBySystem would keep returning it ahead of the per-system values.
-				state_list.remove(ThorArgs.argString[2]);
+				state_list.remove(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 				for (String sysName : (Set<String>) vals.keySet()) {
 					int val = ((Integer)((Object[])vals.get(sysName))[0]).intValue();
 					state_list.put(sysName, val);
@@ -219,7 +219,7 @@ public class Resource extends ThorGraphObject {
 
 			// Send a message about state change
             //
-			NotifyMsg amsg = new NotifyMsg(this, 21, new Integer(c_state));
+			NotifyMsg amsg = new NotifyMsg(this, NotifyMsg.ACT_NOTIFY, new Integer(c_state));
 			if(m_ClusterUpdater != null)
 				this.m_ClusterUpdater.sendNotify(ClusterUpdateHandler.RESOURCE_NOTIFY, amsg);
 			// old_state is written here but never read in this class.
@@ -238,14 +238,14 @@ public class Resource extends ThorGraphObject {
             //
 			int numgrps = 0;
 
-			if (attr.scope() == 2) {
+			if (attr.scope() == ThorArgs.ARG_GLOBAL) {
 				// clear all state information
                 //
 				this.istate_list.removeAll();
 			} else {
 				// As with State, remove the shared entry so per-system values are looked up by
 				// name.
-				this.istate_list.remove(ThorArgs.argString[2]);
+				this.istate_list.remove(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 				for (String sysName : (Set<String>) vals.keySet()) {
 					int sysVal = ((Integer)((Object[])vals.get(sysName))[0]).intValue();
 					if (sysVal != 0) {
@@ -263,24 +263,24 @@ public class Resource extends ThorGraphObject {
 					// Raw IState values are folded into three buckets, 0, 1 and 2, stored per
 					// system; anything not listed, including negatives, falls to 0.
 					switch (sysVal) {
-						case 0:
-						case 2:
+						case RESOURCE_W_NONE:
+						case RESOURCE_W_CHILDREN_ONLINE:
 							istate_list.put(sysName, new Integer(0));
 							break;
-						case 1:
+						case RESOURCE_W_ONLINE:
 							istate_list.put(sysName, new Integer(1));
 							break;
-						case 3:
-						case 5:
-						case 6:
+						case RESOURCE_W_OFFLINE:
+						case RESOURCE_W_OFFLINE_PATH:
+						case RESOURCE_W_OFFLINE_REVERSE:
 							istate_list.put(sysName, new Integer(2));
 							break;
-						case 4:
+						case RESOURCE_W_OFFLINE_PROPAGATE:
 							istate_list.put(sysName, new Integer(2));
 							break;
-						case 7:
-						case 8:
-						case 9:
+						case RESOURCE_W_ONLINE_REVERSE:
+						case RESOURCE_W_ONLINE_REVERSE_PROPAGATE:
+						case RESOURCE_W_ONLINE_REVERSE_PATH:
 							istate_list.put(sysName, new Integer(1));
 							break;
 						default:
@@ -298,7 +298,7 @@ public class Resource extends ThorGraphObject {
 
 			// We need to set icon hashes too, consolidated and system specific.
             //
-			if (attr.scope() != 2) {
+			if (attr.scope() != ThorArgs.ARG_GLOBAL) {
 				int numgrps = 0;
 				int restarting = 0;
 				for (String sysName : (Set<String>) vals.keySet()) {
@@ -443,8 +443,8 @@ public class Resource extends ThorGraphObject {
 	public int stateBySystem(String sysName) {
 		int ret;
 
-		if (state_list.exists(ThorArgs.argString[2])) {
-			ret = ((Integer)state_list.get(ThorArgs.argString[2])).intValue();
+		if (state_list.exists(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
+			ret = ((Integer)state_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).intValue();
 		}
 		else 
 			if (state_list.exists(sysName)) {
@@ -463,8 +463,8 @@ public class Resource extends ThorGraphObject {
     public int iStateBySystem(String sysName) {
         int ret;
 
-        if (istate_list.exists(ThorArgs.argString[2])) {
-            ret = ((Integer)istate_list.get(ThorArgs.argString[2])).intValue();
+        if (istate_list.exists(ThorArgs.argString[ThorArgs.ARG_GLOBAL])) {
+            ret = ((Integer)istate_list.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).intValue();
         }
         else 
             if (istate_list.exists(sysName)) {
@@ -589,10 +589,10 @@ public class Resource extends ThorGraphObject {
         }
         // Enabled may be stored as an integer (type 9, true when positive) or a boolean (type 10);
         // any other type gives false.
-        if (attr.type() == 9) {
+        if (attr.type() == ThorArgs.ARG_INTEGER) {
             res = ((Integer)values[0]).intValue() > 0;
         }
-        else if (attr.type() == 10) {
+        else if (attr.type() == ThorArgs.ARG_BOOLEAN) {
             res = ((Boolean)values[0]).booleanValue();
         }
         return res;
@@ -757,7 +757,7 @@ public class Resource extends ThorGraphObject {
         SortedTable valueTable = argAttr.allValues();
         // ArgList entries may carry a suffix after a colon; only the part before the first colon
         // is compared with the name.
-        Object argList = valueTable.get(ThorArgs.argString[2]);
+        Object argList = valueTable.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
         if(argList instanceof Object[]) { 
             Object[] args = (Object[])argList;
             int len = args.length;
@@ -814,7 +814,7 @@ public class Resource extends ThorGraphObject {
         Vector attrV = new Vector();
         Attribute argAttr = type.getAttr("ArgList");
         SortedTable valueTable = argAttr.allValues();
-        Object argList = valueTable.get(ThorArgs.argString[2]);
+        Object argList = valueTable.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
         if(argList instanceof Object[]) { 
             Object[] args = (Object[])argList;
             len = args.length;
