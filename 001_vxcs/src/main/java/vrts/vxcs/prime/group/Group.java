@@ -121,7 +121,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     @Override
     public final int thorTypeIndex() {
-        return 1;
+        return INDX_GROUP;
     }
 
     public boolean containsSystem(String sysname) {
