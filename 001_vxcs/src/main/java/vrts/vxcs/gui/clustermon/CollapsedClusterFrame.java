@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -161,7 +162,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  }
           // Close operation 0 does nothing on its own. Closing goes through shutdown from the
           // window listener, so the preferences and cluster configs get saved first.
-          setDefaultCloseOperation(0);
+          setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}
 	catch(Exception exception) {
 	  exception.printStackTrace();
@@ -218,12 +219,12 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  });
 	  return;
 	}
-        totalContainer.setLayout(new BoxLayout(totalContainer, 1));
-	panelContainer.setLayout(new BoxLayout(panelContainer, 1));
+        totalContainer.setLayout(new BoxLayout(totalContainer, BoxLayout.Y_AXIS));
+	panelContainer.setLayout(new BoxLayout(panelContainer, BoxLayout.Y_AXIS));
 	scroll = new JScrollPane(panelContainer);
 	view.setView(totalContainer);
-        // Scroll mode 0 is the viewport's blit mode.
-        view.setScrollMode(0);
+        // Scroll mode 0 is the viewport's simple mode.
+        view.setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 	totalScroll = new JScrollPane();
 	totalScroll.setViewport(view);
 	scroll.setBorder(BorderFactory.createEmptyBorder());
@@ -385,7 +386,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         toolbar = new JToolBar();
 	toolbar.setRequestFocusEnabled(false);
         toolbar.setFloatable(false);
-        toolbar.setLayout(new BoxLayout(toolbar, 0));
+        toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.X_AXIS));
 	toolbar.setBorder(BorderFactory.createEtchedBorder());
 	expandButton = createToolbarBtn(TOOL_EXPAND);
         expandButton.setRequestFocusEnabled(false);
@@ -427,7 +428,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         toolbar.addSeparator();
 	toolbar.add(helpButton);
 	helpButton.setBorder(BorderFactory.createEmptyBorder());
-	toolbar.setAlignmentX(0.0F);
+	toolbar.setAlignmentX(Component.LEFT_ALIGNMENT);
     }
 
     public JButton createToolbarBtn(String s) {
@@ -445,7 +446,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
      * scrolling restarts.
      */
     private void toolbarCollapseAction() {
-        expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(3));
+        expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	collapseButton.setBorder(null);
 	showing = true;
         setLocation(expandedClusterFrame.getLocation());
@@ -468,7 +469,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  selectedPanel.deselectPanel();
 	setVisible(true);
 	expandedClusterFrame.setVisible(false);
-	expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(0));
+	expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	if(panelVector.size() == 1) {
 	  stopScrollingForSinglePanel();
 	  return;
@@ -486,7 +487,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
      * scrolling. Play and pause are disabled, because the expanded view does not move.
      */
     private void toolbarExpandAction() {
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	expandButton.setBorder(null);
 	showing = false;
 	stopMovement(null);
@@ -518,7 +519,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
           jmipause.setEnabled(false);
 	  jmiplay.setEnabled(false);
 	}
-	setCursor(Cursor.getPredefinedCursor(0));
+	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void toolbarStartAction() {
@@ -782,11 +783,11 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	// An enabled expand button means the collapsed view is current.
 	if(expandButton.isEnabled() || expandedClusterFrame == null) {
 	  setVisible(true);
-	  setState(0);
+	  setState(Frame.NORMAL);
 	} else {
 	  setExpandedFrameSize();
 	  expandedClusterFrame.setVisible(true);
-	  expandedClusterFrame.setState(0);
+	  expandedClusterFrame.setState(Frame.NORMAL);
 	}
     }
 
@@ -1057,7 +1058,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
      * empty.
      */
     public void updateIconFontSize() {
-        setFrameCursor(3);
+        setFrameCursor(Cursor.WAIT_CURSOR);
 	if(!panelVector.isEmpty()) {
           if(isShowing())
             stopMovement((AbstractClusterPanel)panelVector.get(0));
@@ -1093,7 +1094,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
             setExpandedFrameSize();
           }
 	}
-        setFrameCursor(0);
+        setFrameCursor(Cursor.DEFAULT_CURSOR);
     }
 
     public void loggedIn(AbstractClusterPanel abstractclusterpanel) {
