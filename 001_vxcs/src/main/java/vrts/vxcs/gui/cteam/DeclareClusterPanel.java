@@ -243,7 +243,7 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
                     RCluster rclusFromGroup = clusHandler.getCluster().getRCluster(clusName);
                     if(rclusFromGroup == null)
                         continue;
-                    if (rclusFromGroup.getActualClusState() == 2)
+                    if (rclusFromGroup.getActualClusState() == RCluster.STATE_RUNNING)
                     {
                         clustersTreeMap.put( new Integer (p), rclusFromGroup.name() );
                     }

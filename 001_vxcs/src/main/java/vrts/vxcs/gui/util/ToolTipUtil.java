@@ -1187,7 +1187,7 @@ class ToolTipUtil {
 
 		// A DeclaredState line is added only when the remote cluster's actual state code is 7 and
 		// the attribute has a non-empty value.
-		if(rcl.getActualClusState()==7)
+		if(rcl.getActualClusState()==RCluster.STATE_FAULTED)
 		{
 			Attribute attr = rcl.getAttr("DeclaredState");
 			if(attr != null)

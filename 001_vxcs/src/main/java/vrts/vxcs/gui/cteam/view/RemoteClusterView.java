@@ -997,7 +997,7 @@ public class RemoteClusterView extends JPanel implements Observer, WindowListene
 			RCluster rTemp = (RCluster)rList.elementAt(i);
 			// Clusters whose state the code treats as faulted are collected. The combo box is
 			// created lazily on the first match, so it exists only when at least one is found.
-			if(rTemp.getActualClusState() == 7) { // faulted
+			if(rTemp.getActualClusState() == RCluster.STATE_FAULTED) { // faulted
 				if(faultedCount == 0)
 				faultedClusCombo = new JComboBox();
 				faultedClusCombo.addItem(rTemp);
@@ -1184,7 +1184,7 @@ public class RemoteClusterView extends JPanel implements Observer, WindowListene
 		Vector dataR = new Vector();
 		RCluster aRC = (RCluster)iter.next();
 		String  statetemp = aRC.getActualClusStateString();
-		if(aRC.getActualClusState() == 7) // faulted
+		if(aRC.getActualClusState() == RCluster.STATE_FAULTED) // faulted
 		{
 			// For a faulted remote cluster, a non-empty DeclaredState value is added as a second
 			// line of the state text.

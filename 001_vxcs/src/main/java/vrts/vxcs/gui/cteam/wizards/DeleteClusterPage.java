@@ -175,7 +175,7 @@ public class DeleteClusterPage extends DefaultWizardPage {
 			return DeleteClusterPage.PAGE_ID;
 		}
 		// state 2 (RCluster.STATE_RUNNING): a running remote cluster is not deleted
-		if (rclust.getActualClusState() == 2) {
+		if (rclust.getActualClusState() == RCluster.STATE_RUNNING) {
 			DialogBox.showError(this, GuiUtil
 					.getErrorString("35"),
 					GuiUtil.getLocalString("err.title.host", new Object[]{cteamWizard.getCluster().getClusterName()}));
