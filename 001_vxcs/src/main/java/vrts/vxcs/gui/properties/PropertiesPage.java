@@ -166,15 +166,15 @@ public class PropertiesPage extends JPanel implements Observer {
      */
     public static String getImageNameForObject(int thorTypeIndex) {
 	switch(thorTypeIndex){
-	case 0:
+	case ThorObject.INDX_CLUSTER:
 	    return "clusterO";
-	case 1:
+	case ThorObject.INDX_GROUP:
 	    return "groupO";
-	case 2:
+	case ThorObject.INDX_RESOURCE:
 	    return "resourceO";
-	case 3:
+	case ThorObject.INDX_TYPE:
 	    return "typeO";
-	case 4:
+	case ThorObject.INDX_SYSTEM:
 	    return "systemO";
 	}
 	return null;
@@ -190,7 +190,7 @@ public class PropertiesPage extends JPanel implements Observer {
 	Integer[] hashtableVals = null;
 	int thorTypeIndex = m_Obj.thorTypeIndex();
 
-	if(thorTypeIndex == 0) {
+	if(thorTypeIndex == ThorObject.INDX_CLUSTER) {
 	    if(m_Clus.isSNMPSupported()) {
 		hashtableVals = new Integer[2];
 		hashtableVals[0] = 
@@ -204,26 +204,26 @@ public class PropertiesPage extends JPanel implements Observer {
 	
 	hashtableVals = new Integer[1];
 	switch(thorTypeIndex) {
-	case 0 :
+	case ThorObject.INDX_CLUSTER :
 	    hashtableVals[0] = 
 		ClusterUpdateHandler.CLUSTER_MODIFY_ATTRIBUTE;
 	    break;
-	case 1 :
+	case ThorObject.INDX_GROUP :
 	    hashtableVals[0] = 
 		ClusterUpdateHandler.GROUP_MODIFY_ATTRIBUTE;
 	    break;
-	case 2 :
+	case ThorObject.INDX_RESOURCE :
 	    hashtableVals = new Integer[2];
 	    hashtableVals[0] = 
 		ClusterUpdateHandler.RESOURCE_MODIFY_ATTRIBUTE;
 	    hashtableVals[1] =
 		ClusterUpdateHandler.RESOURCE_ATTR_OVERRIDE;
 	    break;
-	case 3 :
+	case ThorObject.INDX_TYPE :
 	    hashtableVals[0] = 
 		ClusterUpdateHandler.TYPE_MODIFY_ATTRIBUTE;
 	    break;
-	case 4 :
+	case ThorObject.INDX_SYSTEM :
 	    hashtableVals[0] = 
 		ClusterUpdateHandler.SYSTEM_MODIFY_ATTRIBUTE;
 	    break;
@@ -243,10 +243,10 @@ public class PropertiesPage extends JPanel implements Observer {
 	    return;
 	}
 	// attribute modified
-	if (act == 22) {
+	if (act == NotifyMsg.ACT_MODIFY) {
 	    ThorObject o2 = notif.obj;
 	    // SNMP attribute changes are shown on the cluster page
-	    if (m_Obj.thorTypeIndex() == 0 && o2.thorTypeIndex() == 5) {
+	    if (m_Obj.thorTypeIndex() == ThorObject.INDX_CLUSTER && o2.thorTypeIndex() == ThorObject.INDX_SNMP) {
 		updateTables(((Attribute)notif.sub).name()); 
 	    }
 	    else if (o2.thorTypeIndex() == m_Obj.thorTypeIndex() && 
@@ -255,12 +255,12 @@ public class PropertiesPage extends JPanel implements Observer {
 	}
 	
 	// resource attribute overridden
-	if (act == 38) 
+	if (act == NotifyMsg.ACT_MODIFY_OVERRIDE) 
 	    updateOverrideTable((String) notif.sub,
 				PropertiesPage.OVERRIDE);
 	
 	// resource attribute override undone
-	if (act == 39)
+	if (act == NotifyMsg.ACT_MODIFY_UNDOOVERRIDE)
 	    updateOverrideTable((String) notif.sub,
 				PropertiesPage.UNDOOVERRIDE);   
     }

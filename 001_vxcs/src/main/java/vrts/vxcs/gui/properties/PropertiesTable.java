@@ -577,13 +577,13 @@ public class PropertiesTable extends JTable
     public void updateWithAddDelete(String attrName, int opCode)
     {
         // 1 adds the attribute, 0 removes it
-        if (opCode == 1)
+        if (opCode == PropertiesPage.OVERRIDE)
         {
             Attribute attrToBAdded = ((Resource) m_Obj).getAttr(attrName);
             if (null != attrToBAdded)
                 m_attrList.addElement(attrToBAdded);
         }
-        else if (opCode == 0)
+        else if (opCode == PropertiesPage.UNDOOVERRIDE)
         {
             Vector newList = new Vector();
 
@@ -881,26 +881,26 @@ public class PropertiesTable extends JTable
     {
         switch (m_Obj.thorTypeIndex())
         {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 return "clusterO";
 
-            case 1:
-            case 17:
+            case ThorObject.INDX_GROUP:
+            case ThorObject.INDX_META_GROUP:
                 return "groupO";
 
-            case 2:
-            case 48:
+            case ThorObject.INDX_RESOURCE:
+            case ThorObject.INDX_TYPE_RESDEF:
                 return "resourceO";
 
-            case 3:
-            case 19:
+            case ThorObject.INDX_TYPE:
+            case ThorObject.INDX_META_TYPE:
                 return "typeO";
 
-            case 4:
-            case 20:
+            case ThorObject.INDX_SYSTEM:
+            case ThorObject.INDX_META_SYSTEM:
                 return "systemO";
 
-            case 5:
+            case ThorObject.INDX_SNMP:
                 return "snmpO";
         }
         return "";

@@ -59,7 +59,7 @@ public class PropertiesView extends JPanel implements WindowListener, IUpdatePre
 	    switch (m_ObjIndex){
 	    // Cluster, type and system share m_PropPage unless the cluster supports SNMP, which needs
 	    // its own page.
-	    case 0 :
+	    case ThorObject.INDX_CLUSTER :
 		if(m_Clus.isSNMPSupported()) {
 		    if ( null == m_ClusPropPage) 
 			m_ClusPropPage = new ClusSnmpPropertiesPage (m_Clus, explrPanel);
@@ -71,18 +71,18 @@ public class PropertiesView extends JPanel implements WindowListener, IUpdatePre
 		    m_CurrentPanel = m_PropPage;
 		}
 		break;
-	    case 1 :
+	    case ThorObject.INDX_GROUP :
 		if (null == m_GrpPropPage) 
 		    m_GrpPropPage = new GrpPropertiesPage(m_Clus, explrPanel);
 		m_CurrentPanel = m_GrpPropPage;
 		break;
-	    case 2 :
+	    case ThorObject.INDX_RESOURCE :
 		if(null == m_ResProPage)
 		    m_ResProPage = new ResPropertiesPage(m_Clus, explrPanel);
 		m_CurrentPanel = m_ResProPage;
 		break;
-	    case 3:
-	    case 4:
+	    case ThorObject.INDX_TYPE:
+	    case ThorObject.INDX_SYSTEM:
 		if ( null == m_PropPage) 
 		    m_PropPage = new PropertiesPage (m_Clus, explrPanel);
 		m_CurrentPanel = m_PropPage;
@@ -106,19 +106,19 @@ public class PropertiesView extends JPanel implements WindowListener, IUpdatePre
      */
     public void setObject(String name, int iIndex) {
 	switch (iIndex){
-	case 0 :
+	case ThorObject.INDX_CLUSTER :
 	    setObject(m_Clus);
 	    break;
-	case 1 :
+	case ThorObject.INDX_GROUP :
 	    setObject(m_Clus.getGroup(name));
 	    break;
-	case 2 :
+	case ThorObject.INDX_RESOURCE :
 	    setObject(m_Clus.getResource(name));
 	    break;
-	case 4 :
+	case ThorObject.INDX_SYSTEM :
 	    setObject(m_Clus.getSystem(name));
 	    break;
-	case 3 :
+	case ThorObject.INDX_TYPE :
 	    setObject(m_Clus.getType(name));
 	    break;
 	default :
