@@ -252,46 +252,45 @@ public class IpmResolver {
      * is passed on as the key's values.
      */
     private void resolveHBMsgforClus(int[] msghdr, Vector varglist) {
-        Vector l_varglist = varglist;
         String cluster_uuid = null;
         String system = null;
         String key = null;
         Vector kv_list = null;
 
-        cluster_uuid = (String) l_varglist.lastElement();
-        l_varglist.remove(l_varglist.size() - 1);
-        system = (String) l_varglist.firstElement();
-        l_varglist.remove(0);
+        cluster_uuid = (String) varglist.lastElement();
+        varglist.remove(varglist.size() - 1);
+        system = (String) varglist.firstElement();
+        varglist.remove(0);
 
         switch (MsgHdr.getMessage(msghdr)) {
             case MsgHdr.HB_MODIFY:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
                 // kv_list is the same Vector instance as varglist, not a copy.
-                kv_list = l_varglist;
+                kv_list = varglist;
                 m_ClusterUpdater.hbModify(cluster_uuid, system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_ADD:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModAdd(cluster_uuid, system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_UPDATE:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModUpdate(cluster_uuid, system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_DELETE:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModDelete(cluster_uuid, system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_DELETE_KEYS:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
                 // Only the key is passed; any remaining values are ignored for this message.
                 m_ClusterUpdater.hbModDeleteKeys(cluster_uuid, system, key);
                 break;
@@ -304,15 +303,14 @@ public class IpmResolver {
      * value after it. 6913 and 6914 use the system alone.
      */
     private void resolveHBMsg(int[] msghdr, Vector varglist) {
-        Vector l_varglist = varglist;
         String system = null;
         String key = null;
         Vector kv_list = null;
         String temp = null;
 
 
-        system = (String) l_varglist.firstElement();
-        l_varglist.remove(0);
+        system = (String) varglist.firstElement();
+        varglist.remove(0);
 
         switch (MsgHdr.getMessage(msghdr)) {
             case MsgHdr.HB_ADD:
@@ -322,46 +320,46 @@ public class IpmResolver {
                 m_ClusterUpdater.hbDelete(system);
                 break;
             case MsgHdr.HB_MODIFY:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModify(system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_ADD:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModAdd(system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_UPDATE:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModUpdate(system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_DELETE:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
-                kv_list = l_varglist;
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
+                kv_list = varglist;
                 m_ClusterUpdater.hbModDelete(system, key, kv_list);
                 break;
             case MsgHdr.HB_MODIFY_DELETE_KEYS:
-                key = (String) l_varglist.firstElement();
-                l_varglist.remove(0);
+                key = (String) varglist.firstElement();
+                varglist.remove(0);
                 m_ClusterUpdater.hbModDeleteKeys(system, key);
                 break;
             // Takes only the first value after the system; any further values are ignored.
             case MsgHdr.HB_LOCAL:
-                temp = (String) l_varglist.elementAt(0);
-                l_varglist.remove(0);
+                temp = (String) varglist.elementAt(0);
+                varglist.remove(0);
                 m_ClusterUpdater.hbLocal(system, temp);
                 break;
             // Layout after the system: [name, values...]. The name is removed and the rest go to
             // hbGlobal.
             case MsgHdr.HB_GLOBAL:
-                temp = (String) l_varglist.elementAt(0);
-                l_varglist.remove(0);
-                m_ClusterUpdater.hbGlobal(system, temp, l_varglist);
+                temp = (String) varglist.elementAt(0);
+                varglist.remove(0);
+                m_ClusterUpdater.hbGlobal(system, temp, varglist);
                 break;
         }
     }
