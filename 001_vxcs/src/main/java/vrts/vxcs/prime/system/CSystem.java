@@ -9,6 +9,7 @@ import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.HasFrozenStates;
 import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.SortedTable;
+import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.ArgMismatchedException;
@@ -133,7 +134,7 @@ public CSystem(	String		objName,
 
 public Cluster myCluster() { return cluster; }
 
-public final int thorTypeIndex() { return 4; }
+public final int thorTypeIndex() { return INDX_SYSTEM; }
 
 public boolean screenFocusAttrs(String attrName)
 {
@@ -181,7 +182,7 @@ public void procFocusAttrs(String attrName)
             {
 		// The consolidated-state notice and the icon update happen only on an actual change; the
 		// system update and SYSTEM_NOTIFY below are sent on every SysState update.
-		NotifyMsg n = new NotifyMsg(this, 34, new Integer(c_state));
+		NotifyMsg n = new NotifyMsg(this, NotifyMsg.ACT_NOTIFY_CONSOLIDATED_STATE_CHANGE, new Integer(c_state));
 		m_ClusterUpdater.sendNotify(ClusterUpdateHandler.CONSOLIDATED_STATE_CHANGE, n);
 		setIconHash("",
 			    this.getModifiedStateString(
@@ -191,7 +192,7 @@ public void procFocusAttrs(String attrName)
 	    m_ClusterUpdater.cmsUpdateSys();
 
 	    // notify other interested objects
-	    NotifyMsg nm = new NotifyMsg(this, 21,
+	    NotifyMsg nm = new NotifyMsg(this, NotifyMsg.ACT_NOTIFY,
 				  new Integer(c_state));
 
 	    m_ClusterUpdater.sendNotify(ClusterUpdateHandler.SYSTEM_NOTIFY, nm);
@@ -352,9 +353,9 @@ public boolean isTempFrozen()
 		Attribute attr = this.getAttr("TFrozen");
 		// we have an attribute; analyze its contents
 	    Object[] o = (Object[])attr.allValues().elementAt(0);
-		if (attr.type() == 9)
+		if (attr.type() == ThorArgs.ARG_INTEGER)
 			return ((Integer)o[0]).intValue() == 1 ? true : false;
-		else if (attr.type() == 10)
+		else if (attr.type() == ThorArgs.ARG_BOOLEAN)
 			return ((Boolean)o[0]).booleanValue();
 		return false;
 	}
@@ -372,9 +373,9 @@ public boolean isPersFrozen()
 		Attribute attr = this.getAttr("Frozen");
 		// we have an attribute; analyze its contents
 	    Object[] o = (Object[])attr.allValues().elementAt(0);
-		if (attr.type() == 9)
+		if (attr.type() == ThorArgs.ARG_INTEGER)
 			return ((Integer)o[0]).intValue() == 1 ? true : false;
-		else if (attr.type() == 10)
+		else if (attr.type() == ThorArgs.ARG_BOOLEAN)
 			return ((Boolean)o[0]).booleanValue();
 		return false;
 	}
