@@ -542,7 +542,7 @@ public abstract class ThorObject {
             				
 			if( attr.name().equals("nodelist") ) { continue; }
 			// scope 1 marks a local attribute
-			if (attr.scope() == 1)
+			if (attr.scope() == ThorArgs.ARG_LOCAL)
 				attr.updateLocalValues(list, slavelist);
 			
         }

@@ -113,7 +113,7 @@ public Vector getClusterList() {
 public ThorList getSysList()
 { return sys_list; }
 
-public int thorTypeIndex() { return 8; }
+public int thorTypeIndex() { return INDX_HEARTBEAT; }
 
 /**
  * Registers a default under the given key, creating its list on first use; objects built later
@@ -165,13 +165,13 @@ public int getScalarIntforClus (String clusName, String attrName)
         Object[] values = (Object[])stringTable.get (clusName);
         if (values == null || values.length == 0) {
                 // fall back to the value shared by all clusters
-                values = (Object[])stringTable.get (ThorArgs.argString [2]);
+                values = (Object[])stringTable.get (ThorArgs.argString [ThorArgs.ARG_GLOBAL]);
                 if (values != null)
-                        if (attr.type() == 9)
+                        if (attr.type() == ThorArgs.ARG_INTEGER)
                                 return ((Integer)values[0]).intValue();
         }
         else {
-                if (attr.type() == 9)
+                if (attr.type() == ThorArgs.ARG_INTEGER)
                                 return ((Integer)values[0]).intValue();
         }
         return 0;
@@ -189,7 +189,7 @@ public String getScalarStringforClus (String clusName, String attrName)
         SortedTable stringTable = attr.allValues();   // get from sorted table
         Object[] values = (Object[])stringTable.get (clusName);
         if (values != null && values.length != 0) {
-                if (attr.type() == 12)
+                if (attr.type() == ThorArgs.ARG_STRING)
                                 return (String)values[0];
         }
         return "";
@@ -208,7 +208,7 @@ public Vector getStringVectorforClus (String clusName, String attrName)
         if (values == null || values.length == 0)
                 return null;
         else {
-                if (attr.type() == 12) {
+                if (attr.type() == ThorArgs.ARG_STRING) {
                                 Vector v = new Vector();
                                 for (int i = 0; i < values.length; i++) {
                                         v.add(values[i]);

@@ -22,7 +22,7 @@ public class SNMP extends ThorObject
          * Type index 5 identifies SNMP objects; CSystem uses 4 and Heartbeat 8, so each subclass
          * must keep a distinct index.
          */
-        public final int thorTypeIndex() { return 5; }
+        public final int thorTypeIndex() { return INDX_SNMP; }
         /**
          * An SNMP object has no system list, so callers must handle null.
          */

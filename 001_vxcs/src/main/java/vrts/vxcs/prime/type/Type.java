@@ -39,7 +39,7 @@ public class Type extends ThorObject {
     }
 
     public final int thorTypeIndex() {
-	return 3;
+	return INDX_TYPE;
     }
 
     // add a default resource definition
@@ -99,7 +99,7 @@ public class Type extends ThorObject {
 	    Attribute attr = attr_list.get("AgentFailedOn");
 	    // Only the value stored under ThorArgs.argString[2] is read; other keys of the attribute
 	    // are ignored.
-	    AttrValues attropr = (AttrValues)attr.values().get(ThorArgs.argString[2]);
+	    AttrValues attropr = (AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 	    String[] syslist = attropr.dispValue();
 
 	    // The previous failed-on set is cleared before the null check, so a missing value leaves
