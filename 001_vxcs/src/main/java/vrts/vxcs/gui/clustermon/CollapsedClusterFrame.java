@@ -108,23 +108,23 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
     private final String menuExplore = GuiUtil.getClusterFrameStringLabel(TOOL_EXPLORER);
     private final String menuDelete = GuiUtil.getClusterFrameStringLabel(TOOL_DELETE);
     AbstractAction helpAction = new AbstractAction(GuiUtil.getClusterFrameStringLabel("contents")) { 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
 	    JavaHelpUtils.showHelpFrame("helpfile.clustermonitor.html");
 	}
     };
 
-    public CollapsedClusterFrame(Vector panelvector, ClusterMon clustermon) {
+    public CollapsedClusterFrame(Vector panels, ClusterMon monitor) {
         super(GuiUtil.getLocalString("cluster.title"));
-	String s = Prefs.getPrefs().getPref("clustermonexpanded");
-	boolean flag = true;
-	// If the preference is missing, flag stays true. Any value other than "true" reads as false.
-	if(s != null)
-	  flag = new Boolean(s).booleanValue();
-	startFromExpanded = flag;
-	mon = clustermon;
-	panelVector = panelvector;
+	String expandedPref = Prefs.getPrefs().getPref("clustermonexpanded");
+	boolean startExpanded = true;
+	// If the preference is missing, startExpanded stays true. Any value other than "true" reads as false.
+	if(expandedPref != null)
+	  startExpanded = new Boolean(expandedPref).booleanValue();
+	startFromExpanded = startExpanded;
+	mon = monitor;
+	panelVector = panels;
 	try {
-	  if(panelvector.size() != 0)
+	  if(panels.size() != 0)
 	    clusterPresent = true;
 	  GuiUtil.setVCSFrameIcon(this);
           Prefs.getPrefs().register(this);
@@ -136,11 +136,11 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 		}
 	    });
 	  showAll();
-	  if(panelvector.size() != 0)
+	  if(panels.size() != 0)
 	    setToolbarAndMenuOptions(new boolean[] {
 		false, true, false, false, true, false, false
 	    });
-	  if(panelvector.size() != 0) {
+	  if(panels.size() != 0) {
 	    // The sizes and breaks are read only after showAll has packed the frame, so totalScroll
 	    // and totalBar are set by then.
 	    paneHt = totalScroll.getHeight();
@@ -151,7 +151,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
           setResizable(false);
 	  // A saved "clustermonexpanded" preference, which defaults to true, opens straight into the
 	  // expanded frame. The expand action is sent through the listener as a menu-label command.
-	  if(flag && !panelvector.isEmpty())
+	  if(startExpanded && !panels.isEmpty())
 	    toolbarActionListener.actionPerformed(new ActionEvent(menuExpand, 0, menuExpand));
 	  else {
             setVisible(true);
@@ -177,15 +177,15 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
     private void stopScrollingForSinglePanel() {
         if(!isShowing())
 	  return;
-	AbstractClusterPanel abstractclusterpanel = (AbstractClusterPanel)panelVector.get(0);
-	totalBar.setValue(abstractclusterpanel.getScrollPosition());
-	stopMovementForced(abstractclusterpanel);
-	abstractclusterpanel.setBorder(BorderFactory.createEmptyBorder());
-	boolean flag = true;
-	if(abstractclusterpanel.isLoggedIn())
-	  flag = false;
+	AbstractClusterPanel panel = (AbstractClusterPanel)panelVector.get(0);
+	totalBar.setValue(panel.getScrollPosition());
+	stopMovementForced(panel);
+	panel.setBorder(BorderFactory.createEmptyBorder());
+	boolean loginEnabled = true;
+	if(panel.isLoggedIn())
+	  loginEnabled = false;
 	setToolbarAndMenuOptions(new boolean[] {
-	    false, true, false, false, false, flag, false 
+	    false, true, false, false, false, loginEnabled, false 
 	});
     }
 
@@ -206,13 +206,13 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	if(panelVector.size() == 0) {
 	  getContentPane().add(titlePanel1, "Center");
 	  pack();
-	  Dimension dimension = getSize();
+	  Dimension size = getSize();
 	  try {
 	    if((Prefs.getPrefs().getPrefIconSize()).equals("24"))
-	      dimension.width = Integer.parseInt((GuiUtil.getdialogSizeString("clustermon.orig.big.width")).trim());
+	      size.width = Integer.parseInt((GuiUtil.getdialogSizeString("clustermon.orig.big.width")).trim());
 	    else
-	      dimension.width = Integer.parseInt((GuiUtil.getdialogSizeString("clustermon.orig.width")).trim());
-	    setSize(dimension);
+	      size.width = Integer.parseInt((GuiUtil.getdialogSizeString("clustermon.orig.width")).trim());
+	    setSize(size);
 	  } catch (Exception e) {}
 	  setToolbarAndMenuOptions(new boolean[] {
 	      false, false, false, false, false, false, false
@@ -229,21 +229,21 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	totalScroll.setViewport(view);
 	scroll.setBorder(BorderFactory.createEmptyBorder());
 	getContentPane().add(totalScroll, "Center");
-	int i = 0;
-	int j = 0;
+	int maxWidth = 0;
+	int maxHeight = 0;
 	// This finds the widest panel's preferred size and remembers its index in savei. Every panel
 	// is then forced to that size, so each one takes exactly one break of scroll space.
 	for(int k = 0; k < panelVector.size(); k++) {
-	  int l = (int)((JPanel)panelVector.get(k)).getPreferredSize().getWidth();
-	  int i1 = (int)((JPanel)panelVector.get(k)).getPreferredSize().getHeight();
-	  if(i < l) {
+	  int width = (int)((JPanel)panelVector.get(k)).getPreferredSize().getWidth();
+	  int height = (int)((JPanel)panelVector.get(k)).getPreferredSize().getHeight();
+	  if(maxWidth < width) {
 	    savei = k;
-	    i = l;
-	    j = i1;
+	    maxWidth = width;
+	    maxHeight = height;
 	  }
 	}
         for(int l = 0; l < panelVector.size(); l++)
-	  ((JPanel)panelVector.get(l)).setPreferredSize(new Dimension(i, j));
+	  ((JPanel)panelVector.get(l)).setPreferredSize(new Dimension(maxWidth, maxHeight));
 	titlePanel1.setPreferredSize(((JPanel)panelVector.get(savei)).getPreferredSize());
 	titlePanel2.setPreferredSize(((JPanel)panelVector.get(savei)).getPreferredSize());
 	// The layout is titlePanel1, then the cluster panels, then titlePanel2, inside a viewport
@@ -252,17 +252,17 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	panelContainer.add(titlePanel1);
 	totalContainer.add(panelContainer);
 	for(int i1 = 0; i1 < panelVector.size(); i1++) {
-	  JPanel jpanel = (JPanel)panelVector.elementAt(i1);
-	  panelContainer.add(jpanel);
+	  JPanel panel = (JPanel)panelVector.elementAt(i1);
+	  panelContainer.add(panel);
 	}
 
 	totalContainer.add(titlePanel2);
 	totalBar = totalScroll.getVerticalScrollBar();
 	totalBar.setMaximumSize(new Dimension(0, 0));
 	totalBar.setPreferredSize(new Dimension(0, 0));
-	JScrollBar jscrollbar = totalScroll.getHorizontalScrollBar();
-	jscrollbar.setMaximumSize(new Dimension(0, 0));
-	jscrollbar.setPreferredSize(new Dimension(0, 0));
+	JScrollBar horizontalBar = totalScroll.getHorizontalScrollBar();
+	horizontalBar.setMaximumSize(new Dimension(0, 0));
+	horizontalBar.setPreferredSize(new Dimension(0, 0));
         view.setPreferredSize(((JPanel)panelVector.get(savei)).getPreferredSize());
 	pack();
         enableUpDown();
@@ -315,7 +315,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	}
     }
 
-    public void stopMovement(AbstractClusterPanel abstractclusterpanel) {
+    public void stopMovement(AbstractClusterPanel panel) {
         if(pauseButton != null) {
           jmipause.setEnabled(false);
 	  pauseButton.setEnabled(false);
@@ -324,18 +324,18 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	}
 	paused = true;
 	if(thread != null) {
-	  if(abstractclusterpanel != null) {
-	    setSelectedPanel(abstractclusterpanel);
+	  if(panel != null) {
+	    setSelectedPanel(panel);
 	      // The thread is told where to stop before it is halted, so it can settle on the selected
 	      // panel. stopMovementForced uses the forced setter instead, and it selects the panel
 	      // even when there is no thread.
-	      thread.setScrollPosition(abstractclusterpanel.getScrollPosition());
+	      thread.setScrollPosition(panel.getScrollPosition());
 	  }
 	  thread.setRunning(false);
 	}
     }
 
-    public void stopMovementForced(AbstractClusterPanel abstractclusterpanel) {
+    public void stopMovementForced(AbstractClusterPanel panel) {
         if(pauseButton != null) {
           jmipause.setEnabled(false);
 	  pauseButton.setEnabled(false);
@@ -343,43 +343,43 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  playButton.setEnabled(true);
 	}
 	paused = true;
-	if(abstractclusterpanel != null) 
-	  setSelectedPanel(abstractclusterpanel);
+	if(panel != null) 
+	  setSelectedPanel(panel);
 	if(thread != null) {
-	  if(abstractclusterpanel != null)
-	    thread.setScrollPositionForced(abstractclusterpanel.getScrollPosition());
+	  if(panel != null)
+	    thread.setScrollPositionForced(panel.getScrollPosition());
 	  thread.setRunning(false);
 	}
     }
 
     protected Point getConfXY() {
-        Point point = null;
-	Dimension dimension = getToolkit().getScreenSize();
+        Point location = null;
+	Dimension screenSize = getToolkit().getScreenSize();
 	if(isShowing()) {
-	  Point point1 = getLocationOnScreen();
-	  Dimension dimension1 = getSize();
-	  point = new Point(point1.x, point1.y + dimension1.height + 10);
+	  Point frameLocation = getLocationOnScreen();
+	  Dimension frameSize = getSize();
+	  location = new Point(frameLocation.x, frameLocation.y + frameSize.height + 10);
 	}
 	else
         if(panelVector.size() != 0) {
-	  Point point2 = null;
+	  Point anchor = null;
 	  if((selectedPanel != null) && (selectedPanel.isShowing())) {
-	    point2 = selectedPanel.getLocationOnScreen();
+	    anchor = selectedPanel.getLocationOnScreen();
 	  }
 	  else {
-	    point2 = getLocation();
+	    anchor = getLocation();
 	  }
-	  point = new Point(point2.x, point2.y + 40);
+	  location = new Point(anchor.x, anchor.y + 40);
 	}
 	else
-	  point = new Point((int)expandedClusterFrame.getLocation().getX(), (int)(expandedClusterFrame.getLocation().getY() + expandedClusterFrame.getHeight() + 20D));
+	  location = new Point((int)expandedClusterFrame.getLocation().getX(), (int)(expandedClusterFrame.getLocation().getY() + expandedClusterFrame.getHeight() + 20D));
 	// A point off screen is moved back. x drops to 0, and y goes to 200 when it is negative or
 	// less than 50 pixels above the bottom.
-	if(point.x < 0 || point.x > dimension.width)
-	  point.x = 0;
-	if(point.y < 0 || point.y + 50 > dimension.height)
-	  point.y = 200;
-	return point;
+	if(location.x < 0 || location.x > screenSize.width)
+	  location.x = 0;
+	if(location.y < 0 || location.y + 50 > screenSize.height)
+	  location.y = 200;
+	return location;
     }
 
     private void createToolbar() {
@@ -431,13 +431,13 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	toolbar.setAlignmentX(Component.LEFT_ALIGNMENT);
     }
 
-    public JButton createToolbarBtn(String s) {
-        ImageButton imagebutton = new ImageButton(GuiUtil.getClusterFrameString(s + "Image"));
-	imagebutton.setRequestFocusEnabled(false);
-	imagebutton.setToolTipText(GuiUtil.getClusterFrameString(s + "ToolTip"));
-	imagebutton.setActionCommand(s);
-	imagebutton.addActionListener(toolbarActionListener);
-	return imagebutton;
+    public JButton createToolbarBtn(String command) {
+        ImageButton button = new ImageButton(GuiUtil.getClusterFrameString(command + "Image"));
+	button.setRequestFocusEnabled(false);
+	button.setToolTipText(GuiUtil.getClusterFrameString(command + "ToolTip"));
+	button.setActionCommand(command);
+	button.addActionListener(toolbarActionListener);
+	return button;
     }
 
     /**
@@ -534,11 +534,11 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 
     private void toolbarStopAction() {
 	if(!paused) {
-	  int i = thread.getScrollPosition();
+	  int position = thread.getScrollPosition();
           int j = 0;
 	  // stop on the panel whose break lies closest to the current scroll position
 	  for(j = 0; j < breakVector.size(); j++) {
-	    if(((Integer)breakVector.get(j)).intValue() > i + breakvalue / 2 && j != 0) {
+	    if(((Integer)breakVector.get(j)).intValue() > position + breakvalue / 2 && j != 0) {
 	      stopMovement((AbstractClusterPanel)panelVector.get(j - 1));
 	      break;
 	    } 
@@ -600,23 +600,23 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	}
     }
 
-    private void swapClusterPos(int i, int j) {
-        int k = 0;
-	if(j == MOVECLUSUP) 
-	  k = i - 1;
+    private void swapClusterPos(int index, int direction) {
+        int target = 0;
+	if(direction == MOVECLUSUP) 
+	  target = index - 1;
 	else
-	  k = i + 1;
+	  target = index + 1;
 	// The panel is moved in panelVector, then panelContainer is rebuilt with titlePanel1 first.
 	// The container's order must always match the vector's order.
-	Object obj = panelVector.remove(i);
-        panelVector.add(k, obj);
+	Object panel = panelVector.remove(index);
+        panelVector.add(target, panel);
 	panelContainer.removeAll();
 	panelContainer.add(titlePanel1);
 	for(int l = 0; l < panelVector.size(); l++) {
 	  panelContainer.add((ClusterPanel)panelVector.elementAt(l));
 	  ((AbstractClusterPanel)panelVector.elementAt(l)).setScrollPosition(((Integer)breakVector.get(l)).intValue());
 	}
-	setSelectedPanel((AbstractClusterPanel)panelVector.elementAt(k));
+	setSelectedPanel((AbstractClusterPanel)panelVector.elementAt(target));
         panelContainer.updateUI();
     }
 
@@ -624,44 +624,44 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         ToolbarActionListener() {
         }
 
-	public void actionPerformed(ActionEvent actionevent) {
-	    String s = actionevent.getActionCommand();
+	public void actionPerformed(ActionEvent e) {
+	    String command = e.getActionCommand();
 	    // Each command matches either the toolbar action string, ignoring case, or the exact
 	    // localized menu label. The menu items use their labels as commands.
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_EXPAND) || s.equals(menuExpand))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_EXPAND) || command.equals(menuExpand))
 	      toolbarExpandAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_COLLAPSE) || s.equals(menuCollapse))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_COLLAPSE) || command.equals(menuCollapse))
 	      toolbarCollapseAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_PLAY) || s.equals(menuPlay))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_PLAY) || command.equals(menuPlay))
 	      toolbarStartAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_PAUSE) || s.equals(menuPause))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_PAUSE) || command.equals(menuPause))
 	      toolbarStopAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_LOGIN) || s.equals(menuLogin))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_LOGIN) || command.equals(menuLogin))
 	      toolbarLoginAction();
 	    else
-	    if(s.equals(menuLogout))
+	    if(command.equals(menuLogout))
 	      toolbarLogoutAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_EXPLORER) || s.equals(menuExplore))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_EXPLORER) || command.equals(menuExplore))
 	      toolbarExplorerAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_DELETE) || s.equals(menuDelete))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_DELETE) || command.equals(menuDelete))
 	      toolbarDeleteAction();
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_NEWCLUS))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_NEWCLUS))
 	      addCluster(false);
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_HELP))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_HELP))
 	      helpAction.actionPerformed(null);
 	    else
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_MOVECLUSUP))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_MOVECLUSUP))
 	      toolbarMoveUpAction();
 	    else 
-	    if(s.equalsIgnoreCase(CollapsedClusterFrame.TOOL_MOVECLUSDOWN))
+	    if(command.equalsIgnoreCase(CollapsedClusterFrame.TOOL_MOVECLUSDOWN))
 	      toolbarMoveDownAction();
 	}
     }
@@ -670,82 +670,82 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	mb = new JMenuBar();
 	mb.setBorder(BorderFactory.createEmptyBorder());
         mb.setRequestFocusEnabled(true);
-	JMenu jmenu = new JMenu(GuiUtil.getClusterFrameStringLabel("file"));
-        GuiUtil.setMnemonicAndShortcut(jmenu, "file", GuiUtil.getClusterFrameBundle());
-	jmi = jmenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel(TOOL_NEWCLUS)) {
-	     public void actionPerformed(ActionEvent actionevent) {
+	JMenu fileMenu = new JMenu(GuiUtil.getClusterFrameStringLabel("file"));
+        GuiUtil.setMnemonicAndShortcut(fileMenu, "file", GuiUtil.getClusterFrameBundle());
+	jmi = fileMenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel(TOOL_NEWCLUS)) {
+	     public void actionPerformed(ActionEvent e) {
 	       addCluster(false);
 	     }
 	   });
 	 GuiUtil.setMnemonicAndShortcut(jmi, TOOL_NEWCLUS, GuiUtil.getClusterFrameBundle());
-	 jmi = jmenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel(TOOL_SIMULATOR)) {
-	     public void actionPerformed(ActionEvent actionevent) {
+	 jmi = fileMenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel(TOOL_SIMULATOR)) {
+	     public void actionPerformed(ActionEvent e) {
 	       addCluster(true);
 	     }
 	   });
 	 GuiUtil.setMnemonicAndShortcut(jmi, TOOL_SIMULATOR, GuiUtil.getClusterFrameBundle());
-	 jmidelclus = jmenu.add(menuDelete);
+	 jmidelclus = fileMenu.add(menuDelete);
          jmidelclus.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmidelclus, TOOL_DELETE, GuiUtil.getClusterFrameBundle());
-	 jmenu.addSeparator();
-	 jmilogin = jmenu.add(menuLogin);
+	 fileMenu.addSeparator();
+	 jmilogin = fileMenu.add(menuLogin);
          jmilogin.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmilogin, TOOL_LOGIN, GuiUtil.getClusterFrameBundle());
-	 jmilogout = jmenu.add(menuLogout);
+	 jmilogout = fileMenu.add(menuLogout);
          jmilogout.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmilogout, "logout", GuiUtil.getClusterFrameBundle());
-         jmenu.addSeparator();
-	 jmi = jmenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("prefs")) {
-	     public void actionPerformed(ActionEvent actionevent) {
+         fileMenu.addSeparator();
+	 jmi = fileMenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("prefs")) {
+	     public void actionPerformed(ActionEvent e) {
 	       PrefsFrame.getPrefsFrame().setLocation(getConfXY());
 	       PrefsFrame.showPrefsFrame();
 	     }
 	   });
          GuiUtil.setMnemonicAndShortcut(jmi, "prefs", GuiUtil.getClusterFrameBundle());
-	 jmenu.addSeparator();
-	 jmi = jmenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("exit")) {
-	     public void actionPerformed(ActionEvent actionevent) {
+	 fileMenu.addSeparator();
+	 jmi = fileMenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("exit")) {
+	     public void actionPerformed(ActionEvent e) {
 	       shutdown();
 	     }
 	   });
          GuiUtil.setMnemonicAndShortcut(jmi, "exit", GuiUtil.getClusterFrameBundle());
-	 mb.add(jmenu);
-         JMenu jmenu1 = new JMenu(GuiUtil.getClusterFrameStringLabel("view"));
-         GuiUtil.setMnemonicAndShortcut(jmenu1, "view", GuiUtil.getClusterFrameBundle());
-	 jmiexpand = jmenu1.add(menuExpand);
+	 mb.add(fileMenu);
+         JMenu viewMenu = new JMenu(GuiUtil.getClusterFrameStringLabel("view"));
+         GuiUtil.setMnemonicAndShortcut(viewMenu, "view", GuiUtil.getClusterFrameBundle());
+	 jmiexpand = viewMenu.add(menuExpand);
          jmiexpand.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmiexpand, TOOL_EXPAND, GuiUtil.getClusterFrameBundle());
-	 jmicollapse = jmenu1.add(menuCollapse);
+	 jmicollapse = viewMenu.add(menuCollapse);
          jmicollapse.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmicollapse, TOOL_COLLAPSE, GuiUtil.getClusterFrameBundle());
-	 jmiplay = jmenu1.add(menuPlay);
+	 jmiplay = viewMenu.add(menuPlay);
          jmiplay.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmiplay, TOOL_PLAY, GuiUtil.getClusterFrameBundle());
-	 jmipause = jmenu1.add(menuPause);
+	 jmipause = viewMenu.add(menuPause);
          jmipause.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmipause, TOOL_PAUSE, GuiUtil.getClusterFrameBundle());
-	 jmiexplore = jmenu1.add(menuExplore);
+	 jmiexplore = viewMenu.add(menuExplore);
          jmiexplore.addActionListener(toolbarActionListener);
          GuiUtil.setMnemonicAndShortcut(jmiexplore, TOOL_EXPLORER, GuiUtil.getClusterFrameBundle());
-	 mb.add(jmenu1);
-         JMenu jmenu3 = new JMenu(GuiUtil.getClusterFrameStringLabel("help"));
-         GuiUtil.setMnemonicAndShortcut(jmenu3, "help", GuiUtil.getClusterFrameBundle());
-         GuiUtil.setMnemonicAndShortcut(jmenu3.add(helpAction), "contents", GuiUtil.getClusterFrameBundle());
-	 jmenu3.addSeparator();
-	 jmi = jmenu3.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("about")) {
-	     public void actionPerformed(ActionEvent actionevent) {
+	 mb.add(viewMenu);
+         JMenu helpMenu = new JMenu(GuiUtil.getClusterFrameStringLabel("help"));
+         GuiUtil.setMnemonicAndShortcut(helpMenu, "help", GuiUtil.getClusterFrameBundle());
+         GuiUtil.setMnemonicAndShortcut(helpMenu.add(helpAction), "contents", GuiUtil.getClusterFrameBundle());
+	 helpMenu.addSeparator();
+	 jmi = helpMenu.add(new AbstractAction(GuiUtil.getClusterFrameStringLabel("about")) {
+	     public void actionPerformed(ActionEvent e) {
 	       AboutBox.showBox(CollapsedClusterFrame.this);
 	     }
 	   });
          GuiUtil.setMnemonicAndShortcut(jmi, "about", GuiUtil.getClusterFrameBundle());
-	 mb.add(jmenu3);
+	 mb.add(helpMenu);
     }
 
     void saveClusterPrefs() {
 	Vector vector = new Vector();
 	for(int i = 0; i < panelVector.size(); i++) {
-	  ClusterPanel clusterpanel = (ClusterPanel)panelVector.get(i);
-	  vector.add(clusterpanel.getClusConnInfo());
+	  ClusterPanel panel = (ClusterPanel)panelVector.get(i);
+	  vector.add(panel.getClusConnInfo());
 	}
 	// All stored clusters are cleared and added again in reverse panel order. An entry that
 	// already exists is skipped and only logged when debugging.
@@ -753,27 +753,27 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	for(int j = vector.size() - 1; j >= 0; j--) {
 	  ClusInfo clusinfo = (ClusInfo)vector.get(j);
 	  ClusterPrefs clusterprefs = ClusterPrefs.getPrefs();
-	  String s = clusinfo.host + ":" + clusinfo.port;					
+	  String hostPort = clusinfo.host + ":" + clusinfo.port;					
 	  try {
-	    clusterprefs.addCluster(s, clusinfo.host, Integer.parseInt(clusinfo.port), Integer.parseInt(clusinfo.retries));
+	    clusterprefs.addCluster(hostPort, clusinfo.host, Integer.parseInt(clusinfo.port), Integer.parseInt(clusinfo.retries));
 	    if(clusinfo.ablist != null)
-	      clusterprefs.setClusterPref(s, "ablist", clusinfo.ablist);
+	      clusterprefs.setClusterPref(hostPort, "ablist", clusinfo.ablist);
 	    if(clusinfo.lastbrokerIP != null)
-	      clusterprefs.setClusterPref(s, "brokerip", clusinfo.lastbrokerIP);
+	      clusterprefs.setClusterPref(hostPort, "brokerip", clusinfo.lastbrokerIP);
 	    if(clusinfo.lastDomainType != null)
-	      clusterprefs.setClusterPref(s, "domaintype", clusinfo.lastDomainType);
+	      clusterprefs.setClusterPref(hostPort, "domaintype", clusinfo.lastDomainType);
 	    if(clusinfo.lastLoggedUser != null)
-	      clusterprefs.setClusterPref(s, "lastloggeduser", clusinfo.lastLoggedUser);
+	      clusterprefs.setClusterPref(hostPort, "lastloggeduser", clusinfo.lastLoggedUser);
 	    if(clusinfo.sim_plat != null) {
-	      clusterprefs.setClusterPref(s, "sim.plat", clusinfo.sim_plat);
-	      clusterprefs.setClusterPref(s, "ipm.host.clusname", clusinfo.name);
+	      clusterprefs.setClusterPref(hostPort, "sim.plat", clusinfo.sim_plat);
+	      clusterprefs.setClusterPref(hostPort, "ipm.host.clusname", clusinfo.name);
 	    }
 	    if(clusinfo.showalertdlg != null)
-	      clusterprefs.setClusterPref(s, "show.alert.dlg", clusinfo.showalertdlg);
+	      clusterprefs.setClusterPref(hostPort, "show.alert.dlg", clusinfo.showalertdlg);
 	  }
 	  catch(ClusterExistsException clusterexistsexception) {
 	    if(PseudoLogger.isDebug())
-	      System.err.println("Cluster " + s + " already exists while saving prefs.");
+	      System.err.println("Cluster " + hostPort + " already exists while saving prefs.");
 	  }
 	}
 	ClusterPrefs.getPrefs().savePrefs();
@@ -800,25 +800,25 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  Prefs.getPrefs().setPref("clustermonexpanded", "true");
 	Prefs.getPrefs().savePrefs();
 	saveClusterPrefs();
-	boolean flag = true;
+	boolean allSaved = true;
 	for(int i = 0; i < panelVector.size(); i++) {
-	  ClusterPanel clusterpanel = (ClusterPanel)panelVector.get(i);
-	  if(ClusterMap.askAndSaveConfig(clusterpanel.getCluster(), null))
-	    clusterpanel.closeAllSubWindows();
+	  ClusterPanel panel = (ClusterPanel)panelVector.get(i);
+	  if(ClusterMap.askAndSaveConfig(panel.getCluster(), null))
+	    panel.closeAllSubWindows();
 	  else
-	    flag = false;
+	    allSaved = false;
 	}
 	// The process exits only if every cluster's config was saved or its save was declined without
 	// cancelling. When a simulator GUI is the parent, panels are only logged out and the frames
 	// hidden.
-	if(flag)
+	if(allSaved)
 	  if(!mon.isSimGuiParent)
 	    System.exit(0);
 	  else {
 	    for(int j = 0; j < panelVector.size(); j++) {
-	      ClusterPanel clusterpanel1 = (ClusterPanel)panelVector.get(j);
-	      if(clusterpanel1.isLoggedIn())
-		clusterpanel1.logout();
+	      ClusterPanel panel = (ClusterPanel)panelVector.get(j);
+	      if(panel.isLoggedIn())
+		panel.logout();
 	    }
 	    setVisible(false);
 	    if(expandedClusterFrame != null)
@@ -827,22 +827,22 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
     }
 
     public void newPanelAdded() {
-        AbstractClusterPanel abstractclusterpanel = (AbstractClusterPanel)panelVector.firstElement();
-	abstractclusterpanel.getFocusComponent().requestFocus();
+        AbstractClusterPanel panel = (AbstractClusterPanel)panelVector.firstElement();
+	panel.getFocusComponent().requestFocus();
 	// Index 0 of panelContainer holds titlePanel1, so a new panel goes at 1, just under the title.
 	// The panel is taken from firstElement, so callers must insert new panels at the front of
 	// panelVector.
 	if(panelVector.size() == 1)
-	  panelContainer.add(abstractclusterpanel);
+	  panelContainer.add(panel);
 	else
-	  panelContainer.add(abstractclusterpanel, 1);
+	  panelContainer.add(panel, 1);
 	// Every panel is held to the widest panel's expected size, so the scroll steps stay uniform.
 	Dimension dimension = ((AbstractClusterPanel)panelVector.get(savei)).getExpectedDimension();
-	abstractclusterpanel.setPreferredSize(dimension);
-	abstractclusterpanel.setMinimumSize(dimension);
-	abstractclusterpanel.setMaximumSize(dimension);
+	panel.setPreferredSize(dimension);
+	panel.setMinimumSize(dimension);
+	panel.setMaximumSize(dimension);
 	if(panelVector.size() == 1) {
-	  firstComp = abstractclusterpanel;
+	  firstComp = panel;
 	  clusterPresent = true;
         }
 	panelContainer.doLayout();
@@ -862,7 +862,7 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	     setToolbarAndMenuOptions(new boolean[] {
 		  true, false, true, false, true, true, false
 	     });
-	   breakvalue = (int)abstractclusterpanel.getPreferredSize().getHeight();
+	   breakvalue = (int)panel.getPreferredSize().getHeight();
 	   breakVector.add(new Integer(breakvalue));
 	   maxBarSize += breakvalue;
 	}
@@ -873,11 +873,11 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	maxBarSize += breakvalue;
 	if(isShowing()) {
 	  refreshFrame();
-	  stopMovementForced(abstractclusterpanel);
+	  stopMovementForced(panel);
 	} else{
 	  setExpandedFrameSize();
 	}
-	setSelectedPanel(abstractclusterpanel);
+	setSelectedPanel(panel);
 	if(panelVector.size() == 1 && startFromExpanded) {
 	  startFromExpanded = false;
 	  toolbarActionListener.actionPerformed(new ActionEvent(menuExpand, 0, menuExpand));
@@ -887,11 +887,11 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	}
     }
 
-    public void removePanel(AbstractClusterPanel abstractclusterpanel) {
-	abstractclusterpanel.setVisible(false);
-        abstractclusterpanel.deselectPanel();
-	panelContainer.remove(abstractclusterpanel);
-	panelVector.remove(abstractclusterpanel);
+    public void removePanel(AbstractClusterPanel panel) {
+	panel.setVisible(false);
+        panel.deselectPanel();
+	panelContainer.remove(panel);
+	panelVector.remove(panel);
 	if(savei >= panelVector.size())
 	  savei = 0;
         if(!panelVector.isEmpty())
@@ -932,13 +932,13 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
      * The new panel must not be null, since it is used at once. Login, logout, explorer and delete
      * follow its login state, and a logged-in cluster cannot be deleted.
      */
-    public void setSelectedPanel(AbstractClusterPanel abstractclusterpanel) {
+    public void setSelectedPanel(AbstractClusterPanel panel) {
         if(selectedPanel != null)
 	  selectedPanel.deselectPanel();
-	selectedPanel = abstractclusterpanel;
+	selectedPanel = panel;
 	selectedPanel.setPanelSelected();
 	selectedPanel.getFocusComponent().requestFocus();
-	if(abstractclusterpanel.isLoggedIn()) {
+	if(panel.isLoggedIn()) {
 	  loginButton.setEnabled(false);
 	  jmilogin.setEnabled(false);
 	  jmilogout.setEnabled(true);
@@ -1018,34 +1018,34 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	}
     }
 
-    private void addCluster(boolean flag) {
-	String s = "";
-	if(!flag)
-	  s = GuiUtil.getLocalString("clustemon.config.title");
+    private void addCluster(boolean simulator) {
+	String title = "";
+	if(!simulator)
+	  title = GuiUtil.getLocalString("clustemon.config.title");
 	else
-	  s = GuiUtil.getLocalString("clustemon.config.title.sim");
-	ClusterConfig clusterconfig = new ClusterConfig(this, s, mon, flag);
+	  title = GuiUtil.getLocalString("clustemon.config.title.sim");
+	ClusterConfig clusterconfig = new ClusterConfig(this, title, mon, simulator);
 	clusterconfig.setLocation(getConfXY());
 	clusterconfig.setVisible(true);
 	if(Prefs.isPrintPrefsEnabled)
 	  Prefs.getPrefs().printListeners();
     }
 
-    public AbstractClusterPanel getPanel(String s) {
+    public AbstractClusterPanel getPanel(String name) {
 	for(int i = 0; i < panelVector.size(); i++) {
-	  AbstractClusterPanel abstractclusterpanel = (AbstractClusterPanel)panelVector.get(i);
-	  if(abstractclusterpanel.getClusterName().equals(s))
-	    return abstractclusterpanel;
+	  AbstractClusterPanel panel = (AbstractClusterPanel)panelVector.get(i);
+	  if(panel.getClusterName().equals(name))
+	    return panel;
 	}
 	return null;
     }
 
-    private void setFrameCursor(int i) {
+    private void setFrameCursor(int cursorType) {
 	if(isShowing())
-	  setCursor(Cursor.getPredefinedCursor(i));
+	  setCursor(Cursor.getPredefinedCursor(cursorType));
 	else
 	if(expandedClusterFrame != null)
-	  expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(i));
+	  expandedClusterFrame.setCursor(Cursor.getPredefinedCursor(cursorType));
     }
 
     public void updateLnF() {
@@ -1097,8 +1097,8 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
         setFrameCursor(Cursor.DEFAULT_CURSOR);
     }
 
-    public void loggedIn(AbstractClusterPanel abstractclusterpanel) {
-        if((selectedPanel != null) && selectedPanel.equals(abstractclusterpanel)) {
+    public void loggedIn(AbstractClusterPanel panel) {
+        if((selectedPanel != null) && selectedPanel.equals(panel)) {
           loginButton.setEnabled(false);
 	  jmilogin.setEnabled(false);
 	  jmilogout.setEnabled(true);
@@ -1120,10 +1120,10 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	 });
     }
 
-    public boolean containsCluster(String s) {
+    public boolean containsCluster(String hostPort) {
         int i = panelVector.size();
       	for(int j = 0; j < i; j++) {
-          if(s.equals(((ClusterPanel)panelVector.get(j)).getClusHostPortKey()))
+          if(hostPort.equals(((ClusterPanel)panelVector.get(j)).getClusHostPortKey()))
 	    return true;
 	}
 	return false;
@@ -1134,38 +1134,38 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
      * login, 6 explorer. Logout takes no slot and is derived as the opposite of login, and only
      * while a scroll thread exists and panels are not moving.
      */
-    public void setToolbarAndMenuOptions(boolean aflag[]) {
+    public void setToolbarAndMenuOptions(boolean flags[]) {
 	// When this frame is not on screen, the expanded frame is in use and nothing scrolls, so play
 	// and pause are forced off. The array passed in by the caller is changed in place.
 	if(!isShowing()){
-	  aflag[3] = false;
-	  aflag[4] = false;
+	  flags[3] = false;
+	  flags[4] = false;
 	}
-        deleteButton.setEnabled(aflag[0]);
-	jmidelclus.setEnabled(aflag[0]);
-        expandButton.setEnabled(aflag[1]);
-	jmiexpand.setEnabled(aflag[1]);
-	collapseButton.setEnabled(aflag[2]);
-	jmicollapse.setEnabled(aflag[2]);
-        jmiplay.setEnabled(aflag[3]);
+        deleteButton.setEnabled(flags[0]);
+	jmidelclus.setEnabled(flags[0]);
+        expandButton.setEnabled(flags[1]);
+	jmiexpand.setEnabled(flags[1]);
+	collapseButton.setEnabled(flags[2]);
+	jmicollapse.setEnabled(flags[2]);
+        jmiplay.setEnabled(flags[3]);
 	// A single panel never scrolls, so the play button stays off whatever flag 3 says. The play
 	// menu item still follows flag 3.
 	if(panelVector.size() == 1) {
            playButton.setEnabled(false);
 	}
         else {
-           playButton.setEnabled(aflag[3]);
+           playButton.setEnabled(flags[3]);
           }
-	jmipause.setEnabled(aflag[4]);
-	pauseButton.setEnabled(aflag[4]);
-        loginButton.setEnabled(aflag[5]);
-	jmilogin.setEnabled(aflag[5]);
+	jmipause.setEnabled(flags[4]);
+	pauseButton.setEnabled(flags[4]);
+        loginButton.setEnabled(flags[5]);
+	jmilogin.setEnabled(flags[5]);
 	if(thread != null && !panelsMoving())
-	  jmilogout.setEnabled(!aflag[5]);
+	  jmilogout.setEnabled(!flags[5]);
 	else
 	  jmilogout.setEnabled(false);
-	explorerButton.setEnabled(aflag[6]);
-	jmiexplore.setEnabled(aflag[6]);
+	explorerButton.setEnabled(flags[6]);
+	jmiexplore.setEnabled(flags[6]);
     }
 
     public void setExpandedFrameSize() {
