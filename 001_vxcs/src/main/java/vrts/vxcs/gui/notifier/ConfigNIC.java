@@ -765,7 +765,7 @@ public void discover() {
 				return null;
 			}
 			String key =  name.equalsIgnoreCase( GLOBAL ) 
-								? ThorArgs.argString[2]
+								? ThorArgs.argString[ThorArgs.ARG_GLOBAL]
 								: name;
 			Object obj = vals.get( key);
 			values = ( Object[] ) obj;
@@ -1036,7 +1036,7 @@ public void discover() {
 		if( nhAttr == null ) return;
 		m_isNHostsLocal = false;
 		// scope 1 means the attribute is local
-		if( nhAttr.scope() == 1  ) {
+		if( nhAttr.scope() == ThorArgs.ARG_LOCAL  ) {
 			m_isNHostsLocal = true;
 			return; 
 		}

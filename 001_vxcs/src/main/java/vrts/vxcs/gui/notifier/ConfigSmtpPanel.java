@@ -318,7 +318,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
     	if(m_clus.getResource(notifierResourceName)!=null){
     		res=m_clus.getResource(notifierResourceName);
     		// check  "Smtprecipients" attribute is local
-    		if(res.getAttr("SmtpRecipients").scope() != 2){ 
+    		if(res.getAttr("SmtpRecipients").scope() != ThorArgs.ARG_GLOBAL){ 
     			int  n = DialogBox.showYesNo(this, GuiUtil.getLocalString("configsmtp.scope.smtprecipients"),
         				GuiUtil.getLocalString("notifierwizard.configsmtp.dlgtype.warning"));
 		    	if ( n == 1) {
@@ -330,7 +330,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
 		    	smtpRecipientsGlobal=true;
 		    }
 		    // check  "smtpserver" attribute is local
-		    if(res.getAttr("SmtpServer").scope() != 2){ 
+		    if(res.getAttr("SmtpServer").scope() != ThorArgs.ARG_GLOBAL){ 
 			    int  n = DialogBox.showYesNo(this, GuiUtil.getLocalString("configsmtp.scope.smtpserver"), 
 			    		GuiUtil.getLocalString("notifierwizard.configsmtp.dlgtype"));
 			    if ( n == 1) {
@@ -911,7 +911,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
 		// A global dimension is mapped to ThorArgs.argString[2] before the lookup; any other
 		// dimension is used as the key itself.
 		return ( Object[] )attrTable.get(
-			dim.equalsIgnoreCase( GLOBAL ) ? ThorArgs.argString[2] : dim );
+			dim.equalsIgnoreCase( GLOBAL ) ? ThorArgs.argString[ThorArgs.ARG_GLOBAL] : dim );
 	}
 	
 	public String getSmtpServerFieldVal(){

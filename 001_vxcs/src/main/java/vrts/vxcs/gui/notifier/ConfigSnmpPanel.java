@@ -223,7 +223,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
         if ( m_Attribute == null)
             return;
         // scope 2 is the global scope
-        if (m_Attribute.scope() == 2) {
+        if (m_Attribute.scope() == ThorArgs.ARG_GLOBAL) {
             value = getValVector(m_Attribute);
             if (value != null)
                 m_snmptrapPortField.setText(value[0].toString());
@@ -270,7 +270,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
             return null; 
         // The localized global label is mapped to the key stored in the attribute's value table.
         if (value.equalsIgnoreCase(GLOBAL)) 
-            value = ThorArgs.argString[2];  
+            value = ThorArgs.argString[ThorArgs.ARG_GLOBAL];  
         return (Object[])vTable.get(value); /* Get all the values. */
     }
 
@@ -545,7 +545,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
        if (m_Cluster.getResource(selSys) != null) {
             Resource resource = m_Cluster.getResource(selSys);
             // scope 2 is the global scope
-            if (resource.getAttr("SnmpConsoles").scope() != 2) {
+            if (resource.getAttr("SnmpConsoles").scope() != ThorArgs.ARG_GLOBAL) {
                 if (DialogBox.showYesNo(ConfigSnmpPanel.this, 
                             GuiUtil.getLocalString("configsnmp.local.snmpconsoles"),
                             GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype")) == 1) {
@@ -554,7 +554,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
                 }
             }else
                 m_snmpConsoleGlobal = true;
-            if (resource.getAttr("SnmpdTrapPort").scope() != 2) {
+            if (resource.getAttr("SnmpdTrapPort").scope() != ThorArgs.ARG_GLOBAL) {
                 if (DialogBox.showYesNo(ConfigSnmpPanel.this, 
                            GuiUtil.getLocalString("configsnmp.local.snmptrapport"), 
                             GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype"))  == 1) {

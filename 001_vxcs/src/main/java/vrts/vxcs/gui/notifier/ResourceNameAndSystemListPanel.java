@@ -246,7 +246,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
 
             Attribute at = grp.getAttr("AutoStartList");
             if (at != null) {
-                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[2]);
+                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 String values[] = attrVal.dispValue();
                 if( (values != null) && (values.length > 0) ) {
                     for (int i = 0; i < values.length; i++) {
@@ -260,7 +260,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
 
             at = grp.getAttr("SystemList");
             if (at != null) {
-                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[2]);
+                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 String values[] = attrVal.dispValue();
                 if( (values != null) && (values.length > 0) ) {
                     // Same name, priority pair layout as SystemList elsewhere: the inner i++ skips
@@ -333,7 +333,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
             /* ---- systems into SysVector, priorities into PriorityVector */
             Attribute att = grp.getAttr("SystemList");
             if (att != null) {
-                AttrValues attrVal = (AttrValues)att.values().get(ThorArgs.argString[2]);
+                AttrValues attrVal = (AttrValues)att.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 String values[] = attrVal.dispValue();
                 if( (values != null) && (values.length > 0) ) {
                     // SystemList values come flattened as name, priority pairs, and the i++ inside
@@ -587,7 +587,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
             // Read AutoStartList
             Attribute at1 = grp.getAttr("AutoStartList");
             if (at1 != null) {
-                AttrValues attrVal = (AttrValues)at1.values().get(ThorArgs.argString[2]);
+                AttrValues attrVal = (AttrValues)at1.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 String values[] = attrVal.dispValue();
                 if( (values != null) && (values.length > 0) ) {
                     for (int i = 0; i < values.length; i++) {
@@ -599,7 +599,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
             // Now read system list
             Attribute at = grp.getAttr("SystemList");
             if (at != null) {
-                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[2]);
+                AttrValues attrVal = (AttrValues)at.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
                 String values[] = attrVal.dispValue();
 
                 if( (values != null) && (values.length > 0) ) {

@@ -410,7 +410,7 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
             return null;
         }
         // A global scope is looked up in the table under ThorArgs.argString[2].
-        String scope = ((_scope).equalsIgnoreCase(GLOBAL)) ? ThorArgs.argString[2]
+        String scope = ((_scope).equalsIgnoreCase(GLOBAL)) ? ThorArgs.argString[ThorArgs.ARG_GLOBAL]
                 : _scope;
         Object[] valVector = ((Object[]) (stbl.get(scope)));
 
@@ -470,7 +470,7 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
             }
             // A scope of 2 is passed to the panel as the global scope; any other scope is passed
             // as empty.
-            m_editPanel.attributeSelected(attr, (attr.scope() == 2) ? GuiUtil.getLocalString(
+            m_editPanel.attributeSelected(attr, (attr.scope() == ThorArgs.ARG_GLOBAL) ? GuiUtil.getLocalString(
                     "attreditpanel"
                     + ".global") : "", resource, null);
             layoutComponents();
