@@ -190,7 +190,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 				{
 					continue;
 				}
-				AttrValues avs = (AttrValues)attr.values().get(ThorArgs.argString[2]);
+				AttrValues avs = (AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 				String nds[] = avs.dispValue();
 				if(nds != null && nds.length > 0) 
 				{
@@ -233,7 +233,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 				{
 					continue;
 				}
-				AttrValues avs = (AttrValues)attr.values().get(ThorArgs.argString[2]);
+				AttrValues avs = (AttrValues)attr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 				String nds[] = avs.dispValue();
 				if(nds != null && nds.length > 0) 
 				{
