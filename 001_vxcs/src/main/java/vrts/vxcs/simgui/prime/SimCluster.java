@@ -14,7 +14,7 @@ public class SimCluster {
 	private String simport= "-1";
 	private String wacport= "-1";
 	private String os= null;
-	private int    state=-1;
+	private int    state=SimWrapper.NOTRUNNING;
 	private boolean gcoConfigured= false;
 	private Vector systems= null;
 	StringBuffer cmdlog= null;
@@ -72,7 +72,7 @@ public class SimCluster {
 		// Repeats while the command succeeds without reporting RUNNING, for at most 11 runs; a
 		// failed command sets state to -1 at once. execLocal clears the log buffer before each run,
 		// so every run reads its own first line.
-		state=-1;
+		state=SimWrapper.NOTRUNNING;
 		while(herror) {
 			if(cnt>10) 
 				break;
@@ -81,11 +81,11 @@ public class SimCluster {
 			if(execStatus==0) {
 				String sysStateStr= tempCmdlog.toString().split("\n")[0];
 				if(sysStateStr.equalsIgnoreCase("RUNNING")) {
-					state=1;
+					state=SimWrapper.RUNNING;
 					herror=false;
 				}
 			} else {
-				state=-1;
+				state=SimWrapper.NOTRUNNING;
 				herror=false;
 			} 
 		}
@@ -94,7 +94,7 @@ public class SimCluster {
 	public int start() {
 		checkStatus();
 		// A cluster that is already running is reported as started without running any commands.
-		if(state==1) {
+		if(state==SimWrapper.RUNNING) {
 		  return 0;
 		}
 		String cmdStartclus;
@@ -115,7 +115,7 @@ public class SimCluster {
 
 		//check hasim's exec failure
 		checkStatus();
-		if(state==1) {
+		if(state==SimWrapper.RUNNING) {
 			//get systems and start all of them
 			tempCmdlog= new StringBuffer();
 			String cmdSys= "hasim -sys -list";
@@ -150,7 +150,7 @@ public class SimCluster {
 		
 	public int stop() {
 		checkStatus();
-		if(state==-1) {
+		if(state==SimWrapper.NOTRUNNING) {
 			return 0;
 		}
 		String cmdStopclus;

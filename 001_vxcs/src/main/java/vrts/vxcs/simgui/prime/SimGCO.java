@@ -2,6 +2,8 @@ package vrts.vxcs.simgui.prime;
 
 import java.util.Vector;
 
+import vrts.vxcs.simgui.util.SimWrapper;
+
 /**
  * A group of clusters linked for global operation; state is 1 unless the last status check found a
  * stopped member.
@@ -29,7 +31,7 @@ public class SimGCO {
 			// Each member cluster must already be in SimPool, or the call fails.
 			SimPool.getCluster(clusName).setGcoConfigured(true);
 		}
-		state=1;
+		state=SimWrapper.RUNNING;
 	}
 	
 	public void addCluster(String cluster)
@@ -42,7 +44,7 @@ public class SimGCO {
 		Vector<String> clusNames=this.clusList;
 		for(String clusName: clusNames) {
 			SimCluster cluster = SimPool.getCluster(clusName);
-			if(cluster.getState()!=1) {
+			if(cluster.getState()!=SimWrapper.RUNNING) {
 				cluster.start();
 			}
 		}
@@ -53,21 +55,21 @@ public class SimGCO {
 		Vector<String> clusNames=this.clusList;
 		for(String clusName: clusNames) {	
 			SimCluster cluster = SimPool.getCluster(clusName);	
-			if(cluster.getState() != -1)
+			if(cluster.getState() != SimWrapper.NOTRUNNING)
 				cluster.stop();
 		}
 		checkStatus();
 	}
 	
 	public void checkStatus() {
-		this.state=1;
+		this.state=SimWrapper.RUNNING;
 		Vector<String> clusNames=this.clusList;
 		for(String clusName: clusNames) {	
 			SimCluster cluster = SimPool.getCluster(clusName);	
 			cluster.checkStatus();
 			// The first stopped member sets state to -1; otherwise state stays 1.
-			if(cluster.getState()==-1) {
-				this.state=-1;
+			if(cluster.getState()==SimWrapper.NOTRUNNING) {
+				this.state=SimWrapper.NOTRUNNING;
 				break;
 			}
 		}

@@ -18,7 +18,7 @@ public class SimGCOUtil {
 		//make all clusters RUNNING
 		for(int i=0; i<clusNames.size(); i++) {
 			SimCluster cluster = SimPool.getCluster((String)clusNames.get(i));
-			if(cluster.getState()!=1) {
+			if(cluster.getState()!=SimWrapper.RUNNING) {
 				cluster.start();
 			}
 		}

@@ -312,7 +312,7 @@ public class AddConfigDialog extends JDialog implements ItemListener, ActionList
 	    // digit filter alone does not stop. A non-positive-looking port of -1 or below asks for
 	    // confirmation, and answering 1 cancels.
 	    if (Integer.parseInt (wacText.getText( )) <= -1) {
-		if (DialogBox.showYesNo (this, GuiUtil.getLocalString ("addconfdlg.wacerror.body"), getTitle( )) == 1)
+		if (DialogBox.showYesNo (this, GuiUtil.getLocalString ("addconfdlg.wacerror.body"), getTitle( )) == DialogBox.NO)
 		    return null;
 	    }
 

@@ -37,6 +37,7 @@ import vrts.vxcs.simgui.prime.SimClusterPrefs;
 import vrts.vxcs.simgui.prime.SimGCO;
 import vrts.vxcs.simgui.prime.SimGCOUtil;
 import vrts.vxcs.simgui.prime.SimPool;
+import vrts.vxcs.simgui.util.SimWrapper;
 
 /** Dialog for creating or editing a global cluster option (GCO)
  * configuration out of the simulated clusters.
@@ -310,7 +311,7 @@ public class MakeGCODialog extends JDialog implements ListSelectionListener {
 	    String cluster = (String) e.nextElement();
 	    // A state of 1 is treated as online. The platform check runs after this collection but
 	    // before the user is asked about offline clusters.
-	    if (SimPool.getCluster (cluster).getState() != 1)
+	    if (SimPool.getCluster (cluster).getState() != SimWrapper.RUNNING)
 		offlineClus.addElement (cluster);
 	}
 
@@ -325,7 +326,7 @@ public class MakeGCODialog extends JDialog implements ListSelectionListener {
 		message.append ("\t - \t" + offlineClus.get(i) + "\n");
 	    message.append (GuiUtil.getLocalString ("makegcodlg.offlineclus.confirm2"));
 
-	    if (DialogBox.showYesNo (this, message.toString (), getTitle( )) == 1)
+	    if (DialogBox.showYesNo (this, message.toString (), getTitle( )) == DialogBox.NO)
 		return;
 	}
 

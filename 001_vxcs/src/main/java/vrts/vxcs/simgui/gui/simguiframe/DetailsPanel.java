@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.simgui.prime.SimCluster;
 import vrts.vxcs.simgui.prime.SimPool;
+import vrts.vxcs.simgui.util.SimWrapper;
 
 /*
  * Panel showing the details of the cluster selected in the simulator frame: its platform, its
@@ -65,7 +66,7 @@ public class DetailsPanel extends JPanel {
         values[0].setText(clus.getOS());
         values[1].setText(clus.getSimPort());
         values[2].setText(clus.getWacPort());
-        values[3].setText(GuiUtil.getLocalString((clus.getState() == 1) ?
+        values[3].setText(GuiUtil.getLocalString((clus.getState() == SimWrapper.RUNNING) ?
             "simguiframe.detailspanel.running" : "simguiframe.detailspanel.notrunning"));
         values[4].setText((gco == null) ? "-" : gco);
         revalidate();

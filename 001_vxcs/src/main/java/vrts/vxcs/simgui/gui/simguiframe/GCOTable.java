@@ -21,6 +21,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.util.IconTable;
 import vrts.vxcs.simgui.prime.SimCluster;
 import vrts.vxcs.simgui.prime.SimPool;
+import vrts.vxcs.simgui.util.SimWrapper;
 
 /*
  * The global cluster view of the simulator frame: the GCO configurations and their member
@@ -102,7 +103,7 @@ public class GCOTable extends MappingTable {
             }
             if (column == 2) {
                 setHorizontalAlignment(SwingConstants.CENTER);
-                setIcon((clus.getState() == 1) ? img_running : img_exiting);
+                setIcon((clus.getState() == SimWrapper.RUNNING) ? img_running : img_exiting);
             }
             else if (column == 3) {
                 setIcon(IconTable.getIconTable().getImageIcon(clus.getOS().toLowerCase()));

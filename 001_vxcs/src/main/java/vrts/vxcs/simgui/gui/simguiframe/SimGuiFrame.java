@@ -413,7 +413,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
         detPanel.setDetails((String)table.getValueAt(row, 1));
 
         // Enable controls
-        if (clus.getState() == -1) {
+        if (clus.getState() == SimWrapper.NOTRUNNING) {
             verifyBtn.setEnabled(true);
         
             startBtn.setIcon(startIcon);
@@ -876,13 +876,13 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 		SimCluster clus = SimPool.getCluster(clusDispName);
 		// State 1 means running; the cluster is stopped before its config is deleted. Answer 1
 		// cancels, answer 0 stops it. Any other answer skips both and still deletes.
-		if (clus.getState() == 1) {
+		if (clus.getState() == SimWrapper.RUNNING) {
 			int ret = DialogBox.showYesNo(this, 
 					GuiUtil.getLocalString("simguiframe.delcluster.stopinstance", new Object[] {clusDispName}),
 					GuiUtil.getLocalString("simguiframe.exit.title"));
-			if (ret == 1)
+			if (ret == DialogBox.NO)
 				return;
-			else if (ret == 0) { // Start stopping the cluster.
+			else if (ret == DialogBox.YES) { // Start stopping the cluster.
 				WaitDlg dlg = new WaitDlg(this, GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.title"),
 					GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.body"));
 				dlg.setThread(new StopSelSimThread(dlg));
@@ -893,7 +893,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			int ret = DialogBox.showYesNo(this, 
 					GuiUtil.getLocalString("simguiframe.delcluster.confirm", new Object[] {clusDispName}),
 					GuiUtil.getLocalString("simguiframe.exit.title"));
-			if (ret == 1)
+			if (ret == DialogBox.NO)
 				return;
 		}
 
@@ -927,7 +927,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			// afterwards means at least one member is running.
 			for (index=0; index<cnames.size(); index++) { // To find out whether any cluster in the loop is running.
 				SimCluster scluster = SimPool.getCluster((String)cnames.get(index));
-				if (scluster.getState() == 1) {
+				if (scluster.getState() == SimWrapper.RUNNING) {
 					break;
 				}
 			}
@@ -938,9 +938,9 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 				int ret = DialogBox.showYesNo(this, 
 					GuiUtil.getLocalString("simguiframe.delcluster.stopinstancegco"),
 					GuiUtil.getLocalString("simguiframe.exit.title"));
-				if (ret == 1)
+				if (ret == DialogBox.NO)
 					return;
-				else if (ret == 0) { // Start stopping the clusters.
+				else if (ret == DialogBox.YES) { // Start stopping the clusters.
 					WaitDlg dlg = new WaitDlg(this, GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.title"),
 						GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.body"));
 					// StopSimThread stops every running cluster in clusConfigs, not only this
@@ -953,7 +953,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 				int ret = DialogBox.showYesNo(this, 
 					GuiUtil.getLocalString("simguiframe.delcluster.confirmgco"),
 					GuiUtil.getLocalString("simguiframe.exit.title"));
-				if (ret == 1)
+				if (ret == DialogBox.NO)
 					return;
 			}
 		}
@@ -1039,7 +1039,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
         int ret = -1;
         // Only states -1 and 1 issue a command; any other state changes nothing but still
         // refreshes the controls below.
-        if (sclus.getState() == -1) {
+        if (sclus.getState() == SimWrapper.NOTRUNNING) {
             ret = sclus.start();
             // Return codes 0 and 1 both count as success; anything else shows the error dialog.
             if ((ret != 0) && (ret != 1))
@@ -1048,7 +1048,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 						"\"" + sclus.getLog().substring(10, sclus.getLog().length()-1) + "\"",
                         GuiUtil.getLocalString("simguiframe.error.title"));
         }
-        else if (sclus.getState() == 1) {
+        else if (sclus.getState() == SimWrapper.RUNNING) {
             ret = sclus.stop();
             if ((ret != 0) && (ret != 1))
                 DialogBox.showError(this, 
@@ -1115,13 +1115,13 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			if (column == 0) { // Icon column (must be having an image)
 				this.setHorizontalAlignment(SwingConstants.CENTER);
 				if (clus.isGcoConfigured()) { 
-					if (clus.getState() != 1)
+					if (clus.getState() != SimWrapper.RUNNING)
 						setIcon(img_gcoclus_ex);
 					else
 						setIcon(img_gcoclus_run);
 				}
 				else {
-					if (clus.getState() != 1)
+					if (clus.getState() != SimWrapper.RUNNING)
 						setIcon(img_clus_ex);
 					else
 						setIcon(img_clus_run);
@@ -1130,7 +1130,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 			}
 			else if (column == 2) {
 				this.setHorizontalAlignment(SwingConstants.CENTER);
-				if (clus.getState() == 1) {
+				if (clus.getState() == SimWrapper.RUNNING) {
 					setIcon(img_running);
 				}
 				else {
@@ -1176,7 +1176,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 		int index = 0;
 		for (index=0; index<cnames.size(); index++) { // To find out whether any cluster in the loop is running.
 			SimCluster scluster = SimPool.getCluster((String)cnames.get(index));
-			if (scluster.getState() == 1) {
+			if (scluster.getState() == SimWrapper.RUNNING) {
 				break;
 			}
 		}
@@ -1188,9 +1188,9 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 					GuiUtil.getLocalString("simguiframe.exit.title"));
 			// Answer 2 (Cancel) keeps the simulator open; answer 1 exits and leaves the clusters
 			// running.
-			if (ret == 2)
+			if (ret == DialogBox.CANCEL)
 				return false;
-			if (ret == 0) {
+			if (ret == DialogBox.YES) {
 				// Stop the clusters.
 				WaitDlg dlg = new WaitDlg(this, GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.title"),
 						GuiUtil.getLocalString("simguiframe.waitdlg.stopsim.body"));
@@ -1252,7 +1252,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
       	// Only clusters in state 1 are stopped; the others are left unchanged.
       	for (int i=0; i<clusConfigs.size(); i++) {
 			SimCluster clus = SimPool.getCluster((String)clusConfigs.get(i));
-			if (clus.getState() == 1) {
+			if (clus.getState() == SimWrapper.RUNNING) {
 				clus.stop();
 			}
 		}
@@ -1286,7 +1286,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
 		SimCluster clus = SimPool.getCluster(clusDispName);
 		if (clus == null)
 			return;
-		if (clus.getState() == 1) {
+		if (clus.getState() == SimWrapper.RUNNING) {
 			clus.stop();
 		}
 	}
