@@ -5,6 +5,8 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import vrts.vxcs.prime.ThorArgs;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AssocList;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
@@ -291,7 +293,7 @@ public class QueryBean {
                     for (i=0; i < 4; i++) {
                         // The state choices are built from bit values 1 << i, that is 1, 2, 4 and
                         // 8.
-                        RHSVec.add(AttributeUtils.getDisplayString(1, "State", 1 << i, locale));
+                        RHSVec.add(AttributeUtils.getDisplayString(ThorObject.INDX_GROUP, "State", 1 << i, locale));
                     }
                     break;
                     }
@@ -362,7 +364,7 @@ public class QueryBean {
                     }
                 case 4: {
                     for (i=0; i < AttributeUtils.m_SYSTEMSTATE.length; i++) {
-                        RHSVec.add(AttributeUtils.getDisplayString(4, "SysState", i, locale));
+                        RHSVec.add(AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", i, locale));
                     }
                     break;
                 }
@@ -455,14 +457,14 @@ public class QueryBean {
 
                 case 4: {
                     for (i=0; i < AttributeUtils.m_ISTATE.length; i++) {
-                        RHSVec.add(AttributeUtils.getDisplayString(2, "IState", i, locale));
+                        RHSVec.add(AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "IState", i, locale));
                     }
                     break;
                     }
 
                 case 5: {
                     for (i=0; i < AttributeUtils.m_RESOURCESTATE.length; i++) {
-                        RHSVec.add(AttributeUtils.getDisplayString(2, "State", i, locale));
+                        RHSVec.add(AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "State", i, locale));
                     }
                     break;
                     }			
@@ -707,7 +709,7 @@ public class QueryBean {
                         // The state is shown per system, as "system : state" joined by
                         // entrySeparator. stateBySystem is turned into the 1 << t form used for
                         // the combo items.
-                        tdString = tdString + systemName + " : " + AttributeUtils.getDisplayString(1, "State", 1 << t, locale);
+                        tdString = tdString + systemName + " : " + AttributeUtils.getDisplayString(ThorObject.INDX_GROUP, "State", 1 << t, locale);
                         }
                         break;
                         }
@@ -797,7 +799,7 @@ public class QueryBean {
                     }
 
             case 4: {
-					tdString = AttributeUtils.getDisplayString(4, "SysState", clus.getSystem(sysName).getSystemState(), locale);
+					tdString = AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", clus.getSystem(sysName).getSystemState(), locale);
                     break;
                     }
             case 5: {
@@ -861,7 +863,7 @@ public class QueryBean {
                     for (int j1 =0; j1 < size; j1++) {
                         sstate = res.iStateBySystemFromAttribute(res.getSysList().elementAt(j1).toString());
 						tdString = tdString + res.getSysList().elementAt(j1).name() + ":" +
-									AttributeUtils.getDisplayString(2, "IState", sstate, locale);
+									AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "IState", sstate, locale);
                         if (j1 < size-1) tdString = tdString + entrySeparator;
                     }
                     break;
@@ -875,7 +877,7 @@ public class QueryBean {
                     for (int j1 =0; j1 < size; j1++) {
                         sstate = res.stateBySystem(res.getSysList().elementAt(j1).toString());
                         tdString = tdString + res.getSysList().elementAt(j1).name() + ":" +
-									AttributeUtils.getDisplayString(2, "State", sstate, locale);
+									AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "State", sstate, locale);
                         if (j1 < size-1) tdString = tdString + entrySeparator;
                     }
                     break;
@@ -1555,7 +1557,7 @@ public class QueryBean {
                             }
                             if (res.getAttr(lhsStr) != null) {
                                 if (res.getAttr(lhsStr).getValueOfAttribute() != null) {
-                                    if (res.getAttr(lhsStr).dimension() == 6) {
+                                    if (res.getAttr(lhsStr).dimension() == ThorArgs.ARG_ASSOC) {
                                         // get the Object Type and retrieve the Object
                                         if (res.getAttr(lhsStr).getValueOfAttribute().getClass().toString().equalsIgnoreCase( 
                                             "class vrts.vxcs.prime.attr.AssocList")) { 
@@ -1590,7 +1592,7 @@ public class QueryBean {
                                                     }
                                         }
                                     }
-                                    else if (res.getAttr(lhsStr).dimension() == 5) {                                                
+                                    else if (res.getAttr(lhsStr).dimension() == ThorArgs.ARG_SCALAR) {                                                
 										// A scalar value matches on equality ignoring case, or,
 										// with "contains", on a substring.
 										if (res.getAttr(lhsStr).getValueOfAttribute().toString().equalsIgnoreCase(rhsStr))
@@ -1601,7 +1603,7 @@ public class QueryBean {
 											}
                                         }
                                     }
-									else if (res.getAttr(lhsStr).dimension() == 8) {                        
+									else if (res.getAttr(lhsStr).dimension() == ThorArgs.ARG_VECTOR) {                        
 										// The Object is either Vector or Hashtable get it verified          
 										if (res.getAttr(lhsStr).getValueOfAttribute().getClass().toString().equalsIgnoreCase( 
 											"class java.util.Hashtable")) {
