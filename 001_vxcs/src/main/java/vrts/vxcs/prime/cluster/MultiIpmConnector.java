@@ -853,11 +853,11 @@ public class MultiIpmConnector {
 	 */
 	public void fireRClusDelCommand(String rCluName, Cluster cluster)
 			throws HACmdSyntaxException {
-		ThorList iter = cluster.allRemoteClustersList();
+		ThorList rClusList = cluster.allRemoteClustersList();
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		this.fireIndividualClusDelCmd(rCluName, cluster.getClusterName());
-		for (Iterator i = iter.keyIterator(); i.hasNext();) {
+		for (Iterator i = rClusList.keyIterator(); i.hasNext();) {
 			String name = (String) i.next();
 			if (rCluName.equals(name)) {
 				continue;
@@ -992,7 +992,7 @@ public class MultiIpmConnector {
 	 */
 	public void fireHeartbeatCommands(String rCluName, Cluster cluster)
 			throws HACmdSyntaxException {
-		ThorList iter = cluster.allRemoteClustersList();
+		ThorList rClusList = cluster.allRemoteClustersList();
 		String lClusAddress = cluster.getClusterAddress();
 		String rClusAddr = ((MiniClusterHandler) clusterMap.get(rCluName)).cluster
 				.getClusterAddress();
@@ -1001,14 +1001,14 @@ public class MultiIpmConnector {
 		}
 		this.fireIndividualHBCmd(rCluName, cluster.getClusterName(),
 				lClusAddress);
-		for (Iterator iter2 = iter.keyIterator(); iter2.hasNext();) {
-			String tmpObject = (String) iter2.next();
+		for (Iterator iter2 = rClusList.keyIterator(); iter2.hasNext();) {
+			String name = (String) iter2.next();
 
-			RCluster rClus = cluster.getRCluster(tmpObject);
+			RCluster rClus = cluster.getRCluster(name);
 
 			if (rClus != null) {
-				this.fireIndividualHBCmd(tmpObject, rCluName, rClusAddr);
-				this.fireIndividualHBCmd(rCluName, tmpObject, rClus
+				this.fireIndividualHBCmd(name, rCluName, rClusAddr);
+				this.fireIndividualHBCmd(rCluName, name, rClus
 						.getClusterAddress());
 			}
 		}
@@ -1090,18 +1090,18 @@ public class MultiIpmConnector {
 	 */
 	private boolean fireLocalCommand(ClusterUpdateHandler handler, String cmd)
 			throws HACmdSyntaxException {
-		boolean flag = true;
+		boolean succeeded = true;
 		Cluster cluster = handler.getCluster();
 		addToCommandMap(cluster.getClusterName(), cmd);
-		flag = handler.launchHaCmdBlocking(cmd);
-		if (!flag) {
+		succeeded = handler.launchHaCmdBlocking(cmd);
+		if (!succeeded) {
 			addToErrorMap(cluster.getClusterName(), PrimeUtil.getLocalString(
 					locale, "multiipmconnector.commandfailed.txt")
 					+ cmd);
 		} else {
 			localClusterModified = true;
 		}
-		return flag;
+		return succeeded;
 	}
 
 	/**
@@ -1110,15 +1110,15 @@ public class MultiIpmConnector {
 	 */
 	private boolean fireCommand(MiniClusterHandler handler, String cmd)
 			throws HACmdSyntaxException {
-		boolean flag = true;
+		boolean succeeded = true;
 		addToCommandMap(handler.clusterName, cmd);
-		flag = handler.launchHaCmd(cmd);
-		if (!flag) {
+		succeeded = handler.launchHaCmd(cmd);
+		if (!succeeded) {
 			addToErrorMap(handler.clusterName, handler.getLastErrorString());
 		} else {
 			changedClusters.add(handler);
 		}
-		return flag;
+		return succeeded;
 	}
 
 	private boolean fireIndividualClusDelCmd(String rCluName, String rClusName)
@@ -1283,8 +1283,8 @@ public class MultiIpmConnector {
 		}
 		// The handler keeps its old internal cluster name; only the map key and the entry in
 		// connectionObject change.
-		Object tmp = clusterMap.remove(oldName);
-		clusterMap.put(newName, tmp);
+		Object handler = clusterMap.remove(oldName);
+		clusterMap.put(newName, handler);
 		if (connectionObject != null) {
 			if (connectionObject.contains(oldName)) {
 				connectionObject.remove(oldName);
@@ -1335,7 +1335,7 @@ public class MultiIpmConnector {
 	private boolean dumpConfigurations(Cluster localCluster)
 			throws HACmdSyntaxException {
 		MiniClusterHandler changedCluster = null;
-		boolean flag = true;
+		boolean allDumped = true;
 		// Every changed cluster is dumped even after a failure. Both change markers are reset
 		// afterwards, whatever the outcome.
 		for (Iterator iter = changedClusters.iterator(); iter.hasNext();) {
@@ -1345,7 +1345,7 @@ public class MultiIpmConnector {
 					System.err.println("Dumping configuration failed for "
 							+ changedCluster.clusterName);
 				}
-				flag = false;
+				allDumped = false;
 			} else {
 				if (PseudoLogger.isDebug()) {
 					System.out.println("Dumping configuration succeeded for "
@@ -1357,7 +1357,7 @@ public class MultiIpmConnector {
 		if (localClusterModified) {
 			if (!dumpLocalConfiguration(ClusterPool.getPool()
 					.getClusterUpdaterFor(localCluster))) {
-				flag = false;
+				allDumped = false;
 				if (PseudoLogger.isDebug()) {
 					System.err.println("Local dump failed");
 				}
@@ -1368,14 +1368,14 @@ public class MultiIpmConnector {
 			}
 		}
 		localClusterModified = false;
-		return flag;
+		return allDumped;
 	}
 
 
 
-	public String getUsnmForExistingCreds(String userName) {
+	public String getUsnmForExistingCreds(String clusName) {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
-				.get(userName);
+				.get(clusName);
 		if (miniHandler == null) {
 			return null;
 		}
@@ -1383,9 +1383,9 @@ public class MultiIpmConnector {
 		return miniHandler.getLastConnectedUserName();
 	}
 
-	public boolean credsExistForClus(String userName) {
+	public boolean credsExistForClus(String clusName) {
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
-				.get(userName);
+				.get(clusName);
 		if (miniHandler == null) {
 			return false;
 		}
