@@ -2173,7 +2173,7 @@ public class IpmResolver {
             }
             // Local messages are built with 4 as the first EventLogMsg argument and remote ones
             // with 1. Both use a zero timestamp and 3 as the fifth argument.
-            localMsgs.addElement( new EventLogMsg( 4, msg, 0L, mId, 3, msgArgs));
+            localMsgs.addElement( new EventLogMsg( EventLogMsg.TAG_INFO, msg, 0L, mId, EventLogMsg.GRP, msgArgs));
 
             // Skips the marker, the text, the id and the arguments, landing on the next marker.
             curr = curr+count+3;
@@ -2196,7 +2196,7 @@ public class IpmResolver {
             {
           msgArgs[iii] = (String) tmpMsg.elementAt(iii);
             }
-            remoteMsgs.addElement( new EventLogMsg( 1, msg, 0L, mId, 3, msgArgs));
+            remoteMsgs.addElement( new EventLogMsg( EventLogMsg.TAG_ERROR, msg, 0L, mId, EventLogMsg.GRP, msgArgs));
 
             curr = curr+count+3;
           }
