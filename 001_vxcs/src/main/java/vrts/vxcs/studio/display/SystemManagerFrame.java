@@ -121,7 +121,7 @@ public class SystemManagerFrame extends JPanel{
         
         Attribute grpAutoStartAttr = group.getAttr("AutoStartList");
         if(grpAutoStartAttr != null){
-            String[] autoStrtSyst = (((AttrValues)grpAutoStartAttr.values().get(ThorArgs.argString[2])).dispValue());
+            String[] autoStrtSyst = (((AttrValues)grpAutoStartAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue());
             if(autoStrtSyst != null  && autoStrtSyst.length > 0){
                 for(int i=0; i< autoStrtSyst.length ;i++){
                     autoST.addElement(autoStrtSyst[i]);
@@ -130,7 +130,7 @@ public class SystemManagerFrame extends JPanel{
         }
         Attribute grpSystemListAttr = group.getAttr("SystemList");
         if(grpSystemListAttr != null){
-            String[] availableGrpSysName = (((AttrValues)grpSystemListAttr.values().get(ThorArgs.argString[2])).dispValue());
+            String[] availableGrpSysName = (((AttrValues)grpSystemListAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue());
             
             if(availableGrpSysName != null  && availableGrpSysName.length > 0){
                                 
@@ -185,7 +185,7 @@ public class SystemManagerFrame extends JPanel{
         Group selectedGrp =  cluster.getGroup(m_grpName);
         Attribute systemListAttr = selectedGrp.getAttr("SystemList");
         if(systemListAttr != null){
-            String[] availableGrpSysName = (((AttrValues)systemListAttr.values().get(ThorArgs.argString[2])).dispValue());
+            String[] availableGrpSysName = (((AttrValues)systemListAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL])).dispValue());
             if(availableGrpSysName != null  && availableGrpSysName.length > 0){
                 // SystemList holds system name / priority pairs
                 for(int i=0; i< availableGrpSysName.length ;i++){

@@ -140,7 +140,7 @@ public class TmplResource extends ThorGraphObject {
      */
     public boolean isArgListMember(String an) {
         Attribute atr = type.getAttr("ArgList");
-        Object obj = atr.allValues().get(ThorArgs.argString[2]);
+        Object obj = atr.allValues().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
         if(obj instanceof Object[]) {
             Object[] os = (Object[]) obj;
@@ -203,7 +203,7 @@ public class TmplResource extends ThorGraphObject {
     public Vector getArgVector() {
         Vector alist = new Vector();
         Attribute atr = type.getAttr("ArgList");
-        Object obj = atr.allValues().get(ThorArgs.argString[2]);
+        Object obj = atr.allValues().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
         if(obj instanceof Object[]) {
             Object[] os = (Object[]) obj;
