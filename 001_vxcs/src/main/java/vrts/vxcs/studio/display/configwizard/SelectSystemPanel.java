@@ -140,7 +140,7 @@ public class SelectSystemPanel extends DefaultWizardPage implements IFillList
 		// Continuous blinking runs until stopBlinking() is called, which happens only when a
 		// search ends or finds nothing to probe.
 		m_blinkPanel.enableContinuousBlinking();
-		m_blinkPanel.setPanelAlignment(2);
+		m_blinkPanel.setPanelAlignment(BlinkPanel.PANEL_CENTER);
 		m_blinkPanel.setBlinkFrequency(250);
 		m_blinkPanel.setBackgroundColor(getBackground());
 
