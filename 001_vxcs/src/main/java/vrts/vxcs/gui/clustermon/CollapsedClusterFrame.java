@@ -495,10 +495,8 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  scroll = new JScrollPane(panelContainer);
         else 
 	  scroll.setViewportView(panelContainer);
-        boolean flag = false;
 	if(expandedClusterFrame == null) {
 	  expandedClusterFrame = new ExpandedClusterFrame(toolbar, scroll, mb, getLocation());
-            flag = true;
 	}
 	else 
 	  expandedClusterFrame.setVals(toolbar, scroll, mb, getLocation());
@@ -853,7 +851,6 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	  breakVector.add(new Integer(((Integer)breakVector.get(breakVector.size() - 1)).intValue() + breakvalue));
 	}
 	else {
-	   int i = panelVector.size();
 	   if(isShowing())
 	     setToolbarAndMenuOptions(new boolean[] {
 		  true, true, false, false, true, true, false
