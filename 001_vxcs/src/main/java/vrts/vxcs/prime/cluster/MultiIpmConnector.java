@@ -91,7 +91,6 @@ public class MultiIpmConnector {
 	 */
 
 	public void addConnectionDetails(String[] tmpArray, boolean clearCreds) {
-		Object credentials = null;
 		MiniClusterHandler miniHandler = null;
 		if (clearCreds) {
 			miniHandler = (MiniClusterHandler) clusterMap.get(tmpArray[0]);
@@ -854,8 +853,6 @@ public class MultiIpmConnector {
 	public void fireRClusDelCommand(String rCluName, Cluster cluster)
 			throws HACmdSyntaxException {
 		ThorList rClusList = cluster.allRemoteClustersList();
-		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
-				.get(rCluName);
 		this.fireIndividualClusDelCmd(rCluName, cluster.getClusterName());
 		for (Iterator i = rClusList.keyIterator(); i.hasNext();) {
 			String name = (String) i.next();
@@ -1024,11 +1021,8 @@ public class MultiIpmConnector {
 				+ " ClusterList -add " + rClusName;
 		String modAddrCmd = "hahb -modify " + MultiIpmConnector.ICMP
 				+ " Arguments -add " + rClusAddress + " -clus " + rClusName;
-		String startCmd = "hahb -start " + MultiIpmConnector.ICMP + " -clus "
-				+ rClusName;
 		ClusterUpdateHandler cuh = ClusterPool.getPool()
 				.getClusterUpdaterFor(cluster);
-		// startCmd is built but not fired here.
 		Heartbeat hb = cluster.getHeartbeat(MultiIpmConnector.ICMP);
 		// The heartbeat is added only if it is not known locally; stop at
 		// the first failing command.
@@ -1060,8 +1054,6 @@ public class MultiIpmConnector {
 				+ " ClusterList -add " + rClusName;
 		String modAddrCmd = "hahb -modify " + MultiIpmConnector.ICMP
 				+ " Arguments -add " + rClusAddress + " -clus " + rClusName;
-		String startCmd = "hahb -start " + MultiIpmConnector.ICMP + " -clus "
-				+ rClusName;
 		MiniClusterHandler miniHandler = (MiniClusterHandler) clusterMap
 				.get(rCluName);
 		if (miniHandler != null
