@@ -186,9 +186,9 @@ public class CmdLogMsg extends EventLogMsg {
 	String state_label = "";
         // For any other log_state the label stays empty and the header keeps its spaces around it.
         if (log_state == 1)
-	    state_label=OBJECT_SEVERITY[1];
+	    state_label=OBJECT_SEVERITY[TAG_ERROR];
 	else if (log_state == 0)
-	    state_label=OBJECT_SEVERITY[3];
+	    state_label=OBJECT_SEVERITY[TAG_NOTICE];
 	String header = LOG_PRODUCT_NAME+" "+state_label+" "+LOG_MNEMONIC+"-"+LOG_ORIGINATOR_ID+"-"+category_id+"-"+split_msg_id+" ";
 	return header+"\n"+localized;
 

@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.util.PrimeUtil;
 import vrts.vxcs.util.i18n.I18NUtil;
 
@@ -409,13 +410,13 @@ public class EventLogMsg
         switch(object_tag) {
         // Tags not listed, including VCS, GAB and AGENT, have no equivalent and yield -1.
         case 2:
-            return 0;
+            return ThorObject.INDX_CLUSTER;
         case GRP:
-            return 1;
+            return ThorObject.INDX_GROUP;
         case SYS:
-            return 4;
+            return ThorObject.INDX_SYSTEM;
         case RES:
-            return 2;
+            return ThorObject.INDX_RESOURCE;
         }
         return -1;
     }
