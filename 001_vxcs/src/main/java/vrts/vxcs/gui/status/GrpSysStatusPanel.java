@@ -31,6 +31,7 @@ import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.RCluster;
+import vrts.vxcs.prime.eventlog.EventLogMsg;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.resource.Resource;
 import vrts.vxcs.prime.system.CSystem;
@@ -187,7 +188,7 @@ public class GrpSysStatusPanel extends StatusPanel
         if(logPanel != null)
         {
             // Object kind 3 tells the log panel to filter on this group's name.
-            logPanel.setObject(3, m_grpName);
+            logPanel.setObject(EventLogMsg.GRP, m_grpName);
         }
 
     }
@@ -322,7 +323,7 @@ public class GrpSysStatusPanel extends StatusPanel
     private String getTWTTitle(RCluster rcluster)
     {
         // state 7: the remote cluster is stale
-        if(rcluster.getActualClusState() == 7)
+        if(rcluster.getActualClusState() == RCluster.STATE_FAULTED)
         {
             Attribute at = rcluster.getAttr("DeclaredState");
             if(at != null)
@@ -531,7 +532,7 @@ public class GrpSysStatusPanel extends StatusPanel
         }
         // Refreshes the title only while the cluster is stale (state 7), since that is when
         // DeclaredState changes the wording.
-        if(rcluster.getActualClusState() == 7)
+        if(rcluster.getActualClusState() == RCluster.STATE_FAULTED)
         {
             twt.setTitleText(getTWTTitle(rcluster));
         }
@@ -751,7 +752,7 @@ public class GrpSysStatusPanel extends StatusPanel
         {
 
             // object created: add the new resource to the table
-            case 17:
+            case NotifyMsg.ACT_ADD:
             {
                 if(parent instanceof Group && child instanceof Resource)
                 {
@@ -780,7 +781,7 @@ public class GrpSysStatusPanel extends StatusPanel
             }
 
             // object deleted
-            case 18:
+            case NotifyMsg.ACT_DELETE:
             {
                 if(parent instanceof Group && child instanceof Resource)
                 {
@@ -809,7 +810,7 @@ public class GrpSysStatusPanel extends StatusPanel
             }
 
             // attribute modified
-            case 22:
+            case NotifyMsg.ACT_MODIFY:
             {
                 // Case 22 always casts sub to Attribute. Any other sub type would throw a
                 // ClassCastException.

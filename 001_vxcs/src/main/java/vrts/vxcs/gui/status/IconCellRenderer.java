@@ -70,7 +70,7 @@ public class IconCellRenderer extends MultiLineCellRenderer
 		switch (value.thorTypeIndex())
 		{
             // cluster
-            case 0 :
+            case ThorObject.INDX_CLUSTER :
                 if (value instanceof RCluster)
                 {
                     result = new ImageIcon(
@@ -83,19 +83,19 @@ public class IconCellRenderer extends MultiLineCellRenderer
                 break;
 
             // group
-            case 1 :
+            case ThorObject.INDX_GROUP :
                 result = new ImageIcon(
                     IconChangeListener.getIconforGroup((Group) value));
                 break;
 
             // resource
-            case 2 :
+            case ThorObject.INDX_RESOURCE :
                 result = new ImageIcon(
                     IconChangeListener.getIconforResource((Resource) value));
                 break;
 
             // resource type
-            case 3 :
+            case ThorObject.INDX_TYPE :
             {
                 // The resource type icon is drawn with a severity taken from the consolidated
                 // state.
@@ -105,7 +105,7 @@ public class IconCellRenderer extends MultiLineCellRenderer
             }
 
             // system
-            case 4 :
+            case ThorObject.INDX_SYSTEM :
                 result = new ImageIcon(
                     IconChangeListener.getIconforSystem((CSystem) value));
                 break;

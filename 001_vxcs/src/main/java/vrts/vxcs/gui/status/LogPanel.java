@@ -187,7 +187,7 @@ public class LogPanel extends JPanel implements Observer
         NotifyMsg notifyMsg = (NotifyMsg) obj;
         
         switch(notifyMsg.act) {
-            case 23:
+            case NotifyMsg.ACT_LOG:
                 updateLogTable(notifyMsg.sub);
                 break;
         }

@@ -29,6 +29,7 @@ import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
+import vrts.vxcs.prime.eventlog.EventLogMsg;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.resource.Resource;
 import vrts.vxcs.prime.system.CSystem;
@@ -82,7 +83,7 @@ public class ResStatusPanel extends StatusPanel {
 	createAndBuildResInfoTables();
 
 	if(logPanel != null) {
-	    logPanel.setObject(6, m_resname);
+	    logPanel.setObject(EventLogMsg.RES, m_resname);
 	}
     }
     
@@ -595,10 +596,10 @@ public class ResStatusPanel extends StatusPanel {
 	int status;
         v.addElement(sysName);
 	status = res.stateBySystem(sysName);
-	v.addElement(AttributeUtils.getDisplayString(2, "State", status) + 
+	v.addElement(AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "State", status) + 
 		     Resource.getColorTagForStatus(status));
-	v.addElement(AttributeUtils.getDisplayString(2, "IState", res.iStateBySystemFromAttribute(sysName)));
-	v.addElement(AttributeUtils.getDisplayString(2, "Flags", res.getFlagStatus(sysName)));
+	v.addElement(AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "IState", res.iStateBySystemFromAttribute(sysName)));
+	v.addElement(AttributeUtils.getDisplayString(ThorObject.INDX_RESOURCE, "Flags", res.getFlagStatus(sysName)));
         
 	return v;
     }
@@ -726,7 +727,7 @@ public class ResStatusPanel extends StatusPanel {
         }
 
         switch(action){
-        case 22:
+        case NotifyMsg.ACT_MODIFY:
             {
                 String attr = ((Attribute)sub).name();
                 if(tobj instanceof Resource) {

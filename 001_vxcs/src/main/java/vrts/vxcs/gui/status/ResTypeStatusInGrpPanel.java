@@ -243,7 +243,7 @@ public class ResTypeStatusInGrpPanel extends StatusPanel {
         switch (act) {
         // A resource added to a group. The type and group must both match, because additions from
         // every group arrive here.
-        case 17:
+        case NotifyMsg.ACT_ADD:
             if (!(sub instanceof Resource)) { break; }
 
             res = (Resource) sub;
@@ -257,7 +257,7 @@ public class ResTypeStatusInGrpPanel extends StatusPanel {
 
         // A resource deleted from a group. The same type and group check keeps rows of other
         // groups from being touched.
-        case 18:
+        case NotifyMsg.ACT_DELETE:
             if (!(sub instanceof Resource)) { break; }
             res = (Resource) sub;
             if (res.type().name().equals(m_typename) &&
@@ -267,7 +267,7 @@ public class ResTypeStatusInGrpPanel extends StatusPanel {
             }
             break;
 
-        case 22:
+        case NotifyMsg.ACT_MODIFY:
             // For attribute changes the subject is cast to Attribute with no type check.
             Attribute attr = (Attribute) sub;
             String attrname = attr.name();

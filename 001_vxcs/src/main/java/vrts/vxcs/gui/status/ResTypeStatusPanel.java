@@ -231,7 +231,7 @@ public class ResTypeStatusPanel extends StatusPanel {
 
         // A resource added to any group; only the type is checked, since this view covers all
         // groups.
-        case 17:
+        case NotifyMsg.ACT_ADD:
             if (!(sub instanceof Resource)) { break; }
 
             res = (Resource) sub;
@@ -243,7 +243,7 @@ public class ResTypeStatusPanel extends StatusPanel {
             break;
 
         // A resource deleted from any group; the row is removed by its resource name.
-        case 18:
+        case NotifyMsg.ACT_DELETE:
             if (!(sub instanceof Resource)) { break; }
             if (((Resource) sub).type().name().equals(m_typename)) {
                 deleteResFromTable((Resource) sub);
@@ -251,7 +251,7 @@ public class ResTypeStatusPanel extends StatusPanel {
             }
             break;
 
-        case 22:
+        case NotifyMsg.ACT_MODIFY:
             // For attribute changes the subject is cast to Attribute with no type check.
             Attribute attr = (Attribute) sub;
             String attrname = attr.name();

@@ -24,6 +24,7 @@ import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
+import vrts.vxcs.prime.eventlog.EventLogMsg;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.system.CSystem;
 
@@ -114,7 +115,7 @@ public class SysGrpStatusPanel
     // The log panel exists only when getLogPanel created one.
     if(logPanel != null) {
       // 4 selects the system object type
-      logPanel.setObject(4, m_sysName);
+      logPanel.setObject(EventLogMsg.SYS, m_sysName);
     }
   } //end populateData()
 
@@ -127,11 +128,11 @@ public class SysGrpStatusPanel
     CSystem sys = m_Clus.getSystem(m_sysName);
     // The label is state, then up/down type unless it is 3, then frozen. For example, a running,
     // frozen system with up/down 3 shows only state and frozen.
-    String display = AttributeUtils.getDisplayString(4, "SysState", sys.getSystemState());
+    String display = AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", sys.getSystemState());
     // Add the updown status string if not NONE (3)
     int upDown =  sys.getUpDownState();
     if(upDown != 3) {
-        String sysUpDownType = AttributeUtils.getDisplayString(4, "UpDownState", upDown);
+        String sysUpDownType = AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "UpDownState", upDown);
         display = display + ", " + sysUpDownType;
     }
     if(sys.isFrozen()) {
@@ -270,7 +271,7 @@ public class SysGrpStatusPanel
 
     if( obj == null || sub == null ) return;
     switch(act){
-      case 22: // attribute modified
+      case NotifyMsg.ACT_MODIFY: // attribute modified
         final String attrName = ((Attribute) sub).name();
         if(obj instanceof Group) {
           final Group grp = (Group) obj;
@@ -323,7 +324,7 @@ public class SysGrpStatusPanel
 
       // For deletions the group arrives as the subject, not the object. Its system list still
       // decides whether a row should be removed.
-      case 18: // object deleted
+      case NotifyMsg.ACT_DELETE: // object deleted
         if(sub instanceof Group) {
           Group grp =(Group) sub;
           if(grp.containsSystem(m_sysName)) {

@@ -136,8 +136,8 @@ public class SysStatusPanel extends StatusPanel {
         vRow.addElement(system);//icon
         vRow.addElement(system.name());//system name
         // 4 selects the system object type
-        vRow.addElement(AttributeUtils.getDisplayString(4, "SysState", system.getSystemState()));//system state
-        vRow.addElement(AttributeUtils.getDisplayString(4, "UpDownState",system.getUpDownState()));
+        vRow.addElement(AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", system.getSystemState()));//system state
+        vRow.addElement(AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM,"UpDownState",system.getUpDownState()));
         vRow.addElement(system.getOtherInfoOfSystem());//others
         return vRow;
     } //end getRowVector()
@@ -170,18 +170,18 @@ public class SysStatusPanel extends StatusPanel {
 
             // For adds and deletes the system arrives as the subject. Non-system subjects are
             // ignored.
-            case 17: // object added
+            case NotifyMsg.ACT_ADD: // object added
                 if(sub instanceof CSystem){
                     addSysToTable((CSystem) sub);
                 }
                 break;
 
-            case 18: // object deleted
+            case NotifyMsg.ACT_DELETE: // object deleted
                 if(sub instanceof CSystem){
                     deleteSysFromTable((CSystem) sub);
                 }
                 break;
-            case 22: // attribute modified
+            case NotifyMsg.ACT_MODIFY: // attribute modified
                 attrName = ((Attribute) sub).name();
                 // Only these attributes affect the shown columns. Other attribute changes leave
                 // the row as it is.
