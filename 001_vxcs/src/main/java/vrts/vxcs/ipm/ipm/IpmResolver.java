@@ -1489,20 +1489,20 @@ public class IpmResolver {
 
         switch (MsgHdr.getMessage(msghdr)) {
             case MsgHdr.ATTR_ADD: {
-                boolean is_dmp;
-                boolean extd_flag;
-                boolean isvifOnly = false;
+                boolean noPrint;
+                boolean isTemp;
+                boolean isLocalizable = false;
 
                 if (low == null) {
                     Object[] args = {"ATTR_ADD"};
                     throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", args));
                 }
                 temp = (String) low.firstElement();
-                // Header flag 2097152 sets is_dmp and flag 524288 sets extd_flag. Both are read
+                // Header flag 2097152 sets noPrint and flag 524288 sets isTemp. Both are read
                 // from the header, independent of low.
-                is_dmp = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_NOPRINT) == MsgHdr.FLAG_NOPRINT);
+                noPrint = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_NOPRINT) == MsgHdr.FLAG_NOPRINT);
                 low.removeElementAt(0);
-                extd_flag = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_TEMPATTR) == MsgHdr.FLAG_TEMPATTR);
+                isTemp = (MsgHdr.getMsgFlag(msghdr, MsgHdr.FLAG_TEMPATTR) == MsgHdr.FLAG_TEMPATTR);
 
                 String CurrentClusterVersionNo  = m_Cluster.getClusterVersionNo();
                 if(CurrentClusterVersionNo != null) {
@@ -1510,18 +1510,18 @@ public class IpmResolver {
                    // "450" passes, but "1000" sorts before "400" and does not.
                    if (CurrentClusterVersionNo.compareTo("400") >= 0) {
                       if(MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_I18N) == MsgHdr.EXT_FLAG_I18N)
-                          isvifOnly = true;
+                          isLocalizable = true;
                    }
                 }
 
 
                 // convArgList skips the first two remaining values and returns the shared
                 // targlist, which the next call clears.
-                m_ClusterUpdater.attributeAdd(gname, temp, is_dmp, convArgList(msghdr, low), extd_flag, isvifOnly);
+                m_ClusterUpdater.attributeAdd(gname, temp, noPrint, convArgList(msghdr, low), isTemp, isLocalizable);
                 break;
             }
             case MsgHdr.ATTR_ADD_STATIC: {
-                boolean extd_flag = false;
+                boolean isLocalizable = false;
 
                 if (low == null) {
                     Object[] args = {"ATTR_ADD_STATIC"};
@@ -1529,25 +1529,25 @@ public class IpmResolver {
                 }
                 temp = (String) low.firstElement();
                 low.removeElementAt(0);
-                boolean hiddenFlag = false;
+                boolean isNoOverride = false;
 
                 String CurrentClusterVersionNo  = m_Cluster.getClusterVersionNo();
                 if(CurrentClusterVersionNo != null) {
                    if (CurrentClusterVersionNo.compareTo("400") >= 0) {
                       // From cluster version "400" on, extended flag 2 marks the attribute
-                      // extended. The hidden flag comes from extended flag 4 from "500" on, and
-                      // from extended flag 3 between "400" and "500".
+                      // localizable. The no-override flag comes from extended flag 4 from "500" on,
+                      // and from extended flag 3 between "400" and "500".
                       if(MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_I18N) == MsgHdr.EXT_FLAG_I18N)
-                          extd_flag = true;
+                          isLocalizable = true;
                       if (CurrentClusterVersionNo.compareTo("500") >= 0) {
-                          hiddenFlag = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50) == MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50);
+                          isNoOverride = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50) == MsgHdr.EXT_FLAG_NOOVERRIDE_VCS50);
                       }
                     else
-                      hiddenFlag = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE) == MsgHdr.EXT_FLAG_NOOVERRIDE);
+                      isNoOverride = (MsgHdr.getExtFlag(msghdr, MsgHdr.EXT_FLAG_NOOVERRIDE) == MsgHdr.EXT_FLAG_NOOVERRIDE);
                    }
                 }
 
-                m_ClusterUpdater.attributeAddStatic(gname, temp, convArgList(msghdr, low), extd_flag, hiddenFlag);
+                m_ClusterUpdater.attributeAddStatic(gname, temp, convArgList(msghdr, low), isLocalizable, isNoOverride);
                 break;
             }
             case MsgHdr.ATTR_DEFAULT:
@@ -2463,18 +2463,18 @@ public class IpmResolver {
      * version is 6 or more. It is false while no platform is cached or no version is known.
      */
     private boolean checkPlatformWinAndVersion6() {
-        boolean flag = false;
+        boolean winAndVersion6 = false;
         if(null!=m_platform_hm){
             if (null != m_Cluster) {
                 if (null != m_version) {
-                    Object obj = m_platform_hm.get(m_Cluster);
-                    if (null != obj) {
-                        flag = PlatformSpec.isWindowsPlat((String) obj) && (m_version.intValue() >= 6);
+                    Object platform = m_platform_hm.get(m_Cluster);
+                    if (null != platform) {
+                        winAndVersion6 = PlatformSpec.isWindowsPlat((String) platform) && (m_version.intValue() >= 6);
                     }
                 }
             }
         }
-        return flag;
+        return winAndVersion6;
     }
 
 }
