@@ -39,7 +39,7 @@ public class AgentLogUtil
 
                 if(null == guiClient)
                 {
-                	throw new LogDownloadException(1) ;
+                	throw new LogDownloadException(LogDownloadException.ERR_CMDSERVER_NOTRUNNING) ;
                 }
                 
 		String sysID_local = "" ;
@@ -49,7 +49,7 @@ public class AgentLogUtil
 
                 if(null == os)
                 {
-			throw new LogDownloadException(2);
+			throw new LogDownloadException(LogDownloadException.ERR_PLATFORM_UNKNOWN);
                 }
                 String hamsgPath = null;
 		String agentObject = agentType + "_A" ;
@@ -80,7 +80,7 @@ public class AgentLogUtil
                 
                 if(null == cmdReturn)
                 {
-                	throw new LogDownloadException(3);
+                	throw new LogDownloadException(LogDownloadException.ERR_NO_LOGS_RECEIVED);
                 }
 
                 if(cmdReturn.getReturnValue() != 0)
@@ -89,7 +89,7 @@ public class AgentLogUtil
 			{
                         	System.err.println("Error from hamsg : " + cmdReturn.getReturnBuffer());
 			}
-			throw new LogDownloadException(4);
+			throw new LogDownloadException(LogDownloadException.ERR_NO_LOGS_EXIST);
                 }
 
                 String logBuffer = cmdReturn.getReturnBuffer();

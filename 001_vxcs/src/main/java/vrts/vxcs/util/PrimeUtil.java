@@ -326,22 +326,22 @@ public class PrimeUtil
 	Cluster myClus = null;
 	int objType = obj.thorTypeIndex();
 	switch(objType) {
-    	case 0: // cluster
+    	case ThorObject.INDX_CLUSTER: // cluster
 		myClus = (Cluster) obj;
 		break;
-    	case 1: // group
+    	case ThorObject.INDX_GROUP: // group
 		myClus = ((Group) obj).myCluster();
 		break;
-    	case 2: // resource
+    	case ThorObject.INDX_RESOURCE: // resource
 		myClus = ((Resource) obj).group().myCluster();
 		break;
-    	case 3: // type
+    	case ThorObject.INDX_TYPE: // type
 		myClus = ((Type) obj).getCluster();
 		break;
-    	case 4: // system
+    	case ThorObject.INDX_SYSTEM: // system
 		myClus = ((CSystem) obj).myCluster();
 		break;
-	case 8: // heartbeat
+	case ThorObject.INDX_HEARTBEAT: // heartbeat
 		myClus = ((Heartbeat) obj).myCluster();
 		break;
 	}
