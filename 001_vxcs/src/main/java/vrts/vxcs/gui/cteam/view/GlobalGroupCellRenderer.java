@@ -92,7 +92,7 @@ public class GlobalGroupCellRenderer extends ImageTextPanel implements TableCell
 		int status=to.getConsolidatedState();
 		// type index 1 is a group, anything else gets the folder icon
 		switch (objtype){
-			case 1:
+			case ThorObject.INDX_GROUP:
 				image1 = IconChangeListener.getIconforGroup((Group)to);
 	    			break;
 			default:

@@ -164,20 +164,20 @@ TableCellRenderer   {
 	String strImageName=null;
 	String strQualif=GROUP;
 	switch(state){
-	case 2:
+	case ThorObject.STATE_ONLINE:
 	    strImageName=strQualif+SEPARATOR+"online";
 	    break;
-	case 0:
+	case ThorObject.STATE_OFFLINE:
 	    strImageName=strQualif+SEPARATOR+"offline";
 	    break;
-	case 1:
+	case ThorObject.STATE_FAULTED:
 	    strImageName=strQualif+SEPARATOR+"faulted";
 	    break;
-	case 3:
-	case 7:
+	case ThorObject.STATE_PARTIAL:
+	case ThorObject.STATE_PARTIAL_FAULTED:
 	    strImageName=strQualif+SEPARATOR+"partial";
 	    break;
-	case 5:
+	case ThorObject.STATE_FAULTING:
 	    strImageName=strQualif+SEPARATOR+"faulted";
 	    break;	    
 	default:
