@@ -69,6 +69,7 @@ import vrts.vxcs.ipm.ipm.IpmChannel;
 import vrts.vxcs.prime.ClusMonStates;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.NotifyMsg;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -1072,13 +1073,13 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
         // Only the act codes registered in addObserverToCluster arrive here. Codes 17 and 18
         // recount the groups and systems; other codes are handled below.
         switch(notifyMsg.act) {
-                case 17:
-                case 18:
+                case NotifyMsg.ACT_ADD:
+                case NotifyMsg.ACT_DELETE:
                 getStates();
                 break;
 
         // cluster monitor state update
-        case 24: 
+        case NotifyMsg.ACT_CMUPDATE: 
             // The flag is set true when the cluster does not report link-monitoring support.
             // processClusterMonUpdate, getStates and run all branch on it.
             if(!cluster.isLinkMonitoringSupported())
@@ -1094,7 +1095,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             break;
                 
                 // error message from the engine
-                case 27:
+                case NotifyMsg.ACT_ERROR:
             {
       		    Toolkit.getDefaultToolkit().beep();
                 String title = GuiUtil.getLocalString("clusbtn.msgfromengine");
@@ -1128,7 +1129,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             }
                 
         // check the mode the engine runs in
-        case 31: 
+        case NotifyMsg.ACT_END_SNAPSHOT: 
             // A quick-start engine, a simulator not in mode 0, or a real cluster in mode 0 each
             // cause a logout and an error. The return skips the rest of the handler.
             if (cluster.isQuickStartMode()) {
@@ -1170,7 +1171,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             break;
             
         // snapshot of the cluster completed
-        case 33:
+        case NotifyMsg.ACT_END_INT_SNAPSHOT:
             
            if (getFrame() != null) {
 		    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1207,7 +1208,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             
             break;
                         
-        case 36:
+        case NotifyMsg.ACT_ALERT_ADD:
             // show the alerts window when an alert is added
             if (notifyMsg.sub instanceof AlertLogMsg){
                 if (clusHandler.hasAlertsOccured()){
@@ -1219,7 +1220,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             }
             break;
                         
-       case 37:
+       case NotifyMsg.ACT_ALERT_DELETE:
 
             if (notifyMsg.sub instanceof AlertLogMsg){
 		        // checking whether the user has selected the option "Don't Show Again"
@@ -1274,10 +1275,10 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             updown_state = tempupdown;
 		    Image image = IconTable.getIconTable().getIcon("allsys",new IconFlags(tempstate));
             // Composite the icon in case of Outofline, Autostart Remote Cluster out of date and Siteoffline/service
-            if ( updown_state == 1 ){              
+            if ( updown_state == ClusMonStates.SYS_UPOUT ){              
               image = ImageTools.composite(image, IconTable.getIconTable().getIcon("allsysOut"));              
             }
-            else if ( updown_state == 2){
+            else if ( updown_state == ClusMonStates.SYS_UPJEO){
                  image = ImageTools.composite(image, IconTable.getIconTable().getIcon("allsysJeo"));
             }
             
@@ -1299,13 +1300,13 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
         // In this mode the heartbeat becomes 3 if either the link or the disk heartbeat is 3. Any
         // other combination, including unknown, is shown as 2, so the icon is never black.
         if(m_new_LinkMonitoring) {
-            if ((cst.getLinkHBState() == 3)||(cst.getDiskHBState() == 3))
+            if ((cst.getLinkHBState() == ClusMonStates.HB_DOWN)||(cst.getDiskHBState() == ClusMonStates.HB_DOWN))
             {
-               tempstate = 3;
+               tempstate = ClusMonStates.HB_DOWN;
             }
             else  //link state unknown result in link state up and not black
             {
-               tempstate = 2;
+               tempstate = ClusMonStates.HB_UP;
             }    
         }
         else {
@@ -1321,18 +1322,18 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 		    hb_state = tempstate;
             
             if (m_new_LinkMonitoring){
-                if(tempstate == 2)
+                if(tempstate == ClusMonStates.HB_UP)
                   tempimage = IconTable.getIconTable().getIcon("heartbeatU", new IconFlags(tempstate));
-                else if(tempstate == 3)
+                else if(tempstate == ClusMonStates.HB_DOWN)
                   tempimage = IconTable.getIconTable().getIcon("heartbeatD", new IconFlags(tempstate));
                 else
                  tempimage = IconTable.getIconTable().getIcon("heartbeat", new IconFlags(tempstate));
             }
             else {
                 if (cluster.isLinkMonitored()) {
-                    if (tempstate == 2)
+                    if (tempstate == ClusMonStates.HB_UP)
                         tempimage = IconTable.getIconTable().getIcon("heartbeatU", new IconFlags(tempstate));
-                    else if (tempstate == 3)
+                    else if (tempstate == ClusMonStates.HB_DOWN)
                         tempimage = IconTable.getIconTable().getIcon("heartbeatD", new IconFlags(tempstate));
                     else 
                         tempimage = IconTable.getIconTable().getIcon("heartbeat", new IconFlags(tempstate));
@@ -1353,14 +1354,14 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             getStates(); 
 		    // Each time the network state changes, the status text is refreshed first, so the link
 		    // line reflects the change before the dialog appears.
-		    if (net_state == 3 || net_state == 4
+		    if (net_state == ClusMonStates.NET_DOWN || net_state == ClusMonStates.NET_HALFDOWN
 		    	&& ! net_already_down) {
                     
                 // A single dialog is created lazily and reused. Its text tells a full outage
                 // (state 3) apart from a partial one (state 4).
                 if (null==netdowndlg)
                     netdowndlg = new NetDownDlg(GuiUtil.getParentFrame(this));
-                if (net_state == 3)
+                if (net_state == ClusMonStates.NET_DOWN)
                     netdowndlg.setNetCompletelyDown(true);
                 else 
                     netdowndlg.setNetCompletelyDown(false);
@@ -1387,28 +1388,28 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 	// hb_state at the moment the thread starts.
 	if(!m_new_LinkMonitoring && !cluster.isLinkMonitored())
 	  imageStr = "heartbeat";
-	else if(hb_state == 2)
+	else if(hb_state == ClusMonStates.HB_UP)
 	  imageStr = "heartbeatU";
-	else if(hb_state == 3)
+	else if(hb_state == ClusMonStates.HB_DOWN)
 	  imageStr = "heartbeatD";
 	else 
 	  imageStr = "heartbeat";
 	    
 	    // One toggle happens per refreshInterval (1000 ms). The wait is split into 200 ms sleeps
 	    // so a return to state 2 is seen within about 200 ms instead of after a full second.
-	    while (net_state == 4 || net_state == 3) {
+	    while (net_state == ClusMonStates.NET_HALFDOWN || net_state == ClusMonStates.NET_DOWN) {
 		int count  = refreshInterval;
 		while (count>0) {
 		    try {Thread.sleep(200);} catch (Exception e) {}
 		    count-=200;
-		    if (net_state==2) {
+		    if (net_state==ClusMonStates.NET_UP) {
 			break;
 		    }
 		}
 		// This locks on the panel, the same lock loggedIn uses, so a toggle cannot interleave with
 		// the logged-in colours and title being set.
 		synchronized(this) {
-		    if (net_state==2) {
+		    if (net_state==ClusMonStates.NET_UP) {
 			setLoggedInAesthetics(); 
 			break;
 		    }
@@ -1484,20 +1485,20 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 	for (Iterator iterator = gol.valueIterator(); iterator.hasNext(); ) {
             ThorGraphObject tgo = (ThorGraphObject) iterator.next();
             switch(tgo.getConsolidatedState()) {
-                case 2:
+                case ThorObject.STATE_ONLINE:
                     grpsOnline++;
                 break;
             
-                case 0:
+                case ThorObject.STATE_OFFLINE:
                     grpsOffline++;
                 break;
             
-                case 1:
+                case ThorObject.STATE_FAULTED:
                     grpsFaulted++;
                 break;
         
-                case 3:
-                case 7:
+                case ThorObject.STATE_PARTIAL:
+                case ThorObject.STATE_PARTIAL_FAULTED:
                     grpsPartial++;
                 break;
             }
@@ -1506,15 +1507,15 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
         for (Iterator iterator = cluster.getSysList().valueIterator(); iterator.hasNext(); ) {
             CSystem sys = (CSystem) iterator.next();
             switch(sys.getConsolidatedState()) {
-                case 2:
+                case ThorObject.STATE_ONLINE:
                     sysOnline++;
                 break;
             
-                case 0:
+                case ThorObject.STATE_OFFLINE:
                     sysOffline++;
                 break;
             
-                case 1:
+                case ThorObject.STATE_FAULTED:
                     sysFaulted++;
                 break;
             }
@@ -1525,13 +1526,13 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
             netStatString = GuiUtil.getLocalString("clustermon.notlogged.title");
         else if(m_new_LinkMonitoring) {
             switch(clusHandler.getClusMon().getLinkHBState()) {
-                case 0:
+                case ClusMonStates.HB_UNKNOWN:
                     netStatString = GuiUtil.getLocalString("clusmonstates.net_unknown");
                     break;
-                case 2:
+                case ClusMonStates.HB_UP:
 	                netStatString = GuiUtil.getLocalString("clusmonstates.net_up");
                     break;
-                case 3:
+                case ClusMonStates.HB_DOWN:
                     netStatString = GuiUtil.getLocalString("clusmonstates.net_down");
                     break;
                 }
@@ -1539,13 +1540,13 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
         else {
             if (cluster.isLinkMonitored()) {
                 switch(clusHandler.getClusMon().getHBState()) {
-                case 0:
+                case ClusMonStates.HB_UNKNOWN:
                     netStatString = GuiUtil.getLocalString("clusmonstates.net_unknown");
                     break;
-                case 2:
+                case ClusMonStates.HB_UP:
                     netStatString = GuiUtil.getLocalString("clusmonstates.net_up");
                     break;
-                case 3:
+                case ClusMonStates.HB_DOWN:
                     netStatString = GuiUtil.getLocalString("clusmonstates.net_down");
                     break;
                 }
