@@ -692,8 +692,8 @@ public class Cluster extends ThorObject {
 		Group gr = null;
 		while (it.hasNext()) {
 			gr = (Group) it.next();
-			if ((gr.getConsolidatedState() != 2) && 
-					(gr.getConsolidatedState() != 3)) {
+			if ((gr.getConsolidatedState() != ThorObject.STATE_ONLINE) && 
+					(gr.getConsolidatedState() != ThorObject.STATE_PARTIAL)) {
 				result = false;
 				break;
 			}
@@ -715,7 +715,7 @@ public class Cluster extends ThorObject {
 		
 		while (it.hasNext()) {
 			gr = (Group) it.next();
-			if(gr.getConsolidatedState() == 1)
+			if(gr.getConsolidatedState() == ThorObject.STATE_FAULTED)
 				faulted_grps.addElement(gr.name());
 		}
 
@@ -742,7 +742,7 @@ public class Cluster extends ThorObject {
 			Group gr = (Group) it.next();
 			// Only state 2 on this system counts. A null return means the system name is unknown,
 			// while an empty Vector means no online groups.
-			if (gr.stateBySystem(sys.name()) == 2)
+			if (gr.stateBySystem(sys.name()) == ThorObject.STATE_ONLINE)
 				online_grps.addElement(gr.name());
 		}
 
@@ -769,9 +769,9 @@ public class Cluster extends ThorObject {
 			int sState = gr.stateBySystem(sys.name());
 			// States 1, 5 and 7 on the system are all reported as faulted. A null return means the
 			// system is not in sys_list.
-			if (sState == 1
-					|| sState == 5
-					|| sState == 7)
+			if (sState == ThorObject.STATE_FAULTED
+					|| sState == ThorObject.STATE_FAULTING
+					|| sState == ThorObject.STATE_PARTIAL_FAULTED)
 				faulted_grps.addElement(gr.name());
 		}
 		return faulted_grps;
@@ -794,16 +794,16 @@ public class Cluster extends ThorObject {
 		while (it.hasNext()) {
 			Group gr = (Group) it.next();
 			int cState = gr.getConsolidatedState();
-			if ((cState == 3)
-					|| (cState == 7)) {
+			if ((cState == ThorObject.STATE_PARTIAL)
+					|| (cState == ThorObject.STATE_PARTIAL_FAULTED)) {
 				Vector one_part_vec = new Vector();
 				one_part_vec.addElement(gr.name());
 				Iterator sysIt = gr.getSysList().valueIterator();
 				while (sysIt.hasNext()) {
 					String currSys = ((ThorObject) sysIt.next()).name();
 					int sState = gr.stateBySystem(currSys);
-					if ((sState == 1)
-							|| (sState == 5))
+					if ((sState == ThorObject.STATE_FAULTED)
+							|| (sState == ThorObject.STATE_FAULTING))
 						one_part_vec.addElement(currSys);
 				}
 				part_vec.addElement(one_part_vec);
@@ -822,7 +822,7 @@ public class Cluster extends ThorObject {
 		ThorGraphObjectList glist = allGrpsList();
 		for (int i = 0; i < glist.count(); i++) {
 			Group currgrp = (Group) glist.elementAt(i);
-			if (currgrp.getConsolidatedState() == 0)
+			if (currgrp.getConsolidatedState() == ThorObject.STATE_OFFLINE)
 				off_grps.addElement(currgrp.name());
 		}
 		return off_grps;
@@ -838,7 +838,7 @@ public class Cluster extends ThorObject {
 		Iterator it = allGrpsList().valueIterator();
 		while (it.hasNext()) {
 			Group gr = (Group) it.next();
-			if (gr.getConsolidatedState() == 2)
+			if (gr.getConsolidatedState() == ThorObject.STATE_ONLINE)
 				on_grps.addElement(gr.name());
 		}
 		return on_grps;
@@ -856,7 +856,7 @@ public class Cluster extends ThorObject {
 		CSystem sys;
 		while (it.hasNext()) {
 			sys = (CSystem) it.next();
-			if (sys.getConsolidatedState() != 2) {
+			if (sys.getConsolidatedState() != ThorObject.STATE_ONLINE) {
 				result = false;
 				break;
 			}
@@ -876,7 +876,7 @@ public class Cluster extends ThorObject {
 		Iterator it = getSysList().valueIterator();
 		while (it.hasNext()) {
 			sys = (CSystem) it.next();
-			if (sys.getConsolidatedState() == 2) {
+			if (sys.getConsolidatedState() == ThorObject.STATE_ONLINE) {
 				run_sys.addElement(sys.name());
 			}
 		}
@@ -895,7 +895,7 @@ public class Cluster extends ThorObject {
 		Iterator it = getSysList().valueIterator();
 		while (it.hasNext()) {
 			sys = (CSystem) it.next();
-			if (sys.getConsolidatedState() == 1) {
+			if (sys.getConsolidatedState() == ThorObject.STATE_FAULTED) {
 				fauls_sys.addElement(sys.name());
 			}
 		}
@@ -914,7 +914,7 @@ public class Cluster extends ThorObject {
 		Iterator it = getSysList().valueIterator();
 		while (it.hasNext()) {
 			sys = (CSystem) it.next();
-			if (sys.getConsolidatedState() == 0) {
+			if (sys.getConsolidatedState() == ThorObject.STATE_OFFLINE) {
 				off_sys.addElement(sys.name());
 			}
 		}
