@@ -45,7 +45,7 @@ class MiniClusterHandler extends AbstractClusterHandler implements IpmListener
 	Vector listeners = new Vector();
 	IpmChannel ipmChannel = null;
 	HACmdImpl cmdImpl = null;
-	int port = 14141;
+	int port = ClusterPrefs.VAL_DEFAULT_PORT;
 	int loginState = 0;
 	public static final int LOGGED_IN = 1;
 	public static final int FAILED = 2;
