@@ -696,8 +696,6 @@ public class AttributeUtils
     	if(null == platform)
     		return false;
 		boolean defValue = true;     
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		// isVCSObjectType throws a NullPointerException for a null objectType, so callers must
@@ -745,7 +743,6 @@ public class AttributeUtils
             return null;
     	
         String retDesc = null;
-        String topElement = null;
         String[] types = {typeString};
         if (locale != null && !locale.getLanguage().equals("en")){
 		    retDesc = getlocalizedAgentDescriptionString(types, platform, version, locale);
@@ -789,8 +786,6 @@ public class AttributeUtils
     		return false;
 		boolean defValue = false;     
 		
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -831,9 +826,6 @@ public class AttributeUtils
 		    if(null == objectType)
 			    return false;
 		    
-		    Object obj = null;
-		    String topElement = null;
-		    
 		    AttributePoolParser parser = getAttrPoolParser( objectType, version, typeString, null );
 		    if( parser == null )
 			    return false;
@@ -864,8 +856,6 @@ public class AttributeUtils
     		
 		boolean defValue = false;     
 		
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -909,8 +899,6 @@ public class AttributeUtils
     	if(null == platform)
     		return attrName;
     	
-    	Object obj = null;
-		String topElement = null;
 	    String[] types = null;
 
 	    if( !isVCSObjectType(objectType) )
@@ -957,8 +945,6 @@ public class AttributeUtils
     	if(null == platform)
     		return null;
     	
-    	Object obj = null;
-		String topElement = null;
 	    String[] types = null;
 
 	    if( !isVCSObjectType(objectType) )
@@ -1262,8 +1248,6 @@ public class AttributeUtils
     							String platform,String version, Locale locale)
     {
     	String[] retArr = null;	
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1331,8 +1315,6 @@ public class AttributeUtils
     									String platform, String version, Locale locale)
     {
 		String retStr = "";	
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1399,8 +1381,6 @@ public class AttributeUtils
     		return false;
 		boolean defValue = true;     
 		
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1444,8 +1424,6 @@ public class AttributeUtils
     		return false;
 		boolean defValue = false;     
 		
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1486,8 +1464,6 @@ public class AttributeUtils
     		return false;
 		boolean defValue = false;     
 		
-		Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1531,8 +1507,6 @@ public class AttributeUtils
     	if(null == platform)
     		return key;
     	
-    	Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -1584,8 +1558,6 @@ public class AttributeUtils
     	if(null == platform)
     		return value;
     	
-    	Object obj = null;
-		String topElement = null;
 	    String[] types;
 			    
 		if( !isVCSObjectType(objectType) )
@@ -2288,9 +2260,6 @@ public class AttributeUtils
 		    if(null == objectType)
 			    return false;
 		    
-		    Object obj = null;
-		    String topElement = null;
-		    
 		    AttributePoolParser parser = getAttrPoolParser( objectType, version, typeString, null );
 		    if( parser == null )
 			    return false;
@@ -2311,9 +2280,6 @@ public class AttributeUtils
 	    try{
 		    if(null == objectType)
 			    return "";
-		    
-		    Object obj = null;
-		    String topElement = null;
 		    
 		    AttributePoolParser parser = getAttrPoolParser( objectType, version, typeString, null );
 		    if( parser == null )
@@ -2337,9 +2303,6 @@ public class AttributeUtils
 		    if(null == platform)
 			    return "";
 		    
-		    Object obj = null;
-		    String topElement = null;
-		    
 		    AttributePoolParser parser = getAttrPoolParser( platform, version, objectType, null );
 		    if( parser == null )
 			    return "";
@@ -2360,9 +2323,6 @@ public class AttributeUtils
 		    
 		    if(null == platform)
 			    return false;
-		    
-		    Object obj = null;
-		    String topElement = null;
 		    
 		    AttributePoolParser parser = getAttrPoolParser( platform, version, objectType, null );
 		    if( parser == null )
@@ -2385,9 +2345,6 @@ public class AttributeUtils
 		    if(null == platform)
 			    return "";
 		    
-		    Object obj = null;
-		    String topElement = null;
-		    
 		    AttributePoolParser parser = getAttrPoolParser( platform, version, objectType, null );
 		    if( parser == null )
 			    return "";
@@ -2408,9 +2365,6 @@ public class AttributeUtils
 		    
 		    if(null == platform)
 			    return false;
-		    
-		    Object obj = null;
-		    String topElement = null;
 		    
 		    AttributePoolParser parser = getAttrPoolParser( platform, version, objectType, null );
 		    if( parser == null )
