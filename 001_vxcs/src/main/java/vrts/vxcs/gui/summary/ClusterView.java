@@ -714,22 +714,22 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
                         continue;
 
                     // Identify if the remote cluster the group is online, offline or partial in
-                                        if (rclus.getActualClusState() == 7)
+                                        if (rclus.getActualClusState() == RCluster.STATE_FAULTED)
                                                 tmp.append(GuiUtil.getLocalString("clusterview.remotestatus.stale"));
                     int gstate = remote_grp.getConsolidatedState();
-                    if (gstate == 2) {
+                    if (gstate == ThorObject.STATE_ONLINE) {
                         online++;
                         onlinenames = onlinenames + rclus.name() + ", ";
-                    } else if (gstate == 3) {
+                    } else if (gstate == ThorObject.STATE_PARTIAL) {
                         partial++;
                         partialnames = partialnames + rclus.name() + ", ";
-                    } else if (gstate == 1) {
+                    } else if (gstate == ThorObject.STATE_FAULTED) {
                         fault++;
                         faultnames = faultnames + rclus.name() + ", ";
-                    } else if (gstate == 0) {
+                    } else if (gstate == ThorObject.STATE_OFFLINE) {
                         offline++;
                         offlinenames = offlinenames + rclus.name() + ", ";
-                                        } else if (gstate == 7) {
+                                        } else if (gstate == ThorObject.STATE_PARTIAL_FAULTED) {
                                                 faultpartial++;
                         faultpartialnames = faultpartialnames + rclus.name() + ", ";
                     }
@@ -793,7 +793,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
             return;
 
         switch(act) {
-            case 17:
+            case NotifyMsg.ACT_ADD:
                 if ((sub instanceof Group) || (sub instanceof CSystem))
                     rebuildTables();
                 else if(sub instanceof RCluster) {
@@ -801,7 +801,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
                 }
                 break;
 
-            case 18:
+            case NotifyMsg.ACT_DELETE:
                 if ((sub instanceof Group) || (sub instanceof CSystem))
                     rebuildTables();
                 else if(sub instanceof RCluster || sub instanceof Heartbeat)
@@ -810,7 +810,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
 
             // For this action the subject is always cast to Attribute, so any other subject type
             // here throws ClassCastException.
-            case 22:
+            case NotifyMsg.ACT_MODIFY:
                 String attr_name = ((Attribute)sub).name();
                 if (obj instanceof Group) {
                     // The group is looked up again by name in the local cluster. If it is no
@@ -1129,7 +1129,7 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
 
             RCluster rclus = (RCluster)rclus_list.elementAt(i);
                 /* Identify if the remote cluster the local cluster is RUNNING / NOT_RUNNING */
-            if (rclus.getActualClusState() == 2) {
+            if (rclus.getActualClusState() == RCluster.STATE_RUNNING) {
                 upclusters = upclusters + rclus.name() + ", ";
             } else {
                 downclusters = downclusters + rclus.name() + ", ";

@@ -45,8 +45,8 @@ public class GroupCellRenderer extends ImageTextPanel
         lt_gridColor = gl;
         dk_gridColor = gd;
         setOpaque(true);
-        setPanelAlignment(1);
-        setImageAlignment(1);
+        setPanelAlignment(ImageTextPanel.PANEL_LEFT);
+        setImageAlignment(ImageTextPanel.IMAGE_LEFT);
         setGap(2);
         setFont(getFont());
     }
@@ -96,7 +96,7 @@ public class GroupCellRenderer extends ImageTextPanel
         obj.getConsolidatedState();
         switch (trec) {
             
-            case 1: // group record
+            case ThorObject.INDX_GROUP: // group record
                 icn = new ImageIcon(IconChangeListener.getIconforGroup((Group) obj));
                 break;
     

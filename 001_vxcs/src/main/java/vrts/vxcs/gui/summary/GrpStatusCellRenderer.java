@@ -38,8 +38,8 @@ public class GrpStatusCellRenderer extends ImageTextPanel
         gridColor = gr;
         dkGridColor = darkGr;
         setOpaque(true);
-        setPanelAlignment(2);
-        setImageAlignment(3);
+        setPanelAlignment(ImageTextPanel.PANEL_CENTER);
+        setImageAlignment(ImageTextPanel.IMAGE_TOP);
         setGap(2);
         setFont(getFont());
     }
@@ -120,21 +120,21 @@ public class GrpStatusCellRenderer extends ImageTextPanel
         if (grp.containsSystem(sysName)) {
             state = grp.stateBySystem(sysName);
             switch (state) {
-                case 0: {
+                case ThorObject.STATE_OFFLINE: {
                     thor_key = thor_key + SEPARATOR + "offline";
                     break;
                 }
-                case 1:
-                case 5: {
+                case ThorObject.STATE_FAULTED:
+                case ThorObject.STATE_FAULTING: {
                     thor_key = thor_key + SEPARATOR + "faulted";
                     break;
                 }
-                case 2: {
+                case ThorObject.STATE_ONLINE: {
                     thor_key = thor_key + SEPARATOR + "online";
                     break;
                 }
-                case 3:
-                case 7: {
+                case ThorObject.STATE_PARTIAL:
+                case ThorObject.STATE_PARTIAL_FAULTED: {
                     thor_key = thor_key + SEPARATOR + "partial";
                     break;
                 }

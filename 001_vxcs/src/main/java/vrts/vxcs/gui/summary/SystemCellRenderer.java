@@ -38,8 +38,8 @@ public class SystemCellRenderer extends ImageTextPanel
         gridColor = g;
         darkGridColor = d;
         setOpaque(true);
-        setPanelAlignment(2);
-        setImageAlignment(3);
+        setPanelAlignment(ImageTextPanel.PANEL_CENTER);
+        setImageAlignment(ImageTextPanel.IMAGE_TOP);
         setGap(2);
         setFont(getFont());
     }
