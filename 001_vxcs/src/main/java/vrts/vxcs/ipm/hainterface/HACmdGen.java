@@ -5,6 +5,7 @@ import java.util.Vector;
 import vrts.vxcs.ipm.ipm.IpmChannel;
 import vrts.vxcs.ipm.ipm.IpmMaker;
 import vrts.vxcs.ipm.ipm.IpmMsgFormatException;
+import vrts.vxcs.ipm.ipm.MsgHdr;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.util.PrimeUtil;
 
@@ -47,15 +48,15 @@ class HACmdGen {
     static int[][] MOD_OPT = new int[8][];
 
     static int[] grp_mod_opt = {
-	0x010C, 0x010D, 0x010E, 0x010F, 0x110
+	MsgHdr.GRP_MODIFY, MsgHdr.GRP_MODIFY_ADD, MsgHdr.GRP_MODIFY_UPDATE, MsgHdr.GRP_MODIFY_DELETE, MsgHdr.GRP_MODIFY_DELETE_KEYS
     };
 
     static int [] sys_mod_opt = {
-	0x0905, 0x0906, 0x0907, 0x0908, 0x0909
+	MsgHdr.SYS_MODIFY, MsgHdr.SYS_MODIFY_ADD, MsgHdr.SYS_MODIFY_UPDATE, MsgHdr.SYS_MODIFY_DELETE, MsgHdr.SYS_MODIFY_DELETE_KEYS
     };
 
     static int [] res_mod_opt = {
-	0x0302, 0x0303, 0x0304, 0x0305, 0x0306
+	MsgHdr.RES_MODIFY, MsgHdr.RES_MODIFY_ADD, MsgHdr.RES_MODIFY_UPDATE, MsgHdr.RES_MODIFY_DELETE, MsgHdr.RES_MODIFY_DELETE_KEYS
     };
 
     /**
@@ -63,27 +64,27 @@ class HACmdGen {
      * -delete and -delete -keys map to 0x070A and 0x070B.
      */
     static int [] type_mod_opt = {
-	0x0708, 0x0709, 0x070C, 0x070A, 0x070B
+	MsgHdr.TYPE_MODIFY, MsgHdr.TYPE_MODIFY_ADD, MsgHdr.TYPE_MODIFY_UPDATE, MsgHdr.TYPE_MODIFY_DELETE, MsgHdr.TYPE_MODIFY_DELETE_KEYS
     };
 
     /**
      * This row is also out of ascending order: -update maps to 0x1708.
      */
     static int [] snmp_mod_opt = {
-	0x1704, 0x1705, 0x1708, 0x1706, 0x1707
+	MsgHdr.SNMP_MODIFY, MsgHdr.SNMP_MODIFY_ADD, MsgHdr.SNMP_MODIFY_UPDATE, MsgHdr.SNMP_MODIFY_DELETE, MsgHdr.SNMP_MODIFY_DELETE_KEYS
     };
 
     static int [] clus_mod_opt = {
-	0x0C13, 0x0C14, 0x0C15, 0x0C16, 0x0C17
+	MsgHdr.CLUSTER_MODIFY, MsgHdr.CLUSTER_MODIFY_ADD, MsgHdr.CLUSTER_MODIFY_UPDATE, MsgHdr.CLUSTER_MODIFY_DELETE, MsgHdr.CLUSTER_MODIFY_DELETE_KEYS
     };
 
     static int [] hb_mod_opt = {
-	0x1B05, 0x1B06, 0x1B07, 0x1B08, 0x1B09
+	MsgHdr.HB_MODIFY, MsgHdr.HB_MODIFY_ADD, MsgHdr.HB_MODIFY_UPDATE, MsgHdr.HB_MODIFY_DELETE, MsgHdr.HB_MODIFY_DELETE_KEYS
     };
 
     
     static int [] rclus_mod_opt = {
-	0x1C02, 0x1C03, 0x1C04, 0x1C05, 0x1C06
+	MsgHdr.RCLUSTER_MODIFY, MsgHdr.RCLUSTER_MODIFY_ADD, MsgHdr.RCLUSTER_MODIFY_UPDATE, MsgHdr.RCLUSTER_MODIFY_DELETE, MsgHdr.RCLUSTER_MODIFY_DELETE_KEYS
     };
     static {
 	MOD_OPT[i_grp] = grp_mod_opt;
@@ -217,7 +218,7 @@ class HACmdGen {
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	// 1029 is the id used when tok[1] matches no known option. In practice an unknown option
 	// throws before that id could be sent.
-	int cmd_id = 1029;
+	int cmd_id = MsgHdr.ATTR_DISPLAY;
 	// flags carries the value-type and dimension bits filled in by makeAttrVargs. flags2[0] = 2
 	// marks an -i18nstr attribute.
 	int[] flags = {0, 0};
@@ -228,7 +229,7 @@ class HACmdGen {
 	try {
 	    if (tok[1].equals("-add")) {
 		if (tok[2].equals("-static")) {
-		    cmd_id = 1026;
+		    cmd_id = MsgHdr.ATTR_ADD_STATIC;
 		    if (tok[3].startsWith("-i18nstr")) {
 			flags2[0] = 2; 
 		    }
@@ -236,25 +237,25 @@ class HACmdGen {
 		    // tok[2].
 		    args = makeAttrVargs(tok, args, flags, 3);
 		} else if (tok[2].equals("-temp")) {
-		    cmd_id = 1031;
+		    cmd_id = MsgHdr.ATTR_ADD_TEMP;
 		    if (tok[3].startsWith("-i18nstr")) {
 			flags2[0] = 2; 
 		    }
 		    args = makeAttrVargs(tok, args, flags, 3);
 		} else {
-		    cmd_id = 1025;
+		    cmd_id = MsgHdr.ATTR_ADD;
 		    if (tok[2].startsWith("-i18nstr")) {
 			flags2[0] = 2; 
 		    }
 		    args = makeAttrVargs(tok, args, flags, 2);
 		}
 	    } else if (tok[1].equals("-default")) {
-		cmd_id = 1027;
+		cmd_id = MsgHdr.ATTR_DEFAULT;
 	    } else if (tok[1].equals("-delete")) {
 		if (tok[2].equals("-static")) {
-		    cmd_id = 1030;
+		    cmd_id = MsgHdr.ATTR_DELETE_STATIC;
 		} else {
-		    cmd_id = 1028;
+		    cmd_id = MsgHdr.ATTR_DELETE;
 		}
 	    } else {
 		Object[] objArray = {tok[0]};
@@ -424,7 +425,7 @@ class HACmdGen {
 	int[] flags = {0,0,0}; 
 	boolean sysFlag = false;
 	int cls = i_grp;
-	int cmd_id = 265;
+	int cmd_id = MsgHdr.GRP_DISPLAY;
 	int toFlag = 0;
 	boolean anyflag = false;
 	int tok_size = 0;
@@ -468,9 +469,9 @@ class HACmdGen {
 
 	    
 	    if (tok[1].equals("-add")){
-		cmd_id = 257;
+		cmd_id = MsgHdr.GRP_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 260;
+		cmd_id = MsgHdr.GRP_DELETE;
 	    } else if (tok[1].equals("-modify")) {
 		cmd_id = attrModifyCmd(cls, tok, args, tok_size);
 	    } else if (tok[1].equals("-switch")) {
@@ -489,9 +490,9 @@ class HACmdGen {
 		}
 
 		if (anyflag) {
-		    cmd_id = 308;
+		    cmd_id = MsgHdr.MSG_GRP_SWITCH_ANYWHERE;
 		} else {
-		    cmd_id = 264;
+		    cmd_id = MsgHdr.GRP_SWITCH;
 		}
 		
 		// A three-token switch must be "-switch -to" unless -any was given. Naming a target
@@ -524,7 +525,7 @@ class HACmdGen {
 		// Migrate always targets the local cluster. anyflag is always false here, so any third
 		// token other than -to is rejected.
 		args.addElement("localclus");
-		cmd_id = 310;
+		cmd_id = MsgHdr.GRP_MIGRATE;
 
 		if (tok_size == 3) {
 		    if (args.size() < 2) { 
@@ -539,30 +540,30 @@ class HACmdGen {
 		    }
 		}
 	    } else if (tok[1].equals("-local")) {
-		cmd_id = 258;
+		cmd_id = MsgHdr.GRP_LOCAL;
 	    } else if (tok[1].equals("-global")) {
-		cmd_id = 259;
+		cmd_id = MsgHdr.GRP_GLOBAL;
 	    } else if (tok[1].startsWith("-enabler")) {
-		cmd_id = 275;
+		cmd_id = MsgHdr.GRP_ENABLERESOURCES;
 	    } else if (tok[1].startsWith("-disabler")) {
-		cmd_id = 276;
+		cmd_id = MsgHdr.GRP_DISABLERESOURCES;
 	    } else if (tok[1].startsWith("-enab")) {
-		cmd_id = 281;
+		cmd_id = MsgHdr.GRP_ENABLE;
 	    } else if (tok[1].startsWith("-disa")) {
-		cmd_id = 282;
+		cmd_id = MsgHdr.GRP_DISABLE;
 	    } else if (tok[1].equals("-clear")) {
-		cmd_id = 288;
+		cmd_id = MsgHdr.GRP_CLEAR;
 	    } else if (tok[1].equals("-freeze")) {
 		if (tok_size > 2 && tok[2].startsWith("-pers")) {
-		    cmd_id = 278;
+		    cmd_id = MsgHdr.GRP_FREEZE_PERSISTENT;
 		} else {
-		    cmd_id = 277;
+		    cmd_id = MsgHdr.GRP_FREEZE;
 		}
 	    } else if (tok[1].equals("-unfreeze")) {
 		if (tok_size > 2 && tok[2].startsWith("-pers")) {
-		    cmd_id = 280;
+		    cmd_id = MsgHdr.GRP_UNFREEZE_PERSISTENT;
 		} else {
-		    cmd_id = 279;
+		    cmd_id = MsgHdr.GRP_UNFREEZE;
 		}
 	    } else if (tok[1].startsWith("-on")) {
 		if (tok.length > 2 && tok[2] != null) {
@@ -570,18 +571,18 @@ class HACmdGen {
 		    // must also appear as tok[2] with at least four tokens overall.
 		    if (tok[tok_size - 1].equals("-any")) {
 			if (tok.length > 3 && tok[2].equals("-force")) {
-			    cmd_id = 296;
+			    cmd_id = MsgHdr.GRP_ONLINE_ANYWHERE_FORCE;
 			} else {
-			    cmd_id = 295;
+			    cmd_id = MsgHdr.GRP_ONLINE_ANYWHERE;
 			}
 			if (!clusFlag) {
 			    args.addElement("localclus");
 			}
 			flags[1] = 2048;
 		    } else if (tok[2].equals("-force")) {
-			cmd_id = 294;
+			cmd_id = MsgHdr.GRP_ONLINE_FORCE;
 		    } else {
-			cmd_id = 262;
+			cmd_id = MsgHdr.GRP_ONLINE;
 		    }
 		}
 		if (clusFlag) {
@@ -591,29 +592,29 @@ class HACmdGen {
 		if (tok.length > 2 && tok[2] != null) {
 		    if (tok[tok_size - 1].equals("-any")) {
 			if (tok[2].equals("-force")) {
-			    cmd_id = 307;
+			    cmd_id = MsgHdr.GRP_OFFLINE_EVERYWHERE_FORCE;
 			} else {
-			    cmd_id = 304;
+			    cmd_id = MsgHdr.GRP_OFFLINE_EVERYWHERE;
 			}
 			if (!clusFlag) {
 			    args.addElement("localclus");
 			}
 			flags[1] = 2048;
 		    } else if (tok[2].equals("-force")) {
-			cmd_id = 306;
+			cmd_id = MsgHdr.GRP_OFFLINE_FORCE;
 		    } else {
-			cmd_id = 263;
+			cmd_id = MsgHdr.GRP_OFFLINE;
 		    }
 		} else {
-		    cmd_id = 263;
+		    cmd_id = MsgHdr.GRP_OFFLINE;
 		}
 		if (clusFlag) {
 		    flags[1] = 2048;
 		}
 	    } else if (tok[1].startsWith("-flush")) {
-		cmd_id = 283;
+		cmd_id = MsgHdr.GRP_FLUSH;
 	    } else if (tok[1].startsWith("-autoenable")) {
-		cmd_id = 285;
+		cmd_id = MsgHdr.GRP_AUTOENABLE;
 	    } else if (tok[1].equals("-link")) {
 		// -link expects the args parent, child, relation and location-or-type, then an optional
 		// strength. The two middle values are pulled out and re-appended as numeric codes.
@@ -621,7 +622,7 @@ class HACmdGen {
 		    Object[] obj = {tok[0], tok[1]};
 		    throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
 		}
-		cmd_id = 273;
+		cmd_id = MsgHdr.GRP_LINK;
 		String grpname = (String)args.elementAt(2);
 		String opt = (String)args.elementAt(3);
 		boolean increment = true;
@@ -669,11 +670,11 @@ class HACmdGen {
 		    Object[] obj = {tok[0], tok[1]};
 		    throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
 		}
-		cmd_id = 274;
+		cmd_id = MsgHdr.GRP_UNLINK;
 	    } else if (tok[1].equals("-clearadminwait")) {
-		cmd_id = 292;
+		cmd_id = MsgHdr.GRP_CLEAR_ADMIN_WAIT;
 	    } else if (tok[1].equals("-ignore")) {
-		cmd_id = 305;
+		cmd_id = MsgHdr.GRP_IGNORE;
 	    } else { 
 		Object[] obj  = {tok[0]};
 		throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption1", obj));
@@ -704,7 +705,7 @@ class HACmdGen {
     protected VList haclus(String[] tok, Vector args) 
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	int cls = i_clus;
-	int cmd_id = 3090;
+	int cmd_id = MsgHdr.CLUSTER_DISPLAY;
 	boolean sysFlag = false;
 	int[] flags = {0,0};
 	try {
@@ -725,13 +726,13 @@ class HACmdGen {
 		// -update or -delete checks.
 		cmd_id = attrModifyCmd(cls, tok, args, tok.length);
 	    } else if (tok[1].equals("-enable")) {
-		cmd_id = 3113;
+		cmd_id = MsgHdr.CLUSTER_ENABLE;
 	    } else if (tok[1].equals("-disable")) {
-		cmd_id = 3114;
+		cmd_id = MsgHdr.CLUSTER_DISABLE;
 	    } else if (tok[1].equals("-add")) {
-		cmd_id = 7177;
+		cmd_id = MsgHdr.RCLUSTER_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 7178;
+		cmd_id = MsgHdr.RCLUSTER_DELETE;
 	    } else if (tok[1].equals("-declare")) {
 		if (tok.length > 2 && tok[2] != null && 
 		    tok[2].equals("-clus")) {
@@ -746,7 +747,7 @@ class HACmdGen {
 		    args.insertElementAt("DeclaredState", 1);
 		    args.addElement(new Integer(0));
 		}
-		cmd_id = 7191;
+		cmd_id = MsgHdr.MSG_RCLUSTER_DECLARE;
 	    } else { 
 		Object[] obj  = {tok[0]};
 		throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption1", obj));
@@ -761,7 +762,7 @@ class HACmdGen {
     protected VList hausermgmt(String[] tok, Vector args) 
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	int cls = i_clus;
-	int cmd_id = 3090;
+	int cmd_id = MsgHdr.CLUSTER_DISPLAY;
 	boolean sysFlag = false;
 	int flags = 0x00;
 	// The command name is rewritten to "haclus", so any error messages name that tool. The change
@@ -813,14 +814,14 @@ class HACmdGen {
      ****************************************/
     protected VList hasys(String[] tok, Vector args) 
 	throws IpmMsgFormatException, HACmdSyntaxException {
-	int cmd_id = 2305;
+	int cmd_id = MsgHdr.SYS_DISPLAY;
 	boolean sysFlag = false;
 	int cls = i_sys;
 	try {
 	    if (tok[1].equals("-add")){
-		cmd_id = 2307;
+		cmd_id = MsgHdr.SYS_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 2308;
+		cmd_id = MsgHdr.SYS_DELETE;
 	    } else if (tok[1].equals("-modify")) {
 		cmd_id = attrModifyCmd(cls, tok, args, tok.length);
 	    } else if (tok[1].equals("-freeze")) {
@@ -828,20 +829,20 @@ class HACmdGen {
 		// means both. A third token matching neither prefix leaves the default id 2305.
 		if (tok.length == 3) {
 		    if (tok[2].startsWith("-pers")) {
-			cmd_id = 2317;
+			cmd_id = MsgHdr.SYS_FREEZE_PERSISTENT;
 		    } else if (tok[2].startsWith("-evac")) {
-			cmd_id = 2319;
+			cmd_id = MsgHdr.SYS_FREEZE_EVACUATE;
 		    }
 		} else if (tok.length == 4) {
-		    cmd_id = 2320;
+		    cmd_id = MsgHdr.SYS_FREEZE_PERSISTENT_EVACUATE;
 		} else {
-		    cmd_id = 2315;
+		    cmd_id = MsgHdr.SYS_FREEZE;
 		}
 	    } else if (tok[1].equals("-unfreeze")) {
 		if ((tok.length > 2) && (tok[2].startsWith("-pers"))) {
-		    cmd_id = 2318;
+		    cmd_id = MsgHdr.SYS_UNFREEZE_PERSISTENT;
 		} else {
-		    cmd_id = 2316;
+		    cmd_id = MsgHdr.SYS_UNFREEZE;
 		}
 	    } else { 
 		Object[] obj  = {tok[0]};
@@ -886,7 +887,7 @@ class HACmdGen {
     protected VList hares(String[] tok, Vector args) 
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	int flags = 0;
-	int cmd_id = 785;
+	int cmd_id = MsgHdr.RES_DISPLAY;
 	int cls = i_res;
 	boolean sysFlag = false;
 	boolean clusFlag = false;
@@ -917,9 +918,9 @@ class HACmdGen {
 		    Object[] obj = {tok[0], tok[1]};
 		    throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
 		}
-		cmd_id = 769;
+		cmd_id = MsgHdr.RES_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 777;
+		cmd_id = MsgHdr.RES_DELETE;
 	    } else if (tok[1].equals("-modify")) {
 		// tok_size drops trailing -sys and -clus, so "-modify ... -sys" is not counted as an extra
 		// option.
@@ -929,7 +930,7 @@ class HACmdGen {
 		    Object[] obj = {tok[0], tok[1]};
 		    throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
 		}
-		cmd_id = 779;
+		cmd_id = MsgHdr.RES_LINK;
 		// More than three counted tokens means a link option at tok[3]: -start gives 13 with flag
 		// 8192, and anything else gives 14 with flag 16384. The leading spaces in these strings
 		// are sent as they are.
@@ -947,36 +948,36 @@ class HACmdGen {
 		}
 		args.addElement(new String(" 0"));
 	    } else if (tok[1].equals("-unlink")) {
-		cmd_id = 780;
+		cmd_id = MsgHdr.RES_UNLINK;
 	    } else if (tok[1].equals("-local")) {
-		cmd_id = 775;
+		cmd_id = MsgHdr.RES_LOCAL;
 	    } else if (tok[1].equals("-global")) {
-		cmd_id = 776;
+		cmd_id = MsgHdr.RES_GLOBAL;
 	    } else if (tok[1].equals("-online")) {
 		// A three-token online must be "-online -force". Any other third token is rejected.
 		if (tok_size == 3) {
 		    if (tok[2].equals("-force")) {
-			cmd_id = 816;
+			cmd_id = MsgHdr.RES_ONLINE_FORCE;
 		    } else {
 			Object[] obj = {tok[0]};
 			throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption1", obj));
 		    }
 		} else {
-		    cmd_id = 782;
+		    cmd_id = MsgHdr.RES_ONLINE;
 		}
 		
 	    } else if (tok[1].equals("-offline")) {
-		cmd_id = 783;
+		cmd_id = MsgHdr.RES_OFFLINE;
 	    } else if (tok[1].equals("-offprop")) {
-		cmd_id = 784;
+		cmd_id = MsgHdr.RES_OFFPROP;
 	    } else if (tok[1].equals("-probe")) {
-		cmd_id = 789;
+		cmd_id = MsgHdr.RES_PROBE;
 	    } else if (tok[1].equals("-clear")) {
-		cmd_id = 778;
+		cmd_id = MsgHdr.RES_CLEAR;
 	    } else if (tok[1].equals("-refreshinfo")) {
-		cmd_id = 803;
+		cmd_id = MsgHdr.RES_INFO;
 	    } else if (tok[1].equals("-flushinfo")) {
-		cmd_id = 804;
+		cmd_id = MsgHdr.RES_FLUSHINFO;
 		// i is unused. flushinfo sets the cluster flag when -clus is last, even though clusFlag
 		// was already computed.
 		if (tok.length > 1 && tok[tok.length-1].equals("-clus")) {
@@ -984,7 +985,7 @@ class HACmdGen {
 		    flags = 2048;
 		}
 	    } else if (tok[1].equals("-action")) {
-		cmd_id = 802;
+		cmd_id = MsgHdr.RES_ACTION;
 		if (args.size() > 2) {
 		    if (clusFlag) { 
 			flags = 2048;
@@ -994,9 +995,9 @@ class HACmdGen {
 		    args.setElementAt(new Integer((String)args.elementAt(2)), 2);
 		}
 	    } else if (tok[1].equals("-override")) {
-		cmd_id = 805;
+		cmd_id = MsgHdr.MSG_RES_OVERRIDE_ATTR;
 	    } else if (tok[1].equals("-undo_override")) {
-		cmd_id = 806;
+		cmd_id = MsgHdr.MSG_RES_UNDO_OVERRIDE_ATTR;
 	    } else {
 		Object[] obj = {tok[0]};
 		throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption1", obj));
@@ -1027,14 +1028,14 @@ class HACmdGen {
 
     protected VList hatype(String[] tok, Vector args) 
 	throws IpmMsgFormatException, HACmdSyntaxException {
-	int cmd_id = 1795;
+	int cmd_id = MsgHdr.TYPE_DISPLAY;
 	boolean sysFlag = false;
 	int cls = i_type;
 	try {
 	    if (tok[1].equals("-add")){
-		cmd_id = 1793;
+		cmd_id = MsgHdr.TYPE_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 1794;
+		cmd_id = MsgHdr.TYPE_DELETE;
 	    } else if (tok[1].equals("-modify")) {
 		cmd_id = attrModifyCmd(cls, tok, args, tok.length);
 	    } else { 
@@ -1069,12 +1070,12 @@ class HACmdGen {
 	    // haconf sends no args, so any arguments parsed from the command line are discarded.
 	    args.removeAllElements();
 	    if(tok[1].equals("-makerw")) {
-		cmd_id = 2321;
+		cmd_id = MsgHdr.SYS_MAKERW;
 	    } else if(tok[1].equals("-dump")) {
 		if(tok.length <= 2) {
-		    cmd_id = 2322;
+		    cmd_id = MsgHdr.SYS_DUMP;
 		} else if(tok[2].equals("-makero")) {
-		    cmd_id = 2323;
+		    cmd_id = MsgHdr.SYS_DUMP_MAKERO;
 		} else {
 		    Object[] obj = {tok[0],tok[2]};
 		    throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption2", obj));
@@ -1111,7 +1112,7 @@ class HACmdGen {
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	int cls = i_snmp;
 	boolean sysFlag = false;
-	int cmd_id = 5891;
+	int cmd_id = MsgHdr.SNMP_DISPLAY;
 
 	try {
 	    if(tok[1].equals("-modify")) {
@@ -1127,9 +1128,9 @@ class HACmdGen {
 			Object[] obj = {tok[0]};
 			throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg1", obj));
 		    }
-		    cmd_id = 5890;
+		    cmd_id = MsgHdr.SNMP_GLOBALTRAP;
 		} else {
-		    cmd_id = 5889;
+		    cmd_id = MsgHdr.SNMP_LOCALTRAP;
 		}
 	    } else {
 		Object[] obj = {tok[0]};
@@ -1164,20 +1165,20 @@ class HACmdGen {
 	// msg is unused. An unknown option, or a missing tok[1], still sends with the default id 2305
 	// and sendback true.
 	VList msg = new VList();
-	int cmd_id = 2305;
+	int cmd_id = MsgHdr.SYS_DISPLAY;
 	try {
 	    if (tok[1].equals("-poweroff")) {
-		cmd_id = 40961;
+		cmd_id = MsgHdr.MSG_SIMULATION_POWER_OFF;
 	    } else if (tok[1].equals("-up")) {
-		cmd_id = 40963;
+		cmd_id = MsgHdr.MSG_SIMULATION_UP_SYS;
 	    } else if (tok[1].equals("-fault")) {
-		cmd_id = 40962;
+		cmd_id = MsgHdr.MSG_SIMULATION_FAULT_RES;
 	    } else if (tok[1].equals("-online")) {
-		cmd_id = 40965;
+		cmd_id = MsgHdr.MSG_SIMULATION_ONLINE_RES;
 	    } else if (tok[1].equals("-conf")) {
-		cmd_id = 2322;
+		cmd_id = MsgHdr.SYS_DUMP;
 	    } else if (tok[1].equals("-getdir")) {
-		 cmd_id = 40966;
+		 cmd_id = MsgHdr.MSG_SIMULATION_GET_DIR;
 	    }
 	} catch (ArrayIndexOutOfBoundsException aioobe) {
 	    Object[] obj = {tok[0]};
@@ -1215,7 +1216,7 @@ class HACmdGen {
 	int flags[] = {0x00,0x00,0x00};
 	int tok_size = tok.length;
 	int cls = i_hb;
-	int cmd_id = 6915;
+	int cmd_id = MsgHdr.HB_DISPLAY;
 	// A trailing -clus is not counted in tok_size and sets the cluster flag for every hahb option.
 	if (tok.length > 1 && tok[tok.length-1].equals("-clus")) {
 	    tok_size = tok.length-1;
@@ -1223,23 +1224,23 @@ class HACmdGen {
 	}
 	try {
 	    if (tok[1].equals("-add")) {
-		cmd_id = 6913;
+		cmd_id = MsgHdr.HB_ADD;
 	    } else if (tok[1].equals("-delete")) {
-		cmd_id = 6914;
+		cmd_id = MsgHdr.HB_DELETE;
 	    } else if (tok[1].equals("-modify")) {
 		cmd_id = attrModifyCmd(cls, tok, args, tok_size);
 	    } else if (tok[1].equals("-start")) {
-		cmd_id = 6922;
+		cmd_id = MsgHdr.HB_START;
 	    } else if (tok[1].equals("-stop")) {
-		cmd_id = 6923;
+		cmd_id = MsgHdr.HB_STOP;
 	    } else if (tok[1].equals("-starthb")) {
-		cmd_id = 6924;
+		cmd_id = MsgHdr.HB_AGENT_START;
 	    } else if (tok[1].equals("-stophb")) {
-		cmd_id = 6925;
+		cmd_id = MsgHdr.HB_AGENT_STOP;
 	    } else if (tok[1].equals("-local")) {
-		cmd_id = 6929;
+		cmd_id = MsgHdr.HB_LOCAL;
 	    } else if (tok[1].equals("-global")) {
-		cmd_id = 6930;
+		cmd_id = MsgHdr.HB_GLOBAL;
 	    } else {
 		Object[] obj = {tok[0]};
 		throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unsuppoption1", obj));
@@ -1269,12 +1270,12 @@ class HACmdGen {
 	int flags[] = {0x00,0x00,0x00};
 	int tok_size = tok.length;
 	int cls = i_hb;
-	int cmd_id = 7683;	
+	int cmd_id = MsgHdr.ALERT_DISPLAY;	
 	try {
 	    // A bare haalert sends the default id 7683 without looking at args.
 	    if (tok.length > 1) {
 		if (tok[1].equals("-delete")) {
-		    cmd_id = 7682;
+		    cmd_id = MsgHdr.ALERT_DELETE;
 		    if (args.size() > 2) {
 			 // With more than two args, the first arg is turned into an Integer, so it must be
 			 // numeric or NumberFormatException escapes. More than four args also sets flags[0] =
