@@ -211,7 +211,7 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
             }
             // Only groups whose consolidated state is 2 get a row with a target cluster in column
             // 2.
-            if (childGrp.getConsolidatedState() == 2)
+            if (childGrp.getConsolidatedState() == ThorObject.STATE_ONLINE)
             {
 
                 HashMap t = childGrp.getClusterListWithPriorities();

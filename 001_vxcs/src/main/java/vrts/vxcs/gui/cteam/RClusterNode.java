@@ -22,6 +22,7 @@ import vrts.vxcs.gui.util.DialogBox;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.util.IconTable;
 import vrts.vxcs.prime.ThorList;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.cluster.RCluster;
 import vrts.vxcs.prime.group.Group;
@@ -211,7 +212,7 @@ public class RClusterNode {
 		if(localgrp==null)
 			continue;
 		//collect groups in state 2 in the remote cluster but not locally
-		if ((localgrp.getConsolidatedState() != 2) && (g.getConsolidatedState() == 2)){
+		if ((localgrp.getConsolidatedState() != ThorObject.STATE_ONLINE) && (g.getConsolidatedState() == ThorObject.STATE_ONLINE)){
 			v.add(g.name());
 			v1.add("hagrp -online -any -force "+g.name());
 		}
