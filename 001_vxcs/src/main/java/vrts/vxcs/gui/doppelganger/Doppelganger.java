@@ -52,6 +52,7 @@ import vrts.vxcs.gui.widgets.PageTitle;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.ThorList;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -488,7 +489,7 @@ public class Doppelganger
 			    	mySys = (CSystem)myList.elementAt(i);
 			    	// Lists only systems on which the group's per-system state is not 2, that is,
 			    	// the systems where checks can run.
-			    	if (mygrp.stateBySystem(mySys.name()) != 2)
+			    	if (mygrp.stateBySystem(mySys.name()) != ThorObject.STATE_ONLINE)
 			       {
 			    		systems.addItem(mySys);
 			       }
@@ -532,7 +533,7 @@ public class Doppelganger
 		// A group is listed only when its consolidated state is 2 and at least one of its systems
 		// has a different state; the first such group is kept in grpFirst as the default tree root
 		// object.
-		if(grp.getConsolidatedState()==2){
+		if(grp.getConsolidatedState()==ThorObject.STATE_ONLINE){
 			sysList = grp.getSysList();
 			if (sysList != null)
 			{
@@ -541,7 +542,7 @@ public class Doppelganger
 					CSystem mySys = (CSystem)sysList.elementAt(j);
 					int sysState= grp.stateBySystem(mySys.name());
 				
-					if (sysState != 2){
+					if (sysState != ThorObject.STATE_ONLINE){
 						hasSysNotOnline=true;
 						
 						
@@ -586,7 +587,7 @@ public class Doppelganger
 	    	
 	    	ThorList sysList;
 	    	
-	    	if(grp.getConsolidatedState()==2){
+	    	if(grp.getConsolidatedState()==ThorObject.STATE_ONLINE){
 	    		sysList = grp.getSysList();
 	    	
 	    		if (sysList != null)
@@ -595,7 +596,7 @@ public class Doppelganger
 	    			{	
 	    				CSystem mySys = (CSystem)sysList.elementAt(j);
 	    				int sysState= grp.stateBySystem(mySys.name());
-           				if (sysState != 2){
+           				if (sysState != ThorObject.STATE_ONLINE){
            					return true;
 	    				
 	    				}

@@ -23,6 +23,7 @@ import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.SortedTable;
 import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.prime.ThorList;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.cluster.Cluster;
@@ -183,7 +184,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 			CSystem sys = (CSystem)it.next();
 
 			// Only systems whose consolidated state is 2 contribute names; the others are skipped.
-			if(2 == sys.getConsolidatedState()) 
+			if(ThorObject.STATE_ONLINE == sys.getConsolidatedState()) 
 			{
 				Attribute attr = sys.getAttr("LinkHbDown");
 				if(attr == null) 
@@ -226,7 +227,7 @@ public class HBPanel extends JPanel implements Observer, WindowListener, IUpdate
 		{
 			CSystem sys = (CSystem)it.next();
 
-			if(2 == sys.getConsolidatedState()) 
+			if(ThorObject.STATE_ONLINE == sys.getConsolidatedState()) 
 			{
 				Attribute attr = sys.getAttr("DiskHbDown");
 				if(attr == null) 
