@@ -744,7 +744,7 @@ public class ClusterLogin extends JDialog
 
 	switch (notifyMsg.act) {
 
-	    case 30 : // begin snapshot
+	    case NotifyMsg.ACT_BEGIN_SNAPSHOT : // begin snapshot
 		if (cluster.supportsI18N() && notifyMsg.sub != null) {
 		    if (notifyMsg.sub instanceof SnapNotifyMsg ) {
 			SnapNotifyMsg temp = (SnapNotifyMsg) notifyMsg.sub;
@@ -754,7 +754,7 @@ public class ClusterLogin extends JDialog
 		}
 		break;
 
-	    case 32 : // snapshot progress
+	    case NotifyMsg.ACT_BEGIN_INT_SNAPSHOT : // snapshot progress
 		if ((notifyMsg.sub != null)) {
 		    // This cast is unchecked, unlike the begin and end cases. A sub that is not a
 		    // SnapNotifyMsg throws ClassCastException.
@@ -763,7 +763,7 @@ public class ClusterLogin extends JDialog
 		    meslabel.setText(temp.getMsg());
 		}
 		break;
-	    case 31 : // end snapshot
+	    case NotifyMsg.ACT_END_SNAPSHOT : // end snapshot
 		if (cluster.supportsI18N() && notifyMsg.sub != null) {
 		    if (notifyMsg.sub instanceof SnapNotifyMsg ) {
 			SnapNotifyMsg temp = (SnapNotifyMsg) notifyMsg.sub;
@@ -775,7 +775,7 @@ public class ClusterLogin extends JDialog
 		    }
 		}
 		break;
-	    case 33 : // snapshot done
+	    case NotifyMsg.ACT_END_INT_SNAPSHOT : // snapshot done
 		{
 		// Disable cancel button
 		canB1.setEnabled(false);
@@ -962,7 +962,7 @@ public class ClusterLogin extends JDialog
     {
 	switch (code) {
 
-	case 2 :   // name of host was not correct.
+	case IpmListener.MAX_RETRIES_OVER :   // name of host was not correct.
 	    if (statusThread != null)
 		statusThread.stopThread();
 
@@ -977,7 +977,7 @@ public class ClusterLogin extends JDialog
 	    }
 	    break;
 
-	case 0: // successful login
+	case IpmListener.CONNECTED: // successful connection
 	    {
 		connected = true;
 		// If the panel already reports a login, this returns before the cursor reset and the
@@ -997,7 +997,7 @@ public class ClusterLogin extends JDialog
 	    }
 	    break;
 
-	case 3: // invalid username password
+	case IpmListener.USNM_PASS_WRONG: // invalid username password
 
 		Toolkit.getDefaultToolkit().beep();
 		DialogBox.showError(this, GuiUtil.getErrorString("3"),
@@ -1012,7 +1012,7 @@ public class ClusterLogin extends JDialog
 	    }
 	    break;
 
-	case 4:	// bad credential
+	case IpmListener.ENGINE_NOT_READY:	// engine not ready, warned as a bad credential
 	    Toolkit.getDefaultToolkit().beep();
 	    DialogBox.showWarning(this,GuiUtil.getWarningString("8"),
 		    GuiUtil.getLocalString("err.title.host", new Object[] {clusterName}));
@@ -1025,7 +1025,7 @@ public class ClusterLogin extends JDialog
 	    }
 	    break;
 
-	case 7: // version mismatch
+	case IpmListener.STALE_ADMIN_WAIT: // stale admin wait, warned as a version mismatch
 		Toolkit.getDefaultToolkit().beep();
 		if (statusThread != null)
 		    statusThread.stopThread();
@@ -1038,7 +1038,7 @@ public class ClusterLogin extends JDialog
 		}
 		break;
 
-	case 5: // successful login with version
+	case IpmListener.LOGIN_SUCCESSFUL: // successful login with version
 
 		// A null preference counts as "true". The credential info dialog is shown by default until
 		// the preference is set to something else.
@@ -1079,7 +1079,7 @@ public class ClusterLogin extends JDialog
 		break;
 
 	// insufficient credentials
-	case 6:
+	case IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS:
 		 if (PseudoLogger.isDebug())
 			 System.err.println("Insufficient credentials");
 		 String msg = null;
@@ -1096,7 +1096,7 @@ public class ClusterLogin extends JDialog
 			 canB2.setEnabled(true);
 		 }
 		 break;
-	case 8:
+	case IpmListener.CONNECTED_SSO:
 		// Code 8 only disables the connection cancel button. It is also the only code that leaves
 		// askForCreds unchanged.
 		canB2.setEnabled(false);
@@ -1106,7 +1106,7 @@ public class ClusterLogin extends JDialog
 	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	// Every code except 8 sets askForCreds for the next login. That includes code 6, which reads
 	// the flag earlier in this call to choose its message.
-	if (code != 8)
+	if (code != IpmListener.CONNECTED_SSO)
 		clusPanel.askForCreds = true;	// for the next login
     }
 
