@@ -34,7 +34,7 @@ public class VCSGuiCmd {
     private String username     = null;
     private String password     = null;
     private String domain	= null;
-    private int port            = 14141;
+    private int port            = ClusterPrefs.VAL_DEFAULT_PORT;
 
     /**
      * Number of connection retries given to the engine channel, which can be overridden by -retr.
