@@ -47,6 +47,7 @@ import vrts.vxcs.gui.util.IconTable;
 import vrts.vxcs.gui.util.InsetPanel;
 import vrts.vxcs.gui.util.JavaHelpUtils;
 import vrts.vxcs.gui.widgets.ImgPanel;
+import vrts.vxcs.ipm.ipm.IpmSocketCreator;
 import vrts.vxcs.prime.cluster.ClusterExistsException;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -836,7 +837,7 @@ public class SimGuiFrame extends JFrame implements ActionListener {
             if (panel == null) {
                 // For sim the hostname is always localhost.
                 ClusterUpdateHandler clusHandler = new ClusterUpdateHandler(hostname, "localhost", Integer.parseInt(simport), false);
-				clusHandler.ipmSetMaxRetries(12);
+				clusHandler.ipmSetMaxRetries(IpmSocketCreator.DEFAULT_MAX_RETRIES);
                 panel = mon.addNewPanel(hostname, clusHandler);
             }
             mon.getFrame().showFrame();
