@@ -11,6 +11,7 @@ import java.io.File;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -211,7 +212,7 @@ public class FileSelectionPanel extends DefaultWizardPage
 
 	             ConfFileChooser dlg = new ConfFileChooser();
 	             String fileName = dlg.showFileChooser(FileSelectionPanel.this, null, 
-		                     2, ".cf",
+		                     JFileChooser.FILES_AND_DIRECTORIES, ".cf",
 		                      GuiUtil.getLocalString("filechooser.types.description"));
 
 	             if ( fileName != null )
