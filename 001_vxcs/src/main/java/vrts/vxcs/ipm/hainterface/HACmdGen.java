@@ -231,7 +231,7 @@ class HACmdGen {
 		if (tok[2].equals("-static")) {
 		    cmd_id = MsgHdr.ATTR_ADD_STATIC;
 		    if (tok[3].startsWith("-i18nstr")) {
-			flags2[0] = 2; 
+			flags2[0] = MsgHdr.EXT_FLAG_I18N; 
 		    }
 		    // For -static and -temp the type options start at tok[3]. For plain -add they start at
 		    // tok[2].
@@ -239,13 +239,13 @@ class HACmdGen {
 		} else if (tok[2].equals("-temp")) {
 		    cmd_id = MsgHdr.ATTR_ADD_TEMP;
 		    if (tok[3].startsWith("-i18nstr")) {
-			flags2[0] = 2; 
+			flags2[0] = MsgHdr.EXT_FLAG_I18N; 
 		    }
 		    args = makeAttrVargs(tok, args, flags, 3);
 		} else {
 		    cmd_id = MsgHdr.ATTR_ADD;
 		    if (tok[2].startsWith("-i18nstr")) {
-			flags2[0] = 2; 
+			flags2[0] = MsgHdr.EXT_FLAG_I18N; 
 		    }
 		    args = makeAttrVargs(tok, args, flags, 2);
 		}
@@ -306,13 +306,13 @@ class HACmdGen {
 		}
 		else if(tok[idx].startsWith("-int")){
 			args.insertElementAt(new Integer(9), 2);
-			flags[0] = 32768;
+			flags[0] = MsgHdr.FLAG_INTEGERVAL;
 			args.insertElementAt(new Integer(5), 3);
 			flags[1] = 0x00; 
 		}
 		else if(tok[idx].startsWith("-bool")){
 			args.insertElementAt(new Integer(10), 2);
-			flags[0] = 65536;
+			flags[0] = MsgHdr.FLAG_BOOLEANVAL;
 			args.insertElementAt(new Integer(5), 3);
 			flags[1] = 0x00; 
 		}
@@ -326,29 +326,29 @@ class HACmdGen {
 			args.insertElementAt(new Integer(12), 2);
 			flags[0] = 0x00;
 			args.insertElementAt(new Integer(8), 3);
-			flags[1] = 32;
+			flags[1] = MsgHdr.FLAG_VECTOR;
 		}
 		else if(tok[idx].startsWith("-key")){
 			args.insertElementAt(new Integer(12), 2);
 			flags[0] = 0x00;
 			args.insertElementAt(new Integer(7), 3);
-			flags[1] = 64;
+			flags[1] = MsgHdr.FLAG_KEYLIST;
 		}
 		else if(tok[idx].startsWith("-asso")){
 			args.insertElementAt(new Integer(12), 2);
 			flags[0] = 0x00;
 			args.insertElementAt(new Integer(6), 3);
-			flags[1] = 128;
+			flags[1] = MsgHdr.FLAG_ASSOCIATION;
 		}
 	}
 	else{
 		if(tok[idx].startsWith("-int")){
 			args.insertElementAt(new Integer(9), 2);
-			flags[0] = 32768;
+			flags[0] = MsgHdr.FLAG_INTEGERVAL;
 		}
 		else if(tok[idx].startsWith("-bool")){
 			args.insertElementAt(new Integer(10), 2);
-			flags[0] = 65536;
+			flags[0] = MsgHdr.FLAG_BOOLEANVAL;
 		}
 		else{
 			args.insertElementAt(new Integer(12), 2);
@@ -362,15 +362,15 @@ class HACmdGen {
 		}
 		else if(tok[idx+1].startsWith("-vector")){
 			args.insertElementAt(new Integer(8), 3);
-			flags[1] = 32;
+			flags[1] = MsgHdr.FLAG_VECTOR;
 		}
 		else if(tok[idx+1].startsWith("-keylist")){
 			args.insertElementAt(new Integer(7), 3);
-			flags[1] = 64;
+			flags[1] = MsgHdr.FLAG_KEYLIST;
 		}
 		else if(tok[idx+1].startsWith("-assoc")){
 			args.insertElementAt(new Integer(6), 3);
-			flags[1] = 128;
+			flags[1] = MsgHdr.FLAG_ASSOCIATION;
 		}
 		else{
 			args.insertElementAt(new Integer(5), 3);
@@ -461,7 +461,7 @@ class HACmdGen {
 		    sysFlag = false;
 		    tok_size = tok.length;
 		}
-		flags[1] = 2048;
+		flags[1] = MsgHdr.FLAG_CLUSTER;
 		args.addElement("localclus");
 		clusFlag = false;
 		tok_size--;
@@ -511,7 +511,7 @@ class HACmdGen {
 		    }
 
 		    if (tok[2].equals("-to")) {
-			flags[0] = 16;
+			flags[0] = MsgHdr.FLAG_TOSYSTEM;
 		    } else if (!anyflag) {
 			Object[] obj = {tok[0], tok[1]};
 			throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.mustspecify", obj));
@@ -533,7 +533,7 @@ class HACmdGen {
 			throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
 		    }
 		    if (tok[2].equals("-to")) {
-			flags[0] = 16;
+			flags[0] = MsgHdr.FLAG_TOSYSTEM;
 		    } else if (!anyflag) {
 			Object[] obj = {tok[0], tok[1]};
 			throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.insuffarg2", obj));
@@ -578,7 +578,7 @@ class HACmdGen {
 			if (!clusFlag) {
 			    args.addElement("localclus");
 			}
-			flags[1] = 2048;
+			flags[1] = MsgHdr.FLAG_CLUSTER;
 		    } else if (tok[2].equals("-force")) {
 			cmd_id = MsgHdr.GRP_ONLINE_FORCE;
 		    } else {
@@ -586,7 +586,7 @@ class HACmdGen {
 		    }
 		}
 		if (clusFlag) {
-		    flags[1] = 2048;
+		    flags[1] = MsgHdr.FLAG_CLUSTER;
 		}
 	    } else if (tok[1].startsWith("-off")) {
 		if (tok.length > 2 && tok[2] != null) {
@@ -599,7 +599,7 @@ class HACmdGen {
 			if (!clusFlag) {
 			    args.addElement("localclus");
 			}
-			flags[1] = 2048;
+			flags[1] = MsgHdr.FLAG_CLUSTER;
 		    } else if (tok[2].equals("-force")) {
 			cmd_id = MsgHdr.GRP_OFFLINE_FORCE;
 		    } else {
@@ -609,7 +609,7 @@ class HACmdGen {
 		    cmd_id = MsgHdr.GRP_OFFLINE;
 		}
 		if (clusFlag) {
-		    flags[1] = 2048;
+		    flags[1] = MsgHdr.FLAG_CLUSTER;
 		}
 	    } else if (tok[1].startsWith("-flush")) {
 		cmd_id = MsgHdr.GRP_FLUSH;
@@ -775,7 +775,7 @@ class HACmdGen {
 		if (tok.length > 2 && tok[2].equals("-delete")) {
 		    flags = 0x00;
 		} else {
-		    flags = 67108864;
+		    flags = MsgHdr.FLAG_TEXT_PASSWORD;
 		}
 	    } else { 
 		Object[] obj  = {tok[0]};
@@ -937,10 +937,10 @@ class HACmdGen {
 		if (tok_size > 3) {
 		    if (tok[3].startsWith("-start")) {
 			args.addElement(new String(" 13"));
-			flags = 8192;
+			flags = MsgHdr.FLAG_RESSTARTAFTER;
 		    } else {
 			args.addElement(new String(" 14"));
-			flags = 16384;
+			flags = MsgHdr.FLAG_RESSTOPBEFORE;
 		    }
 		} else {
 		    args.addElement(new String(" 0"));
@@ -982,13 +982,13 @@ class HACmdGen {
 		// was already computed.
 		if (tok.length > 1 && tok[tok.length-1].equals("-clus")) {
 		    int i =tok.length-1;
-		    flags = 2048;
+		    flags = MsgHdr.FLAG_CLUSTER;
 		}
 	    } else if (tok[1].equals("-action")) {
 		cmd_id = MsgHdr.RES_ACTION;
 		if (args.size() > 2) {
 		    if (clusFlag) { 
-			flags = 2048;
+			flags = MsgHdr.FLAG_CLUSTER;
 		    }
 		    // The third arg must be numeric here. A non-numeric value throws
 		    // NumberFormatException, which is not caught.
@@ -1220,7 +1220,7 @@ class HACmdGen {
 	// A trailing -clus is not counted in tok_size and sets the cluster flag for every hahb option.
 	if (tok.length > 1 && tok[tok.length-1].equals("-clus")) {
 	    tok_size = tok.length-1;
-	    flags[0] = 2048;
+	    flags[0] = MsgHdr.FLAG_CLUSTER;
 	}
 	try {
 	    if (tok[1].equals("-add")) {
