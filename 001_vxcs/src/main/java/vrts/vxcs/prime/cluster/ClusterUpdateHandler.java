@@ -294,7 +294,7 @@ public String getOSFromAttribute() {
 			continue;
 		
 		// stop at the first system in state 11
-		if(11 == sys.getSystemState())
+		if(CSystem.RUNNING == sys.getSystemState())
 			break;
 	}
 	
@@ -595,7 +595,7 @@ public final void stopIPM()
 }
 
 public final int thorTypeIndex() {
-    return 0;
+    return ThorObject.INDX_CLUSTER;
 }
 	
 @Override
@@ -1048,7 +1048,7 @@ private void registerType()
 
     cmsUpdateGrp(); // register group
     // The network state is set to 2 after the groups are registered.
-    cmsNetState(2); // Set the default State
+    cmsNetState(ClusMonStates.NET_UP); // Set the default State
 
     if (PseudoLogger.isDebug())
       System.out.println("-----REGISTER_GROUP------------End of Snap");
@@ -1696,7 +1696,7 @@ private void registerType()
 
     // The request is marked with 16 before the phase starts; ss_obj is cleared so data from a
     // previous response is not carried into this one.
-    ipm_channel.req_log.setMark(reqId, 16);
+    ipm_channel.req_log.setMark(reqId, ThorArgs.ARG_REQ_SUCCESS);
     ss_info.ss_obj = null;
     // based on the msg type, start the appropriate snapshot phase
     switch (msg_type)
@@ -4547,13 +4547,13 @@ private void registerType()
             case 2:  // Cluster
                 obj = (ThorObject) this.m_Cluster;
                 break;
-            case 3:  // Service Group
+            case EventLogMsg.GRP:  // Service Group
                 obj = m_Cluster.getGroup(rc);
                 break;
-            case 4:  // System
+            case EventLogMsg.SYS:  // System
                 obj = m_Cluster.getSystem(rc);
                 break;
-            case 6:  // Resources
+            case EventLogMsg.RES:  // Resources
                 obj = m_Cluster.getResource(rc);
                 break;
             default:
@@ -4580,7 +4580,7 @@ private void registerType()
         // When req_log holds this command id, it is only marked with 15 and returns. The command
         // cache and the listeners are not touched.
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 15);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_ERROR);
             return;
         }
         // An error may arrive for a command not yet cached, so an entry is created for it. The
@@ -4600,7 +4600,7 @@ private void registerType()
     @Override
     public void cmdAddErrorInfo(int cmd_id, String msg, int subject, String[] arg_array) {
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 15);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_ERROR);
             return;
         }
         CmdLogMsg cmd_msg = cmdLogCache.getCmdMsg(cmd_id);
@@ -4618,7 +4618,7 @@ private void registerType()
     @Override
     public void cmdAddErrorActionInfo(int cmd_id, String msg, int subject, String[] arg_array) {
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 15);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_ERROR);
             return;
         }
         CmdLogMsg cmd_msg = cmdLogCache.getCmdMsg(cmd_id);
@@ -4638,7 +4638,7 @@ private void registerType()
 
         // Success is marked with 16 in req_log, where errors are marked with 15.
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 16);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_SUCCESS);
             return;
         }
 
@@ -4659,7 +4659,7 @@ private void registerType()
     public void cmdAddSuccessInfo(int cmd_id, String msg, int subject, String[] arg_array) {
 
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 16);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_SUCCESS);
             return;
         }
 
@@ -4676,7 +4676,7 @@ private void registerType()
 
     public void cmdAddSuccessMultiInfo(int cmd_id, Vector successVec, Vector errVec) {
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 16);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_SUCCESS);
             return;
         }
         CmdLogMsg cmd_msg = cmdLogCache.getCmdMsg(cmd_id);
@@ -4712,7 +4712,7 @@ private void registerType()
     public void cmdAddSuccessInfo(int cmd_id, String msg) {
 
         if (ipm_channel.req_log.getLog(cmd_id) != null) {
-            ipm_channel.req_log.setMark(cmd_id, 16);
+            ipm_channel.req_log.setMark(cmd_id, ThorArgs.ARG_REQ_SUCCESS);
             return;
         }
 
@@ -5216,16 +5216,16 @@ private void registerType()
 				// The link type is mapped as 1 to online local, 2 to online global, 3 to online
 				// remote and 4 to offline local.
 				switch (group.getLinkType(parents[i].name())) {
-				case 1:
+				case Group.LOCAL_ONLINE:
 					linkState = " online local";
 					break;
-				case 2:
+				case Group.GLOBAL_ONLINE:
 					linkState = " online global";
 					break;
-				case 3:
+				case Group.REMOTE_ONLINE:
 					linkState = " online remote";
 					break;
-				case 4:
+				case Group.LOCAL_OFFLINE:
 					linkState = " offline local";
 					break;
 				}// switch
