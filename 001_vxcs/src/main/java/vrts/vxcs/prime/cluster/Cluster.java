@@ -398,7 +398,7 @@ public class Cluster extends ThorObject {
 	 * returns Cluster object index
 	 */
 	public final int thorTypeIndex(){
-		return 0;
+		return INDX_CLUSTER;
 	}
     
 	/**
@@ -1519,7 +1519,7 @@ public class Cluster extends ThorObject {
 			else
 				return false;
 		} else if(m_VCSMode instanceof Integer) {
-			if(((Integer)m_VCSMode).intValue() == 1)
+			if(((Integer)m_VCSMode).intValue() == VCSMODE_QS)
 				return true;
 			else
 				return false;
