@@ -486,7 +486,7 @@ public class ClusterPopupMenu extends ThorPopupMenu
             a = cluster.getAttr("ReadOnly");
 
             //get the value
-            clusterName = ThorArgs.argString[2];
+            clusterName = ThorArgs.argString[ThorArgs.ARG_GLOBAL];
             // The ReadOnly attribute is keyed per cluster name, and the value is read from
             // ThorArgs.argString[2] rather than from this.cluster; the first element of that entry
             // is taken as an Integer.
@@ -528,10 +528,10 @@ public class ClusterPopupMenu extends ThorPopupMenu
 		rc = (RCluster)it.next();
 		// Remote clusters in state 7 go under the clear-fault menu and those in state 2 under the
 		// fault menu; clusters in any other state appear in neither.
-		if (rc.getActualClusState() == 7) {
+		if (rc.getActualClusState() == RCluster.STATE_FAULTED) {
 		    want_ups = true;
 		    upfaultmenu.add(new upClusAction(rc.name()));
-		} else if (rc.getActualClusState() == 2) {
+		} else if (rc.getActualClusState() == RCluster.STATE_RUNNING) {
 		    cfaultmenu.add(new faultClusAction(rc.name()));
 		}
 	    }

@@ -531,7 +531,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
         int consolidatedState = group.getConsolidatedState();
         // Consolidated states 2, 3 and 7 are treated as online-like throughout this class: remote
         // online is disabled, and remote switch is allowed in them.
-        if (consolidatedState == 2 || consolidatedState == 3 || consolidatedState == 7) {
+        if (consolidatedState == ThorObject.STATE_ONLINE || consolidatedState == ThorObject.STATE_PARTIAL || consolidatedState == ThorObject.STATE_PARTIAL_FAULTED) {
             onlineRemoteAction.setEnabled(false);
             switchRemoteAction.setEnabled(true);
         } else {
@@ -555,7 +555,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
 
                         // The null test repeats the enclosing check; the loop stops at the first
                         // remote cluster whose copy of the group is in one of those states.
-                        if ((remoteGroup != null) && (rConsolidatedState == 2 || rConsolidatedState == 3 || rConsolidatedState == 7)) {
+                        if ((remoteGroup != null) && (rConsolidatedState == ThorObject.STATE_ONLINE || rConsolidatedState == ThorObject.STATE_PARTIAL || rConsolidatedState == ThorObject.STATE_PARTIAL_FAULTED)) {
                             switchRemoteAction.setEnabled(true);
                             break;
                         }
@@ -738,7 +738,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             while (iter.hasNext()) {
                 Resource res = (Resource) iter.next();
                 int state = res.stateBySystem(sysNames[i]);
-                if (state == 1) {
+                if (state == ThorObject.STATE_FAULTED) {
                     clearMenu.add(new clearSysAction(sysNames[i]));
                     break;
                 }
@@ -848,7 +848,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             Vector sysList = null;
             // Local switch targets are listed only in consolidated states 2, 3 or 7; in any other
             // state sysList stays null and only the remote entry can appear.
-            if (((group.getConsolidatedState() == 2) || (group.getConsolidatedState() == 3) || (group.getConsolidatedState() == 7))) {
+            if (((group.getConsolidatedState() == ThorObject.STATE_ONLINE) || (group.getConsolidatedState() == ThorObject.STATE_PARTIAL) || (group.getConsolidatedState() == ThorObject.STATE_PARTIAL_FAULTED))) {
                 sysList = group.getSwitchPossibleSysForLocalClus();
             }
             if (sysList != null && sysList.size() != 0) {
@@ -877,7 +877,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             Vector sysList = null;
             // Migration targets are listed only in consolidated state 2, a narrower set than for
             // switching; with no targets the submenu is disabled.
-            if (group.getConsolidatedState() == 2) {
+            if (group.getConsolidatedState() == ThorObject.STATE_ONLINE) {
                 sysList = group.getSwitchPossibleSysForLocalClus();
             }
             if (sysList != null && sysList.size() != 0) {
@@ -982,7 +982,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
                 remCluster = m_ClusterUpdater.getCluster().getRCluster(name);
                 if (remCluster != null) {
                     int clusState = remCluster.getActualClusState();
-                    if (clusState == 7) {
+                    if (clusState == RCluster.STATE_FAULTED) {
                         ignoreMenu.add(new ignoreOnClusAction(name));
                         faultedClusterCount++;
                     }
@@ -1087,7 +1087,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
         // declining either prompt aborts before any command is queued.
         if (reslist.count() > 0) {
             // The group's resources are deleted first; the confirmation text depends on the group state.
-            if ((group.getConsolidatedState() == 2) || (group.getConsolidatedState() == 3) || (group.getConsolidatedState() == 7)) {
+            if ((group.getConsolidatedState() == ThorObject.STATE_ONLINE) || (group.getConsolidatedState() == ThorObject.STATE_PARTIAL) || (group.getConsolidatedState() == ThorObject.STATE_PARTIAL_FAULTED)) {
                 canModify = ClusterMap.checkConfigAndMakeRW(group.myCluster(),
                         GuiUtil.getParentFrame(expanel),
                         GuiUtil.getLocalString("dlgbox.grouppopupmenu.del.msg3"),

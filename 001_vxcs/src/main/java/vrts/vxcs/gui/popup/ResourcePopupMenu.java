@@ -26,6 +26,7 @@ import vrts.vxcs.gui.util.DialogBox;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.widgets.FireCommandsWidget;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -605,7 +606,7 @@ public class ResourcePopupMenu
         for (i = 0; i < systems.length; i++) {
             // State 2 is the state in which refresh entries are offered, and it matches the state
             // the offline entries use in setStatusForOnOff.
-            if (this.resource.stateBySystem(systems[i]) == 2) {
+            if (this.resource.stateBySystem(systems[i]) == ThorObject.STATE_ONLINE) {
                 jmenuitem = new resInfoSysAction(systems[i]);
                 this.resinfo.add(jmenuitem);
                 resinfoFound = true;
@@ -668,7 +669,7 @@ public class ResourcePopupMenu
             // In state 2 a fault can be injected. In state 1 the clear menu instead offers a
             // "hasim -online" entry for that system. Each one is skipped per system when the user
             // lacks the matching privilege.
-            if (this.resource.stateBySystem(sysname) == 2) {
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_ONLINE) {
 
                 if (!this.m_ClusterUpdater.getPrivileges().
                     isResourceOnOffAllowed(this.resource))
@@ -678,7 +679,7 @@ public class ResourcePopupMenu
                 this.fault.add(jmenuitem);
                 found = true;
             }
-            if (this.resource.stateBySystem(sysname) == 1) {
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_FAULTED) {
 
                 if (!this.m_ClusterUpdater.getPrivileges().
                     isResourceClearAllowed(this.resource))
@@ -714,7 +715,7 @@ public class ResourcePopupMenu
         // OnOnly resources never get offline or offprop.
         for (k = 0; k < systems.length; k++) {
             sysname = systems[k];
-            if (this.resource.stateBySystem(sysname) == 0 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_OFFLINE &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceOnOffAllowed(this.resource)) {
 
@@ -728,12 +729,12 @@ public class ResourcePopupMenu
                 // on that system is 2. This lets the user see the system without being able to use
                 // it yet.
                 if (this.resource.getSysList().
-                    get(sysname).getConsolidatedState() != 2)
+                    get(sysname).getConsolidatedState() != ThorObject.STATE_ONLINE)
                     jmenuitem.setEnabled(false);
                 this.online.add(jmenuitem);
                 onlineFound = true;
             }
-            if (this.resource.stateBySystem(sysname) == 1 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_FAULTED &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceClearAllowed(this.resource)) {
 
@@ -748,7 +749,7 @@ public class ResourcePopupMenu
                 this.probe.add(jmenuitem);
             }
 
-            if (this.resource.stateBySystem(sysname) == 2 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_ONLINE &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceOnOffAllowed(this.resource) &&
                 this.m_ClusterUpdater.getCluster().isVCSSimulator()) {
@@ -799,7 +800,7 @@ public class ResourcePopupMenu
 
         for (k = 0; k < systems.length; k++) {
             sysname = systems[k];
-            if (this.resource.stateBySystem(sysname) == 0 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_OFFLINE &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceOnOffAllowed(this.resource)) {
 
@@ -810,12 +811,12 @@ public class ResourcePopupMenu
 
                 jmenuitem = new onlineSysAction(sysname);
                 if (this.resource.getSysList().
-                    get(sysname).getConsolidatedState() != 2)
+                    get(sysname).getConsolidatedState() != ThorObject.STATE_ONLINE)
                     jmenuitem.setEnabled(false);
                 this.online.add(jmenuitem);
                 onlineFound = true;
             }
-            if (this.resource.stateBySystem(sysname) == 2 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_ONLINE &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceOnOffAllowed(this.resource)) {
 
@@ -833,7 +834,7 @@ public class ResourcePopupMenu
                 this.offprop.add(jmenuitem);
                 offlineFound = true;
             }
-            if (this.resource.stateBySystem(sysname) == 1 &&
+            if (this.resource.stateBySystem(sysname) == ThorObject.STATE_FAULTED &&
                 this.m_ClusterUpdater.getPrivileges().
                 isResourceClearAllowed(this.resource)) {
 
@@ -1169,7 +1170,7 @@ public class ResourcePopupMenu
         // An online OnOff resource gets a different confirmation text, which passes the resource
         // name and type as arguments. Either way, the delete goes ahead only when the
         // writable-config check succeeds.
-        if (resource.getConsolidatedState() == 2 &&
+        if (resource.getConsolidatedState() == ThorObject.STATE_ONLINE &&
             resource.type().opType().equals("OnOff")) {
             if (!ClusterMap.checkConfigAndMakeRW(resource.group().myCluster(), GuiUtil.getParentFrame(expanel), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.del.msg2", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.del.title")))
             return;

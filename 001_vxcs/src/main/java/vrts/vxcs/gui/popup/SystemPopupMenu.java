@@ -65,8 +65,8 @@ public class SystemPopupMenu extends ThorPopupMenu {
                 {
                     system1 = (CSystem) thisSystem.next();
                     // states in which a system can be brought up
-                    if (system1.getSystemState() == 1
-                    || system1.getSystemState() == 15)
+                    if (system1.getSystemState() == CSystem.UNKNOWN
+                    || system1.getSystemState() == CSystem.FAULTED)
                     {
                         upCmds.add("hasim -up " + system1.name());
                     }
@@ -183,13 +183,13 @@ public class SystemPopupMenu extends ThorPopupMenu {
             pmenu.addSeparator();
 
             // The same states, 1 or 15, that allSysUpAction treats as able to come up.
-            if (system.getSystemState() == 1
-                || system.getSystemState() == 15)
+            if (system.getSystemState() == CSystem.UNKNOWN
+                || system.getSystemState() == CSystem.FAULTED)
             {
                 pmenu.add(sysUp);
             }
             // Power-off is offered only in state 11 and only when the system is not frozen.
-            if (system.getSystemState() == 11
+            if (system.getSystemState() == CSystem.RUNNING
                 && !system.isFrozen())
             {
                 pmenu.add(sysFaultAction);
@@ -284,8 +284,8 @@ public class SystemPopupMenu extends ThorPopupMenu {
                     thisSystem.hasNext();)
             {
                 system1 = (CSystem) thisSystem.next();
-                if (system1.getSystemState() == 1
-                || system1.getSystemState() == 15)
+                if (system1.getSystemState() == CSystem.UNKNOWN
+                || system1.getSystemState() == CSystem.FAULTED)
                 {
                     ++nFaultedSys;
                 }
