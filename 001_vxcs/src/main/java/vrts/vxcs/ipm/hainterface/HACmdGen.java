@@ -7,6 +7,7 @@ import vrts.vxcs.ipm.ipm.IpmMaker;
 import vrts.vxcs.ipm.ipm.IpmMsgFormatException;
 import vrts.vxcs.ipm.ipm.MsgHdr;
 import vrts.vxcs.ipm.vlist.VList;
+import vrts.vxcs.prime.ThorArgs;
 import vrts.vxcs.util.PrimeUtil;
 
 /**
@@ -286,94 +287,94 @@ class HACmdGen {
 	// With no type options, the defaults are string (12) and scalar (5), placed 12 then 5 as in
 	// the other branches.
 	if(tok_size - idx == 0){	
-		args.insertElementAt(new Integer(12), 2);
+		args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 		flags[0] = 0x00;
-		args.insertElementAt(new Integer(5), 3);
+		args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 		flags[1] = 0x00;
 	}
 	else if(tok_size - idx == 1){
 		if(tok[idx].startsWith("-str")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00;
 		}
 		else if(tok[idx].startsWith("-i18nstr")){
-			args.insertElementAt(new Integer(12), 2); // value
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2); // value
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(5), 3); // type
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3); // type
 			flags[1] = 0x00;
 		}
 		else if(tok[idx].startsWith("-int")){
-			args.insertElementAt(new Integer(9), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_INTEGER), 2);
 			flags[0] = MsgHdr.FLAG_INTEGERVAL;
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00; 
 		}
 		else if(tok[idx].startsWith("-bool")){
-			args.insertElementAt(new Integer(10), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_BOOLEAN), 2);
 			flags[0] = MsgHdr.FLAG_BOOLEANVAL;
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00; 
 		}
 		else if(tok[idx].startsWith("-sca")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00;
 		}
 		else if(tok[idx].startsWith("-vec")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(8), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_VECTOR), 3);
 			flags[1] = MsgHdr.FLAG_VECTOR;
 		}
 		else if(tok[idx].startsWith("-key")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(7), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_KEYLIST), 3);
 			flags[1] = MsgHdr.FLAG_KEYLIST;
 		}
 		else if(tok[idx].startsWith("-asso")){
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
-			args.insertElementAt(new Integer(6), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_ASSOC), 3);
 			flags[1] = MsgHdr.FLAG_ASSOCIATION;
 		}
 	}
 	else{
 		if(tok[idx].startsWith("-int")){
-			args.insertElementAt(new Integer(9), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_INTEGER), 2);
 			flags[0] = MsgHdr.FLAG_INTEGERVAL;
 		}
 		else if(tok[idx].startsWith("-bool")){
-			args.insertElementAt(new Integer(10), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_BOOLEAN), 2);
 			flags[0] = MsgHdr.FLAG_BOOLEANVAL;
 		}
 		else{
-			args.insertElementAt(new Integer(12), 2);
+			args.insertElementAt(new Integer(ThorArgs.ARG_STRING), 2);
 			flags[0] = 0x00;
 		}
 		// "-sca" is tested before "-vector", "-keylist" and "-assoc", and the prefix order
 		// matters. These need longer prefixes than in the single-option branch above.
 		if(tok[idx+1].startsWith("-sca")){
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00;
 		}
 		else if(tok[idx+1].startsWith("-vector")){
-			args.insertElementAt(new Integer(8), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_VECTOR), 3);
 			flags[1] = MsgHdr.FLAG_VECTOR;
 		}
 		else if(tok[idx+1].startsWith("-keylist")){
-			args.insertElementAt(new Integer(7), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_KEYLIST), 3);
 			flags[1] = MsgHdr.FLAG_KEYLIST;
 		}
 		else if(tok[idx+1].startsWith("-assoc")){
-			args.insertElementAt(new Integer(6), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_ASSOC), 3);
 			flags[1] = MsgHdr.FLAG_ASSOCIATION;
 		}
 		else{
-			args.insertElementAt(new Integer(5), 3);
+			args.insertElementAt(new Integer(ThorArgs.ARG_SCALAR), 3);
 			flags[1] = 0x00;
 		}
 	}
