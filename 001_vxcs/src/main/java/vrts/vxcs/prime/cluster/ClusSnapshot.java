@@ -228,7 +228,7 @@ public class ClusSnapshot {
             // Notification on the resource's old group, posted forced ahead of the delete.
             NotifyMsg ntfyParent
                     = new NotifyMsg(r.group(),
-                                    18,
+                                    NotifyMsg.ACT_DELETE,
                                     /*m_Resource=*/ r);
 
             m_ClusterUpdater.sendNotifyForced(ClusterUpdateHandler.GROUP_DELETE_RESOURCE, ntfyParent);

@@ -518,19 +518,19 @@ public class UserPrivileges {
 	// Type indexes 0, 3, 4 and 5 need cluster admin, 1 is a group and 2 a resource; any other
 	// index is refused.
 	switch (iObj.thorTypeIndex()) {
-	case 0:
-	case 3:
-	case 4:
-	case 5:
+	case ThorObject.INDX_CLUSTER:
+	case ThorObject.INDX_TYPE:
+	case ThorObject.INDX_SYSTEM:
+	case ThorObject.INDX_SNMP:
 	    if (isAdminOftheCluster())
 		return true;
 	    break;
-	case 1:
+	case ThorObject.INDX_GROUP:
 	    // group
 	    if (isAdminOfGroup((Group) iObj))
 		return true;
 	    break;
-	case 2:
+	case ThorObject.INDX_RESOURCE:
 	    // resource
 	    if (isAdminOfGroup(((Resource) iObj).group()))
 		return true;
