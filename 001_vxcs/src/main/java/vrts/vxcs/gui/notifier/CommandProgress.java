@@ -17,6 +17,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.util.InsetPanel;
 import vrts.vxcs.gui.widgets.wizard.DefaultWizardPage;
 import vrts.vxcs.gui.widgets.wizard.InformationPanel;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.studio.io.CommandNotificationHandler;
@@ -315,11 +316,11 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 						system = sys ;
 						return (sys);
 					}
-					else if( group.stateBySystem(sys) == 2)	{
+					else if( group.stateBySystem(sys) == ThorObject.STATE_ONLINE)	{
 						system = sys ;
 						return (sys);
 					}
-					else if( group.stateBySystem(sys) == 3)	{
+					else if( group.stateBySystem(sys) == ThorObject.STATE_PARTIAL)	{
 						system = sys ;
 						serverUnknown++;
 						return (sys);
@@ -332,11 +333,11 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 
 				for (int i = 0; i < m_SystemListVector.size(); i++) {
 					String sys = (String)m_SystemListVector.elementAt(i);
-					if( group.stateBySystem(sys) == 2)	{
+					if( group.stateBySystem(sys) == ThorObject.STATE_ONLINE)	{
 						system = sys ;
 						return (sys);
 					}
-					else if( group.stateBySystem(sys) == 3)	{
+					else if( group.stateBySystem(sys) == ThorObject.STATE_PARTIAL)	{
 						system = sys ;
 						serverUnknown++;
 						return (sys);
@@ -390,7 +391,7 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 				if(m_OnlineResBox.isSelected() && !nosystems) {
 					String systemName = getSystemtoOnline();
 					if(m_Clus.getResource(resName) != null)
-						if(m_Clus.getResource(resName).getConsolidatedState() == 2) {
+						if(m_Clus.getResource(resName).getConsolidatedState() == ThorObject.STATE_ONLINE) {
 							String offlineCmd =  "hares -offline " + resName + " -sys " + systemName;
 							m_CommandsToOnlineOffline.add(offlineCmd);
 						}
@@ -413,7 +414,7 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 
   	public boolean isResourceOnline(String res, String sys){
   		// Any state other than 2 counts as not online.
-  		if (m_Clus.getResource(res).stateBySystem(sys) != 2 )
+  		if (m_Clus.getResource(res).stateBySystem(sys) != ThorObject.STATE_ONLINE )
   			return false;
   		else 
   			return true;
