@@ -200,9 +200,9 @@ public class SoundObserver implements Observer {
 	 */
 	public void systemStateChanged(vrts.vxcs.prime.NotifyMsg msg) {
 		int state = ((Integer) msg.sub).intValue();
-		if (state == 2) {
+		if (state == vrts.vxcs.prime.ThorObject.STATE_ONLINE) {
                     searchAndPlay(Events[SYSTEM_ONLINE]);
-		} else if (state == 1) {
+		} else if (state == vrts.vxcs.prime.ThorObject.STATE_FAULTED) {
                     searchAndPlay(Events[SYSTEM_FAULTED]);
 		} 
 	}
@@ -211,21 +211,21 @@ public class SoundObserver implements Observer {
 	 */
 	public void groupStateChanged(vrts.vxcs.prime.NotifyMsg msg) {
 		int state = ((Integer) msg.sub).intValue();
-		if (state == 2) {
+		if (state == vrts.vxcs.prime.ThorObject.STATE_ONLINE) {
                     searchAndPlay(Events[GROUP_ONLINE]);
-		} else if (state == 0) {
+		} else if (state == vrts.vxcs.prime.ThorObject.STATE_OFFLINE) {
                     searchAndPlay(Events[GROUP_OFFLINE]);
-		} else if (state == 1) {
+		} else if (state == vrts.vxcs.prime.ThorObject.STATE_FAULTED) {
                     searchAndPlay(Events[GROUP_FAULTED]);
                 }
 	}
 	public void resourceStateChanged(vrts.vxcs.prime.NotifyMsg msg) {
 		int state = ((Integer) msg.sub).intValue();
-		if (state == 2) {
+		if (state == vrts.vxcs.prime.ThorObject.STATE_ONLINE) {
                     searchAndPlay(Events[RESOURCE_ONLINE]);
-		} else if (state == 0) {
+		} else if (state == vrts.vxcs.prime.ThorObject.STATE_OFFLINE) {
                     searchAndPlay(Events[RESOURCE_OFFLINE]);
-		} else if (state == 1) {
+		} else if (state == vrts.vxcs.prime.ThorObject.STATE_FAULTED) {
                     searchAndPlay(Events[RESOURCE_FAULTED]);
 		}
 	}
