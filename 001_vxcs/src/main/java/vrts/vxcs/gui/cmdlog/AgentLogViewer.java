@@ -741,16 +741,16 @@ public class AgentLogViewer extends JPanel implements IUpdatePrefs
 					// with an empty message.
 					switch(ex.getErrID())
 					{
-						case 1:
+						case LogDownloadException.ERR_CMDSERVER_NOTRUNNING:
 							errmsg=GuiUtil.getErrorString("93");
 							break;
-						case 2:
+						case LogDownloadException.ERR_PLATFORM_UNKNOWN:
 							errmsg=GuiUtil.getErrorString("94");
 							break;
-						case 3:
+						case LogDownloadException.ERR_NO_LOGS_RECEIVED:
 							errmsg=GuiUtil.getErrorString("95");
 							break;
-						case 4:
+						case LogDownloadException.ERR_NO_LOGS_EXIST:
 							errmsg=GuiUtil.getErrorString("96");
 							break;
 						default:

@@ -297,7 +297,7 @@ public class AlertLogPopupDlg
 		     ("dlgbox.alertlogpopupdlg.reachedend.title"));
 		// Answer 0 (yes) wraps around to the first row; any other answer restores the selection to
 		// idx.
-		if (selcn == 0) {
+		if (selcn == DialogBox.YES) {
 		    m_table.getSelectionModel().setSelectionInterval(idx, 0);
 		    m_table.scrollRectToVisible
 			(new java.awt.Rectangle(0, 0));
@@ -323,7 +323,7 @@ public class AlertLogPopupDlg
 		     ("dlgbox.alertlogpopupdlg.reachedbeg.msg"),
 		     GuiUtil.getLocalString
 		     ("dlgbox.alertlogpopupdlg.reachedbeg.title"));
-		if (selcn == 0) {
+		if (selcn == DialogBox.YES) {
 		    // Wraps to the last row, then walks backward past rows that fillComponents rejects;
 		    // the walk stops at the first row if no row is accepted.
 		    m_table.getSelectionModel().setSelectionInterval(idx, nRows);

@@ -514,7 +514,7 @@ public class AlertsPanel extends JPanel implements IUpdatePrefs,Observer
         NotifyMsg msg = (NotifyMsg)obj;
         switch(msg.act)
 	    {
-            case 36:
+            case NotifyMsg.ACT_ALERT_ADD:
             {
                 if(msg.sub instanceof AlertLogMsg)
                 {
@@ -524,7 +524,7 @@ public class AlertsPanel extends JPanel implements IUpdatePrefs,Observer
                 }
                 break;
             }
-            case 37:
+            case NotifyMsg.ACT_ALERT_DELETE:
     		{
                 if(msg.sub instanceof AlertLogMsg)
                 {

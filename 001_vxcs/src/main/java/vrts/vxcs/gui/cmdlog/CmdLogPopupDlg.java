@@ -374,7 +374,7 @@ implements ActionListener
 					int choice = DialogBox.showYesNo(this,
 					GuiUtil.getLocalString("dlgbox.cmdlogpopupdlg.reachedend.msg"),
 					GuiUtil.getLocalString("dlgbox.cmdlogpopupdlg.reachedend.title"));
-					if(choice == 0)	// yes
+					if(choice == DialogBox.YES)	// yes
 					{
 						// With row as anchor and 0 as lead, single selection wraps to the first
 						// row.
@@ -405,7 +405,7 @@ implements ActionListener
 					int choice = DialogBox.showYesNo(this,
 					GuiUtil.getLocalString("dlgbox.cmdlogpopupdlg.reachedbeg.msg"),
 					GuiUtil.getLocalString("dlgbox.cmdlogpopupdlg.reachedbeg.title"));
-					if(choice == 0)	// yes
+					if(choice == DialogBox.YES)	// yes
 					{
 						row = lastRow;
 						m_table.getSelectionModel().setSelectionInterval(0, row);

@@ -1340,7 +1340,7 @@ public class EventViewer extends JFrame
 		// idx is an index into EventLogMsg.OBJECT_TAGS; only 3, 4 and 6 get a name list from the
 		// cluster, and every other tag leaves just the "ALL" entry.
 		switch( idx ) {
-			case 3 : //group tag
+			case EventLogMsg.GRP : //group tag
 				ThorList grp_list = clus.allGrpsList( ); 
 				if ( grp_list == null ) {
 					return;
@@ -1353,7 +1353,7 @@ public class EventViewer extends JFrame
 					m_possible_objnames.addElement( grp_list.elementAt( i ).name() );
 				}
 				break;
-			case 4: // system tag
+			case EventLogMsg.SYS: // system tag
 				ThorList sys_list = clus.getSysList( ); 
 				if ( sys_list == null ) {
 					return;
@@ -1366,7 +1366,7 @@ public class EventViewer extends JFrame
 					m_possible_objnames.addElement( sys_list.elementAt( i ).name() );
 				}
 				break;
-			case 6: //resource tag
+			case EventLogMsg.RES: //resource tag
 				Hashtable res_list = clus.allResList( );
 				if ( res_list == null ) {
 					return;
@@ -2024,13 +2024,13 @@ Event Viewer. The tooltips are displayed based on the Internal Names.
 
 		// Act 23 carries a log message; 17 and 18 are the add and delete notifications that can
 		// change the object name lists.
-		case 23 :
+		case NotifyMsg.ACT_LOG :
 
             showLogMessage(msg.sub);
 			break;
 
-		case 17 :
-		case 18 :
+		case NotifyMsg.ACT_ADD :
+		case NotifyMsg.ACT_DELETE :
             // the object filter combo boxes exist only when extended filters are supported
             if( m_cb_objtags == null ) {
                 break;
