@@ -103,7 +103,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             }
         }
 
-        Object attr = null;
         Enumeration elements = attrlist.getElements();
 
         while(elements.hasMoreElements()) {
@@ -633,7 +632,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     cname = (String)remote_clus_list.get(i);
                     RCluster rc = this.cluster.getRCluster(cname);
                     if (rc != null) {
-                        Object obj = null;
                         Group gobj;
                         if ((gobj = rc.getGroup(this.name())) != null && rc.getActualClusState() == RCluster.STATE_RUNNING && gobj.getConsolidatedState() == state) {
                             return true;
@@ -667,7 +665,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 cname = (String)remote_clus_list.get(i);
                 RCluster rc = this.cluster.getRCluster(cname);
                 if (rc != null) {
-                    Object obj = null;
                     Group gobj;
                     if ((gobj = rc.getGroup(this.name())) != null) {
                         String[] remote_syslist = gobj.getSysNames();
@@ -772,7 +769,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Vector list = new Vector();
             RCluster rc = this.cluster.getRCluster(cname);
             if (rc != null) {
-                Object obj = null;
                 Group gobj;
                 if ((gobj = rc.getGroup(this.name())) != null) {
                     String[] remote_syslist = gobj.getSysNames();
@@ -798,7 +794,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Vector list = new Vector();
             RCluster rc = this.cluster.getRCluster(cname);
             if (rc != null) {
-                Object obj = null;
                 Group gobj;
                 if ((gobj = rc.getGroup(this.name())) != null) {
                     String[] remote_syslist = gobj.getSysNames();
@@ -851,7 +846,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             Vector list = new Vector();
             RCluster rc = this.cluster.getRCluster(cname);
             if (rc != null) {
-                Object obj = null;
                 Group gobj;
                 if ((gobj = rc.getGroup(this.name())) != null) {
                     String[] remote_syslist = gobj.getSysNames();
@@ -975,7 +969,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     String valStr = (String)clus_list.get(i);
                     RCluster rc = this.cluster.getRCluster(valStr);
                     if (rc != null) {
-                        Object obj = null;
                         Group provGobj;
                         if ((provGobj = rc.getGroup(this.name())) != null) {
                             if (provGobj.getConsolidatedState() == 2 && rc.getActualClusState() == RCluster.STATE_RUNNING) {
@@ -1011,7 +1004,6 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                 String valStr = (String)clus_list.get(i);
                 RCluster rc = this.cluster.getRCluster(valStr);
                 if (rc != null) {
-                    Object obj = null;
                     Group provGobj;
                     if ((provGobj = rc.getGroup(this.name())) != null && (provGobj.getConsolidatedState() == 2 || provGobj.getConsolidatedState() == 3 || provGobj.getConsolidatedState() == 7)) {
                         output.add(rc.name());

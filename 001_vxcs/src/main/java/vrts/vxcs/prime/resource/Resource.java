@@ -126,7 +126,6 @@ public class Resource extends ThorGraphObject {
         AttrList resDefAttrList = type.getResDefAttrList();
 
 		overridden_attr_list = new AttrList(this);
-		Attribute latestAttribute = null;
 		Enumeration e = resDefAttrList.getElements();
 		while (e.hasMoreElements()) {
 			Attribute attr = (Attribute)e.nextElement();
