@@ -736,7 +736,6 @@ public final class Attribute {
 
 	// Delete the passed in values from every value of the attribute.
 	public void attrDelete(Vector theLists) throws ArgMismatchedException {			
-		AttrValues attrv = null;
 		// Unlike the per-key overloads, this runs on every entry whatever the scope. For a global
 		// attribute that is just the single entry.
 		Iterator iter = value_list.values().iterator();
@@ -760,7 +759,6 @@ public final class Attribute {
 
 	// Delete all values of the attribute.
 	public void attrDeleteAll() throws ArgMismatchedException {			
-		AttrValues attrv = null;
 		Iterator iter = value_list.values().iterator();
 		while (iter.hasNext()) {
 			((AttrValues) iter.next()).deleteAll();	

@@ -822,7 +822,6 @@ public class AttributeUtils
     public static boolean isInfoImplemented(String typeString, String objectType, String version)
     {
 	    try{
-		    String retDesc = null;	
 		    if(null == objectType)
 			    return false;
 		    
@@ -1763,7 +1762,6 @@ public class AttributeUtils
      */
     private static void getDescriptionFiles(GuiCmdClient client,ClusterUpdateHandler cuh,String path, Locale locale) throws Exception
     {
-        String destFile = null;
     	String agdescription = null;
     	String cluster_attrs = null;
     	File attrFile = null;
@@ -1773,7 +1771,6 @@ public class AttributeUtils
         if(cuh.getCluster().isVCSSimulator())
         {
             String curPlat = cuh.getClusterPlatform();
-            String platdir = "";
             String separator = "";
             if( PlatformSpec.isUnixPlat(curPlat) )
             {

@@ -184,7 +184,6 @@ public class AttributeDiscoverer
 	public void parse(String s)
 	{
 		StringTokenizer st = new StringTokenizer(s, "\n\r>" , false);
-		int i = 0;
 
 		// should get 1st token to be <DISCOVERY
 		String tok = st.nextToken();
@@ -379,7 +378,6 @@ public class AttributeDiscoverer
     {
         StringTokenizer st = new StringTokenizer(inAttrValue, "\n\r>" , false);
 
-        int i = 0;
         String lastValue = null;
 
         m_attrDiscValue = new Vector();

@@ -43,7 +43,6 @@ public Heartbeat(       String        objName,
                 def_attr_list_table.put (ClusterUpdateHandler.LOCAL + cluster.name(), al);
         }
 
-        String s = null;
         Attribute attr = null;
         Enumeration e = al.getElements();
         while (e.hasMoreElements())
@@ -146,9 +145,7 @@ public static void deleteAllDefaultAttributes(String name) {
 	AttrList al = (AttrList)def_attr_list_table.get(name);
     if (al != null) {
         al.clear();
-        Attribute attr;
         def_attr_list_table.remove(name);       // get rid of table entry
-        attr = null;
     }
 }
 

@@ -521,11 +521,9 @@ public class QueryBean {
         // immediately record the input to the Bean 
         inputVectorStored.addElement(inputs);
         inputVectorStored.addElement(connector);
-        Vector qOneVec = new Vector();
         Vector qTwoVec = new Vector();
         Vector result = new Vector();
         Vector resultS = new Vector();
-        Vector emptyVec = new Vector();
         // Remove existing values from any earlier evaluation
         int i = 0;
         // The text query is reset on every evaluation.
@@ -1015,7 +1013,6 @@ public class QueryBean {
     
     private Vector processGrpQ() {
         boolean pFlag = true;
-        String tString=null;
         Vector row = new Vector();
         int lSize,rSize; 
         String rs;
@@ -1064,7 +1061,6 @@ public class QueryBean {
             case 2: {
                     // get the value that is available for matching
                     int rVal = rhsPtr;
-                    String sState = rhsStr;
                     int totSize, tempSize;
                     totSize = clus.allGrpsList().count();
                     for(int i=0; i<totSize;i++) {

@@ -117,7 +117,6 @@ public CSystem(	String		objName,
 	}
 
 
-	String s = null;
 	Attribute attr = null;
 	Enumeration e = al.getElements();
 	while (e.hasMoreElements())
@@ -310,9 +309,7 @@ public static void deleteAllDefaultAttributes(String name)
 	AttrList al = (AttrList)def_attr_list_table.get(name);
     if (al != null) {
         al.clear();
-        Attribute attr;
         def_attr_list_table.remove(name);       // get rid of table entry
-        attr = null;
     }
 }
 
