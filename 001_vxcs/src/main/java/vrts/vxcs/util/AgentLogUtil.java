@@ -42,9 +42,7 @@ public class AgentLogUtil
                 	throw new LogDownloadException(LogDownloadException.ERR_CMDSERVER_NOTRUNNING) ;
                 }
                 
-		String sysID_local = "" ;
                 String osPrefix = "" ;
-                String resType = "" ;
 
 
                 if(null == os)
@@ -147,7 +145,6 @@ public class AgentLogUtil
                         int nMsgWeight = new Integer((String) vLogEntries.elementAt(4)).intValue();
 
                         String strSubstitutions[] = new String[vLogEntries.size() - 5];
-                        int cnt = 0 ;
                         for(int i = 5 ; i < vLogEntries.size() ; i++)
                         {
                                 strSubstitutions[i - 5] = (String) vLogEntries.elementAt(i);

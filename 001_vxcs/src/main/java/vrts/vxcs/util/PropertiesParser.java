@@ -100,7 +100,6 @@ public class PropertiesParser{
 			return in;
 		}
 		
-		Vector vResults = new Vector();
 		String result = "";
 		
 		// while pattern is found, replace it and continue with the rest

@@ -661,7 +661,6 @@ public class AttributePoolParser
    */
   public boolean isFixable(String checkName, String agent) throws AttributePoolException
   {
-   String desc = "";
    boolean isFixable = false;
    String realCheckName = "";
    String[] splitStr = checkName.split(".vfd"); 

@@ -323,7 +323,6 @@ public class XmlToProp
    */
   public static String replacePattern (String inputStr,String pattern,String replaceStr )
   {
-	  Vector parsed = new Vector();
 	  String newString = "";
 	  int check = inputStr.indexOf(pattern);
 	  

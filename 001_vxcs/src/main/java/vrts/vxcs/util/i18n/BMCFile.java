@@ -45,7 +45,6 @@ public class BMCFile
     private void startReading()
     {
 		File file  = new File(m_complete_path);
-		int		success	=	0;
                 Object[] _args = { m_filename };
 		if(file != null && file.exists() && file.canRead())
 		{
@@ -413,7 +412,6 @@ public class BMCFile
 	     */
 	    public boolean read(RandomAccessFile is)
 	    {
-			int readCount = 0;
 			byte buf[] = new byte [8];  
 			try 
 			{
