@@ -668,7 +668,7 @@ public class ClusterPopupMenu extends ThorPopupMenu
 	    if (clusterName.equals(cluster.getClusterName())
 		    && DialogBox.showYesNo(GuiUtil.getLocalString("fault.cluster.confirm"), 
 				    GuiUtil.getLocalString("fault.cluster.confirm.title"))
-			    == 1) {
+			    == DialogBox.NO) {
 		return;	    
 	    }	    
 	    String platformName = m_ClusterUpdater.getClusterPlatform();

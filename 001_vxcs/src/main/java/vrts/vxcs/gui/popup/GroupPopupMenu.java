@@ -373,7 +373,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
                 String[] subS = new String[1];
                 subS[0] = group.name();
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.enableres.mustconfigattr", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.enableres.mustconfigattr.title"));
-                if (choice == 1)
+                if (choice == DialogBox.NO)
                     return;
             }
 
@@ -423,7 +423,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             Object[] subS = new Object[1];
             subS[0] = group.name();
             int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineauto.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineauto.title"));
-            if (choice == 0) {
+            if (choice == DialogBox.YES) {
                 String s = "hagrp -online " + group.name() + " ";
                 cmdchannel.launchCommand(s);
             }
@@ -435,7 +435,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             Object[] subS = new Object[1];
             subS[0] = group.name();
             int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineauto.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineauto.title"));
-            if (choice == 0) {
+            if (choice == DialogBox.YES) {
                 String s = "hagrp -offline " + group.name() + " ";
                 cmdchannel.launchCommand(s);
             }
@@ -1237,12 +1237,12 @@ public class GroupPopupMenu extends ThorPopupMenu {
             // cancels.
             if (!group.areAllResourcesEnabled()) {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.resnotenabled", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.title"));
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
             } else {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.title"));
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
             }
@@ -1255,7 +1255,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             if (!group.authorityCheck()) {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.noauth", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlineany.title"));
 
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
 
@@ -1308,7 +1308,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
 
             // For ClusterService the extra confirmation replaces the normal one, and the offline
             // is always forced.
-            if ((isCSG && force) || DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineany.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineany.title")) == 0) {
+            if ((isCSG && force) || DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineany.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlineany.title")) == DialogBox.YES) {
                 if (!force) {
                     s = "hagrp -offline " + group.name() + " -any";
                 } else {
@@ -1350,12 +1350,12 @@ public class GroupPopupMenu extends ThorPopupMenu {
 
             if (!group.areAllResourcesEnabled()) {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.resnotenabled", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.title"));
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
             } else {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.title"));
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
             }
@@ -1366,7 +1366,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             if (!group.authorityCheck()) {
                 int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.noauth", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.onlinesys.title"));
 
-                if (choice == 1) {
+                if (choice == DialogBox.NO) {
                     return;
                 }
 
@@ -1410,7 +1410,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
 
             // force is true only for ClusterService, in which case the normal confirmation is
             // skipped.
-            if (force || DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlinesys.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlinesys.title")) == 0) {
+            if (force || DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlinesys.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.offlinesys.title")) == DialogBox.YES) {
                 if (!force) {
                     s = "hagrp -offline " + group.name() + " -sys " + e.getActionCommand();
                 } else {
@@ -1437,7 +1437,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             subS[0] = group.name();
             subS[1] = e.getActionCommand();
             int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.migratesys.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.migratesys.title"));
-            if (choice == 0) {
+            if (choice == DialogBox.YES) {
                 String s = "hagrp -migrate " + group.name() + " -to " + e.getActionCommand();
                 cmdchannel.launchCommand(s);
             }
@@ -1454,7 +1454,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             subS[0] = group.name();
             subS[1] = e.getActionCommand();
             int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.switchsys.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.switchsys.title"));
-            if (choice == 0) {
+            if (choice == DialogBox.YES) {
                 String s = "hagrp -switch " + group.name() + " -to " + e.getActionCommand();
                 cmdchannel.launchCommand(s);
             }
@@ -1469,7 +1469,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
 
             int choice = DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.grouppopupmenu.switchany.msg", subS), GuiUtil.getLocalString("dlgbox.grouppopupmenu.switchany.title"));
 
-            if (choice == 0) {
+            if (choice == DialogBox.YES) {
                 String s = null;
 
                 // The switch targets any system, restricted to the local cluster by name.

@@ -132,7 +132,7 @@ public class ResourcePopupMenu
             args[0] = resource.name();
             // showYesNo returns 0 for Yes. Any other answer, including closing the dialog, sends
             // nothing.
-            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlineauto.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlineauto.title")) == 0) {
+            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlineauto.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlineauto.title")) == DialogBox.YES) {
                 String command =
                     "hares -online " + resource.name();
                 cmdchannel.launchCommand(command);
@@ -145,7 +145,7 @@ public class ResourcePopupMenu
         public void actionPerformed(ActionEvent e) {
             Object args[] = new Object[1];
             args[0] = resource.name();
-            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineauto.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineauto.title")) == 0) {
+            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineauto.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineauto.title")) == DialogBox.YES) {
                 String command =
                     "hares -offline " + resource.name();
                 cmdchannel.launchCommand(command);
@@ -158,7 +158,7 @@ public class ResourcePopupMenu
         public void actionPerformed(ActionEvent e) {
             Object args[] = new Object[1];
             args[0] = resource.name();
-            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineprop.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineprop.title")) == 0) {
+            if (DialogBox.showYesNo(expanel, GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineprop.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlineprop.title")) == DialogBox.YES) {
                 String command =
                     "hares -offprop " + resource.name();
                 cmdchannel.launchCommand(command);
@@ -1229,7 +1229,7 @@ public class ResourcePopupMenu
             args[1] = e.getActionCommand();
 
             if ((DialogBox.showYesNo(expanel,
-                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.title"))) == 0) {
+                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.title"))) == DialogBox.YES) {
                 // hasim takes the system before the resource name, the reverse of hares "-sys"
                 // order.
                 command = new String("hasim -online " +
@@ -1252,7 +1252,7 @@ public class ResourcePopupMenu
             args[1] = e.getActionCommand();
 
             if ((DialogBox.showYesNo(expanel,
-                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.faultonsys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.faultonsys.title"))) == 0) {
+                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.faultonsys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.faultonsys.title"))) == DialogBox.YES) {
                 command = new String("hasim -fault " +
                                         e.getActionCommand() + " " +
                                         resource.name());
@@ -1306,7 +1306,7 @@ public class ResourcePopupMenu
                         expanel,
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.resnotenabled",args),
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.title"));
-                if (val == 1)
+                if (val == DialogBox.NO)
                     return;
             }
             else {
@@ -1314,7 +1314,7 @@ public class ResourcePopupMenu
                         expanel,
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.msg",args),
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.title"));
-                if (val == 1)
+                if (val == DialogBox.NO)
                     return;
             }
             Group res_group = resource.group();
@@ -1328,7 +1328,7 @@ public class ResourcePopupMenu
                         expanel,
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.noauth",args2),
                         GuiUtil.getLocalString("dlgbox.resourcepopupmenu.onlinesys.title"));
-                if (val == 1)
+                if (val == DialogBox.NO)
                     return;
                 command = new String("hares -online -force " +
                                      resource.name() + " -sys " +
@@ -1355,7 +1355,7 @@ public class ResourcePopupMenu
             args[1] = e.getActionCommand();
 
             if ((DialogBox.showYesNo(expanel,
-                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesys.title"))) == 0) {
+                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesys.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesys.title"))) == DialogBox.YES) {
                 command = new String("hares -offline " + resource.name() + " -sys " + e.getActionCommand());
                 cmdchannel.launchCommand(command);
             }
@@ -1374,7 +1374,7 @@ public class ResourcePopupMenu
             args[1] = e.getActionCommand();
 
             if ((DialogBox.showYesNo(expanel,
-                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesysprop.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesysprop.title"))) == 0) {
+                                           GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesysprop.msg", args), GuiUtil.getLocalString("dlgbox.resourcepopupmenu.offlinesysprop.title"))) == DialogBox.YES) {
                 command = new String("hares -offprop " + resource.name() + " -sys " + e.getActionCommand());
                 cmdchannel.launchCommand(command);
             }
@@ -1429,7 +1429,7 @@ public class ResourcePopupMenu
                         int result = DialogBox.showYesNo(expanel,
                                 GuiUtil.getLocalString("dlgbox.resourcepopupmenu.mustconfigattrs", msgargs), // NOI18N
                                 GuiUtil.getLocalString("dlgbox.resourcepopupmenu.mustconfigattrs.title")); // NOI18N
-                        if (result == 1)
+                        if (result == DialogBox.NO)
                             //User chooses no. Press cancelled.
                             return;
                     }

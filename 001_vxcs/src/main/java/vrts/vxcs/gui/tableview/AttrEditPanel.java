@@ -1245,7 +1245,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         );
                 // Answer 1 ("No") to the trailing-empty-entry warning cancels the apply. Any other
                 // answer goes on with the empty entry included.
-                if (result == 1) {
+                if (result == DialogBox.NO) {
                     return false;
                 }
             }
@@ -1274,7 +1274,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         (GuiUtil.getLocalString("dlgbox.editattr.keylist.query")
                                 , GuiUtil.getLocalString("dlgbox.editattr.warning")
                         );
-                if (result == 1) {
+                if (result == DialogBox.NO) {
                     return false;
                 }
             }
@@ -1305,7 +1305,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         (GuiUtil.getLocalString("dlgbox.editattr.assoc.query")
                                 , GuiUtil.getLocalString("dlgbox.editattr.warning")
                         );
-                if (result == 1) {
+                if (result == DialogBox.NO) {
                     return false;
                 }
             }
@@ -1346,7 +1346,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     GuiUtil.getLocalString("err.title.host",
                             new Object[]{m_Cluster.getClusterName()}));
             // Password changes need an explicit "Yes" (option 0).
-            return option == 0;
+            return option == DialogBox.YES;
         }
         return true;
     }
@@ -1613,7 +1613,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         GuiUtil.getLocalString("err.title.host",
                                 new Object[]{m_Cluster.getClusterName()}));
         // Option 0 ("Yes") accepts the value despite the warning.
-        return option == 0;
+        return option == DialogBox.YES;
     }
 
     private boolean isValueWithinRange() {
@@ -1649,7 +1649,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         GuiUtil.getLocalString("err.title.host",
                                 new Object[]{m_Cluster.getClusterName()}));
         // Option 0 ("Yes") accepts the out-of-range value.
-        return option == 0;
+        return option == DialogBox.YES;
     }
 
     private void buildCommandsForAssociation() {

@@ -427,7 +427,7 @@ public class AddEditUserDialog extends JDialog {
 
 			if (m_privPanel != null) {
 				if (!m_privPanel.checkPriviledges()) {
-					if (1 == DialogBox
+					if (DialogBox.NO == DialogBox
 							.showYesNo(
 									GuiUtil.getParentFrame(this),
 									GuiUtil

@@ -387,7 +387,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
 			// delete last user. confirm once more.
 			int ask = DialogBox.showYesNo(GuiUtil.getParentFrame(this), GuiUtil.getWarningString("74") + "  \"" + selectedUserName + " \"" + " ?", 
 				   GuiUtil.getLocalString("err.title.host", new Object[]{m_Cluster.getClusterName()}));
-			if(1 == ask) {
+			if(DialogBox.NO == ask) {
 				inAction =  false;
 				return;
 			}
@@ -405,7 +405,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
     int ask = DialogBox.showYesNo(GuiUtil.getParentFrame(this), GuiUtil.getLocalString("userinfodialog.deletewarnning") + "  \"" 
 															  + selectedUserName + " \"" + " ?", 
 				   GuiUtil.getLocalString("addedituserdialog.warn"));
-		if(1 == ask) {
+		if(DialogBox.NO == ask) {
 			  inAction =  false;
 		    return;
 		}
@@ -527,7 +527,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
 		if(user.equals(m_ClusterUpdater.getCurrentUser())) {
 			int ask = DialogBox.showYesNo(GuiUtil.getParentFrame(this), GuiUtil.getWarningString("75"),
             	GuiUtil.getLocalString("err.title.host", new Object[]{m_Cluster.getClusterName()}));
-			if(1 == ask) {
+			if(DialogBox.NO == ask) {
 				return;
 			}
 		}
@@ -836,7 +836,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
 							 int ans = DialogBox.showYesNo(GuiUtil.getParentFrame(UserInfoDialog.this),
 												    GuiUtil.getWarningString("76", new String[] {user}),
 						  							GuiUtil.getLocalString("err.title.host", new Object[]{m_Cluster.getClusterName()}));
-							 if(1 == ans) {
+							 if(DialogBox.NO == ans) {
                  			return;
 							}
             }
