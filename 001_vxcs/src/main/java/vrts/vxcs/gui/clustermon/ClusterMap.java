@@ -74,18 +74,18 @@ public class ClusterMap {
                     + ":"
                     + GuiUtil.getLocalString("clusterbutton.savequst.title"));
             // yes
-            if (rtype == 0) {
+            if (rtype == DialogBox.YES) {
                 //haconf -dump
                 channel.launchCommand("haconf -dump ");
                 cu.setConfigSavedFlag(true);
                 return true;
             }
             // cancel
-            if (rtype == 2) {
+            if (rtype == DialogBox.CANCEL) {
                 return false;
             }
             // no
-            if (rtype == 1) {
+            if (rtype == DialogBox.NO) {
                 // continue the operation;
                 cu.setConfigSavedFlag(true);
                 return true;
@@ -115,7 +115,7 @@ public class ClusterMap {
             rtype = DialogBox.showYesNo(parent, GuiUtil
                     .getLocalString("clusterbutton.configstatusmsg1"), GuiUtil
                     .getLocalString("clusterbutton.configstatus"));
-            if (rtype == 0) {
+            if (rtype == DialogBox.YES) {
                 // The command is only launched. The configuration may still be read-only when this
                 // method returns true.
                 channel.launchCommand("haconf -makerw ");
@@ -145,10 +145,10 @@ public class ClusterMap {
             rtype = DialogBox.showYesNoCancel(parent, GuiUtil
                     .getLocalString("clusterbutton.configstatusmsg3"), GuiUtil
                     .getLocalString("clusterbutton.configstatus"));
-            if (rtype == 0) {
+            if (rtype == DialogBox.YES) {
                 channel.launchCommand("haconf -makerw ");
                 proceed = true;
-            } else if (rtype == 1) {
+            } else if (rtype == DialogBox.NO) {
                 proceed = true;
             } else {
                 proceed = false;
@@ -172,7 +172,7 @@ public class ClusterMap {
             // Even when the configuration is already read-write, the user must confirm the custom
             // message before going ahead.
             rtype = DialogBox.showYesNo(parent, msg, title);
-            if (rtype == 0)
+            if (rtype == DialogBox.YES)
                 proceed = true;
             else
                 proceed = false;
@@ -180,7 +180,7 @@ public class ClusterMap {
             rtype = DialogBox.showYesNo(parent, msg + "\n"
                     + GuiUtil.getLocalString("clusterbutton.configstatusmsg2"),
                     title);
-            if (rtype == 0) {
+            if (rtype == DialogBox.YES) {
                 channel.launchCommand("haconf -makerw ");
                 proceed = true;
             } else

@@ -846,7 +846,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 
 	if (DialogBox.showYesNo(GuiUtil.getLocalString("clusterpanel.delete.ask.msg"),
 				GuiUtil.getLocalString("clusterpanel.delete.ask.title") + " " + cluster.getClusterName()
-				) == 1)
+				) == DialogBox.NO)
 	    return;
 	if (isLoggedIn()) {
 	    logout(); 

@@ -149,16 +149,16 @@ public class StateIndicationButton extends JButton
       // Cases have no break, so when logged out, group falls through to the system and heartbeat
       // checks, which also fail, and null is returned, which means no tooltip.
       switch(id) {
-	  case 0: // group state
+	  case ClusterPanel.ALLGRP_QUAD: // group state
 
 	      if(clusPanel.isLoggedIn()) {
 		  return ToolTipUtil.getGrpTipForCluster(clusPanel.getCluster());
 	      }
-	  case 1: // system state
+	  case ClusterPanel.ALLSYS_QUAD: // system state
 	      if(clusPanel.isLoggedIn()) {	     
 		  return ToolTipUtil.getSystemTipForCluster(clusPanel.getCluster());
 	      }
-	  case 2: // heartbeat state
+	  case ClusterPanel.HEART_QUAD: // heartbeat state
 	      if(clusPanel.isLoggedIn()) {	
 		  return ToolTipUtil.getHBTipForCluster(clusPanel.getCluster());
 	      }
