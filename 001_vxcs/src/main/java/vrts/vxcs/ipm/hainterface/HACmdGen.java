@@ -141,9 +141,8 @@ class HACmdGen {
 	    }
 	    mod_cmd = MOD_OPT[cls][mod_upd];
 	} else if (idx > 2 && tok[2].equals("-delete")) {
-	    // def_nm is never read. attr_nm is how many leading args to keep, and it becomes one
+	    // attr_nm is how many leading args to keep, and it becomes one
 	    // larger when a -sys or -clus qualifier follows the option.
-	    int def_nm = 0;
 	    int attr_nm = 2;
 	    // -delete -keys keeps 2 args, or 3 when tok[4] is -sys or -clus. Any extra args are
 	    // dropped so that key values are not sent.
@@ -427,7 +426,6 @@ class HACmdGen {
 	boolean sysFlag = false;
 	int cls = i_grp;
 	int cmd_id = MsgHdr.GRP_DISPLAY;
-	int toFlag = 0;
 	boolean anyflag = false;
 	int tok_size = 0;
 	boolean clusFlag = false;
@@ -979,10 +977,9 @@ class HACmdGen {
 		cmd_id = MsgHdr.RES_INFO;
 	    } else if (tok[1].equals("-flushinfo")) {
 		cmd_id = MsgHdr.RES_FLUSHINFO;
-		// i is unused. flushinfo sets the cluster flag when -clus is last, even though clusFlag
+		// flushinfo sets the cluster flag when -clus is last, even though clusFlag
 		// was already computed.
 		if (tok.length > 1 && tok[tok.length-1].equals("-clus")) {
-		    int i =tok.length-1;
 		    flags = MsgHdr.FLAG_CLUSTER;
 		}
 	    } else if (tok[1].equals("-action")) {
@@ -1163,9 +1160,8 @@ class HACmdGen {
      * */
     protected VList hasim(String[] tok, Vector args)
 	throws IpmMsgFormatException, HACmdSyntaxException {
-	// msg is unused. An unknown option, or a missing tok[1], still sends with the default id 2305
+	// An unknown option, or a missing tok[1], still sends with the default id 2305
 	// and sendback true.
-	VList msg = new VList();
 	int cmd_id = MsgHdr.SYS_DISPLAY;
 	try {
 	    if (tok[1].equals("-poweroff")) {
@@ -1269,8 +1265,6 @@ class HACmdGen {
 	throws IpmMsgFormatException, HACmdSyntaxException {
 	boolean sysFlag = false;
 	int flags[] = {0x00,0x00,0x00};
-	int tok_size = tok.length;
-	int cls = i_hb;
 	int cmd_id = MsgHdr.ALERT_DISPLAY;	
 	try {
 	    // A bare haalert sends the default id 7683 without looking at args.
