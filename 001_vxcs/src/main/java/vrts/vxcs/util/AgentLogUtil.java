@@ -149,8 +149,7 @@ public class AgentLogUtil
                         {
                                 strSubstitutions[i - 5] = (String) vLogEntries.elementAt(i);
                         }
-                        EventLogMsg logmsg = new EventLogMsg(nMsgID,strMsg,loggingTime,nMsgWeight, nMsgType, strSubstitutions);
-                        return logmsg;
+                        return new EventLogMsg(nMsgID,strMsg,loggingTime,nMsgWeight, nMsgType, strSubstitutions);
                 }
                 catch(Exception ex)
                 {

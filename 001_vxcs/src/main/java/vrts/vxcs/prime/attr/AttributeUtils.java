@@ -615,8 +615,7 @@ public class AttributeUtils
     public static String getDescriptionText(String attrName, ThorObject object, String platform, String version, Locale locale)
     {
 		String type = getAttrDescTypePrefix( object );
-		String retDesc = getAttributeDescriptionString(attrName,type,platform,version,locale);
-		return retDesc;
+		return getAttributeDescriptionString(attrName,type,platform,version,locale);
     }
     /**
     * Returns the human readable string corresponding to the object
@@ -670,8 +669,7 @@ public class AttributeUtils
 		String version, Locale locale)
     {
     	
-		String retDesc = getAttributeDescriptionString(attrName,objectType,platform,version,locale);
-		return retDesc;
+		return getAttributeDescriptionString(attrName,objectType,platform,version,locale);
     }
 
     /**
@@ -1582,8 +1580,7 @@ public class AttributeUtils
 				try
 				{
 					String top = getTopElement(types[i]);
-					String retVal = parser.getValueNameForAttribute(attrName,top);
-					return retVal;
+					return parser.getValueNameForAttribute(attrName,top);
 				} 
 				catch (Exception e)
 				{

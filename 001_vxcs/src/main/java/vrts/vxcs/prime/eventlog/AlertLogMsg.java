@@ -179,8 +179,7 @@ public class AlertLogMsg extends EventLogMsg {
      * throws NullPointerException.
      */
     public String getLocalizedDeleteMessageWithUMI(String lang) {
-        String delmsg=m_delete_log.getLocalizedMessageWithUMI(lang);
-        return delmsg;
+        return m_delete_log.getLocalizedMessageWithUMI(lang);
     }
 
     // these static functions decode the parts of a packed alert id

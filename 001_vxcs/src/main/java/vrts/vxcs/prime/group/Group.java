@@ -1571,8 +1571,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)object[0] > 0;
                     } else if (type == ThorArgs.ARG_BOOLEAN) {
-                        Boolean flag = (Boolean)object[0];
-                        return flag;
+                        return (Boolean)object[0];
                     } else {
                         return false;
                     }
@@ -2118,8 +2117,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)values_array[0] > 0;
                     } else if (type == ThorArgs.ARG_BOOLEAN) {
-                        Boolean flag = (Boolean)values_array[0];
-                        return flag;
+                        return (Boolean)values_array[0];
                     } else {
                         return false;
                     }
@@ -2145,8 +2143,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     if (type == ThorArgs.ARG_INTEGER) {
                         return (Integer)values_array[0] > 0;
                     } else if (type == ThorArgs.ARG_BOOLEAN) {
-                        Boolean flag = (Boolean)values_array[0];
-                        return flag;
+                        return (Boolean)values_array[0];
                     } else {
                         return false;
                     }

@@ -120,9 +120,8 @@ public class Type extends ThorObject {
 	try{
 	    // Any missing piece (no Operations attribute, no values) raises NullPointerException and
 	    // falls through to "Unknown"; an empty value table is not caught here.
-	    String optype = (String)((Object [])(getAttr(
+	    return (String)((Object [])(getAttr(
 	    	    "Operations")).allValues().elementAt(0))[0];
-	    return optype;
 	} catch (NullPointerException e) {}
 	return "Unknown";
     }

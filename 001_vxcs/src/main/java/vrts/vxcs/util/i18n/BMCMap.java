@@ -101,8 +101,7 @@ public class BMCMap
 
 	public String getPref(String key) 
 	{
-           String str = props.getProperty(key);
-           return str;
+           return props.getProperty(key);
 	}
 
 	/**
