@@ -210,10 +210,10 @@ class ToolTipUtil {
 
 		if (list != null && list.count() > 0) {
 			String _online_ = "" ;
+			String _faulted_ = "" ;
 			String _partial_ = "" ;
-			String _faulting_ = "" ;
 			String _offline_= "" ;
-			String _commup_= "" ;
+			String _faulting_= "" ;
 			String _faultedpartial_= "" ;
 			String _autodisabledsys_= "" ;
 			int _auto_disabled_sys_count = 0 ;
@@ -227,13 +227,13 @@ class ToolTipUtil {
 				if (st == 2)
 					_online_ = _online_ + "\n    " + a_sys.name() ;
 				else if (st == 1)
-					_partial_ = _partial_ + "\n    " + a_sys.name() ;
+					_faulted_ = _faulted_ + "\n    " + a_sys.name() ;
 				else if (st == 5)
-					_commup_ = _commup_ + "\n    " + a_sys.name() ;
+					_faulting_ = _faulting_ + "\n    " + a_sys.name() ;
 				else if (st == 7)
 					_faultedpartial_ = _faultedpartial_ + "\n    " + a_sys.name() ;
 				else if (st == 3)
-					_faulting_ = _faulting_ + "\n    " + a_sys.name() ;
+					_partial_ = _partial_ + "\n    " + a_sys.name() ;
 				else if (st == 0) {
 					_offline_ = _offline_ + "\n    " + a_sys.name() ; 
 				}
@@ -251,26 +251,26 @@ class ToolTipUtil {
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _online_ ;
 
 			}
-			if (_partial_.equals("") ==false)
+			if (_faulted_.equals("") ==false)
        			{
 				a = GuiUtil.stateStringForInt(1) ;
 				tip = tip + "\n  " + a + " " + 
-					GuiUtil.getLocalString("clusterview.tooltip3") +  _partial_ ;
+					GuiUtil.getLocalString("clusterview.tooltip3") +  _faulted_ ;
 			}
-			if (_commup_.equals("") ==false) {
+			if (_faulting_.equals("") ==false) {
 				a = GuiUtil.stateStringForInt(5) ;
 				tip = tip + "\n  " + a + " " + 
-				      GuiUtil.getLocalString("clusterview.tooltip3") + _commup_ ;
+				      GuiUtil.getLocalString("clusterview.tooltip3") + _faulting_ ;
 			}
 			if (_faultedpartial_.equals("") ==false) {
 				a = GuiUtil.stateStringForInt(7) ; 
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _faultedpartial_ ;
 			}
-			if (_faulting_.equals("") ==false) {
+			if (_partial_.equals("") ==false) {
 				a = GuiUtil.stateStringForInt(3) ;
 				tip = tip + "\n  " + a + " " + 
-					GuiUtil.getLocalString("clusterview.tooltip3") +  _faulting_ ;
+					GuiUtil.getLocalString("clusterview.tooltip3") +  _partial_ ;
 			}
 
 			// For a parallel group the offline systems are listed by name. For other groups a
@@ -283,9 +283,9 @@ class ToolTipUtil {
               			tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _offline_ ;
           		} else if (_online_.equals("") &&
-			           _faulting_.equals("") &&
-			           _partial_.equals("")  &&
-			           _commup_.equals("")   &&
+			           _partial_.equals("") &&
+			           _faulted_.equals("")  &&
+			           _faulting_.equals("")   &&
 			           _faultedpartial_.equals("") ) {
               			a = GuiUtil.stateStringForInt(0) ;
 				tip = tip + "\n  " + a + " " + 
@@ -785,7 +785,7 @@ class ToolTipUtil {
 			if (syslist != null && syslist.count() > 0) {
 				boolean has_flags = false ;
 				String _online_ = "" ;
-				String _partial_ = "" ;
+				String _faulted_ = "" ;
 				String _restarting_ = "" ;
 				String _mon_timedout_ = "" ;
 				String _status_unknown_ = "" ;
@@ -800,7 +800,7 @@ class ToolTipUtil {
 					if (a_sys != null) {
 						int flg = res.getFlagStatus(a_sys.name());
 						// Any flag bit set for a system puts it only in the flag lists. Online or
-						// partial state is read only for systems with no flags, so a flagged
+						// faulted state is read only for systems with no flags, so a flagged
 						// online system is not listed as online.
 						if (flg > 0) {
 							has_flags = true ;
@@ -825,11 +825,11 @@ class ToolTipUtil {
 						
           							c = true ; 
         						}
-        						// c keeps the online and partial lists apart: a system already
-        						// listed as online is not also added as partial.
+        						// c keeps the online and faulted lists apart: a system already
+        						// listed as online is not also added as faulted.
         						if (c == false) {
           							if (s == 1) {
-            								_partial_ = _partial_ + "\n    " +a_sys.name() ;
+            								_faulted_ = _faulted_ + "\n    " +a_sys.name() ;
           							}
         						}
       						}
@@ -842,15 +842,15 @@ class ToolTipUtil {
 					tip = tip + "  " + oname + " " + a + _online_ ;
 
 				}
-    				if (_partial_.equals("") ==false) {
+    				if (_faulted_.equals("") ==false) {
 					String poname = GuiUtil.stateStringForInt(1) ;
 					a = GuiUtil.getLocalString("tooltip.util.res1");
-					tip = tip + "\n  " + poname + " " + a + _partial_ ;
+					tip = tip + "\n  " + poname + " " + a + _faulted_ ;
 				}
 
     				// This assignment replaces tip instead of appending, so the offline line only
-    				// ever stands alone; it applies when no system was online, partial or flagged.
-    				if (_online_.equals("") && _partial_.equals("") && has_flags == false) {
+    				// ever stands alone; it applies when no system was online, faulted or flagged.
+    				if (_online_.equals("") && _faulted_.equals("") && has_flags == false) {
 					String woname = GuiUtil.stateStringForInt(0) ;
 					a = GuiUtil.getLocalString("tooltip.util.res2");
 					tip = "\n  " + woname + " " + a ;
@@ -1036,7 +1036,7 @@ class ToolTipUtil {
 		
 		boolean has_flags = false ;
 		String _online_ = "" ;
-		String _partial_ = "" ;
+		String _faulted_ = "" ;
 		String _restarting_ = "" ;
 		String _mon_timedout_ = "" ;
 		String _status_unknown_ = "" ;
@@ -1083,7 +1083,7 @@ class ToolTipUtil {
 						if ((flg & Resource.FSTATE_ADMIN_WAIT) == Resource.FSTATE_ADMIN_WAIT)
 							_adminwait_ = _adminwait_ + "\n      " + a_sys.name() ;
 					} else {
-						// A system found online is kept out of the partial list, as in
+						// A system found online is kept out of the faulted list, as in
 						// getConsolidatedResourceTip.
 						c = false ;
 						int s = res.stateBySystem(a_sys.name()) ;
@@ -1093,7 +1093,7 @@ class ToolTipUtil {
 						}
 						if (c == false) {
 							if (s == 1) {
-								_partial_ = _partial_ + "\n      " +a_sys.name() ; 
+								_faulted_ = _faulted_ + "\n      " +a_sys.name() ; 
 							}
 						}
 					}
@@ -1108,17 +1108,17 @@ class ToolTipUtil {
 				a = GuiUtil.getLocalString("resview.tooltip.tip4",messargs);
 				tip = tip + "\n " + a ; 
 			}
-			if (_partial_.equals("") == false)
+			if (_faulted_.equals("") == false)
 			{
 				a = GuiUtil.stateStringForInt(1) ; 
 				messargs[0] = a ; 
-				messargs[1] = _partial_ ; 
+				messargs[1] = _faulted_ ; 
 				a = GuiUtil.getLocalString("resview.tooltip.tip4",messargs);
 				tip = tip + "\n " + a ; 
 			}
 
-			// The bare offline line is shown only when no system was online, partial or flagged.
-			if (_online_.equals("") && _partial_.equals("") && has_flags == false)
+			// The bare offline line is shown only when no system was online, faulted or flagged.
+			if (_online_.equals("") && _faulted_.equals("") && has_flags == false)
 			{
 				a = GuiUtil.stateStringForInt(0) ; 
 				tip = tip + "\n    " + a ; 
