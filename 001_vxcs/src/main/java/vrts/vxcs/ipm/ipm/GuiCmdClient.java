@@ -107,12 +107,12 @@ public class GuiCmdClient {
 		    // The slave is recreated after endServerSession has cleared slaveCreated in a kept
 		    // connection.
 		    if(!slaveCreated) {
-			   if(8210 != createSlave()) {
+			   if(MsgHdr.MSG_CMD_SLAVECONNECT != createSlave()) {
 			       return null; 
 			   }
 		    }
 		    argv.addElement(command);
-	    VList seq = m_ipmMaker.genMessage(8197,false,argv);
+	    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_COMMAND,false,argv);
 	    m_vIO.sendVList(seq);
 	    if(localFile != null) {
 	        sendStdIn(localFile);
@@ -174,7 +174,7 @@ public class GuiCmdClient {
 		}
 	    }
 	    argv.removeAllElements();
-	    VList seq = m_ipmMaker.genMessage(8206, false, argv);
+	    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_PLATFORMQUERY, false, argv);
 	    m_vIO.sendVList( seq );
 	    
 	    VList vList = null;
@@ -183,7 +183,7 @@ public class GuiCmdClient {
 	    
 	    // Element 0 is skipped; the platform text is the concatenation of the remaining elements.
 	    // The result stays null on any other reply.
-	    if(null != vList  && MsgHdr.getMessage(vList.header()) == 8207) {
+	    if(null != vList  && MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_PLATFORMINFO) {
 	    	for(int loop = 1;loop < vList.size() ;++loop) 
 	    		buffer.append((String)(vList.velemAt(loop).value()));				
 	    	platform = buffer.toString();
@@ -267,7 +267,7 @@ public class GuiCmdClient {
 		Vector argv = new Vector();
 		argv.addElement(remoteFile);
 		
-		VList seq = m_ipmMaker.genMessage(8219, false, argv);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_READFROMFILE, false, argv);
 		m_vIO.sendVList(seq);		
 		
 		File targetFile = null;
@@ -337,7 +337,7 @@ public class GuiCmdClient {
 			vList = m_vIO.getVList();		
 			while(null != vList){
 				switch( MsgHdr.getMessage( vList.header() ) ){
-					case 8220:
+					case MsgHdr.MSG_CMD_FILEDATA:
 					try {
 						String fileName= (String)(vList.velemAt(1).value());
 						if( ! targetFile.exists() ) {
@@ -355,7 +355,7 @@ public class GuiCmdClient {
 	
 					break;
 
-					case 8221:
+					case MsgHdr.MSG_CMD_FILEMOREDATA:
 					try {
 						String fileName= (String)(vList.velemAt(1).value());
 						if( targetFile.exists() && targetFile.canWrite()) {
@@ -370,7 +370,7 @@ public class GuiCmdClient {
 						return false;
 					}
 					break;
-					case 8209:
+					case MsgHdr.MSG_CMD_RETURNVALUE:
 						// A return value of zero marks the end of a successful transfer; any other
 						// value fails the download.
 						if((Integer)(vList.velemAt(1).value()) == 0)
@@ -378,7 +378,7 @@ public class GuiCmdClient {
 					    else
 					    	return false;
 
-					case 8198:
+					case MsgHdr.MSG_CMD_COMMANDEXECFAILED:
 					return false;
 					 
 					default:
@@ -488,7 +488,7 @@ public class GuiCmdClient {
 		Vector argv = new Vector();
 		
 		argv.addElement(hostName);
-		VList seq = m_ipmMaker.genMessage(8193, false, argv, 262144);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, 262144);
 		m_vIO.sendVList(seq);
 		isHandshake = true;
 	return true;
@@ -504,15 +504,15 @@ public class GuiCmdClient {
 	Vector argv = new Vector();
 	
 	argv.addElement(hostName);
-	VList seq = m_ipmMaker.genMessage(8193, false, argv, 262144);
+	VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, 262144);
 	m_vIO.sendVList(seq);
 
 	int retval = createSlave(); 
-	if( retval == 8210) {
+	if( retval == MsgHdr.MSG_CMD_SLAVECONNECT) {
 		isHandshake = true;
 		slaveCreated = true;
 		return true;
-	} else if( retval == 8230) {
+	} else if( retval == MsgHdr.MSG_CMD_INSUFFICIENT_PRIVILEGES) {
 		if(PseudoLogger.isDebug())
 			System.err.println("Insufficient privileges to connect to the command server");
 		slaveCreated = false;
@@ -528,7 +528,7 @@ public class GuiCmdClient {
 
 	Vector argv = new Vector();
 	
-	VList seq = m_ipmMaker.genMessage(8213,false,argv);
+	VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_SLAVESTART,false,argv);
 	m_vIO.sendVList(seq);
 
 	VList vList = null;
@@ -545,14 +545,14 @@ public class GuiCmdClient {
 
 	Vector argv = new Vector();
 		
-	VList seq = m_ipmMaker.genMessage(8204,false,argv);
+	VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_PING,false,argv);
 	m_vIO.sendVList(seq);
 
 	VList vList = null;
 
 	vList = m_vIO.getVList();
 	if(null == vList) return false;
-	if(MsgHdr.getMessage(vList.header()) == 8205) return true;
+	if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_PINGACK) return true;
 	return false;
     }
     
@@ -564,7 +564,7 @@ public class GuiCmdClient {
 		if( isHandshake ) {
 			Vector argv = new Vector();
 			
-			VList seq = m_ipmMaker.genMessage(8199,false,argv);
+			VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_ENDSESSION,false,argv);
 			m_vIO.sendVList(seq);
 			isHandshake = false;
 			slaveCreated = false;
@@ -590,19 +590,19 @@ public class GuiCmdClient {
 		for(int i=0;i<numChunks;++i){
 			line = localFileString.substring(from, to);
 		    argv.addElement(line);
-		    VList seq = m_ipmMaker.genMessage(8215, false, argv);
+		    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_STDIN, false, argv);
 		    m_vIO.sendVList(seq);
 		    from = to; to = to + 8000;
 		    argv.removeAllElements();
 		}
 		argv.removeAllElements();
 		argv.addElement(localFileString.substring(from));
-		VList seq = m_ipmMaker.genMessage(8215, false, argv);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_STDIN, false, argv);
 		m_vIO.sendVList(seq);
 		
 	// marks the end of the standard input
 	argv.removeAllElements();
-	seq = m_ipmMaker.genMessage(8201, false, argv);
+	seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_ENDSTDIN, false, argv);
 	m_vIO.sendVList(seq);	
     }
 
@@ -621,17 +621,17 @@ public class GuiCmdClient {
 	    switch( MsgHdr.getMessage(vList.header()) ){
 
 			// command output
-			case 8214:
+			case MsgHdr.MSG_CMD_STDERR:
 			for(int loop = 1;loop < vList.size() ;++loop) buffer.append((String)(vList.velemAt(loop).value()));
 	    break;
-		case 8216:
+		case MsgHdr.MSG_CMD_STDOUT:
 			for(int loop = 1;loop < vList.size() ;++loop) buffer.append((String)(vList.velemAt(loop).value()));
 		break;
-			case 8200:
-			case 8202:
-			case 8203:
+			case MsgHdr.MSG_CMD_ENDSTDERR:
+			case MsgHdr.MSG_CMD_ENDSTDOUT:
+			case MsgHdr.MSG_CMD_NOTFOUND:
 		break;
-			case 8209:{
+			case MsgHdr.MSG_CMD_RETURNVALUE:{
 			Integer anInteger  = (Integer)(vList.velemAt(1).value());
 			returnval = new CommandReturn(buffer.toString(), anInteger);
 			if( ! keepSession ) {
@@ -640,7 +640,7 @@ public class GuiCmdClient {
 			return returnval;
 			}
 			
-			case 8198:
+			case MsgHdr.MSG_CMD_COMMANDEXECFAILED:
 			if( PseudoLogger.isDebug()) {
 				System.err.println("Command " + command + " execution failed on the server");
 			}
@@ -649,7 +649,7 @@ public class GuiCmdClient {
 			}
 			return null;
 
-			case 8211:
+			case MsgHdr.MSG_CMD_SLAVEDIED:
 			if( PseudoLogger.isDebug()) {
 				System.err.println("CmdSlave got killed on the Server");
 			}
@@ -658,13 +658,13 @@ public class GuiCmdClient {
 			}
 			return null;
 			
-			case 8212:
+			case MsgHdr.MSG_CMD_SLAVEEXECFAILED:
 			if( PseudoLogger.isDebug()) {
 				System.err.println("CmdSlave could not be executed on the Server");
 			}
 			break;
 
-			case 8230:
+			case MsgHdr.MSG_CMD_INSUFFICIENT_PRIVILEGES:
 			if( PseudoLogger.isDebug())
 				System.err.println("User did not have sufficient privileges on server to run the command " + command);
 			if( ! keepSession ) {
@@ -689,7 +689,7 @@ public class GuiCmdClient {
 		argv.addElement(fileDest);
 		argv.addElement(content);  	
 	
-		VList seq = m_ipmMaker.genMessage(8217,false,argv);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_COPYTOFILE,false,argv);
 		m_vIO.sendVList(seq);
 
 		VList vList = null;
@@ -697,9 +697,9 @@ public class GuiCmdClient {
 		vList = m_vIO.getVList();
 	
 		if(null == vList) return false;
-		if(MsgHdr.getMessage(vList.header()) == 8209) {
+		if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_RETURNVALUE) {
 			return true;
-		} else if(MsgHdr.getMessage(vList.header()) == 8230) {
+		} else if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_INSUFFICIENT_PRIVILEGES) {
 			if(PseudoLogger.isDebug())
 				System.err.println("Insufficient privileges to run the copy command on command server");
 	
@@ -715,14 +715,14 @@ public class GuiCmdClient {
 		argv.addElement(fileDest);
 		argv.addElement(content);  	
 
-		VList seq = m_ipmMaker.genMessage(8218,false,argv);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_APPENDTOFILE,false,argv);
 		m_vIO.sendVList(seq);
 
 		VList vList = null;
 
 		vList = m_vIO.getVList();
 		if(null == vList) return false;
-		if(MsgHdr.getMessage(vList.header()) == 8209) {
+		if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_RETURNVALUE) {
 			return true;
 		}	
 		return false;
@@ -758,7 +758,7 @@ public class GuiCmdClient {
     Vector argv = new Vector();
     argv.addElement(remoteFile);
     
-    VList seq = m_ipmMaker.genMessage(8224, false, argv);
+    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_GET_AGENT_INVENTORY, false, argv);
     m_vIO.sendVList(seq);     
     
     File targetFile = null;
@@ -843,13 +843,13 @@ public class GuiCmdClient {
 	    }
 	    argv.removeAllElements();
 	    argv.addElement(agentType);
-	    VList seq = m_ipmMaker.genMessage(8227, false, argv);
+	    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_AGXML_FILESIZE, false, argv);
 	    m_vIO.sendVList(seq);
 	    vList = m_vIO.getVList();
 
 		if(null != vList) {
 	
-  		if(MsgHdr.getMessage(vList.header()) == 8227) {
+  		if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_AGXML_FILESIZE) {
     		for(int loop = 1;loop < vList.size() ;++loop)
     			retVal.append((String)(vList.velemAt(loop).value()));
 					        	    
@@ -889,14 +889,14 @@ public class GuiCmdClient {
 	    }
     
 		    argv.removeAllElements();
-	    VList seq = m_ipmMaker.genMessage(8226, false, argv);
+	    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_VCSHOME, false, argv);
 	    m_vIO.sendVList( seq );
 	    
 	    VList vList = null;
 	    
 	    vList = m_vIO.getVList();
 	    
-	    if(null != vList  && MsgHdr.getMessage(vList.header()) == 8226) {
+	    if(null != vList  && MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_VCSHOME) {
 	    	for(int loop = 1;loop < vList.size() ;++loop) 
 	    		buffer.append((String)(vList.velemAt(loop).value()));				
 	    	vcsHome = buffer.toString();
@@ -933,11 +933,11 @@ public class GuiCmdClient {
       	}
       }	
 	      argv.removeAllElements();
-      VList seq = m_ipmMaker.genMessage(8229, false, argv);
+      VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_VCSCONF, false, argv);
       m_vIO.sendVList( seq );
       VList vList = null;
       vList = m_vIO.getVList();      
-      if(null != vList  && MsgHdr.getMessage(vList.header()) == 8229) {
+      if(null != vList  && MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_VCSCONF) {
       	for(int loop = 1;loop < vList.size() ;++loop) {
       		buffer.append((String)(vList.velemAt(loop).value()));
       	}	
@@ -998,13 +998,13 @@ public class GuiCmdClient {
 	   
 	    argv.removeAllElements();
 	    argv.addElement(fileName);
-	    VList seq = m_ipmMaker.genMessage(8228, false, argv);
+	    VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_FILESIZE, false, argv);
 	    m_vIO.sendVList(seq);
 	    vList = m_vIO.getVList();
 
 		if(null != vList) {
 	
-  		if(MsgHdr.getMessage(vList.header()) == 8228) {
+  		if(MsgHdr.getMessage(vList.header()) == MsgHdr.MSG_CMD_FILESIZE) {
   			retVal = Integer.parseInt((String)(vList.velemAt(1).value()));					        	    
 	    }
     }
