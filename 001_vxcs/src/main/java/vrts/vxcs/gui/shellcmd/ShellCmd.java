@@ -359,11 +359,11 @@ public class ShellCmd  extends JPanel
 
 		// Codes 25, 17 and 18 are the notifications subscribed in addObserverToCluster; each one
 		// rebuilds the whole system list from the cluster.
-		if (msg.act == 25) {
+		if (msg.act == NotifyMsg.ACT_POPULATE) {
             if (msg.obj instanceof Cluster) {
 				updateSystemList();
             }
-        } else if (msg.act == 17) {
+        } else if (msg.act == NotifyMsg.ACT_ADD) {
             if (msg.obj instanceof Cluster) {
 				// For add and delete, only a change to a CSystem below a Cluster causes a rebuild.
 				ThorObject to = (ThorObject) msg.sub;
@@ -371,7 +371,7 @@ public class ShellCmd  extends JPanel
                     updateSystemList();
                 }
             }
-        } else if (msg.act == 18) {
+        } else if (msg.act == NotifyMsg.ACT_DELETE) {
             if (msg.obj instanceof Cluster) {
 				ThorObject to = (ThorObject) msg.sub;
                 if (to instanceof CSystem) {

@@ -98,29 +98,29 @@ public class ThorTreeUserObject {
         ImageIcon icon = null;
         IconTable it = IconTable.getIconTable();
         switch (thorType) {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 // The cluster icon does not depend on the object, so a null thorobject is accepted
                 // only for this case and for the folder and type cases.
                 icon = new ImageIcon(IconChangeListener.getIconforCluster());
                 break;
-            case 1:
+            case ThorObject.INDX_GROUP:
                 icon = new ImageIcon(IconChangeListener
                     .getIconforGroup((Group)thorobject));
                 break;
-            case 2:
+            case ThorObject.INDX_RESOURCE:
                 icon = new ImageIcon(IconChangeListener
                     .getIconforResource((Resource)thorobject));
                 break;
-            case 4:
+            case ThorObject.INDX_SYSTEM:
                 icon = new ImageIcon(IconChangeListener
                     .getIconforSystem((CSystem)thorobject));
                 break;
-            case 3:
+            case ThorObject.INDX_TYPE:
                 // Type icons come from the shared icon table and vary with state, not with the
                 // object.
                 icon = it.getImageIcon(TYPE, new IconFlags(state));
                 break;
-            case 5:
+            case ThorObject.INDX_SNMP:
                 icon = new ImageIcon(IconChangeListener.getIconforSNMP());
                 break;
             default:
@@ -136,19 +136,19 @@ public class ThorTreeUserObject {
         ImageIcon icon = null;
         IconTable it = IconTable.getIconTable();
         switch (thorType) {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 icon = it.getImageIcon(CECLUSTER);
                 break;
-            case 1:
+            case ThorObject.INDX_GROUP:
                 icon = it.getImageIcon(CEGROUP);
                 break;
-            case 2:
+            case ThorObject.INDX_RESOURCE:
                 icon = it.getImageIcon(CERESOURCE);
                 break;
-            case 4:
+            case ThorObject.INDX_SYSTEM:
                 icon = it.getImageIcon(CESYSTEM);
                 break;
-            case 3:
+            case ThorObject.INDX_TYPE:
                 icon = it.getImageIcon(CETYPE);
                 break;
             default:
@@ -167,10 +167,10 @@ public class ThorTreeUserObject {
         String text = null;
         ThorList systemList = null;
         switch (thorType) {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 text = name;
                 break;
-            case 1:
+            case ThorObject.INDX_GROUP:
                 // When thorobject is set, the consolidated tip replaces this text entirely, so the
                 // name is only shown for a group node without an object.
                 text = "\n" + name;
@@ -180,17 +180,17 @@ public class ThorTreeUserObject {
                     text = ToolTipUtil
                         .getConsolidatedGroupTip((Group)thorobject, true);
                 break;
-            case 2:
+            case ThorObject.INDX_RESOURCE:
                 text = "\n" + name + "\n";
                 if (thorobject != null)
                     text += ToolTipUtil.getConsolidatedResourceTip((Resource)thorobject);
                 break;
-            case 4:
+            case ThorObject.INDX_SYSTEM:
                 // a system node without an object has no tooltip
                 if (thorobject != null)
                     text = ToolTipUtil.getConsolidatedSystemTip((CSystem)thorobject);
                 break;
-            case 3:
+            case ThorObject.INDX_TYPE:
                 // Without an object the tip is just the name; with one, the type's system list is
                 // fetched first because getTypeTipText needs it.
                 text = "\n" + name + "\n ";
@@ -199,7 +199,7 @@ public class ThorTreeUserObject {
                 systemList = ((Type)thorobject).getSysList();
                 text = ToolTipUtil.getTypeTipText((Type)thorobject, systemList);
                 break;
-            case 5:
+            case ThorObject.INDX_SNMP:
                 text = name;
                 break;
             default:
@@ -219,22 +219,22 @@ public class ThorTreeUserObject {
         // Type 5 and placeholder nodes fall through every case and return null, so callers must
         // handle having no menu.
         switch (thorType) {
-            case 0:
+            case ThorObject.INDX_CLUSTER:
                 tppopupmenu = getClusterPopupMenu(th_cntxt);
                 break;
-            case 1:
+            case ThorObject.INDX_GROUP:
                 // These branches cast thorobject without a null check, so the node must carry its
                 // object.
                 tppopupmenu = GroupPopupMenu.getPopupMenu((Group)thorobject);
                 break;
-            case 2:
+            case ThorObject.INDX_RESOURCE:
                 tppopupmenu = ResourcePopupMenu
                     .getPopupMenuForTree((Resource)thorobject);
                 break;
-            case 4:
+            case ThorObject.INDX_SYSTEM:
                 tppopupmenu = SystemPopupMenu.getPopupMenu((CSystem)thorobject);
                 break;
-            case 3:
+            case ThorObject.INDX_TYPE:
                 tppopupmenu = getTypePopupMenu(th_cntxt, gr_name);
                 break;
         }
