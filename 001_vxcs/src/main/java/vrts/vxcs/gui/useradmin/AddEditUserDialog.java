@@ -558,7 +558,7 @@ public class AddEditUserDialog extends JDialog {
 		attr = m_Cluster.getAttr("UserNames");
 		// This throws if the cluster has no UserNames attribute; a null value list only means that
 		// no users exist.
-		Object users[] = (Object[]) attr.allValues().get(ThorArgs.argString[2]);
+		Object users[] = (Object[]) attr.allValues().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 
 		if (users == null)
 			return false;

@@ -321,7 +321,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
     NotifyMsg msg = (NotifyMsg) someUpdate;
     
     // only attribute change notifications are handled
-    if(msg.act != 22) {
+    if(msg.act != NotifyMsg.ACT_MODIFY) {
       return;
     }
 
@@ -652,7 +652,7 @@ public class UserInfoDialog extends JDialog implements Observer, IUpdatePrefs {
     Attribute attr = m_Cluster.getAttr("UserNames");
     // Each value is an Object array whose first element is the user name. If there are no values,
     // null is returned and the caller shows an empty list.
-    Object attribVal [] = (Object[])attr.allValues().get(ThorArgs.argString[2]);
+    Object attribVal [] = (Object[])attr.allValues().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
     if(attribVal == null)
       return(null);
     String userNameArr [] = new String[attribVal.length];
