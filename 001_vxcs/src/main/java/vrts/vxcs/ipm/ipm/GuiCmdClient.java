@@ -1044,7 +1044,7 @@ public class GuiCmdClient {
     	String password = ((BufferedReader)keyBoard).readLine();
     	keyBoard = new BufferedReader(new InputStreamReader(System.in));
     	String domain = ((BufferedReader)keyBoard).readLine();
-    	VCSAuthenticator v = new VCSAuthenticator(arg1, "nt", 2821, 2);
+    	VCSAuthenticator v = new VCSAuthenticator(arg1, "nt", IpmChannel.DEFAULT_BROKER_PORT, 2);
     	v.login(userName, password, domain);
     	String ticket = v.getCredentials();	    
     	GuiCmdClient ccg = new GuiCmdClient(arg1, ticket, true);    	

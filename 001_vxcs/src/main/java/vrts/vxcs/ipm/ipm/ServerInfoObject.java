@@ -19,7 +19,7 @@ public class ServerInfoObject {
     public int minorversion = -1;
     public int pointPatchVersion = -1;
     public int maintainancePatchVersion = -1;
-    public int port = 2821;
+    public int port = IpmChannel.DEFAULT_BROKER_PORT;
     public boolean securityEnabled = false;
     public int serverState = -1;
     public int securityState = -1;

@@ -21,6 +21,7 @@ import vrts.vss.sdk.at.comm.struct.AtUserInfo;
 import vrts.vss.sdk.at.comm.struct.AtVersionInfo;
 import vrts.vss.sdk.at.exception.VRTSAtException;
 import vrts.vss.sdk.at.lib.core.Authenticator;
+import vrts.vxcs.ipm.ipm.IpmChannel;
 import vrts.vxcs.ipm.ipm.IpmUtils;
 import vrts.vxcs.ipm.ipm.ServerInfoObject;
 import vrts.vxcs.util.PseudoLogger;
@@ -35,7 +36,7 @@ public class VCSAuthenticator
 	String servercreds = null;
 	String brokerIp = null;
 	String domainType = null;
-	int port = 2821;
+	int port = IpmChannel.DEFAULT_BROKER_PORT;
 	public String user = null;
 	public String domain = null;
 
@@ -605,8 +606,8 @@ public class VCSAuthenticator
 			String hostname =authenticator.vrtsAtGetFullyQualifiedHostName(libraryHandle);
 			String vxcsdomain = VCS_USERS_DOMAIN+"@"+hostname;
 			String userName = ownerName+"_"+hostname;
-			setupTrust("127.0.0.1", 2821, SecurityLevelConstants.MEDIUM_SECURITY_LEVEL);
-			AtBrokerInfo broker = new AtBrokerInfo("127.0.0.1", 2821);
+			setupTrust("127.0.0.1", IpmChannel.DEFAULT_BROKER_PORT, SecurityLevelConstants.MEDIUM_SECURITY_LEVEL);
+			AtBrokerInfo broker = new AtBrokerInfo("127.0.0.1", IpmChannel.DEFAULT_BROKER_PORT);
 			
 			AtDomainInfo domain = new AtDomainInfo(vxcsdomain, "vx");
 			AtUserInfo  user = new AtUserInfo(domain, userName, null);
