@@ -488,7 +488,7 @@ public class GuiCmdClient {
 		Vector argv = new Vector();
 		
 		argv.addElement(hostName);
-		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, 262144);
+		VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, MsgHdr.FLAG_PERMISSION);
 		m_vIO.sendVList(seq);
 		isHandshake = true;
 	return true;
@@ -504,7 +504,7 @@ public class GuiCmdClient {
 	Vector argv = new Vector();
 	
 	argv.addElement(hostName);
-	VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, 262144);
+	VList seq = m_ipmMaker.genMessage(MsgHdr.MSG_CMD_BEGINSESSION, false, argv, MsgHdr.FLAG_PERMISSION);
 	m_vIO.sendVList(seq);
 
 	int retval = createSlave(); 
