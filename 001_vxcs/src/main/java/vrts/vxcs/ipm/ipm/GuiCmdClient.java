@@ -572,16 +572,16 @@ public class GuiCmdClient {
 	}
 
 	/**
-	 * Despite the name, noLines counts characters. Example: 20000 characters gives 2 chunks of
+	 * Example: 20000 characters gives 2 chunks of
 	 * 8000 and a final message of 4000. Exactly 16000 gives a final empty message. Up to 8000
 	 * characters go in one message. The 8201 message always follows to close the input.
 	 */
 	private void sendStdIn(String localFileString) throws IpmMsgFormatException, IOException, InvalidVListException {
 		Vector argv = new Vector();
-		int noLines = localFileString.length();
+		int noChars = localFileString.length();
 		int numChunks = 0;
-	 	if(noLines > 8000){
-			numChunks = noLines/8000;		
+	 	if(noChars > 8000){
+			numChunks = noChars/8000;		
 	    }
 		int from = 0;
 		int to = 8000;
