@@ -408,9 +408,9 @@ public class AddEditUserDialog extends JDialog {
 			m_UserName = m_UserNameField.getText();
 
 			if (m_Operation == ADD) {
-				// Despite its name, isValidUser returns true when the name already exists, so this
+				// userExists returns true when the name already exists, so this
 				// branch rejects duplicates.
-				if (isValidUser(m_UserName)) {
+				if (userExists(m_UserName)) {
 					DialogBox
 							.showError(
 									GuiUtil.getParentFrame(this),
@@ -552,7 +552,7 @@ public class AddEditUserDialog extends JDialog {
 	 * Reads the UserNames attribute value keyed by ThorArgs.argString[2]. Each entry is an
 	 * Object[] whose first element is the user name. The match is exact and case-sensitive.
 	 */
-	private boolean isValidUser(String username) {
+	private boolean userExists(String username) {
 		Attribute attr;
 
 		attr = m_Cluster.getAttr("UserNames");
