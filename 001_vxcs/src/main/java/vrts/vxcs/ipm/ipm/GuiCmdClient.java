@@ -219,7 +219,6 @@ public class GuiCmdClient {
         // Example: 9000 bytes gives 2 full chunks of 3500 (one created, one appended) and a final
         // append of the remaining 2000 bytes. An exact multiple, such as 7000, ends with an append
         // of zero bytes.
-        int numChunks = buffer.length/feasibleBufSz;
         
         // Chunks are cut on byte offsets, moved back where needed so that each chunk decodes with
         // the default charset into a String that gives back the same bytes.
