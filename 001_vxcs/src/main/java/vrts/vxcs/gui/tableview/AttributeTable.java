@@ -850,14 +850,14 @@ public class AttributeTable extends JPanel implements ActionListener,
 			return;
 		}
 		String attrName = (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
-		String attrValue = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
+		String attrScope = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
 		Attribute attr = object.getAttr(attrName);
 		if (null == attr) {
 			m_editPanel.attributeSelected(-1);
 			return;
 		}
 
-		m_editPanel.attributeSelected(attr, attrValue, object, m_defaultAttributesString);
+		m_editPanel.attributeSelected(attr, attrScope, object, m_defaultAttributesString);
 	}
     public void valueChanged(ListSelectionEvent e) {
 
@@ -885,7 +885,7 @@ public class AttributeTable extends JPanel implements ActionListener,
 			Bug.test("AttributeTable.valueChanged: row is null");
 			return;
 		}		String attrName = (String) rowData.getValueAt(0, AttrRowData.COL_NAME);
-		String attrValue = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
+		String attrScope = (String) rowData.getValueAt(0, AttrRowData.COL_SCOPE);
 
 		setHelpTitleText( (String) rowData.getValueAt(0, AttrRowData.COL_DISPNAME));
 		table.getAccessibleContext().setAccessibleName(attrName);
