@@ -3,9 +3,11 @@ package vrts.vxcs.gui.util;
 import java.util.Iterator;
 import java.util.Vector;
 
+import vrts.vxcs.prime.ClusMonStates;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.HasFrozenStates;
 import vrts.vxcs.prime.ThorList;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AssocList;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.attr.AttributeUtils;
@@ -51,25 +53,25 @@ class ToolTipUtil {
 			grpname = cgrp.name() ; 
 
 			switch(statecode) {
-				case 2:
+				case ThorObject.STATE_ONLINE:
 					tip_online = tip_online + "\n      " + grpname ; 
 					break ;
-				case 0:
+				case ThorObject.STATE_OFFLINE:
 					tip_offline = tip_offline + "\n      " + grpname ; 
 					break ;
-				case 1:
+				case ThorObject.STATE_FAULTED:
 					tip_faulted = tip_faulted + "\n      " + grpname ; 
 					break ;
-				case 3:
+				case ThorObject.STATE_PARTIAL:
 					tip_partial = tip_partial + "\n      " + grpname ; 
 					break ;
-				case 5:
+				case ThorObject.STATE_FAULTING:
 					tip_faulting = tip_faulting + "\n      " + grpname ; 
 					break ;
-				case 4:
+				case ThorObject.STATE_COMING_UP:
 					tip_commup = tip_commup + "\n      " + grpname ; 
 					break ;
-				case 7:
+				case ThorObject.STATE_PARTIAL_FAULTED:
 					tip_faulted_partial = tip_faulted_partial + "\n      " + grpname ; 
 					break ;
 			}
@@ -224,17 +226,17 @@ class ToolTipUtil {
 				st = a_grp.stateBySystem(a_sys.name()) ;
 				// Each system lands in at most one state list. Codes outside 0, 1, 2, 3, 5 and 7
 				// add no name but are still checked for auto-disable below.
-				if (st == 2)
+				if (st == ThorObject.STATE_ONLINE)
 					_online_ = _online_ + "\n    " + a_sys.name() ;
-				else if (st == 1)
+				else if (st == ThorObject.STATE_FAULTED)
 					_faulted_ = _faulted_ + "\n    " + a_sys.name() ;
-				else if (st == 5)
+				else if (st == ThorObject.STATE_FAULTING)
 					_faulting_ = _faulting_ + "\n    " + a_sys.name() ;
-				else if (st == 7)
+				else if (st == ThorObject.STATE_PARTIAL_FAULTED)
 					_faultedpartial_ = _faultedpartial_ + "\n    " + a_sys.name() ;
-				else if (st == 3)
+				else if (st == ThorObject.STATE_PARTIAL)
 					_partial_ = _partial_ + "\n    " + a_sys.name() ;
-				else if (st == 0) {
+				else if (st == ThorObject.STATE_OFFLINE) {
 					_offline_ = _offline_ + "\n    " + a_sys.name() ; 
 				}
               
@@ -246,29 +248,29 @@ class ToolTipUtil {
 			}
 
 			if (_online_.equals("") ==false) {
-				a = GuiUtil.stateStringForInt(2) ;
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_ONLINE) ;
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _online_ ;
 
 			}
 			if (_faulted_.equals("") ==false)
        			{
-				a = GuiUtil.stateStringForInt(1) ;
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_FAULTED) ;
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _faulted_ ;
 			}
 			if (_faulting_.equals("") ==false) {
-				a = GuiUtil.stateStringForInt(5) ;
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_FAULTING) ;
 				tip = tip + "\n  " + a + " " + 
 				      GuiUtil.getLocalString("clusterview.tooltip3") + _faulting_ ;
 			}
 			if (_faultedpartial_.equals("") ==false) {
-				a = GuiUtil.stateStringForInt(7) ; 
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_PARTIAL_FAULTED) ; 
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _faultedpartial_ ;
 			}
 			if (_partial_.equals("") ==false) {
-				a = GuiUtil.stateStringForInt(3) ;
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_PARTIAL) ;
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _partial_ ;
 			}
@@ -279,7 +281,7 @@ class ToolTipUtil {
 			if (a_grp.isParallel() && 
 			    _offline_.equals("") ==false) {
               			// parallel - can be offline on mulitple systems 
-              			a = GuiUtil.stateStringForInt(0) ;
+              			a = GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ;
               			tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip3") +  _offline_ ;
           		} else if (_online_.equals("") &&
@@ -287,7 +289,7 @@ class ToolTipUtil {
 			           _faulted_.equals("")  &&
 			           _faulting_.equals("")   &&
 			           _faultedpartial_.equals("") ) {
-              			a = GuiUtil.stateStringForInt(0) ;
+              			a = GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ;
 				tip = tip + "\n  " + a + " " + 
 					GuiUtil.getLocalString("clusterview.tooltip4") ;
 			}
@@ -337,7 +339,7 @@ class ToolTipUtil {
 					rgrp = rclus.getGroup(a_grp.name()) ;
 					if (rgrp != null) {
 						st = rgrp.getConsolidatedState() ;
-						if (st != 0) 
+						if (st != ThorObject.STATE_OFFLINE) 
 						{	
 							// The title line is written once, before the first remote group with a
 							// non-zero state; k counts the listed remote groups, so no title
@@ -406,30 +408,30 @@ class ToolTipUtil {
 			csys = (CSystem)iter.next() ; 
 			// Systems in consolidated state 2 are split further by up/down state: 2 and 1 get
 			// their own lists, and any other value counts as plain online.
-			if(csys.getConsolidatedState() == 2 ) {
-				if(csys.getUpDownState() == 2) {
+			if(csys.getConsolidatedState() == ThorObject.STATE_ONLINE ) {
+				if(csys.getUpDownState() == ClusMonStates.SYS_UPJEO) {
 					tip_upinejo = tip_upinejo + "\n      " +  csys.name() ;
 					upinejo_flag = true ; 
-				} else if(csys.getUpDownState() == 1) {
+				} else if(csys.getUpDownState() == ClusMonStates.SYS_UPOUT) {
 					tip_notmemup = tip_notmemup + "\n      " +  csys.name() ;
 					notmemup_flag = true ; 
 				} else {
 					tip_online = tip_online + "\n      " +  csys.name() ;
 					online_flag = true ; 
 				}
-			} else if(csys.getConsolidatedState() == 0) {
+			} else if(csys.getConsolidatedState() == ThorObject.STATE_OFFLINE) {
 				tip_offline = tip_offline + "\n      " +  csys.name() ;
 				offline_flag = true ; 
-			} else if(csys.getConsolidatedState() == 3) {
+			} else if(csys.getConsolidatedState() == ThorObject.STATE_PARTIAL) {
 				partial_flag = true ; 
 				tip_partial = tip_partial + "\n      " +  csys.name() ;
-			} else if(csys.getConsolidatedState() == 1) {
+			} else if(csys.getConsolidatedState() == ThorObject.STATE_FAULTED) {
 				tip_faulted = tip_faulted + "\n      " +  csys.name() ;
 				faulted_flag = true ; 
-			} else if(csys.getConsolidatedState() == 4) {
+			} else if(csys.getConsolidatedState() == ThorObject.STATE_COMING_UP) {
 				tip_commup = tip_commup + "\n      " +  csys.name() ;
 				commup_flag = true ; 
-			} else if(csys.getConsolidatedState() == 5) {
+			} else if(csys.getConsolidatedState() == ThorObject.STATE_FAULTING) {
 				tip_faulting = tip_faulting + "\n      " +  csys.name() ;
 				faulting_flag = true ; 
 			}
@@ -463,18 +465,18 @@ class ToolTipUtil {
 
 		// The return value is not used; the state line shown comes from getSystemState() below.
 		a_sys.getConsolidatedState() ;
-		String a = AttributeUtils.getDisplayString(4, "SysState", a_sys.getSystemState());
+		String a = AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", a_sys.getSystemState());
 
 		tip = tip + "\n " + a;
 
 		int downstate = a_sys.getUpDownState() ;
 
 		switch(downstate) {
-		case 1:
+		case ClusMonStates.SYS_UPOUT:
 			tip = tip + "\n  " + GuiUtil.hyphen + 
 				GuiUtil.getLocalString("UpDownState.notmem") ;
 			break;
-		case 2:
+		case ClusMonStates.SYS_UPJEO:
 			tip = tip + "\n  " + GuiUtil.hyphen + 
 				GuiUtil.getLocalString("UpDownState.injeo") ;
 			break;
@@ -548,11 +550,11 @@ class ToolTipUtil {
 				GuiUtil.colon + " " ; 
 
 			state = nwupdt.getClusMon().getLinkHBState() ;
-			if (state == 0)
+			if (state == ClusMonStates.HB_UNKNOWN)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_unknown") ;
-			else if (state == 2)
+			else if (state == ClusMonStates.HB_UP)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_up") ;
-			else if (state == 3)		
+			else if (state == ClusMonStates.HB_DOWN)		
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_down") ;
 
 
@@ -574,11 +576,11 @@ class ToolTipUtil {
 				GuiUtil.colon + " " ; 
 
 			state = nwupdt.getClusMon().getDiskHBState() ;
-			if (state == 0)
+			if (state == ClusMonStates.HB_UNKNOWN)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_unknown") ;
-			else if (state == 2)
+			else if (state == ClusMonStates.HB_UP)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_up") ;
-			else if (state == 3)		
+			else if (state == ClusMonStates.HB_DOWN)		
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_down") ;
 
 
@@ -595,11 +597,11 @@ class ToolTipUtil {
 
 			state = nwupdt.getClusMon().getHBState() ;
 
-			if (state == 0)
+			if (state == ClusMonStates.HB_UNKNOWN)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_unknown") ;
-			else if (state == 2)
+			else if (state == ClusMonStates.HB_UP)
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_up") ;
-			else if (state == 3)		
+			else if (state == ClusMonStates.HB_DOWN)		
 				tip = tip + GuiUtil.getLocalString("clusmonstates.net_down") ;
 		} else {
 			tip = tip + "\n" + GuiUtil.getLocalString("heartbeatview.notmonitored") ;
@@ -618,11 +620,11 @@ class ToolTipUtil {
 		int downstate = a_sys.getUpDownState() ;
 
 		switch(downstate) {
-			case 1:
+			case ClusMonStates.SYS_UPOUT:
 				tip = tip + "\n" + GuiUtil.sphyphensp + 
 					GuiUtil.getLocalString("UpDownState.notmem") ;
 				break ;
-			case 2:
+			case ClusMonStates.SYS_UPJEO:
 				tip = tip + "\n" + GuiUtil.sphyphensp + 
 					GuiUtil.getLocalString("UpDownState.injeo") ;
 				break;
@@ -699,18 +701,18 @@ class ToolTipUtil {
 		// A state code outside the listed ones adds no state line.
 		int grpstat = a_grp.stateBySystem(sysname) ;
 
-		if (grpstat  == 2) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(2) ;
-		} else if (grpstat  == 1) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(1) ;
-		} else if (grpstat  == 5) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(5) ;
-		} else if (grpstat  == 7) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(7) ;
-		} else if (grpstat  == 3) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(3) ;
-		} else if (grpstat  == 0) {
-			tip = tip + "\n  " + GuiUtil.stateStringForInt(0) ;
+		if (grpstat  == ThorObject.STATE_ONLINE) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_ONLINE) ;
+		} else if (grpstat  == ThorObject.STATE_FAULTED) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_FAULTED) ;
+		} else if (grpstat  == ThorObject.STATE_FAULTING) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_FAULTING) ;
+		} else if (grpstat  == ThorObject.STATE_PARTIAL_FAULTED) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_PARTIAL_FAULTED) ;
+		} else if (grpstat  == ThorObject.STATE_PARTIAL) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_PARTIAL) ;
+		} else if (grpstat  == ThorObject.STATE_OFFLINE) {
+			tip = tip + "\n  " + GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ;
 		}
 
 		if (a_grp.isAutoDisabled(sysname)) {
@@ -755,7 +757,7 @@ class ToolTipUtil {
 				type_tip = "\n" + typename +  "\n  " + a ;
 			} else {
 				// The return value is not used.
-				GuiUtil.stateStringForInt(0) ;
+				GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ;
 				String a = GuiUtil.getLocalString("tooltip.util.type2") ;
 				type_tip = "\n" + typename +  "\n  " + a ;
 			}
@@ -820,7 +822,7 @@ class ToolTipUtil {
 						} else {
         						c = false ;
         						int s = res.stateBySystem(a_sys.name()) ;
-        						if (s == 2) {
+        						if (s == ThorObject.STATE_ONLINE) {
           							_online_ = _online_ + "\n    " +a_sys.name() ;
 						
           							c = true ; 
@@ -828,7 +830,7 @@ class ToolTipUtil {
         						// c keeps the online and faulted lists apart: a system already
         						// listed as online is not also added as faulted.
         						if (c == false) {
-          							if (s == 1) {
+          							if (s == ThorObject.STATE_FAULTED) {
             								_faulted_ = _faulted_ + "\n    " +a_sys.name() ;
           							}
         						}
@@ -837,13 +839,13 @@ class ToolTipUtil {
     				}
 				
 				if (_online_.equals("") ==false) {
-					String oname = GuiUtil.stateStringForInt(2) ;
+					String oname = GuiUtil.stateStringForInt(ThorObject.STATE_ONLINE) ;
 					a = GuiUtil.getLocalString("tooltip.util.res1");
 					tip = tip + "  " + oname + " " + a + _online_ ;
 
 				}
     				if (_faulted_.equals("") ==false) {
-					String poname = GuiUtil.stateStringForInt(1) ;
+					String poname = GuiUtil.stateStringForInt(ThorObject.STATE_FAULTED) ;
 					a = GuiUtil.getLocalString("tooltip.util.res1");
 					tip = tip + "\n  " + poname + " " + a + _faulted_ ;
 				}
@@ -851,7 +853,7 @@ class ToolTipUtil {
     				// This assignment replaces tip instead of appending, so the offline line only
     				// ever stands alone; it applies when no system was online, faulted or flagged.
     				if (_online_.equals("") && _faulted_.equals("") && has_flags == false) {
-					String woname = GuiUtil.stateStringForInt(0) ;
+					String woname = GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ;
 					a = GuiUtil.getLocalString("tooltip.util.res2");
 					tip = "\n  " + woname + " " + a ;
         			}
@@ -1087,12 +1089,12 @@ class ToolTipUtil {
 						// getConsolidatedResourceTip.
 						c = false ;
 						int s = res.stateBySystem(a_sys.name()) ;
-						if (s == 2) {
+						if (s == ThorObject.STATE_ONLINE) {
 							_online_ = _online_ + "\n      " +a_sys.name() ; 
 							c = true ; 
 						}
 						if (c == false) {
-							if (s == 1) {
+							if (s == ThorObject.STATE_FAULTED) {
 								_faulted_ = _faulted_ + "\n      " +a_sys.name() ; 
 							}
 						}
@@ -1101,7 +1103,7 @@ class ToolTipUtil {
 			}
 			if (_online_.equals("") == false) 
 			{
-				a = GuiUtil.stateStringForInt(2) ; 
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_ONLINE) ; 
 				messargs[0] = a ; 
 				messargs[1] = _online_ ; 
 
@@ -1110,7 +1112,7 @@ class ToolTipUtil {
 			}
 			if (_faulted_.equals("") == false)
 			{
-				a = GuiUtil.stateStringForInt(1) ; 
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_FAULTED) ; 
 				messargs[0] = a ; 
 				messargs[1] = _faulted_ ; 
 				a = GuiUtil.getLocalString("resview.tooltip.tip4",messargs);
@@ -1120,7 +1122,7 @@ class ToolTipUtil {
 			// The bare offline line is shown only when no system was online, faulted or flagged.
 			if (_online_.equals("") && _faulted_.equals("") && has_flags == false)
 			{
-				a = GuiUtil.stateStringForInt(0) ; 
+				a = GuiUtil.stateStringForInt(ThorObject.STATE_OFFLINE) ; 
 				tip = tip + "\n    " + a ; 
 			}
 
