@@ -295,9 +295,9 @@ public abstract class ThorObject {
         try {
 			// Screening happens before the mutation so the focus decision does not depend on the
 			// new value.
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrReplacedBy(key, value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -309,9 +309,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrReplacedBy(value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -323,9 +323,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrAdd(key, value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -337,9 +337,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrAddForClus(key, value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -351,9 +351,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrAdd(value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -365,9 +365,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrUpdate(key, ovalue_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -379,9 +379,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrUpdate(key, ovalue_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -393,9 +393,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrUpdate(ovalue_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -407,9 +407,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrDelete(key, value_list);
-			if (flag == true) 
+			if (focused == true) 
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -421,9 +421,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrDelete(key, value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -435,9 +435,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrDelete(value_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -449,9 +449,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);			
+			boolean focused = screenFocusAttrs(name);			
 			attr.attrDeleteAll(key);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -463,9 +463,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);			
+			boolean focused = screenFocusAttrs(name);			
 			attr.attrDeleteAll(key);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -477,9 +477,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.attrDeleteAll();
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
@@ -494,9 +494,9 @@ public abstract class ThorObject {
 		Attribute attr = getAttr(name);
 		if(attr == null) { return; }
 
-		boolean flag = screenFocusAttrs(name);
+		boolean focused = screenFocusAttrs(name);
         attr.toLocal();
-		if (flag == true)
+		if (focused == true)
 			procFocusAttrs(name);
 		
 	}
@@ -506,9 +506,9 @@ public abstract class ThorObject {
 		Attribute attr = getAttr(name);
 		if(attr == null) { return; }
 
-		boolean flag = screenFocusAttrs(name);
+		boolean focused = screenFocusAttrs(name);
         attr.toClusterLocal();
-		if (flag == true)
+		if (focused == true)
 			procFocusAttrs(name);
 		
 	}
@@ -519,9 +519,9 @@ public abstract class ThorObject {
 		if(attr == null) { return; }
 
         try {
-			boolean flag = screenFocusAttrs(name);
+			boolean focused = screenFocusAttrs(name);
 			attr.toGlobal(system_list);
-			if (flag == true)
+			if (focused == true)
 				procFocusAttrs(name);
         } catch(ArgMismatchedException e) { e.printStackTrace(); }
 
