@@ -352,10 +352,10 @@ public class BMCFile
 				is.seek (header.range_offset);
 				for(int i=0; i < header.range_count; i++)
 				{
-					int a =(is.readInt ());
-					int b =(is.readInt ());
-					int c =(is.readInt ());
-					this.add(new GapInfo(a,  b,  c));
+					int startId =(is.readInt ());
+					int endId =(is.readInt ());
+					int offset =(is.readInt ());
+					this.add(new GapInfo(startId,  endId,  offset));
 				}
 			}
 			catch(Exception e)
