@@ -185,11 +185,11 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     }
 
     @Override
-    public boolean screenFocusAttrs(String s) {
+    public boolean screenFocusAttrs(String attrName) {
         // Runs before procFocusAttrs for the same attribute. For SystemList it takes a snapshot of
         // the current systems so the next procFocusAttrs call can work out which systems were
         // added and removed. procFocusAttrs relies on old_syslist being set here first.
-        if (s.equals("SystemList")) {
+        if (attrName.equals("SystemList")) {
             this.old_syslist = new ThorList();
             if (this.sys_list.count() > 0) {
                 Iterator iter = this.sys_list.valueIterator();
@@ -200,16 +200,16 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             }
 
             return true;
-        } else if (!s.equals("State") && !s.equals("Frozen") && !s.equals("TFrozen")) {
-            if (s.equals("AutoDisabled")) {
+        } else if (!attrName.equals("State") && !attrName.equals("Frozen") && !attrName.equals("TFrozen")) {
+            if (attrName.equals("AutoDisabled")) {
                 return true;
-            } else if (s.equals("CurrentCount")) {
+            } else if (attrName.equals("CurrentCount")) {
                 // Records the count before the update so procFocusAttrs redraws icons only when
                 // the value changes.
                 this.prev_run_count = this.currentRunningCount();
                 return true;
             } else {
-                return s.equals("ClusterList") ? true : super.screenFocusAttrs(s);
+                return attrName.equals("ClusterList") ? true : super.screenFocusAttrs(attrName);
             }
         } else {
             return true;
@@ -217,12 +217,12 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
     }
 
     @Override
-    public void procFocusAttrs(String s) {
+    public void procFocusAttrs(String attrName) {
         Iterator iter;
         Attribute attr;
         int state;
         String sname;
-        if (s.equals("SystemList")) {
+        if (attrName.equals("SystemList")) {
             // The display value alternates system name and priority, so only the even indexes hold
             // names.
             AttrValues allval = (AttrValues)this.attr_list.get("SystemList").values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
@@ -293,7 +293,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     sname = (String)iter.next();
                 }
             }
-        } else if (s.equals("State")) {
+        } else if (attrName.equals("State")) {
             attr = this.attr_list.get("State");
             SortedTable state_list = attr.allValues();
             // Scope 2 is treated as a single global value: every per-system entry is dropped and
@@ -403,7 +403,7 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             // old_state is stored only after both notices, so the next comparison is made against
             // the state just announced.
             this.old_state = this.c_state;
-        } else if (s.equals("CurrentCount")) {
+        } else if (attrName.equals("CurrentCount")) {
             int curCount = this.currentRunningCount();
             if (this.prev_run_count != curCount) {
                 this.prev_run_count = curCount;
@@ -415,16 +415,16 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
                     sname = (String)iter.next();
                 }
             }
-        } else if (s.equals("AutoDisabled")) {
+        } else if (attrName.equals("AutoDisabled")) {
             boolean auto_disabled = this.isAutoDisabled();
             if (this.prev_auto_disabled != auto_disabled) {
                 this.prev_auto_disabled = auto_disabled;
                 this.setIconHash("", this.getModifiedAutodisabledString(this.getConsolidatedIconName(), this.prev_auto_disabled ? 1 : 0));
             }
-        } else if (!s.equals("TFrozen") && !s.equals("Frozen")) {
+        } else if (!attrName.equals("TFrozen") && !attrName.equals("Frozen")) {
             // The global flag in the icon follows whether a ClusterList value exists, and is
             // applied to the consolidated icon and to every system icon.
-            if (s.equals("ClusterList")) {
+            if (attrName.equals("ClusterList")) {
                 this.setIconHash("", this.getModifiedGlobalString(this.getConsolidatedIconName(), this.containsClusterList() ? 1 : 0));
 
                 for(iter = this.sys_list.keyIterator(); iter.hasNext(); this.setIconHash(sname, this.getModifiedGlobalString(this.getIconNameForSystem(sname), this.containsClusterList() ? 1 : 0))) {
@@ -1902,9 +1902,9 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
             String clusterPlat = this.m_ClusterUpdater.getClusterPlatform();
 
             for(int i = 0; i < admins.length; ++i) {
-                Boolean shouldBeThree = false;
-                shouldBeThree = Boolean.valueOf(Cluster.compareUsers(admins[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
-                if (shouldBeThree) {
+                Boolean matches = false;
+                matches = Boolean.valueOf(Cluster.compareUsers(admins[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
+                if (matches) {
                     return true;
                 }
             }
@@ -2030,16 +2030,16 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     public boolean isExplGrpOperator(String username) {
         System.out.println("Checking explicit group operator privileges for SG");
-        String[] admins = this.getOperators();
-        if (admins == null) {
+        String[] operators = this.getOperators();
+        if (operators == null) {
             return false;
         } else {
             String clusterPlat = this.m_ClusterUpdater.getClusterPlatform();
 
-            for(int i = 0; i < admins.length; ++i) {
-                Boolean shouldBeThree = false;
-                shouldBeThree = Boolean.valueOf(Cluster.compareUsers(admins[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
-                if (shouldBeThree) {
+            for(int i = 0; i < operators.length; ++i) {
+                Boolean matches = false;
+                matches = Boolean.valueOf(Cluster.compareUsers(operators[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
+                if (matches) {
                     return true;
                 }
             }
@@ -2080,15 +2080,15 @@ public class Group extends ThorGraphObject implements HasFrozenStates {
 
     private boolean isExplGrpGuest(String username) {
         System.out.println("Checking explicit group guest privileges for SG");
-        String[] admins = this.getGuests();
-        if (admins == null) {
+        String[] guests = this.getGuests();
+        if (guests == null) {
             return false;
         } else {
-            for(int i = 0; i < admins.length; ++i) {
+            for(int i = 0; i < guests.length; ++i) {
                 String clusterPlat = this.m_ClusterUpdater.getClusterPlatform();
-                Boolean shouldBeThree = false;
-                shouldBeThree = Boolean.valueOf(Cluster.compareUsers(admins[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
-                if (shouldBeThree) {
+                Boolean matches = false;
+                matches = Boolean.valueOf(Cluster.compareUsers(guests[i], username, PlatformSpec.isUnixPlat(clusterPlat)));
+                if (matches) {
                     return true;
                 }
             }

@@ -162,15 +162,15 @@ public class Resource extends ThorGraphObject {
 
     /** All attributes with focus scope are screened out as part of refresh, since resource has state */
     @Override
-    public boolean screenFocusAttrs(String type) {
-		if (type.equals("State") || type.equals("IState") || type.equals("Flags")) return true;
-		else return super.screenFocusAttrs(type);
+    public boolean screenFocusAttrs(String attrName) {
+		if (attrName.equals("State") || attrName.equals("IState") || attrName.equals("Flags")) return true;
+		else return super.screenFocusAttrs(attrName);
 	}
 
     /** compute state, interim state and flags from the attributes */
 	@Override
-	public void procFocusAttrs(String type) {
-		if (type.equals("State")) {
+	public void procFocusAttrs(String attrName) {
+		if (attrName.equals("State")) {
 			Attribute attr = attr_list.get("State");
 			SortedTable vals = attr.allValues();
 			if (attr.scope() == ThorArgs.ARG_GLOBAL) {
@@ -223,7 +223,7 @@ public class Resource extends ThorGraphObject {
 				this.m_ClusterUpdater.sendNotify(ClusterUpdateHandler.RESOURCE_NOTIFY, amsg);
 			// old_state is written here but never read in this class.
 			old_state = c_state;
-		} else if (type.equals("IState")) {
+		} else if (attrName.equals("IState")) {
 			// find consolidated icons for the resource
 			// each system, local and consolidated
 
@@ -290,7 +290,7 @@ public class Resource extends ThorGraphObject {
 			}
 
             this.setIconHash("", getModifiedIStateString(getConsolidatedIconName(), val));
-		} else if (type.equals("Flags")) {
+		} else if (attrName.equals("Flags")) {
 			int val = 0;
 			Attribute attr = attr_list.get("Flags");
 			SortedTable vals = attr.allValues();
