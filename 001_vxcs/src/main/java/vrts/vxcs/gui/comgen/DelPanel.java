@@ -107,30 +107,30 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
         if (clus == null)
             return;
         switch (iObjType) {
-            case 0 : // remote clusters
+            case ThorObject.INDX_CLUSTER : // remote clusters
                     if(!m_UserPrivileges.isAdminOftheCluster())
                         return;
                     for (Iterator i = clus.allRemoteClustersList().valueIterator(); i.hasNext(); )
                         objmodel.addElement(i.next());
                     objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deleterclus") );
                 break;
-            case 1 : // groups
+            case ThorObject.INDX_GROUP : // groups
                 // Command 33 requires the right to add or delete groups. Commands 45 and 46
                 // instead check each group on its own below.
-                if(currentId == 33) {
+                if(currentId == ComGen.HAGROUP_DELETE) {
                     if(!m_UserPrivileges.isGroupAddDelAllowed())
                         return;
                 }
                 for (Iterator i = clus.allGrpsList().valueIterator(); i.hasNext(); ) {
                     Group g = (Group)i.next();
-                    if(currentId == 45 ||
-                        currentId == 46) {
+                    if(currentId == ComGen.HAGROUP_ENABLERESOURCES ||
+                        currentId == ComGen.HAGROUP_DISABLERESOURCES) {
                         if(!m_UserPrivileges.isGrpEnableResourcesAllowed(g))
                             continue;
                         // For command 45 a group is listed only if at least one of its resources
                         // is disabled; a group with no resource list counts as fully enabled and
                         // is skipped.
-                        if( currentId == 45) {
+                        if( currentId == ComGen.HAGROUP_ENABLERESOURCES) {
                             Vector vec = g.getResourceListForGroup();
                             Resource res = null;
                             boolean isEnabled = true;
@@ -146,7 +146,7 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
                             if(isEnabled)
                                 continue;
                         }//enableres
-                        else if(currentId == 46) {
+                        else if(currentId == ComGen.HAGROUP_DISABLERESOURCES) {
                             Vector vec = g.getResourceListForGroup();
                             Resource res = null;
                             boolean isDisabled = true;
@@ -167,10 +167,10 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
                 }
                 switch(currentId)
                 {//currentId
-                    case 45:
+                    case ComGen.HAGROUP_ENABLERESOURCES:
                         objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.enableresforgrp") );
                         break;
-                    case 46:
+                    case ComGen.HAGROUP_DISABLERESOURCES:
                         objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.disableresforgrp") );
                         break;
                     default:
@@ -178,7 +178,7 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
                         
                 }//currentId
                 break;
-            case 2 : // resources
+            case ThorObject.INDX_RESOURCE : // resources
                 for (Enumeration e = clus.allResList().elements(); e.hasMoreElements(); ) {
                             Resource r = (Resource) e.nextElement();
                             if(!m_UserPrivileges.isResourceDelAllowed(r))
@@ -187,21 +187,21 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
                     }
                     objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deleteres") );
                     break;
-            case 3: // types
+            case ThorObject.INDX_TYPE: // types
                     if(!m_UserPrivileges.isImportTypeAllowed())
                         return;
                     for (Iterator i = clus.allTypesList().valueIterator(); i.hasNext();)
                         objmodel.addElement(i.next());
                     objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deletetype") );
                     break;
-            case 4: // systems
+            case ThorObject.INDX_SYSTEM: // systems
                     if(!m_UserPrivileges.isSystemAddDelAllowed())
                         return;
                     for (Iterator i = clus.getSysList().valueIterator(); i.hasNext();)
                         objmodel.addElement(i.next());
                     objList.setToolTipText( GuiUtil.getLocalString("comgen.tooltip.deletesys") );
                     break;
-            case 8: // heartbeats
+            case ThorObject.INDX_HEARTBEAT: // heartbeats
                     if(!m_UserPrivileges.isAdminOftheCluster())
                         return;
                     for (Iterator i = clus.allHeartbeatList().valueIterator(); i.hasNext();)
@@ -223,45 +223,45 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
             lblVerb.getParent().doLayout();
         }
         switch(id) {
-            case 33:
-            case 45:
-            case 46:
-                iObjType = 1;
+            case ComGen.HAGROUP_DELETE:
+            case ComGen.HAGROUP_ENABLERESOURCES:
+            case ComGen.HAGROUP_DISABLERESOURCES:
+                iObjType = ThorObject.INDX_GROUP;
                 objLabel.setText( GuiUtil.getLocalString("grpdel.grp") );
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
                 lblVerb.setIcon(IconTable.getIconTable().getImageIcon("biggroup"));
                 break;
-            case 81:
-                iObjType = 4;
+            case ComGen.HASYS_DELETE:
+                iObjType = ThorObject.INDX_SYSTEM;
                 objLabel.setText( GuiUtil.getLocalString("sysdel.sys") );
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
                 lblVerb.setIcon(IconTable.getIconTable().getImageIcon("bigsystem"));
                 break;
-            case 65:
-                iObjType = 2;
+            case ComGen.HARES_DELETE:
+                iObjType = ThorObject.INDX_RESOURCE;
                 objLabel.setText( GuiUtil.getLocalString("resdel.res"));
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
                 lblVerb.setIcon(IconTable.getIconTable().getImageIcon("bigresource"));
                 break;
-            case 101:
-                iObjType = 8;
+            case ComGen.HAHB_DELETE:
+                iObjType = ThorObject.INDX_HEARTBEAT;
                 objLabel.setText( GuiUtil.getLocalString("hbdel.hb"));
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
                 lblVerb.setIcon(IconTable.getIconTable().getImageIcon("addheartbeat"));
                 break;
-            case 99:
-                iObjType = 0;
+            case ComGen.HACLUS_DELETE:
+                iObjType = ThorObject.INDX_CLUSTER;
                 objLabel.setText( GuiUtil.getLocalString("clusdel.clus"));
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
                 lblVerb.setIcon(IconTable.getIconTable().getImageIcon("addremoteclus"));
                 break;
-            case 86:
-                iObjType = 3;
+            case ComGen.HATYPE_DELETE:
+                iObjType = ThorObject.INDX_TYPE;
                 objLabel.setText( GuiUtil.getLocalString("typedel.type"));
                 objLabel.setHorizontalAlignment( SwingConstants.CENTER );
                 fillList();
@@ -384,7 +384,7 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
     {
         // A notification with act 22 only needs a repaint; any other act may change which objects
         // qualify, so the list is rebuilt.
-        if( msg.act == 22)
+        if( msg.act == NotifyMsg.ACT_MODIFY)
             objList.repaint();
         else
             fillList();
@@ -395,7 +395,7 @@ public class DelPanel extends JPanel implements IPanelUI, ICommandList
         boolean result = true;
         // Only command 45 is checked. If the group is missing required attributes, the user
         // decides through a yes/no dialog whether to go on.
-        if(currentId == 45) {
+        if(currentId == ComGen.HAGROUP_ENABLERESOURCES) {
             result = AttributeUtils.checkMustConfigAttrsForGroup(strSelectedObj, clus);
             if(!result) {
                 String[] args = {strSelectedObj};

@@ -281,16 +281,16 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
         // The ids 34, 35, 66 and 67 match the hagrp/hares link and unlink commands built in
         // displayCmd; any other id leaves the panel as it was.
         switch(currentId) {
-            case 34:
+            case ComGen.HAGROUP_LINK:
                 initializeAsLinkGroups();
                 break;
-            case 35:
+            case ComGen.HAGROUP_UNLINK:
                 initializeAsUnlinkGroups();
                 break;
-            case 66:
+            case ComGen.HARES_LINK:
                 initializeAsLinkResources();
                 break;
-            case 67:
+            case ComGen.HARES_UNLINK:
                 initializeAsUnlinkResources();
                 break;
             default:
@@ -453,7 +453,7 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
     public void changeOccured(NotifyMsg notifyMsg) {
         // Notification act 22 only repaints. Of the others, acts 17, 18, 19, 20 and 25 pass the
         // filter below, though 25 reaches no branch that acts on it.
-        if (notifyMsg.act == 22) {
+        if (notifyMsg.act == NotifyMsg.ACT_MODIFY) {
             repaint();
         } else {
             ThorObject actor = notifyMsg.obj;
@@ -465,44 +465,44 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
                 return;
             }
             int act = notifyMsg.act;
-            if (act != 25 && act != 17 && act != 18 && act != 19 && act != 20) {
+            if (act != NotifyMsg.ACT_POPULATE && act != NotifyMsg.ACT_ADD && act != NotifyMsg.ACT_DELETE && act != NotifyMsg.ACT_LINK && act != NotifyMsg.ACT_UNLINK) {
                 return;
             }
             // For acts 17/18 on type index 1, the source list (groups) or the combo (resource
             // modes) is rebuilt, depending on the current command.
-            if ((act == 17 || act == 18) && acted_on.thorTypeIndex() == 1) {
-                if (currentId == 34 || currentId == 35) {
+            if ((act == NotifyMsg.ACT_ADD || act == NotifyMsg.ACT_DELETE) && acted_on.thorTypeIndex() == ThorObject.INDX_GROUP) {
+                if (currentId == ComGen.HAGROUP_LINK || currentId == ComGen.HAGROUP_UNLINK) {
                     fillGroupsList();
-                } else if (currentId == 66 || currentId == 67) {
+                } else if (currentId == ComGen.HARES_LINK || currentId == ComGen.HARES_UNLINK) {
                     fillComboWithGroups();
                     m_GrpCombo.validate();
                 }
-            } else if ((act == 17 || act == 18) && acted_on.thorTypeIndex() == 2) {
-                if (currentId == 66 || currentId == 67) {
+            } else if ((act == NotifyMsg.ACT_ADD || act == NotifyMsg.ACT_DELETE) && acted_on.thorTypeIndex() == ThorObject.INDX_RESOURCE) {
+                if (currentId == ComGen.HARES_LINK || currentId == ComGen.HARES_UNLINK) {
                     fillResourcesList();
                 }
-            } else if ((act == 19 || act == 20) && acted_on.thorTypeIndex() == 1) {
-                if (currentId == 34 || currentId == 35) {
+            } else if ((act == NotifyMsg.ACT_LINK || act == NotifyMsg.ACT_UNLINK) && acted_on.thorTypeIndex() == ThorObject.INDX_GROUP) {
+                if (currentId == ComGen.HAGROUP_LINK || currentId == ComGen.HAGROUP_UNLINK) {
                     String grpName = actor.name();
                     Group currSelGrp = (Group) m_GrpResList.getSelectedValue();
                     if (null == currSelGrp || !currSelGrp.name().equals(grpName)) {
                         return;
                     }
-                    if (currentId == 34) {
+                    if (currentId == ComGen.HAGROUP_LINK) {
                         fillLinkablesForGroup(currSelGrp);
-                    } else if (currentId == 35) {
+                    } else if (currentId == ComGen.HAGROUP_UNLINK) {
                         fillUnlinkablesForGroup(currSelGrp);
                     }
                 }
-            } else if ((act == 19 || act == 20) && acted_on.thorTypeIndex() == 2 && (currentId == 66 || currentId == 67)) {
+            } else if ((act == NotifyMsg.ACT_LINK || act == NotifyMsg.ACT_UNLINK) && acted_on.thorTypeIndex() == ThorObject.INDX_RESOURCE && (currentId == ComGen.HARES_LINK || currentId == ComGen.HARES_UNLINK)) {
                 String resName = actor.name();
                 Resource currSelRes = (Resource) m_GrpResList.getSelectedValue();
                 if (null == currSelRes || !currSelRes.name().equals(resName)) {
                     return;
                 }
-                if (currentId == 66) {
+                if (currentId == ComGen.HARES_LINK) {
                     fillLinkablesForResource(currSelRes);
-                } else if (currentId == 67) {
+                } else if (currentId == ComGen.HARES_UNLINK) {
                     fillUnlinkablesForResource(currSelRes);
                 }
             }
@@ -537,16 +537,16 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
             action = m_Comgen.getCmd(currentId).getCmd();
         } else {
             switch(currentId) {
-                case 34:
+                case ComGen.HAGROUP_LINK:
                     action = "hagrp -link";
                     break;
-                case 35:
+                case ComGen.HAGROUP_UNLINK:
                     action = "hagrp -unlink";
                     break;
-                case 66:
+                case ComGen.HARES_LINK:
                     action = "hares -link";
                     break;
-                case 67:
+                case ComGen.HARES_UNLINK:
                     action = "hares -unlink";
                     break;
                 default:
@@ -567,7 +567,7 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
                 m_BuiltCommands = new String[1];
                 m_BuiltCommands[0] = action + " " + first + " " + second;
                 String depType = "";
-                if (currentId == 34) {
+                if (currentId == ComGen.HAGROUP_LINK) {
                     if (m_OnlineLocal.isSelected()) {
                         depType = "online local";
                     } else if (m_OnlineGlobal.isSelected()) {
@@ -711,28 +711,28 @@ public class LinkPanel extends JPanel implements IPanelUI, ICommandList {
             Group grp;
             Resource res;
             switch(currentId) {
-                case 34:
+                case ComGen.HAGROUP_LINK:
                     // src is m_GrpResList
                     grp = (Group) src.getSelectedValue();
                     if (grp != null) {
                         fillLinkablesForGroup(grp);
                     }
                     break;
-                case 35:
+                case ComGen.HAGROUP_UNLINK:
                     // src is m_GrpResList
                     grp = (Group) src.getSelectedValue();
                     if (grp != null) {
                         fillUnlinkablesForGroup(grp);
                     }
                     break;
-                case 66:
+                case ComGen.HARES_LINK:
                     // src is m_GrpResList
                     res = (Resource) src.getSelectedValue();
                     if (res != null) {
                         fillLinkablesForResource(res);
                     }
                     break;
-                case 67:
+                case ComGen.HARES_UNLINK:
                     // src is m_GrpResList
                     res = (Resource) src.getSelectedValue();
                     if (res != null) {
