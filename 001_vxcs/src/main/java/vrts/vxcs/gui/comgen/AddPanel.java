@@ -198,8 +198,8 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
         // does not carry over to another id.
         objField.dontAllowDigitsInBeg();
         switch (id) {
-            case 80 : // add system
-                m_pnlType = 80;
+            case ComGen.HASYS_ADD : // add system
+                m_pnlType = ComGen.HASYS_ADD;
                 // For a system add (80), leading digits are allowed only when the cluster supports
                 // DR.
                 if (clus.supportsDR()) {
@@ -217,8 +217,8 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
                 m_ipLabel.setVisible(false);
                 m_ipField.setVisible(false);
                 break;
-            case 85 : // add type
-                m_pnlType = 85;
+            case ComGen.HATYPE_ADD : // add type
+                m_pnlType = ComGen.HATYPE_ADD;
                 name.setText(
                         GuiUtil.getLocalString("typaddpanel.typename"));
                 lblVerb.setText(
@@ -231,8 +231,8 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
                 m_ipLabel.setVisible(false);
                 m_ipField.setVisible(false);
                 break;
-            case 98 : // add remote cluster
-                m_pnlType = 98;
+            case ComGen.HACLUS_ADD : // add remote cluster
+                m_pnlType = ComGen.HACLUS_ADD;
                 name.setText(
                         GuiUtil.getLocalString("clusaddpanel.clusname"));
                 lblVerb.setText(
@@ -245,8 +245,8 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
                 m_ipLabel.setVisible(true);
                 m_ipField.setVisible(true);
                 break;
-            case 100 : // add heartbeat
-                m_pnlType = 100;
+            case ComGen.HAHB_ADD : // add heartbeat
+                m_pnlType = ComGen.HAHB_ADD;
                 name.setText(
                         GuiUtil.getLocalString("hbaddpanel.hbname"));
                 lblVerb.setText(
@@ -290,9 +290,9 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
             // With a ComGen the prefix always comes from its command; without one only ids 80 and
             // 85 get a prefix, and other ids build from an empty prefix.
             prefix = comgen.getCmd(currentId).getCmd();
-        } else if (m_pnlType == 80) {
+        } else if (m_pnlType == ComGen.HASYS_ADD) {
             prefix = "hasys -add ";
-        } else if (m_pnlType == 85) {
+        } else if (m_pnlType == ComGen.HATYPE_ADD) {
             prefix = "hatype -add ";
         }
 
@@ -303,7 +303,7 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
 
         objName = objField.getText();
         String clusAddr = null;
-        if (m_pnlType == 98) {
+        if (m_pnlType == ComGen.HACLUS_ADD) {
             clusAddr = m_ipField.getText();
         }
 
@@ -315,7 +315,7 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
             m_BuiltCommands[0] = prefix + " " + objName;
             if (comgen != null) {
                 comgen.setCommmandText(m_BuiltCommands);
-                if (m_pnlType == 98) {
+                if (m_pnlType == ComGen.HACLUS_ADD) {
                     // For a remote cluster (98) Finish is enabled only when both the name and a
                     // nonblank address are present; the address is appended trimmed after one
                     // space.
@@ -386,7 +386,7 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
     public String getDialogTitle() {
         // Only id 80 gets the system title; every other id, remote cluster and heartbeat included,
         // falls through to the type title.
-        if (m_pnlType == 80) {
+        if (m_pnlType == ComGen.HASYS_ADD) {
             return GuiUtil.getLocalString("sysaddpanel.addsys");
         }
         return GuiUtil.getLocalString("typaddpanel.addtype");
@@ -447,7 +447,7 @@ public class AddPanel extends JPanel implements ICommandList, IPanelUI, IValidat
 
     public boolean doValidations() {
         // Type adds (85) skip both the name-constraint check and the duplicate check.
-        if (m_pnlType == 85) {
+        if (m_pnlType == ComGen.HATYPE_ADD) {
             return true;
         }
         if (!objField.satisfiesConstraints()) {

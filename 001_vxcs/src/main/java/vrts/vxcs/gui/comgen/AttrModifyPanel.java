@@ -179,7 +179,7 @@ public class AttrModifyPanel
         this.northpanel.setLayout(new BorderLayout());
         this.northpanel.add("North", lblVerb);
         switch (id) {
-            case 72 : // modify resource attributes
+            case ComGen.HARES_MODIFY : // modify resource attributes
                 // Fill the necesary data
                 lblComboSel.setText(
                         GuiUtil.getLocalString("attrmodres.res"));
@@ -195,7 +195,7 @@ public class AttrModifyPanel
                 currentModel = resmodel;
                 fillResModel();
                 break;
-            case 47 : // modify group attributes
+            case ComGen.HAGROUP_MODIFY : // modify group attributes
                 // Fill the data
                 lblComboSel.setText(
                         GuiUtil.getLocalString("attrmodgrp.grp"));
@@ -209,7 +209,7 @@ public class AttrModifyPanel
                 currentModel = grpmodel;
                 fillGroupModel();
                 break;
-            case 84 : // modify system attributes
+            case ComGen.HASYS_MODIFY : // modify system attributes
                 // Fill the data
                 lblComboSel.setText(
                         GuiUtil.getLocalString("attrmodsys.sys"));
@@ -223,7 +223,7 @@ public class AttrModifyPanel
                 currentModel = sysmodel;
                 fillSysModel();
                 break;
-            case 87 : // modify type attributes
+            case ComGen.HATYPE_MODIFY : // modify type attributes
                 // Fill the data
                 lblComboSel.setText(
                         GuiUtil.getLocalString("attrmodtyp.typ"));
@@ -237,7 +237,7 @@ public class AttrModifyPanel
                 currentModel = typemodel;
                 fillTypeModel();
                 break;
-            case 4 : // modify cluster attributes
+            case ComGen.HACLUS_MODIFY : // modify cluster attributes
                 // Update the Info of the Command Selected
                 lblVerb.setText(
                         GuiUtil.getLocalString("attrmodclus.txt"));
@@ -272,7 +272,7 @@ public class AttrModifyPanel
 
     private void showTable() {
         // The cluster case ignores the combo and always shows the cluster's own attributes.
-        if (currentId == 4) {
+        if (currentId == ComGen.HACLUS_MODIFY) {
             atable.showAttributes((ThorObject)cluster);
             return;
         }
@@ -342,13 +342,13 @@ public class AttrModifyPanel
 
     public void changeOccured(NotifyMsg change) {
           // 22: API call, 17: object added, 18: object deleted
-          if (22 == change.act)
+          if (NotifyMsg.ACT_MODIFY == change.act)
                return;
-          if (17 == change.act) {
+          if (NotifyMsg.ACT_ADD == change.act) {
                if (!(change.sub instanceof ThorObject))
                     return;
                objectAdded((ThorObject)change.sub);
-          } else if (18 == change.act) {
+          } else if (NotifyMsg.ACT_DELETE == change.act) {
                if (!(change.sub instanceof ThorObject))
                     return;
                objectDeleted((ThorObject)change.sub);

@@ -382,7 +382,7 @@ public class GrpAddPanel extends JPanel implements ICommandListEditing,
         // Only command id 32 refreshes the system list; every other id changes only the title.
         switch (id)
         {
-        case 32:
+        case ComGen.HAGROUP_ADD:
             fillList();
             break;
 
@@ -607,7 +607,7 @@ public class GrpAddPanel extends JPanel implements ICommandListEditing,
     public void changeOccured(NotifyMsg m)
     {
         // Every notification except act 22 refreshes the system list.
-        if (m.act != 22)
+        if (m.act != NotifyMsg.ACT_MODIFY)
             fillList();
     }
 
@@ -785,7 +785,7 @@ public class GrpAddPanel extends JPanel implements ICommandListEditing,
             return (DialogBox.showYesNo(
                     comgen,
                     GuiUtil.getLocalString("grpaddpanel.nosysselected.message"),
-                    GuiUtil.getLocalString("grpaddpanel.nosysselected.title")) == 0);
+                    GuiUtil.getLocalString("grpaddpanel.nosysselected.title")) == DialogBox.YES);
         } else
             return true;
     }
