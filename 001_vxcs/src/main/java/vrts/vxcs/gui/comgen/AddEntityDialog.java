@@ -473,12 +473,12 @@ IUpdatePrefs
 
             // 0 and 2 are the GROUP and RESOURCE codes; other types fire several commands with no
             // display label.
-            if( 0 == m_Type )
+            if( GROUP == m_Type )
             {
                 cmdWinMsg.setDisplayLabel( GuiUtil.getLocalString("cmdfire.dlg.addinggroup"),
                 "fire_commands" );
             }
-            else if( 2 == m_Type )
+            else if( RESOURCE == m_Type )
             {
                 cmdWinMsg.setDisplayLabel( GuiUtil.getLocalString("cmdfire.dlg.addingresources"),
                 "fire_commands" );

@@ -228,7 +228,7 @@ public void init()
              boolean answer = ClusterMap.askAndSaveConfig(clus,m_ParentFrame);
              if(answer)
              {
-                clusterPanel.windowClosed(2);
+                clusterPanel.windowClosed(ClusterPanel.COMGEN_ID);
                 m_ParentFrame.dispose();
            }
          }
@@ -428,7 +428,7 @@ public void init()
             if(answer)
             {
                ClusterPanel clusterPanel = ClusterMap.getClusterPanel(clus);
-               clusterPanel.windowClosed(2);
+               clusterPanel.windowClosed(ClusterPanel.COMGEN_ID);
                m_ParentFrame.dispose();
           }
          }
@@ -1072,7 +1072,7 @@ public void update(Observable obs,Object obj)
     Object sub = nmsg.sub;
     // These numeric action codes are the only notifications passed to the current panel and
     // heartbeat list; code 21 only revalidates the card panel, and every other code is ignored.
-    if( nmsg.act == 18 || nmsg.act == 17 || nmsg.act == 25 || nmsg.act == 20 || nmsg.act == 19 || nmsg.act == 22 ) {
+    if( nmsg.act == NotifyMsg.ACT_DELETE || nmsg.act == NotifyMsg.ACT_ADD || nmsg.act == NotifyMsg.ACT_POPULATE || nmsg.act == NotifyMsg.ACT_UNLINK || nmsg.act == NotifyMsg.ACT_LINK || nmsg.act == NotifyMsg.ACT_MODIFY ) {
         JPanel panel = getCurrentPanel();
         // The heartbeat combo model is rebuilt only when the changed sub-object is a Heartbeat, so
         // the combo never lists removed heartbeats.
@@ -1096,7 +1096,7 @@ public void update(Observable obs,Object obj)
         }
 
     }
-    else if( nmsg.act == 21 )
+    else if( nmsg.act == NotifyMsg.ACT_NOTIFY )
     {
         // Code 21 revalidates the card panel so the layout picks up components changed by the
         // notification.

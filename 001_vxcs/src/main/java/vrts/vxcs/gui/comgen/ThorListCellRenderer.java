@@ -112,31 +112,31 @@ public final class ThorListCellRenderer extends JLabel implements ListCellRender
 		// Unknown type indexes, including 6 and 7, fall back to the open-folder icon.
 		switch(obj.thorTypeIndex())
 		{
-		case 0: // cluster
+		case ThorObject.INDX_CLUSTER: // cluster
 			if (obj instanceof RCluster)
 				iicon = new ImageIcon(IconChangeListener.getIconforRCluster((RCluster) obj));
 			else
 				iicon = new ImageIcon(IconChangeListener.getIconforCluster());
 			break;
-		case 1: // group
+		case ThorObject.INDX_GROUP: // group
 			iicon = new ImageIcon(IconChangeListener.getIconforGroup((Group) obj));
 			break;
-		case 2: // resource
+		case ThorObject.INDX_RESOURCE: // resource
 			iicon = new ImageIcon(IconChangeListener.getIconforResource((Resource) obj)); 
 			break;
 
-		case 3: // type
+		case ThorObject.INDX_TYPE: // type
 			int typeRep = obj.getConsolidatedState();
 			iicon = icontable.getImageIcon(TYPE,new IconFlags(typeRep));
 			break;
 
-		case 4 : iicon = new ImageIcon(IconChangeListener.getIconforSystem((CSystem) obj));
+		case ThorObject.INDX_SYSTEM : iicon = new ImageIcon(IconChangeListener.getIconforSystem((CSystem) obj));
 			break;
 
-		case 5: // SNMP object
+		case ThorObject.INDX_SNMP: // SNMP object
 			iicon = new ImageIcon(IconChangeListener.getIconforSNMP());
 			break;
-		case 8: // heartbeat object
+		case ThorObject.INDX_HEARTBEAT: // heartbeat object
 			iicon = icontable.getImageIcon("clusheartbeat");
 			break;
 		
