@@ -100,7 +100,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
     private DefaultComboBoxModel m_SysComboModel = new DefaultComboBoxModel();
     // dimension: 5 scalar, 6 association, 7 keylist, 8 vector
-    private int m_CurrentAttributeType = ThorArgs.ARG_SCALAR;
+    private int m_CurrentAttributeDimension = ThorArgs.ARG_SCALAR;
 
     // scope: 2 global, 1 local
     private int m_CurrentAttributeScope = ThorArgs.ARG_GLOBAL;
@@ -453,10 +453,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         m_CommandsBuilt.removeAllElements();
 
         m_AttributeName = attr.name();
-        m_CurrentAttributeType = attr.dimension();
+        m_CurrentAttributeDimension = attr.dimension();
         m_CurrentAttributeScope = attr.scope();
         // Only multi-row dimensions (association, keylist, vector) get the add/delete tooltips.
-        if (m_CurrentAttributeType != ThorArgs.ARG_SCALAR) {
+        if (m_CurrentAttributeDimension != ThorArgs.ARG_SCALAR) {
             String localString = GuiUtil
                     .getLocalString("attreditpanel.table.tooltip");
             m_EditTableAdd.setToolTipText(GuiUtil
@@ -597,10 +597,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         // Any open editor is dropped before the model is swapped, so it cannot write into the new
         // model.
         m_EditTable.removeEditor();
-        if (m_CurrentAttributeType == ThorArgs.ARG_ASSOC)
+        if (m_CurrentAttributeDimension == ThorArgs.ARG_ASSOC)
             fillAssocTableModel(objarr);
-        else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
-                m_CurrentAttributeType == ThorArgs.ARG_VECTOR)
+        else if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST ||
+                m_CurrentAttributeDimension == ThorArgs.ARG_VECTOR)
             fillVectorTableModel(objarr);
         else
             fillScalarTableModel(objarr);
@@ -949,7 +949,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
         }
 
         public String getColumnName(int columnIndex) {
-            if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST) {
+            if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST) {
                 return GuiUtil.getLocalString("attreditpanel.KeyList")
                         + " " + GuiUtil.getLocalString("attreditpanel.values");
             } else {
@@ -1186,7 +1186,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                 m_EditTable.removeEditor();
             }
         }
-        if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
+        if (m_CurrentAttributeDimension == ThorArgs.ARG_SCALAR) {
             // The Boolean scalar model has nothing to validate. For local scope its value is still
             // saved for the current system.
             if (!(m_EditTable.getModel() instanceof ScalarTableModel)) {
@@ -1236,7 +1236,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
+        } else if (m_CurrentAttributeDimension == ThorArgs.ARG_VECTOR) {
             Vector vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
             if (!vec.isEmpty() && vec.lastElement().equals("")) {
                 int result = DialogBox.showYesNo
@@ -1260,7 +1260,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST) {
+        } else if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST) {
             Vector vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
             if (containsDuplicates(vec)) {
                 DialogBox.showError(GuiUtil.getParentFrame(this),
@@ -1289,7 +1289,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                     }
                 }
             }
-        } else if (m_CurrentAttributeType == ThorArgs.ARG_ASSOC) {
+        } else if (m_CurrentAttributeDimension == ThorArgs.ARG_ASSOC) {
             Vector keychoice = ((AssocTableModel) m_EditTable.getModel()).getKeysVector();
             Vector values = ((AssocTableModel) m_EditTable.getModel()).getValuesVector();
             if (containsDuplicates(keychoice)) {
@@ -1354,9 +1354,9 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
     public void applyAction() throws Exception {
 
         // build the commands from the table contents
-        if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST || m_CurrentAttributeType == ThorArgs.ARG_VECTOR)
+        if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST || m_CurrentAttributeDimension == ThorArgs.ARG_VECTOR)
             buildCommandsForVectorOrKeyList();
-        else if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
+        else if (m_CurrentAttributeDimension == ThorArgs.ARG_SCALAR) {
             buildCommandsForScalar();
         } else {
             buildCommandsForAssociation();
@@ -1390,8 +1390,8 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
             if (m_GlobalRadio.isSelected()) {
                 Vector vec = null;
 
-                if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
-                        m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
+                if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST ||
+                        m_CurrentAttributeDimension == ThorArgs.ARG_VECTOR) {
                     vec = ((VectorTableModel) m_EditTable.getModel()).getVector();
 
                     for (int cc = 0; cc < vec.size(); cc++) {
@@ -1401,7 +1401,7 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
                         command += "\f" + vec.elementAt(cc).toString() + "\f";
                     }
 
-                } else if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR) {
+                } else if (m_CurrentAttributeDimension == ThorArgs.ARG_SCALAR) {
                     String defValue = null;
                     boolean isboolean = false;
                     isboolean = (m_Attribute.type() == ThorArgs.ARG_BOOLEAN) ?
@@ -1495,10 +1495,10 @@ public class AttrEditPanel extends JPanel implements IAttributeSelectionListener
 
     private boolean isValueUnique() {
         boolean retVal = true;
-        if (m_CurrentAttributeType == ThorArgs.ARG_SCALAR)
+        if (m_CurrentAttributeDimension == ThorArgs.ARG_SCALAR)
             retVal = isScalarValueUnique();
-        else if (m_CurrentAttributeType == ThorArgs.ARG_KEYLIST ||
-                m_CurrentAttributeType == ThorArgs.ARG_VECTOR) {
+        else if (m_CurrentAttributeDimension == ThorArgs.ARG_KEYLIST ||
+                m_CurrentAttributeDimension == ThorArgs.ARG_VECTOR) {
             retVal = isVectorValueUnique();
         }
         if (!retVal)
