@@ -507,14 +507,14 @@ public class IpmUtils {
         try {
             ServerInfoObject sObject = new ServerInfoObject();
 
-            if((MsgHdr.getMessage(vlist.header()) == 3585) ||
-                    (MsgHdr.getMessage(vlist.header()) == 3586)){
+            if((MsgHdr.getMessage(vlist.header()) == MsgHdr.CMD_ERROR_NOINFO) ||
+                    (MsgHdr.getMessage(vlist.header()) == MsgHdr.CMD_ERROR_INFO)){
                 sObject.serverState = ServerInfoObject.SERVER_STATE_NOT_RUNNING;
                 return sObject;
             } else if((MsgHdr.getMessage(vlist.header())
-                    == 3330) ||
+                    == MsgHdr.CMD_SUCCESS_INFO) ||
                     (MsgHdr.getMessage(vlist.header())
-                    == 3329)){
+                    == MsgHdr.CMD_SUCCESS_NOINFO)){
                 if(vlist.size() < 4){  // state check
                     // pre security server VCS<4.0
                     sObject.socket = clientSocket;
@@ -661,7 +661,7 @@ public class IpmUtils {
 
         // authenticate the user
         try {
-            VList msgVList = ipmMaker.genMessage(3105, false, params);
+            VList msgVList = ipmMaker.genMessage(MsgHdr.CLUSTER_LOGIN, false, params);
             msgIO.sendVList(msgVList);
         } catch (InvalidVListException e) { // state check
             e.printStackTrace();
@@ -680,13 +680,13 @@ public class IpmUtils {
                 // in the Message header., else return success.
 
                 switch (MsgHdr.getMessage(vlist.header())) {
-                    case 3106:
+                    case MsgHdr.CLUSTER_LOGIN_SUCCESS:
                         status = 5;
                         break;
-                    case 3107:
+                    case MsgHdr.CLUSTER_LOGIN_FAILED:
                         status = 3;
                         break;
-                    case 3585:
+                    case MsgHdr.CMD_ERROR_NOINFO:
                         status = 4;
                         break;
                     default:
@@ -836,7 +836,7 @@ public class IpmUtils {
     public static void main(String argv[]) throws Exception {
 
         IpmMaker ima = new IpmMaker();
-        VList msgVList = ima.genMessage(3090,
+        VList msgVList = ima.genMessage(MsgHdr.CLUSTER_DISPLAY,
         false, new Vector());
         IpmUtils u = new IpmUtils();
         VList retList = u.fireVCSCommand("vcs-host.example", 14141, "admin", "password", msgVList);
