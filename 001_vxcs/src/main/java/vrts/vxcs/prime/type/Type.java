@@ -108,10 +108,10 @@ public class Type extends ThorObject {
 	    if (syslist == null) return;
 	    ThorList syslst = cluster.getSysList();
 	    for (int i = 0; i < syslist.length  ; i++) {
-	   	    CSystem s0 = (CSystem)syslst.get(syslist[i]);
+	   	    CSystem sys_obj = (CSystem)syslst.get(syslist[i]);
 	   	    // Names that don't match a system known to the cluster are skipped silently.
-	   	    if (s0 == null) continue;
-		    failon_syslist.put(s0);
+	   	    if (sys_obj == null) continue;
+		    failon_syslist.put(sys_obj);
 	    }
 	}
     }
@@ -156,10 +156,10 @@ public class Type extends ThorObject {
 	while (attrs.hasMoreElements()) {
             Attribute attr = (Attribute)attrs.nextElement();
 
-	    String s1 = "haattr -add -static " + name() + " " +
+	    String static_cmd = "haattr -add -static " + name() + " " +
 		    attr.name() + AttrCmdOutput.attrAddStr(attr) + "\n" ;
 
-	    buf.append(s1);
+	    buf.append(static_cmd);
 	}
 	// modify the type's own attributes whose values are not default
 	attrs = attr_list.getElements();
