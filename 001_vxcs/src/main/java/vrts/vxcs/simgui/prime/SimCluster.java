@@ -41,7 +41,6 @@ public class SimCluster {
 	  // Commas and newlines both separate system names, so comma lists and one-per-line command
 	  // output are read the same way.
 	  StringTokenizer st1= new StringTokenizer(buffer, ",\n");
-	  String delimStr= "";
 	  while (st1.hasMoreElements()) {
 	  	String tmpStr= (String)st1.nextElement();
 	  	systems.add(tmpStr);	
@@ -173,8 +172,7 @@ public class SimCluster {
 	
 	public int verifyConfig() {
 		String cmdVerify= "hacf -sim -verify "+ SimWrapper.getConfigDir(name);
-		int verifyStatus= SimWrapper.execCmd(cmdVerify, cmdlog,null);
-		return verifyStatus;
+		return SimWrapper.execCmd(cmdVerify, cmdlog,null);
 	}
 	
 	public String getSimPort() {
@@ -233,14 +231,10 @@ public class SimCluster {
 	}
 	
 	public String getGlobalGCOName() {
-		SimGCO simGco=null;
-		String name= null;		
-		
 		if(!isGcoConfigured())
 			return null;
 		
-		name= SimPool.getGlobalGCOsOf(this.name);
-		return name;
+		return SimPool.getGlobalGCOsOf(this.name);
 	}
 	
 	public String getName() {

@@ -27,8 +27,7 @@ public class SimPool {
 	
 	public static SimCluster getCluster( String clusFileLoc ){
 	
-		SimCluster tmpClus = (SimCluster) m_ClusHash.get( clusFileLoc);
-		return tmpClus;
+		return (SimCluster) m_ClusHash.get( clusFileLoc);
 		
 	}
 	
@@ -56,8 +55,7 @@ public class SimPool {
 	
 	public static SimGCO getGco( String gcoFileLoc ){
 	
-		SimGCO tmpGco = (SimGCO) m_GcoHash.get( gcoFileLoc );
-		return tmpGco;
+		return (SimGCO) m_GcoHash.get( gcoFileLoc );
 		
 	}
 	
@@ -93,7 +91,6 @@ public class SimPool {
 	public static String getGcoKeyFor(String gcoName)
 	{
 		Enumeration keys = m_GcoHash.keys();
-		String gcoKey = "";
 		while( keys.hasMoreElements() )
 		{
 			String key = (String) keys.nextElement();

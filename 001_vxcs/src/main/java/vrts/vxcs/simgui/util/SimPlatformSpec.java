@@ -163,7 +163,6 @@ public class SimPlatformSpec extends PlatformSpec{
 		
 		try{
 			String tempStr = "";
-			String envVar = "";
 			Vector envVec = new Vector();
 			while( ( tempStr = result.readLine()) != null)
 			{

@@ -306,7 +306,6 @@ public class MakeGCODialog extends JDialog implements ListSelectionListener {
 	// Collect the selected clusters that are not online
 	Enumeration e = selClusModel.elements( );
 	Vector offlineClus = new Vector();
-	String offlineClusList = "";
 	while (e.hasMoreElements( )) {
 	    String cluster = (String) e.nextElement();
 	    // A state of 1 is treated as online. The platform check runs after this collection but

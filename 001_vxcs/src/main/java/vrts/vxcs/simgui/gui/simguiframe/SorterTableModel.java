@@ -1,6 +1,5 @@
 package vrts.vxcs.simgui.gui.simguiframe;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
@@ -194,8 +193,6 @@ public class SorterTableModel extends DefaultTableModel implements	Comparator {
 	           int viewColumn= columnModel.getColumnIndexAtX(e.getX());
 	           int column= tableView.convertColumnIndexToModel(viewColumn);
 	           if (e.getClickCount()== 1 && column!= -1) {
-	              int shiftPressed= e.getModifiers()&InputEvent.SHIFT_MASK;
-	              boolean ascending= (shiftPressed==0);
 	              int selectedRow= tableView.getSelectedRow();
 		          // The cluster name in column 1 is saved before sorting so the same cluster can
 		          // be selected again once the rows have moved.
