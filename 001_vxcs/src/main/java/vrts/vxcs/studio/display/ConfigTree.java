@@ -718,7 +718,6 @@ class ConfigTree extends JPanel implements Observer {
 			case ThorObject.INDX_RESOURCE:
 				Resource res = (Resource) obj;
 				Type resType = res.type();
-				Group resGrp = res.group();
 				// The per-group type node key is built from the parent's name. It must match the
 				// "group:type" key that the resource-delete branch uses.
 				String resGrpName = pt.name();

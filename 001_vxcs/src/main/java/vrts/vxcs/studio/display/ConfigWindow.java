@@ -909,8 +909,7 @@ public class ConfigWindow extends JFrame {
             return null;
         }
 
-        String returnPath = saveDialog.getSelectedFile();
-        return returnPath;
+        return saveDialog.getSelectedFile();
     }
 
     public String getDefaultCFFilePath(){
@@ -1115,11 +1114,9 @@ public class ConfigWindow extends JFrame {
     }
 
     private StringBuffer changeSlashFToQuotes(StringBuffer strbuf) {
-        StringBuffer strbufToRet = null ;
         String str = strbuf.toString();
         str = str.replace('\f','"');
-        strbufToRet = new StringBuffer(str);
-        return strbufToRet;
+        return new StringBuffer(str);
     }
 
     private boolean checkIfDirExists(String strSavePath, String osName){
@@ -1148,8 +1145,6 @@ public class ConfigWindow extends JFrame {
     }
     // utilities
     protected String getResourceString(String nm) {
-        String str;
-
         if (null == GuiUtil.configres) {
             if (PseudoLogger.isDebug()) {
                 System.out.println("getResourceString:ConfigWindow ResourseBundle is not created");
@@ -1158,8 +1153,7 @@ public class ConfigWindow extends JFrame {
         }
 
         try {
-            str = GuiUtil.configres.getString(nm);
-            return str;
+            return GuiUtil.configres.getString(nm);
         }
         catch (MissingResourceException e) {
             return null;

@@ -36,7 +36,6 @@ public class HaParser
     public static boolean parse(StringBuffer buffer, Cluster cluster)
     {
         boolean flag = true;
-        String temp = new String();
         StringTokenizer token = new StringTokenizer(new String(buffer), "\r\n", false);
         while (token.hasMoreTokens())
         {
@@ -1256,7 +1255,6 @@ public class HaParser
     public static String[] parseAndInsertLineFeed(String[] lines)
     {
         String[] result = new String[lines.length];
-        int cnt = 0;
         for (int numLines = 0; numLines < lines.length; numLines++)
         {
             Vector vector = parseLine(lines[numLines]);

@@ -204,7 +204,6 @@ public class RemoteBrowse implements IRemoteDirProvider {
             return null;
         }
         String s = cr.getReturnBuffer();
-        Vector entries = new Vector();
         StringTokenizer st = new StringTokenizer(s, "\n\r");
 
         // "ls -F" marks directories with a trailing separator and executables with '*'

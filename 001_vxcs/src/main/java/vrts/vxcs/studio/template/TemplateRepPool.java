@@ -473,8 +473,6 @@ public class TemplateRepPool {
 
 		CommandReturn cmdRet = null;
 		StringBuffer outputBuffer = new StringBuffer();
-		StringBuffer nullBuffer = null;
-		String myErrBuffer = new String();
 		// With no types file, the template is checked against the running engine, or against the
 		// simulator on this IPM port. With a types file, that file is used instead.
 		if (typesFilePath == null) {

@@ -29,8 +29,7 @@ public class CongratulationsPanel extends DefaultWizardPage
 	 */
 	protected Component layoutComponents()
 	{
-		JLabel panel = new JLabel("CONGRATULATIONS");
-		return panel;
+		return new JLabel("CONGRATULATIONS");
 	}
 	
 	

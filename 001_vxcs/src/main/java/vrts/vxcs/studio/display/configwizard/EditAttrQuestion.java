@@ -85,8 +85,7 @@ public class EditAttrQuestion extends DefaultWizardPage
  	 * Adds nothing to the superclass result; the page keeps the default button state.
  	 */
  	public boolean showing() {
- 		boolean ret = super.showing();
- 		return ret;
+ 		return super.showing();
  	}
 
 	public void actOnHelp() {

@@ -624,7 +624,6 @@ public class FileSelectionPanel extends DefaultWizardPage
                                                         String fileName)
     {
       StringBuffer output = new StringBuffer();
-      boolean bIsDir = true;
       File file = null;
       String dirName = null;
 

@@ -174,7 +174,6 @@ public class CommandSet {
      */
     public Vector correct(Vector suggested) {
 	Vector corrected = new Vector();
-	Object obj = null;
 	for (int i = 0; i < suggested.size(); i++)  {
 	    try {
 		NameItem item = (NameItem)suggested.elementAt(i); 
