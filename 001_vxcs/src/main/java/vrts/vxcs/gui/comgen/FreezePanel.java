@@ -161,10 +161,10 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
                     // Groups are listed by the command id: 39 shows only unfrozen groups, 40 only
                     // frozen ones; any other id leaves the list empty. Groups the user may not
                     // temporarily freeze are skipped before this check.
-                    if(currentId == 39) {
+                    if(currentId == ComGen.HAGROUP_FREEZE) {
                         if(!group.isFrozen())
                             objmodel.addElement(group);
-                    } else if(currentId == 40) {
+                    } else if(currentId == ComGen.HAGROUP_UNFREEZE) {
                         if(group.isFrozen())
                             objmodel.addElement(group);
                     }
@@ -178,10 +178,10 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
                 Iterator sysObjs = clus.getSysList().valueIterator();
                 while(sysObjs.hasNext()) {
                     sys = (CSystem) sysObjs.next();
-                    if(currentId == 82) {
+                    if(currentId == ComGen.HASYS_FREEZE) {
                         if(!sys.isFrozen())
                             objmodel.addElement(sys);
-                    } else if(currentId == 83) {
+                    } else if(currentId == ComGen.HASYS_UNFREEZE) {
                         if(sys.isFrozen())
                             objmodel.addElement(sys);
                     }
@@ -213,7 +213,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
         evacBox.setSelected(false);
         
         switch(id) {
-        case 39: //Freeze Group
+        case ComGen.HAGROUP_FREEZE: //Freeze Group
             // Only the system freeze command (82) shows the evacuate box; every other id removes
             // it, and removing a child that is not present does nothing.
             boxPanel.remove(evacBox);
@@ -227,7 +227,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
             fillList();
             objList.setToolTipText(GuiUtil.getLocalString("comgen.tooltip.freezegroup"));            
             break;
-        case 40: //Unfreeze Group
+        case ComGen.HAGROUP_UNFREEZE: //Unfreeze Group
             boxPanel.remove(evacBox);
             perstBox.setEnabled(false);
             bGroup = true;
@@ -237,7 +237,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
             objList.setToolTipText(GuiUtil.getLocalString("comgen.tooltip.unfreezegroup"));
             boxPanel.validate();
             break;
-        case 82: //Freeze System
+        case ComGen.HASYS_FREEZE: //Freeze System
             boxPanel.add(evacBox);
             boxPanel.doLayout();
             perstBox.setEnabled(false);
@@ -248,7 +248,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
             fillList();
             objList.setToolTipText(GuiUtil.getLocalString("comgen.tooltip.freezesystem"));
             break;
-        case 83: //Unfreeze System
+        case ComGen.HASYS_UNFREEZE: //Unfreeze System
             boxPanel.remove(evacBox);
             boxPanel.doLayout();
             perstBox.setEnabled(false);
@@ -276,16 +276,16 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
 			cmdSt = comgen.getCmd(currentId).getCmd();
     	else {
 	        switch(currentId) {
-	        case 39:
+	        case ComGen.HAGROUP_FREEZE:
 	            cmdSt = "hagrp -freeze";
 	            break;
-	        case 40:
+	        case ComGen.HAGROUP_UNFREEZE:
 	            cmdSt = "hagrp -unfreeze";
 	            break;
-	        case 82:
+	        case ComGen.HASYS_FREEZE:
 	            cmdSt = "hasys -freeze";
 	            break;
-	        case 83:
+	        case ComGen.HASYS_UNFREEZE:
 	            cmdSt = "hasys -freeze";
 	            break;
 	        default:
@@ -307,7 +307,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
                 extra = "-persistent";
             // Only id 82 adds "-evacuate"; for the other ids the evacuate flag has no effect on
             // the command.
-            if(currentId == 82) {
+            if(currentId == ComGen.HASYS_FREEZE) {
                 if(isEvac) {
                     if(extra != null)
                         extra = extra + " -evacuate";
@@ -319,7 +319,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
             // System commands take the options before the object name
             m_BuiltCommands = new String[1];
             if(extra != null) {
-                if( (82 == currentId) || (83 == currentId) ) {
+                if( (ComGen.HASYS_FREEZE == currentId) || (ComGen.HASYS_UNFREEZE == currentId) ) {
                     m_BuiltCommands[0] = cmdSt + " " + extra + " " + strSelectedObj;
                 } else {
                     m_BuiltCommands[0] = cmdSt + " " + strSelectedObj + " " + extra;
@@ -343,7 +343,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
         m_ClusterUpdater.getCurrentUser();
         clus.isPrivilegesSupported();
         switch(currentId) {
-        case 39:
+        case ComGen.HAGROUP_FREEZE:
             // Looks the group up by the selected name, so the name must match a group in the
             // cluster.
             Group group = clus.getGroup(strSelectedObj);
@@ -352,10 +352,10 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
             else 
 	            perstBox.setEnabled(false);
             break;
-        case 40:
+        case ComGen.HAGROUP_UNFREEZE:
             perstBox.setEnabled(false);
             break;
-        case 82:
+        case ComGen.HASYS_FREEZE:
 			if(m_UserPrivileges.isAdminOftheCluster())
                 perstBox.setEnabled(true);
             else
@@ -367,7 +367,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
 	            evacBox.setEnabled(false);
 
             break;
-        case 83:
+        case ComGen.HASYS_UNFREEZE:
             perstBox.setEnabled(false);
 			if(m_UserPrivileges.isOperatorOftheCluster())
                 evacBox.setEnabled(true);
@@ -527,16 +527,16 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
 		ThorObject obj = msg.obj;
 
 		switch(msg.act)   {
-        case 17:   
-        case 18:   
-        case 22:  
+        case NotifyMsg.ACT_ADD:   
+        case NotifyMsg.ACT_DELETE:   
+        case NotifyMsg.ACT_MODIFY:  
     		// only reaction to attribute change of an existing object matters 
 	    	if( msg.sub == null)
                 return;   
             
             if(obj instanceof CSystem)   {
 		    	if(msg.sub instanceof Attribute) {
-                    if(currentId == 82 || currentId == 83) {
+                    if(currentId == ComGen.HASYS_FREEZE || currentId == ComGen.HASYS_UNFREEZE) {
 			    		String tag = ((Attribute)msg.sub).name();
                         if(tag.equals("Frozen") || tag.equals("TFrozen")) {
         					perstBox.setSelected(false);
@@ -550,7 +550,7 @@ public class FreezePanel extends JPanel implements IPanelUI, ICommandList {
 		    }
 		    else 
             if(obj instanceof Group)   {
-		    	if( (msg.sub instanceof Attribute) && (currentId == 39 || currentId == 40)) { 
+		    	if( (msg.sub instanceof Attribute) && (currentId == ComGen.HAGROUP_FREEZE || currentId == ComGen.HAGROUP_UNFREEZE)) { 
 			    		String tag = ((Attribute)msg.sub).name();
                         if(tag.equals("Frozen") || tag.equals("TFrozen")) {
         					perstBox.setSelected(false);
