@@ -307,17 +307,17 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				
 				// Only online (36), offline (37) and switch (38) have per-cluster system lists.
 				// For other ids tempVect stays null and the model is left unchanged.
-				if (currentId == 36)
+				if (currentId == ComGen.HAGROUP_ONLINE)
 				{
 					tempVect = ((Group)(thorObj)).getOnlinePossibleSysforClus(name);
 					
 				}
-				else if(currentId == 37)
+				else if(currentId == ComGen.HAGROUP_OFFLINE)
 				{
 					
 					tempVect = ((Group)(thorObj)).getOfflinePossibleSysforClus(name);
 				}
-				else if(currentId == 38)
+				else if(currentId == ComGen.HAGROUP_SWITCH)
 				{
 					tempVect = ((Group)(thorObj)).getSwitchPossibleSysforClus(name);
 					Group tempGrp = (Group)(thorObj);
@@ -384,9 +384,9 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 	{
 		// The anywhere option exists only for group online, offline and switch on clusters that
 		// support DR. Otherwise it is just disabled, not hidden.
-		if (((currentId == 36)
-		|| (currentId == 37)
-		|| (currentId == 38))
+		if (((currentId == ComGen.HAGROUP_ONLINE)
+		|| (currentId == ComGen.HAGROUP_OFFLINE)
+		|| (currentId == ComGen.HAGROUP_SWITCH))
 		&& cluster.supportsDR())
 		{
 			onPanel.add("Center", anywhereChBox);
@@ -421,7 +421,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
     *******************************************************************************/
 	public void addNoPreCheck()
 	{
-		if ((currentId == 36)
+		if ((currentId == ComGen.HAGROUP_ONLINE)
 		&& cluster.supportsDR())
 		{
 			onPanel.add("South", nopreChBox);
@@ -985,27 +985,27 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		// Ids without a case below only reset the layout and do not refill the object list.
 		switch (currentId)
 		{
-			case 41:
+			case ComGen.HAGROUP_ENABLE:
 
 				processEnableGroup();
 				break;
 				
-			case 42:
+			case ComGen.HAGROUP_DISABLE:
 
 				processDisableGroup();
 				break;
 				
-			case 43:
+			case ComGen.HAGROUP_FLUSH:
 
 				processFlushGroup();
 				break;
-			case 44:
+			case ComGen.HAGROUP_AUTOENABLE:
 
 				processAutoEnableGroup();
 				break;
 
 
-			case 36:
+			case ComGen.HAGROUP_ONLINE:
 
 				if(cluster.isCteamCluster())
 				{
@@ -1015,7 +1015,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				processGroupOnline();
 				break;
 				
-			case 37:
+			case ComGen.HAGROUP_OFFLINE:
 
 				if(cluster.isCteamCluster())
                 {
@@ -1024,7 +1024,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
                 processGroupOffline();
                 break;
 			 
-			case 38:
+			case ComGen.HAGROUP_SWITCH:
 
 				if(cluster.isCteamCluster())
                 {
@@ -1034,25 +1034,25 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
                 processSwitchGroup();
 				break;
 
-			case 71:
+			case ComGen.HARES_CLEAR:
 
 				processResourceClear();
 				break;
-			case 97:
+			case ComGen.HARES_PROBE:
 
 				processResourceProbe();
 				
 				break;
-			case 68:
+			case ComGen.HARES_ONLINE:
 
 				processResourceOnline();
 				break;
 				
-			case 69:
+			case ComGen.HARES_OFFLINE:
 
 				processResourceOffline();
 				break;
-			case 70:
+			case ComGen.HARES_OFFPROP:
 
 				processResourceOffProp();
 				break;
@@ -1065,13 +1065,13 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		}
 		if (grpmodel.size() == 0)
 		{
-			if ((currentId == 36)
-			|| (currentId == 37)
-			|| (currentId == 38)
-			|| (currentId == 43)
-			|| (currentId == 44)
-			|| (currentId == 41)
-			|| (currentId == 42))
+			if ((currentId == ComGen.HAGROUP_ONLINE)
+			|| (currentId == ComGen.HAGROUP_OFFLINE)
+			|| (currentId == ComGen.HAGROUP_SWITCH)
+			|| (currentId == ComGen.HAGROUP_FLUSH)
+			|| (currentId == ComGen.HAGROUP_AUTOENABLE)
+			|| (currentId == ComGen.HAGROUP_ENABLE)
+			|| (currentId == ComGen.HAGROUP_DISABLE))
 			{
 				grpList.setToolTipText(GuiUtil.getLocalString("comgen.tooltip.nogroupsinlist"));
 			}
@@ -1208,13 +1208,13 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				{
 					// Enable, disable and clear (41, 42, 71) keep the system list disabled until
 					// the per-system box is checked.
-					if ((currentId != 41) && (currentId != 42) && (currentId != 71))
+					if ((currentId != ComGen.HAGROUP_ENABLE) && (currentId != ComGen.HAGROUP_DISABLE) && (currentId != ComGen.HARES_CLEAR))
 					{
 						sysList.setEnabled(true);
 						sysList.repaint();
 					}
 					
-					if (((currentId == 36)||(currentId == 37)||(currentId == 38)) && isMulti)
+					if (((currentId == ComGen.HAGROUP_ONLINE)||(currentId == ComGen.HAGROUP_OFFLINE)||(currentId == ComGen.HAGROUP_SWITCH)) && isMulti)
 					{
 						if (anywhereChBox.isSelected())
 						{
@@ -1224,13 +1224,13 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 						anywhereChBox.setEnabled(true);
 					}
 				}
-				if (isMulti && ((currentId == 36)
-				|| (currentId == 37)
-				|| (currentId == 38)))
+				if (isMulti && ((currentId == ComGen.HAGROUP_ONLINE)
+				|| (currentId == ComGen.HAGROUP_OFFLINE)
+				|| (currentId == ComGen.HAGROUP_SWITCH)))
 				{
 					// Non-parallel groups, except under offline (37), get the "anywhere" label.
 					// Parallel groups and offline get the "all" label.
-					if (!((Group)(valObj)).isParallel() && (currentId != 37))
+					if (!((Group)(valObj)).isParallel() && (currentId != ComGen.HAGROUP_OFFLINE))
 					{
 						anywhereChBox.setText(GuiUtil.getLocalString("onoffpanel.anywhere"));
 					}
@@ -1251,7 +1251,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				sysList.repaint();
 			}
 			
-			if(((currentId == 36)||(currentId == 37)||(currentId == 38))&&(cluster.isCteamCluster()))
+			if(((currentId == ComGen.HAGROUP_ONLINE)||(currentId == ComGen.HAGROUP_OFFLINE)||(currentId == ComGen.HAGROUP_SWITCH))&&(cluster.isCteamCluster()))
 			{
 				if(valObj instanceof Group)
 				{
@@ -1289,15 +1289,15 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 	private void fillClusterComboAndSystems(Group groupObj) {
 		clusterCombo.removeAllItems();
 		Vector tempVect = null;
-		if (currentId == 36)
+		if (currentId == ComGen.HAGROUP_ONLINE)
 		{
 			tempVect = groupObj.getOnlinePossibleClusters();
 		}
-		else if(currentId == 37)
+		else if(currentId == ComGen.HAGROUP_OFFLINE)
 		{
 			tempVect = groupObj.getOfflinePossibleClusters();
 		}
-		else if(currentId == 38)
+		else if(currentId == ComGen.HAGROUP_SWITCH)
 		{
 			tempVect = groupObj.getSwitchPossibleClusters();
 		}
@@ -1368,14 +1368,14 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		int state;
 		switch (currentId)
 		{
-			case 37:
+			case ComGen.HAGROUP_OFFLINE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					state = ((Group)(thorObj)).stateBySystem(sysObj.name());
 					// The system is listed for group offline only when the group's state on that
 					// system is 2, 3 or 7 and the system's own state is 11.
-					if(((state == 2) || (state == 3) || (state == 7)) && sysObj.getSystemState() == 11 )
+					if(((state == ThorObject.STATE_ONLINE) || (state == ThorObject.STATE_PARTIAL) || (state == ThorObject.STATE_PARTIAL_FAULTED)) && sysObj.getSystemState() == CSystem.RUNNING )
 					{
 						sysmodel.addElement(sysObj.name());
 					}
@@ -1392,14 +1392,14 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					anywhereChBox.setEnabled(true);
 				}
 				break;
-			case 36:
+			case ComGen.HAGROUP_ONLINE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					state = ((Group)(thorObj)).stateBySystem(sysObj.name());
 					// Group online lists systems where the group state is 0 or 3 and the system
 					// state is 11.
-					if (((state == 0) || (state == 3)) && sysObj.getSystemState() == 11 )
+					if (((state == ThorObject.STATE_OFFLINE) || (state == ThorObject.STATE_PARTIAL)) && sysObj.getSystemState() == CSystem.RUNNING )
 					{
 						sysmodel.addElement(sysObj.name());
 					}
@@ -1415,14 +1415,14 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					nopreChBox.setEnabled(true);
 				}
 				break;
-			case 38:
+			case ComGen.HAGROUP_SWITCH:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					state = ((Group)(thorObj)).stateBySystem(sysObj.name());
 					// Switch lists only systems where the group state is 0 and the system state is
 					// 11.
-					if ((state == 0 ) && sysObj.getSystemState() == 11)
+					if ((state == ThorObject.STATE_OFFLINE) && sysObj.getSystemState() == CSystem.RUNNING)
 					{
 						sysmodel.addElement(sysObj.name());
 					}
@@ -1443,7 +1443,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					anywhereChBox.setEnabled(true);
 				}
 				break;
-			case 41:
+			case ComGen.HAGROUP_ENABLE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
@@ -1457,7 +1457,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					}
 				}
 				break;
-			case 42:
+			case ComGen.HAGROUP_DISABLE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
@@ -1469,49 +1469,49 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					}
 				}
 				break;
-			case 43:
+			case ComGen.HAGROUP_FLUSH:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
-					if (sysObj.getConsolidatedState() == 2)
+					if (sysObj.getConsolidatedState() == ThorObject.STATE_ONLINE)
 					{
 						sysmodel.addElement(sysObj.name());
 					}
 				}
 				break;
-			case 44:
+			case ComGen.HAGROUP_AUTOENABLE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					sysmodel.addElement(sysObj.name());
 				}
 				break;
-			case 68:
+			case ComGen.HARES_ONLINE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					int CurrState = ((Resource)thorObj).stateBySystem(sysObj.name());
-					if (CurrState == 0 && sysObj.getConsolidatedState() == 2)
+					if (CurrState == 0 && sysObj.getConsolidatedState() == ThorObject.STATE_ONLINE)
 				   	 	sysmodel.addElement(sysObj.name());
 				}			
 				break;
-			case 69:
+			case ComGen.HARES_OFFLINE:
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
 					int CurrState = ((Resource)thorObj).stateBySystem(sysObj.name());
-					if(CurrState == 2 && sysObj.getConsolidatedState() == 2)
+					if(CurrState == 2 && sysObj.getConsolidatedState() == ThorObject.STATE_ONLINE)
 						sysmodel.addElement(sysObj.name());
 				}
 			break;	
 			
-			case 70:
-			case 71:
-			case 97:
+			case ComGen.HARES_OFFPROP:
+			case ComGen.HARES_CLEAR:
+			case ComGen.HARES_PROBE:
 					while (iter.hasNext())
 					{
 						sysObj= (CSystem)iter.next();
-						if (sysObj.getConsolidatedState() == 2)
+						if (sysObj.getConsolidatedState() == ThorObject.STATE_ONLINE)
 						{
 							sysmodel.addElement(sysObj.name());
 						}
@@ -1522,7 +1522,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				while (iter.hasNext())
 				{
 					sysObj= (CSystem)iter.next();
-					if (sysObj.getConsolidatedState() == 2)
+					if (sysObj.getConsolidatedState() == ThorObject.STATE_ONLINE)
 					{
 						sysmodel.addElement(sysObj.name());
 					}
@@ -1614,7 +1614,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		
 		// Confirmation is asked only for group online (36) aimed at the local cluster and for
 		// resource online (68). Every other case returns true.
-		if(currentId == 36)
+		if(currentId == ComGen.HAGROUP_ONLINE)
 		{
 			Group groupObj = (Group)(grpList.getSelectedValue());
 			boolean infoRequired = false;
@@ -1638,13 +1638,13 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		            int selection = DialogBox.showYesNo(parent, GuiUtil.getLocalString("comgen.onlinegrp.resnotenabled", message),
 		                                                        GuiUtil.getLocalString("comgen.onlinegrp.resnotenabled.title")); 
 					// A result of 1 is treated as the user declining, which cancels the command.
-					if (selection == 1) {
+					if (selection == DialogBox.NO) {
 						return false;
 					}
 				}
 			}
 		}
-		else if( currentId == 68 )
+		else if( currentId == ComGen.HARES_ONLINE )
 		{
 			Resource resObj = (Resource)(grpList.getSelectedValue());
 			
@@ -1658,7 +1658,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 	            }
                 int selection = DialogBox.showYesNo(parent, GuiUtil.getLocalString("comgen.onlineres.resnotenabled", message),
                                                        GuiUtil.getLocalString("comgen.onlineres.resnotenabled.title")); 
-				if (selection == 1) {
+				if (selection == DialogBox.NO) {
 					return false;
 				}
 			}
@@ -1671,7 +1671,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		// early returns or because clearCommand or refreshView reset the array.
 		if (m_BuiltCommands != null && m_BuiltCommands.length != 0) {
 			// replace the -ignoreparent option by a trailing " 1"
-			if ((currentId == 69 || currentId == 70 ) && isIgnoreParent && m_BuiltCommands[0].indexOf("-ignoreparent") >= 0) {
+			if ((currentId == ComGen.HARES_OFFLINE || currentId == ComGen.HARES_OFFPROP ) && isIgnoreParent && m_BuiltCommands[0].indexOf("-ignoreparent") >= 0) {
 				String strTemp = m_BuiltCommands[0];
 				// Cuts out "-ignoreparent" plus the one space after it (13 characters + 1 = 14)
 				// and appends " 1". For "hares -offline -ignoreparent r1 -sys s1" this gives
@@ -1694,16 +1694,16 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		String strTitle="";
 		switch(currentId)
 		{
-			case 36:
+			case ComGen.HAGROUP_ONLINE:
 				strTitle = GuiUtil.getLocalString("comgen.title.onlinegroup");
 				break;
-			case 37:
+			case ComGen.HAGROUP_OFFLINE:
 				strTitle = GuiUtil.getLocalString("comgen.title.offlinegroup");
 				break;
-			case 68:
+			case ComGen.HARES_ONLINE:
 				strTitle = GuiUtil.getLocalString("comgen.title.onlineres");
 				break;
-			case 69:
+			case ComGen.HARES_OFFLINE:
 				strTitle = GuiUtil.getLocalString("comgen.title.offlineres");
 				break;
 		}
@@ -1731,7 +1731,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		grpmodel.removeAllElements();
 		switch(currentId)
 		{
-			case 36:
+			case ComGen.HAGROUP_ONLINE:
                 Iterator groupsIterator =  cluster.allGrpsList().valueIterator();
                 while(groupsIterator.hasNext())
                 {
@@ -1745,7 +1745,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
                 }
                     break;
 				
-			case 37:
+			case ComGen.HAGROUP_OFFLINE:
 				 Iterator groupsIterator1 =  cluster.allGrpsList().valueIterator();
                  while(groupsIterator1.hasNext())
                  {
@@ -1755,7 +1755,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
                  }
                  break;
 			
-			case 38:
+			case ComGen.HAGROUP_SWITCH:
 				Iterator groupsIterator3 =  cluster.allGrpsList().valueIterator();
 				while(groupsIterator3.hasNext())
 				{
@@ -1767,7 +1767,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				}
 				break;
 				
-			case 43:
+			case ComGen.HAGROUP_FLUSH:
 				Iterator groupsIterator4 =  cluster.allGrpsList().valueIterator();
 				while(groupsIterator4.hasNext())
 				{
@@ -1777,7 +1777,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				}
 				break;
 				
-			case 41:
+			case ComGen.HAGROUP_ENABLE:
 				// groups not enabled on every system
 				Iterator groupsIterator5 =  cluster.allGrpsList().valueIterator();
 				while(groupsIterator5.hasNext())
@@ -1808,7 +1808,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				}
 				break;
 				
-			case 42:
+			case ComGen.HAGROUP_DISABLE:
 				// groups enabled on at least one system
 			   Iterator groupsIterator6 =  cluster.allGrpsList().valueIterator();
 			   while(groupsIterator6.hasNext())
@@ -1838,7 +1838,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				}
 				break;
 				
-			case 44:
+			case ComGen.HAGROUP_AUTOENABLE:
 				 Iterator groupsIterator7 =  cluster.allGrpsList().valueIterator();
 				 while(groupsIterator7.hasNext())
 				 {
@@ -1848,20 +1848,20 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				 }
 				 break;
 				
-			case 68:
+			case ComGen.HARES_ONLINE:
 				Enumeration resEnum = cluster.allResList().elements();
 				while(resEnum.hasMoreElements())
 				{
 					Resource res = (Resource)(resEnum.nextElement());
 					// Resource online lists resources whose consolidated state is not 2, and
 					// resource offline (69) lists those whose state is 2.
-					if(m_UserPrivileges.isResourceOnOffAllowed(res) && (res.getConsolidatedState() != 2))
+					if(m_UserPrivileges.isResourceOnOffAllowed(res) && (res.getConsolidatedState() != ThorObject.STATE_ONLINE))
 						grpmodel.addElement(res);
 					
 				}
 				break;
 
-			case 71:
+			case ComGen.HARES_CLEAR:
 			Enumeration resEnum2 = cluster.allResList().elements();
 				while(resEnum2.hasMoreElements())
 				{
@@ -1872,19 +1872,19 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				}
 				break;
 				
-			case 69:
+			case ComGen.HARES_OFFLINE:
 				Enumeration resEnum3 = cluster.allResList().elements();
 				while(resEnum3.hasMoreElements())
 				{
 					Resource res = (Resource)(resEnum3.nextElement());
-					if(m_UserPrivileges.isResourceOnOffAllowed(res) && (res.getConsolidatedState() == 2))
+					if(m_UserPrivileges.isResourceOnOffAllowed(res) && (res.getConsolidatedState() == ThorObject.STATE_ONLINE))
 					   grpmodel.addElement(res);
 					
 				}
 				
 				break;
 
-			case 70:
+			case ComGen.HARES_OFFPROP:
 			Enumeration resEnum5 = cluster.allResList().elements();
 			while(resEnum5.hasMoreElements())
 			{
@@ -1901,7 +1901,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			}
 			break;
 	
-		case 97:
+		case ComGen.HARES_PROBE:
 		Enumeration resEnum4 = cluster.allResList().elements();
 			while(resEnum4.hasMoreElements())
 			{
@@ -1941,7 +1941,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 	
 	public void changeOccured(NotifyMsg nm)
     {
-        if (nm.act == 22)
+        if (nm.act == NotifyMsg.ACT_MODIFY)
         {
             String strAttributeName = ((Attribute)nm.sub).name();
             // Only changes to State, Enabled and AutoDisabled attributes refill the lists. Other
@@ -2024,7 +2024,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			if(clusName.equals(LOCALCLUSTER))
 			{
 				//switching a group that is neither online nor partially online
-				if(currentId == 38 && cluster.getGroup(strSelectedGrp).getConsolidatedState() != 2 && cluster.getGroup(strSelectedGrp).getConsolidatedState() != 3)
+				if(currentId == ComGen.HAGROUP_SWITCH && cluster.getGroup(strSelectedGrp).getConsolidatedState() != ThorObject.STATE_ONLINE && cluster.getGroup(strSelectedGrp).getConsolidatedState() != ThorObject.STATE_PARTIAL)
 				{
 					flag = true;
 					clusName = cluster.getClusterName();
@@ -2034,7 +2034,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			{
 				// Any non-local cluster picked in the combo turns on "-clus <name>" for the group
 				// online, offline and switch commands.
-				if((currentId == 36) ||(currentId == 37) || (currentId == 38))
+				if((currentId == ComGen.HAGROUP_ONLINE) ||(currentId == ComGen.HAGROUP_OFFLINE) || (currentId == ComGen.HAGROUP_SWITCH))
 				{
 					flag = true;
 				}
@@ -2049,9 +2049,9 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		if (strSelectedSys == null)
 		{
 			boolean diff = cluster.supportsDR();
-			if (!(((currentId == 36)||(currentId == 37)||(currentId == 38) ) && diff))
+			if (!(((currentId == ComGen.HAGROUP_ONLINE)||(currentId == ComGen.HAGROUP_OFFLINE)||(currentId == ComGen.HAGROUP_SWITCH) ) && diff))
 			{
-				if (!((currentId == 41) || (currentId == 42) || (currentId == 71)))
+				if (!((currentId == ComGen.HAGROUP_ENABLE) || (currentId == ComGen.HAGROUP_DISABLE) || (currentId == ComGen.HARES_CLEAR)))
 				{
 					if (comgen != null)
 					{	
@@ -2096,19 +2096,19 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 		}
 		else {
 			switch (currentId) {
-				case 36:
+				case ComGen.HAGROUP_ONLINE:
 					strCmd = "hagrp -online";
 					break;
 					
-				case 37:
+				case ComGen.HAGROUP_OFFLINE:
 					strCmd = "hagrp -offline";
 					break;
 				
-				case 68:
+				case ComGen.HARES_ONLINE:
 					strCmd = "hares -online";
 					break;
 
-				case 69:
+				case ComGen.HARES_OFFLINE:
 					strCmd = "hares -offline";
 					break;
 
@@ -2130,7 +2130,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			m_BuiltCommands = new String[1];
 			String tempStrCmd = strCmd + " " + strSelectedGrp;
 			
-			if (currentId == 36 && anywhereChBox.isVisible() &&  anywhereChBox.isSelected())
+			if (currentId == ComGen.HAGROUP_ONLINE && anywhereChBox.isVisible() &&  anywhereChBox.isSelected())
 			{
 				Group tempGroup = cluster.getGroup(strSelectedGrp);
 				if(tempGroup.authorityCheck())
@@ -2139,10 +2139,10 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					tempStrCmd = strCmd + " -force " + strSelectedGrp + " -any";
 			}
 			
-			if (currentId == 37 && anywhereChBox.isVisible() &&  anywhereChBox.isSelected())
+			if (currentId == ComGen.HAGROUP_OFFLINE && anywhereChBox.isVisible() &&  anywhereChBox.isSelected())
 				tempStrCmd = strCmd + " " + strSelectedGrp + " -any";
 
-			if (currentId == 38 && anywhereChBox.isVisible() && anywhereChBox.isSelected())
+			if (currentId == ComGen.HAGROUP_SWITCH && anywhereChBox.isVisible() && anywhereChBox.isSelected())
 			{
 				// When switching with "-any" to the local cluster, the cluster name is appended
 				// here. The flag branch further down adds "-clus" in the other case, so the name
@@ -2160,7 +2160,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			{
 				tempStrCmd = tempStrCmd + " -clus " + clusName;
 			}
-			else if(cluster.isCteamCluster() && (currentId==36 || currentId==37 || currentId==38))
+			else if(cluster.isCteamCluster() && (currentId==ComGen.HAGROUP_ONLINE || currentId==ComGen.HAGROUP_OFFLINE || currentId==ComGen.HAGROUP_SWITCH))
 			{
 				tempStrCmd = tempStrCmd + " -localclus";
 			}	
@@ -2172,9 +2172,9 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			// 42 and 71 reshow the per-system box. Any other command clears and re-enables the
 			// system list so a system can be chosen.
 			switch (currentId) {	
-				case 36:
-				case 37:
-				case 38:
+				case ComGen.HAGROUP_ONLINE:
+				case ComGen.HAGROUP_OFFLINE:
+				case ComGen.HAGROUP_SWITCH:
 					removeCheck();
 					addAnywhereCheck();
 					if (grpList.getSelectedIndex() >= 0)
@@ -2190,9 +2190,9 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					}
 					break;
 				
-				case 41:
-				case 42:
-				case 71:
+				case ComGen.HAGROUP_ENABLE:
+				case ComGen.HAGROUP_DISABLE:
+				case ComGen.HARES_CLEAR:
 					chBox.setVisible(true);
 					if (grpList.getSelectedIndex() >= 0)
 					{
@@ -2218,9 +2218,9 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			m_BuiltCommands = new String[1];
 			
 			// Switch names its target with "-to", while the other commands use "-sys".
-			if (currentId == 38)
+			if (currentId == ComGen.HAGROUP_SWITCH)
 				m_BuiltCommands[0] = strCmd + " " + strSelectedGrp + " -to " + strSelectedSys;
-			else if(currentId == 36)
+			else if(currentId == ComGen.HAGROUP_ONLINE)
 			{
 			    Group tempGroup = cluster.getGroup(strSelectedGrp);
                 String prenopre="";
@@ -2237,7 +2237,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 					m_BuiltCommands[0] = strCmd + " -force " +prenopre+ " "+strSelectedGrp + " -sys " + strSelectedSys;
 				}
 			}	
-			else if(currentId == 68)
+			else if(currentId == ComGen.HARES_ONLINE)
 			{
 				// strSelectedGrp holds a resource name when the command is resource online (68).
 				// The authority check is made on the group that owns that resource.
@@ -2259,7 +2259,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			{
 				// For switch, "-clus" is left out when the chosen cluster is the local cluster,
 				// matched by name without regard to case.
-				if(currentId == 38)
+				if(currentId == ComGen.HAGROUP_SWITCH)
 				{
 					if (!clusName.equalsIgnoreCase(cluster.getClusterName()))
 						m_BuiltCommands[0] = m_BuiltCommands[0] + " -clus "+clusName;
@@ -2268,7 +2268,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				else
 					m_BuiltCommands[0] = m_BuiltCommands[0] + " -clus "+clusName;
 			}	
-			else if(cluster.isCteamCluster() && (currentId == 36 || currentId == 37 || currentId == 38))
+			else if(cluster.isCteamCluster() && (currentId == ComGen.HAGROUP_ONLINE || currentId == ComGen.HAGROUP_OFFLINE || currentId == ComGen.HAGROUP_SWITCH))
 			{
 				m_BuiltCommands[0] = m_BuiltCommands[0] + " -localclus";
 			}
