@@ -5,6 +5,7 @@ import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.RCluster;
 import vrts.vxcs.prime.group.Group;
@@ -484,59 +485,59 @@ public class IconChangeListener
 		Image ret = null;	
 		switch (state)
 		{
-			case -1:
+			case ThorObject.STATE_NONE:
 			{
 				ret = img;
 				break;
 			}
 	
-			case 2:
+			case ThorObject.STATE_ONLINE:
 			{
 				ret = img;
 				break;
 			}
 
-			case 7:
+			case ThorObject.STATE_PARTIAL_FAULTED:
 			{
 				ret = ImageTools.composite(ImageTools.halfGrayOut(img), icontable.getIcon("partial"));
 				break;
 			}
 
 	
-			case 3:
+			case ThorObject.STATE_PARTIAL:
 			{
 				ret = ImageTools.composite(ImageTools.halfGrayOut(img), icontable.getIcon("partial"));
 				break;
 			}
 
 						
-			case 0:
+			case ThorObject.STATE_OFFLINE:
 			{
 				ret = ImageTools.grayOut(img);
 				break;
 			}
 
 	
-			case 1:
+			case ThorObject.STATE_FAULTED:
 			{
 				ret = ImageTools.composite(ImageTools.grayOut(img), icontable.getIcon("fault"));
 				break;
 			}
 
-			case 6:
+			case ThorObject.STATE_UNKNOWN:
 			{
 				ret = ImageTools.composite(ImageTools.grayOut(img), icontable.getIcon("Unknown"));
 				break;
 			}
 
 
-			case 5:
+			case ThorObject.STATE_FAULTING:
 			{
 				ret = ImageTools.composite(ImageTools.halfGrayOut(img), icontable.getIcon("fault"));
 				break;
 			}	
 
-			case 4:
+			case ThorObject.STATE_COMING_UP:
 			{
 				ret = ImageTools.composite(img, icontable.getIcon("comingup"));
 				break;

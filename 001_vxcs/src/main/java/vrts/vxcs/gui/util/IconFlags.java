@@ -1,5 +1,6 @@
 package vrts.vxcs.gui.util;
 
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.util.Bug;
 
 /**
@@ -51,21 +52,21 @@ public class IconFlags {
 		
 		String hashStr = "|" ;
 		switch( state ) {
-		case 0:   
+		case ThorObject.STATE_OFFLINE:   
 			hashStr += "O"; break;
-		case 1:   
+		case ThorObject.STATE_FAULTED:   
 			hashStr += "F"; break;
-		case 2:    
+		case ThorObject.STATE_ONLINE:    
 			hashStr += "N"; break;
-		case 3:   
+		case ThorObject.STATE_PARTIAL:   
 			hashStr += "P"; break;
-		case 4:   
+		case ThorObject.STATE_COMING_UP:   
 			hashStr += "C"; break;
-		case 5: 
+		case ThorObject.STATE_FAULTING: 
 			hashStr += "L" ; break;
-		case 6: 
+		case ThorObject.STATE_UNKNOWN: 
 			hashStr += "U" ; break;
-		case 7: 
+		case ThorObject.STATE_PARTIAL_FAULTED: 
 			hashStr += "PF"; break;
 		default:
 			Bug.fail( "IconFlags.hashString: unknown state");
