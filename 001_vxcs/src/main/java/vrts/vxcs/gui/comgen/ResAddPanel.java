@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -865,7 +866,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
         try {
             // The type's ArgList entries are looked up under argString[2]. A value that is not an
             // Object[] leaves the table empty and returns without rebuilding the command.
-            argList = (Object[])attrTab.get(ThorArgs.argString[2]);
+            argList = (Object[])attrTab.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
         } catch (ClassCastException cce) {
             return;
         }
@@ -913,7 +914,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
             if (localattr == null)
                 continue;
             attrVals =
-                    (Object[])localattr.get(ThorArgs.argString[2]);
+                    (Object[])localattr.get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
             if (attrVals == null)
                 continue;
             for (int k = 0; k < attrVals.length; k++) {
@@ -921,7 +922,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                     continue;
                 // Dimension 6 is treated as an associative array: each value is a key/value pair,
                 // and a key or string value that contains a space is quoted.
-                if (oattr.dimension() == 6) {
+                if (oattr.dimension() == ThorArgs.ARG_ASSOC) {
                     String key, value;
                     Object[] assocValues = (Object[])attrVals[k];
                     if (assocValues == null)
@@ -931,7 +932,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                         key = "\"" + key + "\"";
                     tableValues[i] += key + " ";
                     switch (oattr.type()) {
-                    case 12:
+                    case ThorArgs.ARG_STRING:
                         value = (String)assocValues[1];
                         if (value.indexOf(" ") != -1)
                             value =
@@ -939,12 +940,12 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                                     "\"";
                         tableValues[i] += value + " ";
                         break;
-                    case 9:
+                    case ThorArgs.ARG_INTEGER:
                         tableValues[i] +=
                                 ((Integer)assocValues[1]).toString() +
                                 " ";
                         break;
-                    case 10:
+                    case ThorArgs.ARG_BOOLEAN:
                         boolean a =
                                 (Boolean)assocValues[1];
                         if (a)
@@ -954,7 +955,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                             tableValues[i] +=
                                     "false";
                         break;
-                    case 11:
+                    case ThorArgs.ARG_STATE:
                         tableValues[i] +=
                                 ((Integer)assocValues[1]).toString() + " ";
                         break;
@@ -963,25 +964,25 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                     }
                 } else {
                     switch (oattr.type()) {
-                    case 12:
+                    case ThorArgs.ARG_STRING:
                         String tempstr = (String)attrVals[k];
                         // quote values containing spaces, except for dimension 5
-                        if (oattr.dimension() != 5)
+                        if (oattr.dimension() != ThorArgs.ARG_SCALAR)
                             if (tempstr.indexOf(" ") != -1)
                                 tempstr = "\"" + tempstr + "\"";
                         tableValues[i] += tempstr;
                         break;
-                    case 9:
+                    case ThorArgs.ARG_INTEGER:
                         tableValues[i] += ((Integer)attrVals[k]).toString();
                         break;
-                    case 10:
+                    case ThorArgs.ARG_BOOLEAN:
                         boolean a = (Boolean)attrVals[k];
                         if (a)
                             tableValues[i] += "true";
                         else
                             tableValues[i] += "false";
                         break;
-                    case 11:
+                    case ThorArgs.ARG_STATE:
                         tableValues[i] += ((Integer)attrVals[k]).toString();
                         break;
                     default:
@@ -991,7 +992,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                     // Every other dimension gets a separating space after each value. Setting the
                     // table values trims none of this, but the model puts any value that is empty
                     // after trimming at the end.
-                    if (oattr.dimension() != 5)
+                    if (oattr.dimension() != ThorArgs.ARG_SCALAR)
                         tableValues[i] += " ";
                 }
             }
@@ -1215,7 +1216,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
                     getLocalString("thorargs.ARG_SCALAR");
             String string = vrts.vxcs.gui.util.GuiUtil.
                     getLocalString("thorargs." +
-                                   ThorArgs.argString[12]);
+                                   ThorArgs.argString[ThorArgs.ARG_STRING]);
 
             // The dimension and type columns hold localized labels, so they are compared against
             // localized strings rather than raw names.
@@ -1310,7 +1311,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
 
                 // On a non-zero answer from showYesNo, validation fails. A zero answer lets the
                 // add go ahead despite the unset attributes.
-                if (ret != 0)
+                if (ret != vrts.vxcs.gui.util.DialogBox.YES)
                     return false;
             }
 
@@ -1454,7 +1455,7 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
 
 
             if (column == COL_ATTREDIT) {
-                setHorizontalAlignment(0);
+                setHorizontalAlignment(SwingConstants.CENTER);
                 setIcon(vrts.vxcs.gui.util.IconTable.getIconTable().
                         getImageIcon("propedit"));
             }
@@ -1623,14 +1624,14 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
     public void changeOccured(NotifyMsg notifyMsg) {
         // Action 22 only triggers a repaint. Only actions 17 and 18 with a subject refill the
         // combos.
-        if (notifyMsg.act == 22) {
+        if (notifyMsg.act == NotifyMsg.ACT_MODIFY) {
             repaint();
         }
         ThorObject u = notifyMsg.obj;
 
         int val = notifyMsg.act;
 
-        if ((val != 17) && (val != 18))
+        if ((val != NotifyMsg.ACT_ADD) && (val != NotifyMsg.ACT_DELETE))
             return;
 
         if (notifyMsg.sub == null)
