@@ -31,6 +31,7 @@ import vrts.vxcs.gui.util.DialogBox;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.util.InsetPanel;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.util.PrimeUtil;
 import vrts.vxcs.util.PseudoLogger;
@@ -351,7 +352,7 @@ public class RemoteOperation extends JDialog {
 				// The local cluster is listed only for a switch, and only when the consolidated
 				// state is not 2. It is shown under its display name. Otherwise it is skipped.
 				if (name.equals("--Local--")) {
-					if (index == SWITCH && group.getConsolidatedState() != 2)
+					if (index == SWITCH && group.getConsolidatedState() != ThorObject.STATE_ONLINE)
 						name = OnOffPanel.LOCALCLUSTER;
 					else continue;
 				}

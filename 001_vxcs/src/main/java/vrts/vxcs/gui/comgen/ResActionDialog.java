@@ -360,7 +360,7 @@ public class ResActionDialog extends JDialog implements Observer{
 
 		switch(mm.act) {
 			// 35 is the only message action handled here. All other messages are ignored.
-			case 35: {
+			case NotifyMsg.ACT_ACTION_LOG: {
 
 				if(( mm.sub instanceof CmdLogMsg)) {
 

@@ -202,7 +202,7 @@ public class ResAttributeEditDialog extends JDialog
 
     private AttrValues valuesOf(String name, String value)
     {
-        return (AttrValues) Attribute.makeAttribute(name, makeData(value)).values().get(ThorArgs.argString[2]);
+        return (AttrValues) Attribute.makeAttribute(name, makeData(value)).values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
     }
 
     /**
