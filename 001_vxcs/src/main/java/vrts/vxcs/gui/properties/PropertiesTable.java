@@ -159,8 +159,7 @@ public class PropertiesTable extends JTable
     {
 
         TableColumnModel t_columnModel = getColumnModel();
-        String t_Col = (String) t_columnModel.getColumn(i).getIdentifier();
-        return t_Col;
+        return (String) t_columnModel.getColumn(i).getIdentifier();
     }
 
     private void createTable()
@@ -982,8 +981,7 @@ public class PropertiesTable extends JTable
 
         public ActionListener getActionForCancel()
         {
-            ActionListener actionListener = new CancelAction();
-            return actionListener;
+            return new CancelAction();
         }// getActionForCancel
 
         class CancelAction extends AbstractAction

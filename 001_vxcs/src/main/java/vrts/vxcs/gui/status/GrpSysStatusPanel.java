@@ -254,8 +254,7 @@ public class GrpSysStatusPanel extends StatusPanel
                     // the name and type columns show their own text
                     if((colNo == 1) || (colNo == 2))
                     {
-                        String tipText = (String) m_table_res.getValueAt(rowNo, colNo);
-                        return tipText;
+                        return (String) m_table_res.getValueAt(rowNo, colNo);
                     }
 
                     // The row key is the resource name, so the tip is looked up live from the

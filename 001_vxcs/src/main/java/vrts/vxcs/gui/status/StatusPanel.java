@@ -305,8 +305,7 @@ public abstract class StatusPanel extends JPanel implements Observer {
 	}
 	
 	public TextPaneCellRenderer createTextPaneCellRenderer() {		
-		TextPaneCellRenderer renderer = new TextPaneCellRenderer(m_TableBg, getForeground(), m_GridColor, m_GridColor, Prefs.getLabelFont());
-		return renderer;
+		return new TextPaneCellRenderer(m_TableBg, getForeground(), m_GridColor, m_GridColor, Prefs.getLabelFont());
 	}
 	
 	public static IconCellRenderer createIconCellRenderer() {		

@@ -381,8 +381,7 @@ public class GroupSelectDialog extends JDialog {
     // Defines the action for cancelling the dialog
     // =============================================================
     public ActionListener getActionForCancel() {
-              ActionListener listener = new CancelAction();
-             return listener;
+             return new CancelAction();
     }
 
     // ==============================================================
