@@ -1161,7 +1161,6 @@ public class ResourcePopupMenu
     }
 
     protected void deleteResource() {
-        int ret_code = 0;
         String command;
         Object args[] = new Object[2];
         args[0] = resource.name();

@@ -292,11 +292,9 @@ public class ShellCmd  extends JPanel
 		DefaultListModel list = (DefaultListModel) this.sysList.getModel();
 		list.clear();
 
-		// Each system name is added in iterator order; sortarray is allocated but never filled
-		// here.
+		// Each system name is added in iterator order.
 		sysList = cluster.getSysList();
 		int count = sysList.count();
-		String[] sortarray = new String[count];
 
 		Bug.test ("systems: " + count + " " + sysList);
 

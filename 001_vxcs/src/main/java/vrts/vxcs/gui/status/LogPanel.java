@@ -121,7 +121,6 @@ public class LogPanel extends JPanel implements Observer
     {
         if (clus != null)
         {
-            Vector<EventLogMsg> testVector = new Vector<EventLogMsg>();
             int totalRows, i;
             rowNum = 0;
             // Vector index 0 is taken as the newest entry, so the loop below walks from the oldest
@@ -151,8 +150,6 @@ public class LogPanel extends JPanel implements Observer
         
         singleRow.addElement(logMsg.date_time);
         
-        String description = "";
-
         singleRow.addElement(GuiUtil.replaceEncodingText(
             GuiUtil.removeTabsAndNewLineChars(
                 logMsg.getLocalizedMessageWithUMI().trim())));

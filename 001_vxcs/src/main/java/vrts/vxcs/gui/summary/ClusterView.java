@@ -349,7 +349,6 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
             int ht = Prefs.getPrefs().getPrefsAsInt("iconsize");
             // space taken by the icon and the label of a header
             int hdrHeight = ht+fontHeight+PADDING;
-            int defrowheight = (ht > fontHeight ? ht : fontHeight) + PADDING;
             int rowHeight = hdrHeight + 10;
 
             no_rows_visible = (height-hdrHeight)/rowHeight;
@@ -560,7 +559,6 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
             dvpanel.setLayout(new BoxLayout(dvpanel, BoxLayout.Y_AXIS));
 	    dvpanel.add(drEnabled);
             dvpanel.add(Box.createRigidArea(new Dimension(10,7)));
-            Object varsFrame = null;
             createRemoteClusterLabel();
 
             dvpanel.add(drRemoteClus);
@@ -1114,7 +1112,6 @@ public class ClusterView extends JPanel implements Observer, WindowListener {
             getIconTable().getImageIcon("dot"));
         drRunning.setText("");
         drNotRunning.setText("");
-        String running = "";
         String name_arr[] = new String[1];
         name_arr[0] = m_Clus.getClusterName();
 

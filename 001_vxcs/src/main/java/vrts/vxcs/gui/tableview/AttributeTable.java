@@ -1162,7 +1162,6 @@ public class AttributeTable extends JPanel implements ActionListener,
 	 */
 	public int getAttrIndexInList(String attrName, AttrList attrList) {
 		SortedTable keyTable = new SortedTable();
-		Vector	attrNames = new Vector();
 		Enumeration keys = attrList.getKeys();
 		while (keys.hasMoreElements()) {
 			keyTable.put(
@@ -1513,7 +1512,6 @@ public class AttributeTable extends JPanel implements ActionListener,
 
 			String attrName = getAttrNameSelected();
 			String descStr = "";
-			ThorObject thorObj = null;
 			String simPlatform = "";
 
 			if ( cluster.isVCSSimulator() ) {

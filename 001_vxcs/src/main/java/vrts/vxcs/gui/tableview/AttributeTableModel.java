@@ -159,7 +159,6 @@ public void updateAttr(Attribute attr) {
         String plat  =
             ClusterPool.getPool().getClusterUpdaterFor(clus).getClusterPlatform();
 	String ARG_GLOBAL = GuiUtil.getLocalString("thorargs.ARG_GLOBAL");
-	String global 	= ThorArgs.argString[2];
 
 	int pos			= 0;
 	Object[] values		= null;
