@@ -614,14 +614,14 @@ public class IpmUtils {
             // create a socket for network communication
             // default is TCP
             if(host == null | user == null | password == null)
-                return 3;
+                return IpmListener.USNM_PASS_WRONG;
             clientSocket = new Socket(host, port);
         }
         catch (UnknownHostException e) {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         }
         catch (IOException e) {
-            return 4 ;
+            return IpmListener.ENGINE_NOT_READY ;
         }
 
         return authenticateVCSUser(clientSocket, user, password, sd);
@@ -638,21 +638,21 @@ public class IpmUtils {
             out = clientSocket.getOutputStream();
         }
         catch (UnknownHostException e) {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         }
         catch (IOException e) {
-            return 4 ;
+            return IpmListener.ENGINE_NOT_READY ;
         }
 
         // Validate socket
         if (null == cSocket || null == in || null == out) {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         }
         VListIO msgIO = new VListIO(in, out);
         IpmMaker ipmMaker = new IpmMaker();
         if (null != msgIO && null != ipmMaker) { /* validation */
         } else {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         }
 
         Vector params = new Vector(2);
@@ -666,7 +666,7 @@ public class IpmUtils {
         } catch (InvalidVListException e) { // state check
             e.printStackTrace();
         } catch (IOException e) {   // state check
-            return 4 ;
+            return IpmListener.ENGINE_NOT_READY ;
         } catch (IpmMsgFormatException e) {
             e.printStackTrace();
         }
@@ -681,20 +681,20 @@ public class IpmUtils {
 
                 switch (MsgHdr.getMessage(vlist.header())) {
                     case MsgHdr.CLUSTER_LOGIN_SUCCESS:
-                        status = 5;
+                        status = IpmListener.LOGIN_SUCCESSFUL;
                         break;
                     case MsgHdr.CLUSTER_LOGIN_FAILED:
-                        status = 3;
+                        status = IpmListener.USNM_PASS_WRONG;
                         break;
                     case MsgHdr.CMD_ERROR_NOINFO:
-                        status = 4;
+                        status = IpmListener.ENGINE_NOT_READY;
                         break;
                     default:
-                        status = 4;
+                        status = IpmListener.ENGINE_NOT_READY;
                 }
                 ;
             } else {
-                status = 4;
+                status = IpmListener.ENGINE_NOT_READY;
             }
             if(sd == null) {
                 // cleanup connection resources
@@ -715,20 +715,20 @@ public class IpmUtils {
 
             return status;
         } catch (IOException e) {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         } catch (InvalidVListException ie) {
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
         }
     }
 
     public static int vssAuthenticate(VCSAuthenticator vAuth, ServerInfoObject sObject){
         if(vAuth == null || sObject == null || sObject.socket == null)
-            return 4;
+            return IpmListener.ENGINE_NOT_READY;
 
         // authenticate over the server's socket
         if(vAuth.connect(sObject.socket))
-            return 5;
-        return 6;
+            return IpmListener.LOGIN_SUCCESSFUL;
+        return IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS;
     }
 
     /**
