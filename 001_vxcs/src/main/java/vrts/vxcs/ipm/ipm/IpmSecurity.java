@@ -99,7 +99,7 @@ public class IpmSecurity {
 		
 		// A format or encoding error is only printed and the code still waits for a reply; only an
 		// IOException stops before reading.
-		try { VList build_msg = ipm.msg_sender.genMessage(3105, false, payload); msgIO.sendVList(build_msg); 
+		try { VList build_msg = ipm.msg_sender.genMessage(MsgHdr.CLUSTER_LOGIN, false, payload); msgIO.sendVList(build_msg); 
 		}
 		catch (InvalidVListException iex) { iex.printStackTrace(); }
 		catch (IOException ioe) { return IpmListener.ENGINE_NOT_READY; }
@@ -114,14 +114,14 @@ public class IpmSecurity {
 				// Only reply 3106 counts as success and clears firsttime_login; any other reply,
 				// or none, maps to a failure code.
 				switch (MsgHdr.getMessage(rcv_msg.header())) {
-					case 3106:
+					case MsgHdr.CLUSTER_LOGIN_SUCCESS:
 						result = IpmListener.LOGIN_SUCCESSFUL;
 						firsttime_login = false;
 						break;
-					case 3107:
+					case MsgHdr.CLUSTER_LOGIN_FAILED:
 						result = IpmListener.USNM_PASS_WRONG;
 						break;
-					case 3585:
+					case MsgHdr.CMD_ERROR_NOINFO:
 						result = IpmListener.ENGINE_NOT_READY;
 						break;
 					default:
