@@ -1052,7 +1052,7 @@ public class ClusterLogin extends JDialog
 				IpmChannel.VCSCredInfo credInfo = IpmChannel.getVSSUsernameFromCredential(m_ClusterUpdater.getIpmChannel().getServerVSSCreds());
 
 				if(credInfo != null) {
-					int ret = CredInfoDialog.showDialog(GuiUtil.getParentFrame(this), credInfo, 0);
+					int ret = CredInfoDialog.showDialog(GuiUtil.getParentFrame(this), credInfo, CredInfoDialog.QUESTION_STARTUP);
 					if (ret == CredInfoDialog.NO) {
 						clusPanel.logout();
 						resetLoginPanel();

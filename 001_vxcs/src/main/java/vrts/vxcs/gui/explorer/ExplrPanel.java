@@ -1685,7 +1685,7 @@ public class ExplrPanel extends JPanel
         	IpmChannel.VCSCredInfo name =
              	IpmChannel.getVSSUsernameFromCredential(ipmChannel.getVSSCreds());
         	ipmChannel = null;
-        	CredInfoDialog.showDialog(frm, name, 2);
+        	CredInfoDialog.showDialog(frm, name, CredInfoDialog.CLIENT_STARTUP);
         	frm = null;
         	name = null;
 	    }
@@ -1701,7 +1701,7 @@ public class ExplrPanel extends JPanel
                 name = IpmChannel.getVSSUsernameFromCredential(
 				ipmChannel.getServerVSSCreds());
         	ipmChannel = null;
-        	CredInfoDialog.showDialog(frm, name, 1);
+        	CredInfoDialog.showDialog(frm, name, CredInfoDialog.SERVER_STARTUP);
         	frm = null;
         	name = null;
 	    }
