@@ -409,8 +409,6 @@ public void updateAttr(Attribute attr) {
 		String name		= "";
 		String newscope		= ThorArgs.argString[ThorArgs.ARG_GLOBAL];
 		int dim;
-		int type		= attr.type();
-		int scope		= attr.scope();
 		name			= attr.name();
 		dim				= attr.dimension();
 
@@ -492,8 +490,6 @@ public void updateAttr(Attribute attr) {
 		String name		= "";
 		String newscope		= ThorArgs.argString[ThorArgs.ARG_GLOBAL];
 		int dim;
-		int type		= attr.type();
-		int scope		= attr.scope();
 		name			= attr.name();
 		dim				= attr.dimension();
 		String disp_name = AttributeUtils.getDisplayName(name, 
