@@ -358,13 +358,13 @@ public class IpmChannel {
 		localrootcheckDone = true;
 		try {
 			Vector dataitems = new Vector(0) ;
-			VList outBuffer = msg_sender.genMessage(3138, false, dataitems);
+			VList outBuffer = msg_sender.genMessage(MsgHdr.MSG_CLUSTER_IS_LOCALROOT, false, dataitems);
 			channel.getSocketIO().sendVList(outBuffer) ;
 
 			//Get the response
 			VList inBuffer = null ;
 			inBuffer = channel.getSocketIO().getVList();
-			isLocalRoot = (inBuffer.header()[0] == 3329) ? true : false ;
+			isLocalRoot = (inBuffer.header()[0] == MsgHdr.CMD_SUCCESS_NOINFO) ? true : false ;
 			return isLocalRoot;
 		} catch (Exception e) {
 			return false;
@@ -417,13 +417,13 @@ public class IpmChannel {
          Vector dataitems = new Vector (0) ;
          dataitems.addElement( credential );
 
-         VList outBuffer = msg_sender.genMessage(3140, false, dataitems);
+         VList outBuffer = msg_sender.genMessage(MsgHdr.MSG_CLUSTER_WEB_LOGIN, false, dataitems);
          channel.getSocketIO().sendVList(outBuffer) ;
 
          //Get the response
          VList inBuffer = null ;
          inBuffer = channel.getSocketIO().getVList();
-         if( inBuffer != null && ((MsgHdr.getMessage( inBuffer.header() ) == 3330) || (MsgHdr.getMessage( inBuffer.header() ) == 3329) )){
+         if( inBuffer != null && ((MsgHdr.getMessage( inBuffer.header() ) == MsgHdr.CMD_SUCCESS_INFO) || (MsgHdr.getMessage( inBuffer.header() ) == MsgHdr.CMD_SUCCESS_NOINFO) )){
             ret = true ;
          }
 
@@ -670,13 +670,13 @@ public class IpmChannel {
          Vector dataitems = new Vector (0) ;
          dataitems.addElement( credential );
 
-         VList outBuffer = msg_sender.genMessage(3140, false, dataitems);
+         VList outBuffer = msg_sender.genMessage(MsgHdr.MSG_CLUSTER_WEB_LOGIN, false, dataitems);
          channel.getSocketIO().sendVList(outBuffer) ;
 
          //Get the response
          VList inBuffer = null ;
          inBuffer = channel.getSocketIO().getVList();
-         if( inBuffer != null && ((MsgHdr.getMessage( inBuffer.header() ) == 3330) || (MsgHdr.getMessage( inBuffer.header() ) == 3329) )){
+         if( inBuffer != null && ((MsgHdr.getMessage( inBuffer.header() ) == MsgHdr.CMD_SUCCESS_INFO) || (MsgHdr.getMessage( inBuffer.header() ) == MsgHdr.CMD_SUCCESS_NOINFO) )){
             ret = true ;
          }
 
