@@ -309,17 +309,17 @@ public class IpmChannel {
 
     		// login status returned by the engine or the authenticator
     		switch(status) {
-    			case 3:
-				case 6:
+    			case IpmListener.USNM_PASS_WRONG:
+				case IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS:
     				notifyListeners(status);
     				break;
     			// During a relogin an engine that is not ready gets the connection dropped, a
     			// one-second pause, and a new attempt; isEngineNotReady makes ipmStart try the
     			// next host in the table. There is no retry limit, so this keeps going while the
     			// engine stays not ready.
-    			case 4: // engine not ready
+    			case IpmListener.ENGINE_NOT_READY: // engine not ready
 		    		if (!isrelogin) {
-						notifyListeners (4);
+						notifyListeners (IpmListener.ENGINE_NOT_READY);
 		    			break;
 		    		}
 		    		isEngineNotReady = true;
@@ -332,7 +332,7 @@ public class IpmChannel {
 		    		break;
     			// Status 5 is the only path that marks the channel logged in and starts the socket
     			// thread.
-    			case 5:
+    			case IpmListener.LOGIN_SUCCESSFUL:
     	    		performLoggedActions();
     	    		break;
     			default:
@@ -384,7 +384,7 @@ public class IpmChannel {
 	public void performLoggedActions()
 	{
  		if( isweblogin  && !webLogin() ){
- 			notifyListeners( 6 );
+ 			notifyListeners( IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS );
       		return;
  		}
   		loggedIn = true;
@@ -400,7 +400,7 @@ public class IpmChannel {
   		channel.startSocketThread();
   		open();
 
-  		notifyListeners(5);
+  		notifyListeners(IpmListener.LOGIN_SUCCESSFUL);
 	}
 	/**
 	 * Sends the stored web credential with message 3140; a reply of 3330 or 3329 is taken as
@@ -629,9 +629,9 @@ public class IpmChannel {
 	  {
 		  vcsauthenticator.setCredentials(credentials);
           if(vcsauthenticator.connect(sio.socket))
-              return 5;
+              return IpmListener.LOGIN_SUCCESSFUL;
 		  else {
-			  return 6;
+			  return IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS;
 		  }
 	  }
 	  else {
@@ -649,7 +649,7 @@ public class IpmChannel {
 		  }
 		  else
 		  {
-			  notifyListeners( 6 );
+			  notifyListeners( IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS );
 		  }
 	  }
       else
@@ -700,15 +700,15 @@ public class IpmChannel {
   {
 	  if(!vcsauthenticator.login(user, passwd, domain, alwaysFetchNewCreds))
 	  {
-		  return 6;
+		  return IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS;
 	  }
 	  if( vcsauthenticator.connect(sio.socket) )
 	  {
 		  credentials = vcsauthenticator.getCredentials();
-		  return 5;
+		  return IpmListener.LOGIN_SUCCESSFUL;
 	  }
 	  else
-		  return 6;
+		  return IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS;
   }
   /**
    * Always true outside a relogin. During a relogin it is true if any system has a GUI address
