@@ -239,7 +239,7 @@ public class SystemPopupMenu extends ThorPopupMenu {
     }
 
     public void setFreezeStatus() {
-        boolean flag;
+        boolean hasFreezeItems;
         // Cleared even when freezing is not allowed, so old items never remain.
         freeze.removeAll();
         UserPrivileges privileges = m_ClusterUpdater.getPrivileges();
@@ -253,8 +253,8 @@ public class SystemPopupMenu extends ThorPopupMenu {
                 freeze.add(freezePermAction);
         }
         // The submenu is disabled when frozen, since no freeze items are added then.
-        flag = freeze.getItemCount() > 0;
-        if(flag) freeze.setEnabled(true);
+        hasFreezeItems = freeze.getItemCount() > 0;
+        if(hasFreezeItems) freeze.setEnabled(true);
         else freeze.setEnabled(false);
 
         if(system.isTempFrozen()) {

@@ -70,18 +70,18 @@ public class PropertiesCellTableRenderer extends JLabel implements TableCellRend
         if (m_obj == null) {
             return;
         } // if
-        String[] obj1 = (String[]) m_obj;
+        String[] blocks = (String[]) m_obj;
         // line break handling
         FontMetrics fm = getFontMetrics(g.getFont());
         int font_ht = fm.getHeight();
         int l = 0;
         // Each block starts after the widest line of the previous block plus six spaces. Example:
         // widest line 80 px and six spaces 24 px puts the next block at x 104.
-        for (int i = 0; i < obj1.length; i++) {
+        for (int i = 0; i < blocks.length; i++) {
             // The baseline starts at one font height so the first line is not cut off at the top.
             drawMultiLineString(
                     g,
-                    obj1[i],
+                    blocks[i],
                     l,
                     font_ht);
             l = l + maxwidth + fm.stringWidth(
