@@ -15,6 +15,7 @@ import vrts.vxcs.gui.util.IconFlags;
 import vrts.vxcs.gui.util.IconTable;
 import vrts.vxcs.gui.util.ImageTools;
 import vrts.vxcs.prime.HasFrozenStates;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AssocList;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.system.CSystem;
@@ -428,7 +429,7 @@ public class HBNode extends JComponent {
     protected String setSummaryToolTip() {
         String toolStr = "";
         toolStr += "\n ";
-        toolStr += AttributeUtils.getDisplayString(4, "SysState", system.getSystemState());
+        toolStr += AttributeUtils.getDisplayString(ThorObject.INDX_SYSTEM, "SysState", system.getSystemState());
         switch (system.getUpDownState()) {
         case 1:
             toolStr = (toolStr + "\n  " + GuiUtil.hyphen + GuiUtil.getLocalString("UpDownState.notmem"));
