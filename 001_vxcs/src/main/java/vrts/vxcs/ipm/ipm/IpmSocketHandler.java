@@ -232,7 +232,7 @@ class IpmSocketHandler extends Thread {
 	*/
 
 	protected boolean registerLogs() throws IOException {
-		return register(2570);
+		return register(MsgHdr.REGISTER_CACHE);
 	}
 
 	/* Register a single VSS callback
@@ -283,9 +283,9 @@ class IpmSocketHandler extends Thread {
 
 	protected boolean registerCteam() throws IOException {
 		// Stops at the first failing registration. Later callbacks are not sent.
-		return 	register(2574)
-		&& 	register(2575)
-		&&	register(2576)
+		return 	register(MsgHdr.REGISTER_RCLUSTER)
+		&& 	register(MsgHdr.REGISTER_RSYSTEM)
+		&&	register(MsgHdr.REGISTER_RGROUP)
 		&&	register(2579);
 		
 	}
@@ -300,11 +300,11 @@ class IpmSocketHandler extends Thread {
 		// again, or register_a_group skips nothing stale.
 		_reg_log.clear();
 
-		return register(2572)
-		&& register(2562)
-		&& register(2563)
-		&& register(2564)
-		&& register(2571);
+		return register(MsgHdr.REGISTER_CLUSTER)
+		&& register(MsgHdr.REGISTER_SYSTEM)
+		&& register(MsgHdr.REGISTER_GROUP)
+		&& register(MsgHdr.REGISTER_TYPE)
+		&& register(MsgHdr.REGISTER_SNMP);
 		 
 	}
 
@@ -322,17 +322,17 @@ class IpmSocketHandler extends Thread {
 		msg = null;
 		try {
 			// Now unregister all callback
-			msg = ipm.msg_sender.genMessage(2828, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_CLUSTER, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
-			msg = ipm.msg_sender.genMessage(2818, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_SYSTEM, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
-			msg = ipm.msg_sender.genMessage(2819, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_GROUP, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
-			msg = ipm.msg_sender.genMessage(2820, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_TYPE, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
-			msg = ipm.msg_sender.genMessage(2827, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_SNMP, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
-			msg = ipm.msg_sender.genMessage(2826, false, (Vector) null);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_CACHE, false, (Vector) null);
 			_ipm_msgIO.sendVList(msg);
 		} catch (InvalidVListException e) {
 			if (PseudoLogger.isDebug())
@@ -389,7 +389,7 @@ class IpmSocketHandler extends Thread {
 		arguments = new Vector();
 		arguments.addElement(grpname);
 		try {
-			msg = ipm.msg_sender.genMessage(2568, false, arguments);
+			msg = ipm.msg_sender.genMessage(MsgHdr.REGISTER_GROUPRESOURCES, false, arguments);
 			_ipm_msgIO.sendVList(msg);
 			// The group is recorded only after the send succeeded. A failed send leaves it
 			// unregistered, so a later call retries.
@@ -419,7 +419,7 @@ class IpmSocketHandler extends Thread {
 		arguments.addElement(grpname);
 
 		try {
-			msg = ipm.msg_sender.genMessage(2824, false, arguments);
+			msg = ipm.msg_sender.genMessage(MsgHdr.UNREGISTER_GROUPRESOURCES, false, arguments);
 			_ipm_msgIO.sendVList(msg);
 			// The group stays in the log if the send fails.
 			_reg_log.remove(grpname);
@@ -500,9 +500,9 @@ class IpmSocketHandler extends Thread {
             	}
                 // The boolean flag is true only when extra arguments follow the command, for
                 // example cmd plus two args gives three elements.
-                msg = ipm.msg_sender.genMessage(6145, true, arguments);
+                msg = ipm.msg_sender.genMessage(MsgHdr.CLI_CMD, true, arguments);
             } else {
-                 msg = ipm.msg_sender.genMessage(6145, false, arguments);
+                 msg = ipm.msg_sender.genMessage(MsgHdr.CLI_CMD, false, arguments);
             }
 			_ipm_msgIO.sendVList(msg);
 			reqnumber = MsgHdr.getSequence(msg.header());
