@@ -197,7 +197,7 @@ public class GrpPropertiesPage extends PropertiesPage implements Observer {
         headerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         headerRenderer.setVerticalAlignment(SwingConstants.TOP);
         // The separator line is drawn this many pixels above the bottom of the header.
-        headerRenderer.setTbaleSepOffset(PropertiesTable.EXTRA_HEADER_HEIGHT + 5);
+        headerRenderer.setTableSepOffset(PropertiesTable.EXTRA_HEADER_HEIGHT + 5);
         TableColumnModel tcm = m_SysListTable.getColumnModel();
         // One header renderer instance is shared by every column; updateLnF relies on column 0
         // holding it.

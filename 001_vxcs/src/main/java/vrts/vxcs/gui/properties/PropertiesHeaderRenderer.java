@@ -101,10 +101,10 @@ public class PropertiesHeaderRenderer extends JLabel implements TableCellRendere
           m_bottomColor = nPaintBottom;
     } // setPaintBottom
 
-    public void setTbaleSepOffset (int off)
+    public void setTableSepOffset (int off)
     {
           tablesepoffset = off;
-    } // setTbaleSepOffset
+    } // setTableSepOffset
 
 	public void paintComponent (Graphics g)
 	{

@@ -273,7 +273,7 @@ public class PropertiesTable extends JTable
         headerRend.setHorizontalAlignment(SwingConstants.LEFT);
         headerRend.setVerticalAlignment(SwingConstants.TOP);
         // The separator offset tracks the extra header height, so it stays below the header text.
-        headerRend.setTbaleSepOffset(EXTRA_HEADER_HEIGHT + 5);
+        headerRend.setTableSepOffset(EXTRA_HEADER_HEIGHT + 5);
 
         TableColumnModel columnModel = getColumnModel();
         int colNo = columnModel.getColumnCount();
