@@ -57,7 +57,7 @@ public class IpmHeartBeat extends Thread {
         _t_name = t_name;
         // If the ping message cannot be built, ping_code stays null and each knock() sends a null
         // VList.
-        try { ping_code = ipm.msg_sender.genMessage(1285, false, null);
+        try { ping_code = ipm.msg_sender.genMessage(MsgHdr.DEBUG_PING, false, null);
         } catch (IpmMsgFormatException e) { e.printStackTrace(); }
 
     }
