@@ -262,7 +262,7 @@ public class TreeController implements Observer, PopupMenuListener
 
 		// Hang the group cluster node off of key base name for cluster
         // for cluster root.
-		noderack[0].put(clus.getClusterName(), grpClusNode);
+		noderack[ThorObject.INDX_CLUSTER].put(clus.getClusterName(), grpClusNode);
 
 		// Build separate models for each tree.
 		grpsModel = new DefaultTreeModel(grpClusNode);
@@ -349,14 +349,14 @@ public class TreeController implements Observer, PopupMenuListener
 			// Get the type and add it to the model
 			type = (Type)iter.next();
 			// First check if that node exists.
-			node = (ThorTreeNode) noderack[3].get(
+			node = (ThorTreeNode) noderack[ThorObject.INDX_TYPE].get(
 				type.name());
 			// Populating is repeatable: nodes already in the rack are kept, so calling this again
 			// adds only the objects that are new.
 			if (node == null) {
 				// Node does not exist. Add it.
 				node = new ThorTreeNode(type);
-				noderack[3].put(type.name(), node);
+				noderack[ThorObject.INDX_TYPE].put(type.name(), node);
 				typeClusNode.add(node);
 			}
 		}
@@ -366,12 +366,12 @@ public class TreeController implements Observer, PopupMenuListener
         while (iter.hasNext()) {
 			// Get the system and add it to the model
             sys = (CSystem)iter.next();
-			node = (ThorTreeNode) noderack[4].get(
+			node = (ThorTreeNode) noderack[ThorObject.INDX_SYSTEM].get(
 				sys.name());
 			if (node == null) {
 				// Node does not exist. Add it.
 				node = new ThorTreeNode(sys);
-				noderack[4].put(sys.name(), node);
+				noderack[ThorObject.INDX_SYSTEM].put(sys.name(), node);
 				sysClusNode.add(node);
 			}
 			// Update the system tree - to show new value.
@@ -385,12 +385,12 @@ public class TreeController implements Observer, PopupMenuListener
         while (iter.hasNext()) {
 			// Get the group and add it to the model
 			grp = (Group)iter.next();
-			node = (ThorTreeNode) noderack[1].get(
+			node = (ThorTreeNode) noderack[ThorObject.INDX_GROUP].get(
 				grp.name());
 			if (node == null) {
 				// Node does not exist. Add it.
 				node = new ThorTreeNode(grp);
-				noderack[1].put(grp.name(), node);
+				noderack[ThorObject.INDX_GROUP].put(grp.name(), node);
 				grpClusNode.add(node);
 			}
 			// Populate group  - also populates All Resources Tree.
@@ -465,7 +465,7 @@ public class TreeController implements Observer, PopupMenuListener
 						objs[j] = rChildNode;
 
 						// Remove the resource from hashtable.
-						noderack[2].remove(rChildNode.getUOName());
+						noderack[ThorObject.INDX_RESOURCE].remove(rChildNode.getUOName());
 					}
 					// Remove all children from the type node.
 					childNode.removeAllChildren();
@@ -561,14 +561,14 @@ public class TreeController implements Observer, PopupMenuListener
 						res = (Resource)iter.next();
 						// Check if the resource node exists. If it exists,
 						// it also exists in all resources tree
-						resourceNode=(ThorTreeNode) noderack[2].
+						resourceNode=(ThorTreeNode) noderack[ThorObject.INDX_RESOURCE].
 								get(res.name());
 						// If all entities do not exist for resource, fully add the
 						// Resource node to the resource as well as the Type node.
 						if (resourceNode == null) {
 							// Resource does not exist. Add it.
 							resourceNode = new ThorTreeNode(res);
-							noderack[2].put(res.name(),
+							noderack[ThorObject.INDX_RESOURCE].put(res.name(),
 													resourceNode);
 							// Add the resource to the grp hierarchy.
 							typeNode.add(resourceNode);
@@ -768,7 +768,7 @@ public class TreeController implements Observer, PopupMenuListener
 		int ttype = getSelectedTreeType();
 		int stype = user.thorType;
 		// 3 is the type index of resource types
-		if (stype == 3 && ttype != ALL_TYPES_TREE) {
+		if (stype == ThorObject.INDX_TYPE && ttype != ALL_TYPES_TREE) {
 			ThorTreeNode node = (ThorTreeNode)path.getLastPathComponent();
 			getSelectedTree().expandPath(new TreePath(node.getPath()));
 		}
@@ -946,19 +946,19 @@ public class TreeController implements Observer, PopupMenuListener
         // The action codes are the raw numbers the update handler sends: 17 add, 18 delete, 21
         // notify, 22 modify, 25 populate. Any other code only triggers the repaint below.
         switch (info.act) {
-            case 17: // add
+            case NotifyMsg.ACT_ADD: // add
                 updateAddMessage(node, info);
 				break;
-            case 18: // delete
+            case NotifyMsg.ACT_DELETE: // delete
                   updateDeleteMessage(node, info);
                  break;
-            case 21: // notify
+            case NotifyMsg.ACT_NOTIFY: // notify
                   updateNotifyMessage(node, info);
 				  break;
-            case 22: // modify
+            case NotifyMsg.ACT_MODIFY: // modify
                   updateModifyMessage(node, info);
 				break;
-			case 25: // populate
+			case NotifyMsg.ACT_POPULATE: // populate
 				if (node != null) {
 					if (pObj instanceof Cluster) {
 						// Get the cluster.
@@ -1002,7 +1002,7 @@ public class TreeController implements Observer, PopupMenuListener
 
 		// Based on type, put it under the respective category....
 		switch (thorType) {
-			case 4:{ // systems
+			case ThorObject.INDX_SYSTEM:{ // systems
 				node = sysClusNode;
         		node.add(child);
 				indices[0] = node.getIndex(child);
@@ -1011,7 +1011,7 @@ public class TreeController implements Observer, PopupMenuListener
 				path[0] = obj.name();
 				break;
 			}
-			case 3:{ // types
+			case ThorObject.INDX_TYPE:{ // types
 				node = typeClusNode;
 				node.add(child);
 				indices[0] = node.getIndex(child);
@@ -1020,7 +1020,7 @@ public class TreeController implements Observer, PopupMenuListener
 				path[0] = obj.name();
 				break;
 			}
-			case 2:{ // resources
+			case ThorObject.INDX_RESOURCE:{ // resources
 				// Now we have to add the resource under type.
 				Resource res  = (Resource)obj;
 				Type type     = res.type();
@@ -1059,7 +1059,7 @@ public class TreeController implements Observer, PopupMenuListener
 				path[0] = obj.name();
 				break;
 			}
-			case 1: { // groups
+			case ThorObject.INDX_GROUP: { // groups
 				node = grpClusNode;
 				node.add(child);
 				indices[0] = node.getIndex(child);
@@ -1072,11 +1072,11 @@ public class TreeController implements Observer, PopupMenuListener
 
 		// At this point node is the category root, not the new child. The path given to expandNode
 		// is therefore root plus root, which only makes sense for the tree whose root it is.
-		if (thorType == 1) {
+		if (thorType == ThorObject.INDX_GROUP) {
 			expandNode(grpClusNode,node);
-		} else if (thorType == 4) {
+		} else if (thorType == ThorObject.INDX_SYSTEM) {
 			expandNode(sysClusNode,node);
-		} else if (thorType == 3) {
+		} else if (thorType == ThorObject.INDX_TYPE) {
 			expandNode(typeClusNode,node);
         }
 		
@@ -1102,7 +1102,7 @@ public class TreeController implements Observer, PopupMenuListener
 		// Based on type, remove the respective object....
 		switch (thorType) {
 
-			case 1: // groups
+			case ThorObject.INDX_GROUP: // groups
                 ThorTreeNode root = grpClusNode;
 				indices = new int[1];
 				objs = null;
@@ -1131,7 +1131,7 @@ public class TreeController implements Observer, PopupMenuListener
 					e.printStackTrace();
 				}
 				break;
-			case 4: // systems
+			case ThorObject.INDX_SYSTEM: // systems
 				root = sysClusNode;
 
 				if (root.isNodeChild(child)) {
@@ -1147,7 +1147,7 @@ public class TreeController implements Observer, PopupMenuListener
 				(new Object[1])[0] = obj.name();
 				}
 				break;
-			case 2: // resources
+			case ThorObject.INDX_RESOURCE: // resources
 				Resource res = (Resource)obj;
 
 				Type type = res.type();
@@ -1190,7 +1190,7 @@ public class TreeController implements Observer, PopupMenuListener
                                             allGrpsTree.setSelectionPath(path);
 				}
 				break;
-			case 3: // types
+			case ThorObject.INDX_TYPE: // types
 				root = typeClusNode;
 				if (root.isNodeChild(child)) {
 					indices    = new int[1];
@@ -1231,13 +1231,13 @@ public class TreeController implements Observer, PopupMenuListener
 		ThorObject  obj = info.obj;
 		int thorType = obj.thorTypeIndex();
 
-		if (thorType == 1) {
+		if (thorType == ThorObject.INDX_GROUP) {
 			// Group state has changed. Update the tree view.
 			grpsModel.nodeChanged(node);
-		} else if (thorType ==  4) {
+		} else if (thorType ==  ThorObject.INDX_SYSTEM) {
 			// update the system tree - to show new state.
 			sysModel.nodeChanged(node);
-		} else if (thorType == 2) {
+		} else if (thorType == ThorObject.INDX_RESOURCE) {
 			// Need to update the tree model.
 			grpsModel.nodeChanged(node);
 
@@ -1259,10 +1259,10 @@ public class TreeController implements Observer, PopupMenuListener
 					grpsModel.nodeChanged(typeNode);
 				}
 			}
-		} else if (thorType == 3) {
+		} else if (thorType == ThorObject.INDX_TYPE) {
 			Type type = (Type) obj;
 			// Update the state of the type nodes under all groups in group tree.
-			Enumeration e = noderack[1].keys();			
+			Enumeration e = noderack[ThorObject.INDX_GROUP].keys();			
 			while (e.hasMoreElements()) {
 				String gname = (String)e.nextElement();
 				String key   = getKeyString(gname, type.name());
@@ -1296,7 +1296,7 @@ public class TreeController implements Observer, PopupMenuListener
 		// attribute changes are ignored.
 		if (att.equals("Flags") || att.equals("IState")) {
 			int thorType = obj.thorTypeIndex();
-			if (thorType == 2) {
+			if (thorType == ThorObject.INDX_RESOURCE) {
 				grpsModel.nodeChanged(node);
 			}
 		} else if (att.equals("ReadOnly")) {
@@ -1353,29 +1353,29 @@ public class TreeController implements Observer, PopupMenuListener
 
 	public void selectAllGroupsTree()
 	{
-		tabbedPane.setSelectedIndex(0);
+		tabbedPane.setSelectedIndex(ALL_GROUPS_TREE);
 		selectNode(grpClusNode);
 	}
 
 	public void selectAllSystemsTree()
 	{
-		tabbedPane.setSelectedIndex(1);
+		tabbedPane.setSelectedIndex(ALL_SYSTEMS_TREE);
 		selectNode(sysClusNode);
 	}
 
 	public void selectAllTypesTree()
 	{
-		tabbedPane.setSelectedIndex(2);
+		tabbedPane.setSelectedIndex(ALL_TYPES_TREE);
 		selectNode(typeClusNode);
 	}
 	
 	public void setFocusOnSelectedTree() {
 		int sel = tabbedPane.getSelectedIndex();
-		if ( 0 == sel)
+		if ( ALL_GROUPS_TREE == sel)
 			allGrpsTree.requestFocus();
-		else if( 1 == sel)
+		else if( ALL_SYSTEMS_TREE == sel)
 			allSysTree.requestFocus();
-		else if( 2 == sel)
+		else if( ALL_TYPES_TREE == sel)
 			allTypesTree.requestFocus();
 	}
 
