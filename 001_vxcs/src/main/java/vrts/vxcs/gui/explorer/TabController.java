@@ -14,6 +14,7 @@ import vrts.vxcs.gui.summary.ClusterView;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.gui.util.IconTable;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 
@@ -185,7 +186,7 @@ public class TabController {
 	public void arrangeTabsForCluster(int node){
 		deleteRelevantTabs();
 		propView.setObject(clus);
-		statusView.setObject(1); // cluster status
+		statusView.setObject(StatusView.GRP_STATUS); // cluster status
 
 		int tabindex = 1;
 		IconTable iconTable = IconTable.getIconTable();
@@ -229,16 +230,16 @@ public class TabController {
 	 */
 
 	public void arrangeTabsForType(int node, String nodeName, String parent){
-		if(prevSelectedThorIndex != 3) // type component
+		if(prevSelectedThorIndex != ThorObject.INDX_TYPE) // type component
 			deleteRelevantTabs();
 		switch(node){
-			case 0: // license type
+			case TreeController.ALL_GROUPS_TREE: // type under a group
 				statusView.setObject(nodeName,parent, 
-						4);
+						StatusView.RES_TYPE_GRP_STATUS);
 				break;
-			case 2: // communication
+			case TreeController.ALL_TYPES_TREE: // type in the types tree
 				statusView.setObject(nodeName, 
-						5);
+						StatusView.RES_TYPE_STATUS);
 				break;
 			default :
 				break;
@@ -256,9 +257,9 @@ public class TabController {
 	 */
 	public void arrangeTabsForGroup(String groupname){
 		propView.setObject(clus.getGroup(groupname));
-		statusView.setObject(groupname,7); // group status
+		statusView.setObject(groupname,StatusView.GRP_SYS_STATUS); // group status
 		
-		if(prevSelectedThorIndex != 1){ // group component
+		if(prevSelectedThorIndex != ThorObject.INDX_GROUP){ // group component
 			deleteRelevantTabs();
 			// resource graph on the second tab
 			tabbedPane.insertTab(RES_TITLE, 
@@ -279,10 +280,10 @@ public class TabController {
 	 */
 	
 	public void arrangeTabsForRes(String resname){
-		if(prevSelectedThorIndex != 2) // resource component
+		if(prevSelectedThorIndex != ThorObject.INDX_RESOURCE) // resource component
 			deleteRelevantTabs();
 		propView.setObject(clus.getResource(resname));
-		statusView.setObject(resname,3); // resource status
+		statusView.setObject(resname,StatusView.RES_STATUS); // resource status
 	}
 	/**
 	 * Arranges the tabs for current selection(System). Removes all the old & 
@@ -293,10 +294,10 @@ public class TabController {
 	 * @param sysName 		String object containing the name of the system
 	 */
 	public void arrangeTabsForSystem(String sysName){
-		if(prevSelectedThorIndex != 4) // system component
+		if(prevSelectedThorIndex != ThorObject.INDX_SYSTEM) // system component
 			deleteRelevantTabs();
 		propView.setObject(clus.getSystem(sysName));
-		statusView.setObject(sysName,2); // system status
+		statusView.setObject(sysName,StatusView.SYS_GRP_STATUS); // system status
 	}	
 
 	 /**
@@ -314,19 +315,19 @@ public class TabController {
 	public void treeSelectionChanged(int clusIndex, String name, int prevThorIndex, String parentName){
 		setPrevTabSelection();
 		switch(prevThorIndex){
-			case 0: // cluster
+			case ThorObject.INDX_CLUSTER: // cluster
 				arrangeTabsForCluster(clusIndex);
 				break;
-			case 1: // group
+			case ThorObject.INDX_GROUP: // group
 				arrangeTabsForGroup(name);
 				break;
-			case 2: // resource
+			case ThorObject.INDX_RESOURCE: // resource
 				arrangeTabsForRes(name);
 				break;
-			case 3: // type
+			case ThorObject.INDX_TYPE: // type
 				arrangeTabsForType(clusIndex, name, parentName);
 				break;
-			case 4: // system
+			case ThorObject.INDX_SYSTEM: // system
 				arrangeTabsForSystem(name);
 				break;
 			default:
