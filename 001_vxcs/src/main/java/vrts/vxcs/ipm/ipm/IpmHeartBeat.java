@@ -6,6 +6,7 @@ import java.net.Socket;
 import vrts.vxcs.ipm.vlist.InvalidVListException;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.ipm.vlist.VListIO;
+import vrts.vxcs.prime.ClusMonStates;
 import vrts.vxcs.util.PseudoLogger;
 
 /**
@@ -95,7 +96,7 @@ public class IpmHeartBeat extends Thread {
             return;
         }
         
-            m_ClusterUpdater.cmsNetState(2);
+            m_ClusterUpdater.cmsNetState(ClusMonStates.NET_UP);
 
     }
 
@@ -140,7 +141,7 @@ public class IpmHeartBeat extends Thread {
                 if((time_remain < timeout || retries_remain < retries) && m_ClusterUpdater != null) {
                  // need to notify the UI that we're in this weird state.
 
-                	m_ClusterUpdater.cmsNetState(4);
+                	m_ClusterUpdater.cmsNetState(ClusMonStates.NET_HALFDOWN);
                 }
                 // Once time_remain has dropped below timeout or a retry is used, every later tick
                 // reports state 4 until reset() refills both counters.

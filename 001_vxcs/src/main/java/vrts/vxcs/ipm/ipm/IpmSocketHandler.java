@@ -14,6 +14,7 @@ import vrts.vxcs.ipm.hainterface.HACmdSyntaxException;
 import vrts.vxcs.ipm.vlist.InvalidVListException;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.ipm.vlist.VListIO;
+import vrts.vxcs.prime.ClusMonStates;
 import vrts.vxcs.util.PseudoLogger;
 
 /**
@@ -143,7 +144,7 @@ class IpmSocketHandler extends Thread {
 
 		AbstractClusterHandler clusupdater = ipm.clusupdater;
 		if (clusupdater != null)
-			clusupdater.cmsNetState(2);
+			clusupdater.cmsNetState(ClusMonStates.NET_UP);
 
 		// Start heartbeat thread
 		heartbeat = new IpmHeartBeat(this.ipm, "IPM Heartbeat");
@@ -213,7 +214,7 @@ class IpmSocketHandler extends Thread {
 			// calls back into the channel's login, so cleanup must finish first.
 			if (need_reconnect) {
 				if (clusupdater != null)
-					clusupdater.cmsNetState(3);
+					clusupdater.cmsNetState(ClusMonStates.NET_DOWN);
 
 				if (PseudoLogger.isDebug())
 					System.out.println(ipm.clus.name() + ": Connection lost, trying to reconnect..");
