@@ -89,7 +89,7 @@ public class DialogBox
 
 		// -1 is JOptionPane.CLOSED_OPTION, returned when the dialog is closed without a choice; it
 		// is mapped to CANCEL here.
-		if (result == -1)
+		if (result == JOptionPane.CLOSED_OPTION)
 			return CANCEL;
 		else
 			return result;
@@ -128,7 +128,7 @@ public class DialogBox
 		int result = JOptionPane.showConfirmDialog(component, wordWrapText(message,100),title,JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,questionIcon);
 
 		// Closing the window counts as No, so callers only ever see YES or NO.
-		if (result == -1)
+		if (result == JOptionPane.CLOSED_OPTION)
 			return NO;
 		else
 			return result;
