@@ -220,7 +220,7 @@ public class RClusterNode {
 	if(!v.isEmpty()){
 		int res = DialogBox.showYesNo(cv.exPanel,GuiUtil.getLocalString("rclusternode.popup.failover",new Object[]{getStrForVector(v)}),GuiUtil.getLocalString("rclusternode.popup.failover.question"));
 		// A result of 0 is the yes answer; the commands are sent only then.
-		if (res == 0){
+		if (res == DialogBox.YES){
 			//hagrp commands...
 			cmdChannel.launchCommands(v1,false);
 		}

@@ -321,7 +321,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
     		if(res.getAttr("SmtpRecipients").scope() != ThorArgs.ARG_GLOBAL){ 
     			int  n = DialogBox.showYesNo(this, GuiUtil.getLocalString("configsmtp.scope.smtprecipients"),
         				GuiUtil.getLocalString("notifierwizard.configsmtp.dlgtype.warning"));
-		    	if ( n == 1) {
+		    	if ( n == DialogBox.NO) {
 		    		m_nextPage = ConfigSmtpPanel.PAGE_ID;
 		    		return m_nextPage;
 		    	}
@@ -333,7 +333,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
 		    if(res.getAttr("SmtpServer").scope() != ThorArgs.ARG_GLOBAL){ 
 			    int  n = DialogBox.showYesNo(this, GuiUtil.getLocalString("configsmtp.scope.smtpserver"), 
 			    		GuiUtil.getLocalString("notifierwizard.configsmtp.dlgtype"));
-			    if ( n == 1) {
+			    if ( n == DialogBox.NO) {
 			    		m_nextPage = ConfigSmtpPanel.PAGE_ID;
 			    		return m_nextPage;
 		        }
@@ -365,7 +365,7 @@ public class ConfigSmtpPanel extends DefaultWizardPage {
 	    		if ( ((RecepientTableModel) m_SMTPRecipientsTable.getModel() ).getKeysVector().size() == 0 ) {
 	    			int  n = DialogBox.showYesNo( this, GuiUtil.getLocalString("notifierwizard.configsmtppanel.emptyVector"),
 	    					GuiUtil.getLocalString("notifierwizard.configsmtp.dlgtype.warning"));
-		    		if ( n == 1) {
+		    		if ( n == DialogBox.NO) {
 		    	   		m_nextPage = ConfigSmtpPanel.PAGE_ID;
 		    	   		return m_nextPage;
 		    		} else {

@@ -548,7 +548,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
             if (resource.getAttr("SnmpConsoles").scope() != ThorArgs.ARG_GLOBAL) {
                 if (DialogBox.showYesNo(ConfigSnmpPanel.this, 
                             GuiUtil.getLocalString("configsnmp.local.snmpconsoles"),
-                            GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype")) == 1) {
+                            GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype")) == DialogBox.NO) {
              m_NextPage = PAGE_ID; 
              return m_NextPage;
                 }
@@ -557,7 +557,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
             if (resource.getAttr("SnmpdTrapPort").scope() != ThorArgs.ARG_GLOBAL) {
                 if (DialogBox.showYesNo(ConfigSnmpPanel.this, 
                            GuiUtil.getLocalString("configsnmp.local.snmptrapport"), 
-                            GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype"))  == 1) {
+                            GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype"))  == DialogBox.NO) {
              m_NextPage = PAGE_ID;
              return m_NextPage;
                 }
@@ -600,7 +600,7 @@ class ConfigSnmpPanel extends DefaultWizardPage {
         if ((((SNMPConsoleTableModel)m_SNMPConsoleTable.getModel()).getKeysVector()).size() == 0)  {
              if (DialogBox.showYesNo(ConfigSnmpPanel.this, 
                         GuiUtil.getLocalString("notifierwizard.configsnmp.emptyVector"),
-                        GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype.warning")) == 1) {
+                        GuiUtil.getLocalString("notifierwizard.configsnmp.dlgtype.warning")) == DialogBox.NO) {
             m_NextPage = PAGE_ID;
             return m_NextPage;
              }

@@ -547,7 +547,7 @@ public class ResourceNameAndSystemListPanel  extends DefaultWizardPage {
         // its systems or their settings would change. A return of 1 keeps the user on this page.
         if (grp != null && grpRes > 0 && isClusterServiceModified(systemNames) ) {
             int retval = DialogBox.showYesNo(this,GuiUtil.getLocalString("notifierwizard.dlginfo.msg"), GuiUtil.getLocalString("notifierwizard.dlginfo.text"));
-            if ( retval == 1 ) {
+            if ( retval == DialogBox.NO ) {
                 return PAGE_ID;
             }
         }

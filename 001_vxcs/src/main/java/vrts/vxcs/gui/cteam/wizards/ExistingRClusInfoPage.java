@@ -470,7 +470,7 @@ public class ExistingRClusInfoPage extends DefaultWizardPage {
                                     .getClusterName() }));
             // A return value of 1 is treated as the user declining to continue past the connection
             // errors.
-            if (retVal == 1) {
+            if (retVal == DialogBox.NO) {
                 cteamCreationWiz.setCursor(Cursor
                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return PAGE_ID;

@@ -386,7 +386,7 @@ private boolean connAndReg() {
 	    GuiUtil.getLocalString("err.title.host", new Object[] {
 				   m_cteamWizard.getCluster().getClusterName()}));
 	// 1 is No, 0 is Yes
-	if( choice == 1) {
+	if( choice == DialogBox.NO) {
 	    return false;
 	} else if (choice == 0) {
 	    RGAWizard.m_isFirstVisit = true;

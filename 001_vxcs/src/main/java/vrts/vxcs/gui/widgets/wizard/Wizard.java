@@ -335,7 +335,7 @@ public class Wizard extends JDialog
 
         // 0 is taken as the Yes answer. quitAction() runs before the page's actOnCancel(), so
         // subclass cleanup happens first.
-        if ( ans == 0)
+        if ( ans == DialogBox.YES)
         {
             quitAction();
             m_currentPage.actOnCancel();
