@@ -15,6 +15,7 @@ import vrts.vxcs.ipm.vlist.InvalidVListException;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.ipm.vlist.VListIO;
 import vrts.vxcs.prime.ClusMonStates;
+import vrts.vxcs.prime.system.CSystem;
 import vrts.vxcs.util.PseudoLogger;
 
 /**
@@ -79,7 +80,7 @@ class IpmSocketHandler extends Thread {
 		if (sio != null) {
 			ipm.setVSSSocketObject(sio);
 			// only server states -1 and 11 allow connecting
-			if (sio.serverState != -1 && sio.serverState != 11) {
+			if (sio.serverState != -1 && sio.serverState != CSystem.RUNNING) {
 				// The probe socket is closed before throwing, so a rejected state leaves no open
 				// connection.
 				if (sio.socket != null)
