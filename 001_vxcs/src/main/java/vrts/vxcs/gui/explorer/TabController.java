@@ -181,9 +181,9 @@ public class TabController {
 	 * heartbeat tab with title, icon & tooltip. Finally calls validate on each
 	 * of the added views.
 	 *
-	 * @param node 	An integer indicating the Component to arrange the tabs
+	 * @param treeType 	The selected tree, one of TreeController's ALL_*_TREE ids
 	 */
-	public void arrangeTabsForCluster(int node){
+	public void arrangeTabsForCluster(int treeType){
 		deleteRelevantTabs();
 		propView.setObject(clus);
 		statusView.setObject(StatusView.GRP_STATUS); // cluster status
@@ -224,15 +224,15 @@ public class TabController {
      * object for corresponding property and status view so that they become 
      * aware about the current tree selection.
 	 *
-	 * @param node 		An integer indicating the Component to arrange the tabs
+	 * @param treeType 	The selected tree, one of TreeController's ALL_*_TREE ids
 	 * @param nodeName	String object containing the name of the node
 	 * @param parent	String object containing name of parent for this node
 	 */
 
-	public void arrangeTabsForType(int node, String nodeName, String parent){
+	public void arrangeTabsForType(int treeType, String nodeName, String parent){
 		if(prevSelectedThorIndex != ThorObject.INDX_TYPE) // type component
 			deleteRelevantTabs();
-		switch(node){
+		switch(treeType){
 			case TreeController.ALL_GROUPS_TREE: // type under a group
 				statusView.setObject(nodeName,parent, 
 						StatusView.RES_TYPE_GRP_STATUS);
@@ -305,18 +305,18 @@ public class TabController {
 	 * change due to mouse click or keyboard. The tabs are updated depending upon
 	 * the type of the tree selection change.
 	 *
-	 * @param clusIndex 	An integer indicating the Cluster Component
+	 * @param treeType 	The selected tree, one of TreeController's ALL_*_TREE ids
 	 * @param name			String object containing the name of current component 
 	 * @param prevThorIndex 	An integer specifying the tree component selected
 	 *          (cluster, group, res, type & system).
 	 * @param parentName 	String object containing the name of parent component
 	 *
 	 */
-	public void treeSelectionChanged(int clusIndex, String name, int prevThorIndex, String parentName){
+	public void treeSelectionChanged(int treeType, String name, int prevThorIndex, String parentName){
 		setPrevTabSelection();
 		switch(prevThorIndex){
 			case ThorObject.INDX_CLUSTER: // cluster
-				arrangeTabsForCluster(clusIndex);
+				arrangeTabsForCluster(treeType);
 				break;
 			case ThorObject.INDX_GROUP: // group
 				arrangeTabsForGroup(name);
@@ -325,7 +325,7 @@ public class TabController {
 				arrangeTabsForRes(name);
 				break;
 			case ThorObject.INDX_TYPE: // type
-				arrangeTabsForType(clusIndex, name, parentName);
+				arrangeTabsForType(treeType, name, parentName);
 				break;
 			case ThorObject.INDX_SYSTEM: // system
 				arrangeTabsForSystem(name);
