@@ -125,17 +125,17 @@ public class VCSGui {
 
 		//Logger associated with System.out="stdout"
               	Logger logStdout = Logger.getLogger("stdout");
-              	LoggingOutputStream los = new LoggingOutputStream(logStdout, Level.INFO);
+              	LoggingOutputStream outStream = new LoggingOutputStream(logStdout, Level.INFO);
               	// Everything printed to standard output is routed from here on through the
               	// "stdout" logger at INFO, and so into the log file.
-              	System.setOut(new PrintStream(los, true));
+              	System.setOut(new PrintStream(outStream, true));
 
 		///Logger associated with System.err="stderr"
                 Logger logStderr = Logger.getLogger("stderr");
-		LoggingOutputStream los1 = new LoggingOutputStream(logStderr, Level.SEVERE);
+		LoggingOutputStream errStream = new LoggingOutputStream(logStderr, Level.SEVERE);
                 // Standard error goes to the "stderr" logger at SEVERE, so usage and error
                 // messages printed later land in the log file as well.
-                System.setErr(new PrintStream(los1, true));
+                System.setErr(new PrintStream(errStream, true));
 
 	}
 	catch (Exception ex)

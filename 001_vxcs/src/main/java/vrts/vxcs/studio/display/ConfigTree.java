@@ -213,9 +213,9 @@ class ConfigTree extends JPanel implements Observer {
 					|| thorType == ThorObject.INDX_TYPE) {
 				/* walk up the path to the owning group */
 				for (int n = treepath.getPathCount(); n > 0; n--) {
-					Object o4 = ((ThorTreeNode) treepath.getPathComponent(n - 1)).getUserObject();
-					if (((ThorTreeUserObject) o4).thorType == ThorObject.INDX_GROUP) {
-						configWd.setGroup(((ThorTreeUserObject) o4).name);
+					Object ancestor = ((ThorTreeNode) treepath.getPathComponent(n - 1)).getUserObject();
+					if (((ThorTreeUserObject) ancestor).thorType == ThorObject.INDX_GROUP) {
+						configWd.setGroup(((ThorTreeUserObject) ancestor).name);
 						return;
 					}
 				}

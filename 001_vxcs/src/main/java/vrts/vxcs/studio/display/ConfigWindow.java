@@ -885,8 +885,8 @@ public class ConfigWindow extends JFrame {
         if (cmdset.doCheck().size() > 0) {
             NameClashFrame conflictDlg = new NameClashFrame(this, cmdset);
             conflictDlg.setVisible(true);
-            boolean flag = conflictDlg.getReturnValue();
-            if (!flag) {
+            boolean proceed = conflictDlg.getReturnValue();
+            if (!proceed) {
                 return;
             }
         }

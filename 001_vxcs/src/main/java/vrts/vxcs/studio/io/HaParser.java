@@ -35,7 +35,7 @@ public class HaParser
      */
     public static boolean parse(StringBuffer buffer, Cluster cluster)
     {
-        boolean flag = true;
+        boolean success = true;
         StringTokenizer token = new StringTokenizer(new String(buffer), "\r\n", false);
         while (token.hasMoreTokens())
         {
@@ -49,16 +49,16 @@ public class HaParser
 
 
                 if (!processCmd(stringltk, cluster))
-                    flag = false;
+                    success = false;
             }
             else
             {
                 // A blank line or a line rejected by parseLine counts as a failure but does not
                 // stop processing.
-                flag = false;
+                success = false;
             }
         }
-        return flag;
+        return success;
     }
 
     /**

@@ -196,10 +196,10 @@ public class SorterTableModel extends DefaultTableModel implements	Comparator {
 	              int selectedRow= tableView.getSelectedRow();
 		          // The cluster name in column 1 is saved before sorting so the same cluster can
 		          // be selected again once the rows have moved.
-		          String systemName= selectedRow!= -1 ? (String)tableView.getValueAt(selectedRow, 1) : null;
+		          String clusterName= selectedRow!= -1 ? (String)tableView.getValueAt(selectedRow, 1) : null;
 	              sorter.sortByColumn(column);
 	              
-	              int selectedIndex=SorterTableModel.this.getIndex(systemName);
+	              int selectedIndex=SorterTableModel.this.getIndex(clusterName);
 	              if (selectedIndex!= -1)
 				      tableView.setRowSelectionInterval(selectedIndex,selectedIndex );
 	           }
@@ -216,17 +216,17 @@ public class SorterTableModel extends DefaultTableModel implements	Comparator {
 	
 		
 	/**
-	 * Returns the last row whose column 1 equals systemName, or -1 when the table is empty or the
+	 * Returns the last row whose column 1 equals clusterName, or -1 when the table is empty or the
 	 * name is null or empty.
 	 */
-	public int getIndex(String systemName) {
+	public int getIndex(String clusterName) {
 		int selectedIndex= -1;
 		
-		if (getRowCount()==0 || systemName==null || systemName.length()==0) 
+		if (getRowCount()==0 || clusterName==null || clusterName.length()==0) 
 			return selectedIndex;
 		
 		for (int i=0;i<getRowCount(); i++) {
-			if (getValueAt(i, 1).equals(systemName))
+			if (getValueAt(i, 1).equals(clusterName))
 				selectedIndex=i;
 		}
 		
