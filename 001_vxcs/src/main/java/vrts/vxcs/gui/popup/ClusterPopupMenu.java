@@ -19,6 +19,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.ipm.ipm.GuiCmdClient;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.ThorArgs;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.attr.Attribute;
 import vrts.vxcs.prime.cluster.Cluster;
@@ -463,7 +464,7 @@ public class ClusterPopupMenu extends ThorPopupMenu
 	}	
 
         selname = this.cluster.getClusterName();
-        selindex = 0;
+        selindex = ThorObject.INDX_CLUSTER;
     	name.setText(this.cluster.getClusterName());
 	enableDisableWrite();
 

@@ -10,6 +10,7 @@ import vrts.vxcs.gui.doppelganger.DoppTextMessageDialog;
 import vrts.vxcs.gui.doppelganger.Doppelganger;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.resource.Resource;
 
@@ -121,7 +122,7 @@ public class DoppInfoPopupMenu extends ThorPopupMenu {
 
         selname = resource.name();
         // Selection kind index passed to the explorer tear-off calls; this menu uses 2.
-        selindex = 2;
+        selindex = ThorObject.INDX_RESOURCE;
         grpname = resource.group().name();
         grpsysname = null;
         name.setText(resource.name());

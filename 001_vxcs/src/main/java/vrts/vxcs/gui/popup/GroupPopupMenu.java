@@ -503,7 +503,7 @@ public class GroupPopupMenu extends ThorPopupMenu {
             cmdchannel = expanel.getCmdChannel();
         }
         selname = group.name();
-        selindex = 1;
+        selindex = ThorObject.INDX_GROUP;
         grpname = group.name();
         grpsysname = null;
         name.setText(group.name());

@@ -454,7 +454,7 @@ public class ResourcePopupMenu
             this.cmdchannel = this.expanel.getCmdChannel();
         this.selname = this.resource.name();
         // Index 2 appears to be the resource slot; it is a fixed value here.
-        this.selindex = 2;
+        this.selindex = ThorObject.INDX_RESOURCE;
         this.grpname = this.resource.group().name();
         this.grpsysname = null;
         name.setText(this.resource.name());

@@ -13,6 +13,7 @@ import vrts.vxcs.gui.explorer.ExplrPanel;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.ThorList;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.UserPrivileges;
 import vrts.vxcs.prime.system.CSystem;
@@ -225,7 +226,7 @@ public class SystemPopupMenu extends ThorPopupMenu {
 
         selname = system.name();
         // Selection kind index for the tear-off calls; this menu uses 4.
-        selindex = 4;
+        selindex = ThorObject.INDX_SYSTEM;
         grpname = null;
         grpsysname = null;
         sysname = system.name();

@@ -13,6 +13,7 @@ import vrts.vxcs.gui.explorer.ExplrPanel;
 import vrts.vxcs.gui.prefs.Prefs;
 import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.ClusterPool;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.group.Group;
 import vrts.vxcs.prime.type.Type;
@@ -170,7 +171,7 @@ public class TypePopupMenu extends ThorPopupMenu {
 
     selname = this.type.name();
     // Fixed selection index recorded for this popup kind.
-    selindex = 3;
+    selindex = ThorObject.INDX_TYPE;
     name.setText(this.type.name());
   }
 
