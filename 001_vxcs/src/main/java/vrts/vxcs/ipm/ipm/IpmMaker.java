@@ -166,14 +166,14 @@ public VList genMessage(int packetType, boolean expectsReply, Vector payload, in
     
     // The big header has two more ints, filled below by the version 2 and extended-flag setters.
     if (shouldSendBigHdr) {
-       header = new int[7 + 2]; 
+       header = new int[MsgHdr.POST_1_0_LENGTH]; 
     }
     else {
-       header = new int[7];
+       header = new int[MsgHdr.LENGTH];
     }
    
     MsgHdr.setMessage(header,packetType);
-    MsgHdr.setChannel(header,1);
+    MsgHdr.setChannel(header,MsgHdr.CHN_IPM);
     MsgHdr.setSender(header,4352);
     MsgHdr.setNumber(header,600);
     // Post-increment, so the first message has sequence 0 and curSeqNumber() returns the sequence
