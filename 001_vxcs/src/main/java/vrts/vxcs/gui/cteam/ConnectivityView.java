@@ -296,8 +296,8 @@ public class ConnectivityView extends JPanel implements Observer, WindowListener
 			rnode.setState(RClusterNode.CONN_DEAD);
 		} else if (r.getActualClusState() == RCluster.STATE_LOST_HB) {
 			rnode.setState(RClusterNode.HB_DEAD);
-		} else if (r.getConsolidatedState() == 0
-			|| r.getConsolidatedState() == 4) {
+		} else if (r.getConsolidatedState() == ThorObject.STATE_OFFLINE
+			|| r.getConsolidatedState() == ThorObject.STATE_COMING_UP) {
 			rnode.setState(RClusterNode.OFFLINE);
 		} else
 			rnode.setState(RClusterNode.NORMAL);
