@@ -967,7 +967,7 @@ public class Doppelganger
 					
 	            tree.scrollPathToVisible(new TreePath(st1.getPath()));
 
-					DoppInfo err = new DoppInfo(resNode,NO_RES_STORAGE, 3);
+					DoppInfo err = new DoppInfo(resNode,NO_RES_STORAGE, DoppInfo.UNKNOWN);
 					doppInfoList.addElement(err);
 					
 					
@@ -990,7 +990,7 @@ public class Doppelganger
 						
 		            tree.scrollPathToVisible(new TreePath(f1.getPath()));
 		        
-						DoppInfo err = new DoppInfo(resNode,NO_RES_FS, 3);
+						DoppInfo err = new DoppInfo(resNode,NO_RES_FS, DoppInfo.UNKNOWN);
 						doppInfoList.addElement(err);
 						
 
@@ -1013,7 +1013,7 @@ public class Doppelganger
 						
 		            tree.scrollPathToVisible(new TreePath(n1.getPath()));
 		                
-		                DoppInfo err = new DoppInfo(resNode,NO_RES_NET, 3);
+		                DoppInfo err = new DoppInfo(resNode,NO_RES_NET, DoppInfo.UNKNOWN);
 						doppInfoList.addElement(err);
 						
 						 notImplemented =true;						
@@ -1035,7 +1035,7 @@ public class Doppelganger
 						
 		            tree.scrollPathToVisible(new TreePath(a1.getPath()));
 					
-					DoppInfo err = new DoppInfo(resNode,NO_RES_APP, 3);
+					DoppInfo err = new DoppInfo(resNode,NO_RES_APP, DoppInfo.UNKNOWN);
 					doppInfoList.addElement(err);			
 					
 					 notImplemented =true;
@@ -1058,7 +1058,7 @@ public class Doppelganger
 						
 		            tree.scrollPathToVisible(new TreePath(r1.getPath()));
 		                
-	                DoppInfo err = new DoppInfo(resNode,NO_RES_REP, 3);
+	                DoppInfo err = new DoppInfo(resNode,NO_RES_REP, DoppInfo.UNKNOWN);
 					doppInfoList.addElement(err);
 					
 				
@@ -1217,7 +1217,7 @@ public class Doppelganger
 				    // in the tree.
 				    errMessageIs = tmpStr[tmpStr.length-1].trim();
 				     
-				    doppInfo = new DoppInfo(respID,errMessageIs, 1);
+				    doppInfo = new DoppInfo(respID,errMessageIs, DoppInfo.ERROR);
 				    doppInfo.setResObject(updateres);
 				    doppInfo.setDoppAction(action);
 				    doppInfo.setSysName(sys);
@@ -1269,7 +1269,7 @@ public class Doppelganger
 		    	    }
 		    	 
 		    	 sys1 = sysn +" completed successfully";
-		    	 doppInfo = new DoppInfo(respID,errMessageIs, 0);
+		    	 doppInfo = new DoppInfo(respID,errMessageIs, DoppInfo.SUCCESS);
 		    	 doppInfo.setResObject(updateres);
 		    	 doppInfo.setDoppAction(action);
 		    	 doppInfo.setSysName(sys);
@@ -1420,7 +1420,7 @@ public class Doppelganger
 		DoppInfo mytreenode = (DoppInfo)selected.getUserObject();
 		
 		// Type-3 entries are placeholders for empty categories and get no popup menu.
-		if(!(mytreenode.getErr() == 3)){
+		if(!(mytreenode.getErr() == DoppInfo.UNKNOWN)){
 		
 		selObj = mytreenode.getObject();
 		
@@ -1461,7 +1461,7 @@ public class Doppelganger
 		
 		
 		// Only failed checks (type 1) are tested for a fix.
-		if(mytreenode.getErr() == 1){	
+		if(mytreenode.getErr() == DoppInfo.ERROR){	
 		   fixable = AttributeUtils.isFixable(action,doppType.name(), m_ClusterUpdater.getClusterPlatform(),m_ClusterUpdater.getCluster().getClusterVersionNo());
 		   fixableinfoAvailable = true;
 		}
