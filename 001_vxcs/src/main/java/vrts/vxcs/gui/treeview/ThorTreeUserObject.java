@@ -84,7 +84,7 @@ public class ThorTreeUserObject {
         // 2 resource, 3 type, 4 system and 5 a node drawn with the SNMP icon.
         thorType = object.thorTypeIndex();
         // The state only affects the icon for a type node, through IconFlags.
-        state = 2;// setting default state
+        state = ThorObject.STATE_ONLINE;// setting default state
         thorobject = object;
     }
 
