@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import vrts.vxcs.ipm.ipm.MsgHdr;
 import vrts.vxcs.util.PrimeUtil;
 
 /**
@@ -54,7 +55,7 @@ public class VList extends Vector {
       throw new InvalidVListHeaderException(PrimeUtil.getLocalString("excp.vlist.headernotfound"));
     }
     int[] header = (int[])helem.value();
-    if (header.length != 7 && header.length != 9) {
+    if (header.length != MsgHdr.LENGTH && header.length != MsgHdr.POST_1_0_LENGTH) {
       throw new InvalidVListHeaderException(PrimeUtil.getLocalString("excp.vlist.headerincorsize"));
     } else {
       return header;
