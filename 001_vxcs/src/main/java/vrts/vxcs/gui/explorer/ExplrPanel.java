@@ -80,6 +80,7 @@ import vrts.vxcs.gui.widgets.SaveAsDialog;
 import vrts.vxcs.ipm.ipm.IpmChannel;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.ThorArgs;
+import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.attr.AttrValues;
 import vrts.vxcs.prime.attr.Attribute;
@@ -1184,10 +1185,10 @@ public class ExplrPanel extends JPanel
 	// offer only status and properties.
 	switch (index)
 	{
-	case 0: // cluster
+	case ThorObject.INDX_CLUSTER: // cluster
             this.enableDisableMenusForCluster();
 	    break;	
-	case 1: // groups
+	case ThorObject.INDX_GROUP: // groups
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(statusAction));
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(resAction));
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(propAction));
@@ -1242,14 +1243,14 @@ public class ExplrPanel extends JPanel
                 }
 	     }
 	    break;
-	case 2:
+	case ThorObject.INDX_RESOURCE:
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(statusAction));
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(propAction));
 	    this.printMenu.add((JMenuItem)menuItems.get(pstatusAction));
 	    this.printMenu.add((JMenuItem)menuItems.get(ppropAction));
             break;    
-	case 3:
-	case 4:
+	case ThorObject.INDX_TYPE:
+	case ThorObject.INDX_SYSTEM:
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(statusAction));
 	    this.tearOffMenu.add((JMenuItem)menuItems.get(propAction));
 	    this.printMenu.add((JMenuItem)menuItems.get(pstatusAction));
@@ -1418,7 +1419,7 @@ public class ExplrPanel extends JPanel
             Attribute attr = this.clus.getAttr("ReadOnly");
 	    // The attribute value is read under the key taken from ThorArgs.argString[2], and its
 	    // first element is treated as an Integer.
-	    String key = ThorArgs.argString[2];
+	    String key = ThorArgs.argString[ThorArgs.ARG_GLOBAL];
 	    int value = ((Integer)((AttrValues)attr.values().get(key)).getValues()[0]).intValue();
 	    JMenuItem unfreezeConfigItem =
 		(JMenuItem) menuItems.get(this.unfreezeConfigAction);
@@ -1531,7 +1532,7 @@ public class ExplrPanel extends JPanel
         public void actionPerformed(ActionEvent e) {
 	    String gpname = null;
 	    // The dialog is pre-filled with a group only when a group node (index 1) is selected.
-	    if(treeController.getSelectedThorIndex() == 1) {
+	    if(treeController.getSelectedThorIndex() == ThorObject.INDX_GROUP) {
                 gpname = treeController.getSelectedThorName();
             }	
             AddEntityDialog dlg = new AddEntityDialog(getFrame(),
@@ -1551,7 +1552,7 @@ public class ExplrPanel extends JPanel
     AbstractAction offlineGroupAction = new AbstractAction(offlineGrpAction) {
         public void actionPerformed(ActionEvent e) {
 	    String gpname = null;
-	    if(treeController.getSelectedThorIndex() == 1) {
+	    if(treeController.getSelectedThorIndex() == ThorObject.INDX_GROUP) {
                 gpname = treeController.getSelectedThorName();
             }	
             AddEntityDialog dlg = new AddEntityDialog(getFrame(),
@@ -2265,33 +2266,33 @@ public class ExplrPanel extends JPanel
 	StatusView status = new StatusView(this.clus);
         switch (j)
         {
-        case  0: // cluster
-            status.setObject(1);
+        case  ThorObject.INDX_CLUSTER: // cluster
+            status.setObject(StatusView.GRP_STATUS);
 	    break;
-        case  1: // groups
-    	    status.setObject(name,7);
+        case  ThorObject.INDX_GROUP: // groups
+    	    status.setObject(name,StatusView.GRP_SYS_STATUS);
 	    break;
-	case  2:
-            status.setObject(name,3);
+	case  ThorObject.INDX_RESOURCE:
+            status.setObject(name,StatusView.RES_STATUS);
 	    break;
-	case  3:
+	case  ThorObject.INDX_TYPE:
             // For case 3, the status view depends on the selected tree. Tree 0 uses the
             // system-qualified form and tree 2 the plain form. Any other tree leaves the view
             // unset.
             int seltree = this.treeController.getSelectedTreeType();
 	    switch (seltree) {
-	    case 0:
-		status.setObject(name,sysName,4);
+	    case TreeController.ALL_GROUPS_TREE:
+		status.setObject(name,sysName,StatusView.RES_TYPE_GRP_STATUS);
 		break;
-	    case 2:
-		status.setObject(name,5);
+	    case TreeController.ALL_TYPES_TREE:
+		status.setObject(name,StatusView.RES_TYPE_STATUS);
 		break;
 	    default:
 		break;
 	    }	
 	    break;
-	case  4:
-            status.setObject(name,2);
+	case  ThorObject.INDX_SYSTEM:
+            status.setObject(name,StatusView.SYS_GRP_STATUS);
 	    break;
         default:
 	    break;
@@ -2301,13 +2302,13 @@ public class ExplrPanel extends JPanel
     // various methods to query enabled/diabled states
 
     public boolean isGrpsTreeSelected() {
-	return (this.treeController.getSelectedTreeType() == 0);
+	return (this.treeController.getSelectedTreeType() == TreeController.ALL_GROUPS_TREE);
     }
     public boolean isTypesTreeSelected () {
-	return (this.treeController.getSelectedTreeType() == 2);
+	return (this.treeController.getSelectedTreeType() == TreeController.ALL_TYPES_TREE);
     }
     public boolean isSystemsTreeSelected() {
-	return (this.treeController.getSelectedTreeType() == 1);
+	return (this.treeController.getSelectedTreeType() == TreeController.ALL_SYSTEMS_TREE);
     }
     public boolean isPrivileged(String cmd) {
 	// Without a privilege model, every command is allowed here. Role limits then come from the
