@@ -168,7 +168,7 @@ public class NewClusterPage extends DefaultWizardPage {
             this.multiConnector
                     .removeConnectionDetails(this.modifyRclusPanel.data[0]);
 
-            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             return NewClusterPage.PAGE_ID;
         }
@@ -201,7 +201,7 @@ public class NewClusterPage extends DefaultWizardPage {
             this.multiConnector
                     .removeConnectionDetails(this.modifyRclusPanel.data[0]);
 
-            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             return NewClusterPage.PAGE_ID;
         }
@@ -225,7 +225,7 @@ public class NewClusterPage extends DefaultWizardPage {
             // Removed by the connected cluster's name, not by data[0] as on the other failure
             // paths.
             this.multiConnector.removeConnectionDetails(lastConnectedClus);
-            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return NewClusterPage.PAGE_ID;
         }
 
@@ -236,11 +236,11 @@ public class NewClusterPage extends DefaultWizardPage {
         if (this.cteamCreationWiz.getCluster()
                 .allRemoteClustersList().count() == 0) {
             this.cteamCreationWiz.runAddCommands();
-            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return "FINISH";
         }
 
-        this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+        this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return "EXISTINGRCLUSPAGE";
     }
 
@@ -300,7 +300,7 @@ public class NewClusterPage extends DefaultWizardPage {
             this.multiConnector
                     .removeConnectionDetails(this.modifyRclusPanel.data[0]);
 
-            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(0));
+            this.cteamCreationWiz.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             return NewClusterPage.PAGE_ID;
         }
