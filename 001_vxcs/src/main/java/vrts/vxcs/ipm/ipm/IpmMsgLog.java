@@ -60,7 +60,6 @@ public class IpmMsgLog {
      private synchronized Object get_put_remove_log(int op, int id, Object msg) {
 
       if ( op == GET ) {
-        Object msgObject=null;
         // Returns the first match from the front, which is the newest entry if an id was put more
         // than once.
         return _getLog(id);
@@ -88,7 +87,6 @@ public class IpmMsgLog {
 	 **/
 	
 	public Object getLog(int id) {
-          Object msgObject=null;
           return get_put_remove_log( GET, id, null);
 	}//getlog
 	

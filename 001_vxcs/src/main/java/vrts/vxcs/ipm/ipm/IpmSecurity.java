@@ -95,8 +95,6 @@ public class IpmSecurity {
 		payload.addElement(user);
 		payload.addElement(passwd);
 		
-		int status = IpmListener.ENGINE_NOT_READY;
-		
 		// A format or encoding error is only printed and the code still waits for a reply; only an
 		// IOException stops before reading.
 		try { VList build_msg = ipm.msg_sender.genMessage(MsgHdr.CLUSTER_LOGIN, false, payload); msgIO.sendVList(build_msg); 
