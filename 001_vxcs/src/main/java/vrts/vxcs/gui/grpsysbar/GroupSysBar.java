@@ -25,6 +25,7 @@ import vrts.vxcs.gui.widgets.scrolllist.IScrollingListContainer;
 import vrts.vxcs.gui.widgets.scrolllist.ScrollListElement;
 import vrts.vxcs.gui.widgets.scrolllist.ScrollingList;
 import vrts.vxcs.gui.widgets.scrolllist.ScrollingListModel;
+import vrts.vxcs.prime.ClusMonStates;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.HasFrozenStates;
 import vrts.vxcs.prime.IntSortedTable;
@@ -328,15 +329,15 @@ public class GroupSysBar extends JPanel implements Observer
 			int state = cluster.getSystem(sysName).getConsolidatedState();
 			//pick the system image from the group's state on that system
 			switch( cluster.getGroup(grpName).stateBySystem(sysName) ) {
-				case 1:
-				case 5:
+				case ThorObject.STATE_FAULTED:
+				case ThorObject.STATE_FAULTING:
 					icon = iconTable.getImageIcon("system_faulted", new IconFlags(state));
 					break;
-				case 2:
+				case ThorObject.STATE_ONLINE:
 					icon = iconTable.getImageIcon("system_current", new IconFlags(state));
 					break;
-				case 3:
-				case 7:
+				case ThorObject.STATE_PARTIAL:
+				case ThorObject.STATE_PARTIAL_FAULTED:
 					icon = iconTable.getImageIcon("system_partial", new IconFlags(state));
 					break;
 				default:
@@ -374,7 +375,7 @@ public class GroupSysBar extends JPanel implements Observer
 		SortedTable rhszznames = new SortedTable();
 
 		if(sysAttr != null) {
-			AttrValues values = (AttrValues)sysAttr.values().get(ThorArgs.argString[2]);
+			AttrValues values = (AttrValues)sysAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			String sysnames[] = values.dispValue();
 			if(sysnames != null && sysnames.length >0) {
 				// SystemList values come as flat name/ordinal pairs, so the index advances by two
@@ -398,7 +399,7 @@ public class GroupSysBar extends JPanel implements Observer
 		SortedTable szonenames = new SortedTable();
 
 		if(null != zonesAttr) {
-			AttrValues values = (AttrValues)zonesAttr.values().get(ThorArgs.argString[2]);
+			AttrValues values = (AttrValues)zonesAttr.values().get(ThorArgs.argString[ThorArgs.ARG_GLOBAL]);
 			String zones[] = values.dispValue();
 			if(zones != null && zones.length >0) {
 				// SystemZones uses the same name/zone pairs, stepping by two; snzones is sorted by
@@ -554,16 +555,16 @@ public class GroupSysBar extends JPanel implements Observer
 		Group grp = cluster.getGroup(grpName);
 
 		switch(what)  { //switch on the message type
-			case 17 : //object created
+			case NotifyMsg.ACT_ADD : //object created
 				sub_obj = (ThorObject)msg.sub;
 				if (sub_obj != null){
 					switch(sub_obj.thorTypeIndex()) {
-						case 1: {//add group button
+						case ThorObject.INDX_GROUP: {//add group button
 								createGrpButton(sub_obj);
 								break;
 							} //end case group
 
-						case 4: {//add system button
+						case ThorObject.INDX_SYSTEM: {//add system button
 								createSysButton(sub_obj);
 								break;
 							}
@@ -571,17 +572,17 @@ public class GroupSysBar extends JPanel implements Observer
 					} //end switch type of created
 				}
 			 	break;
-			case 18 : //object deleted
+			case NotifyMsg.ACT_DELETE : //object deleted
 				sub_obj = (ThorObject)msg.sub;
 				if (sub_obj != null){
 					String subname = sub_obj.name();
 
 					switch(sub_obj.thorTypeIndex()) {
-						case 1: //remove group button
+						case ThorObject.INDX_GROUP: //remove group button
 							grpbtns.remove(subname);
 							break;
 
-						case 4: //remove system, if in list, update list
+						case ThorObject.INDX_SYSTEM: //remove system, if in list, update list
 							// The bar is rebuilt before the button leaves the cache; after the
 							// rebuild the system drops out of the list once the group no longer
 							// lists it.
@@ -595,14 +596,14 @@ public class GroupSysBar extends JPanel implements Observer
 			}
 				break;
 
-			case 21: //consolidated state changed
+			case NotifyMsg.ACT_NOTIFY: //consolidated state changed
 				if (src_obj != null){
 					// The new consolidated state arrives as an Integer in msg.sub; other payloads
 					// are ignored.
 					if(msg.sub != null && (msg.sub instanceof java.lang.Integer) )
 					{
 						theIcon = ((Integer)msg.sub).intValue();
-						if(fromTypeIndex == 1)
+						if(fromTypeIndex == ThorObject.INDX_GROUP)
 						{
 							sle = getGrpButton((((Group)src_obj).name()));
 							if(sle != null) {
@@ -612,7 +613,7 @@ public class GroupSysBar extends JPanel implements Observer
 							this.validate();
 							this.repaint();
 						}
-						if(fromTypeIndex == 4) {
+						if(fromTypeIndex == ThorObject.INDX_SYSTEM) {
 							sle = getSysButton((((CSystem)src_obj).name()));
 							if(sle != null) {
 								sle.setImage(IconTable.getIconTable().getImageIcon(SYSIMAGE,
@@ -628,7 +629,7 @@ public class GroupSysBar extends JPanel implements Observer
 				}
 				break;
 
-			case 22: //attribute updated
+			case NotifyMsg.ACT_MODIFY: //attribute updated
 				String name;
 				if (msg.sub != null) {
 					name = ((Attribute)msg.sub).name();
@@ -728,12 +729,12 @@ public class GroupSysBar extends JPanel implements Observer
 		Image updownIcon = null;
 		// State 1 and state 2 each add a different overlay; any other state returns the icon
 		// unchanged.
-		if(systemState == 1) {
+		if(systemState == ClusMonStates.SYS_UPOUT) {
 			newIcon = icon;
 			updownIcon = ImageTools.composite(newIcon.getImage(), IconTable.getIconTable().getIcon("systemOut"));
 			newIcon = new ImageIcon(updownIcon);
 		}
-		else if(systemState == 2) {	
+		else if(systemState == ClusMonStates.SYS_UPJEO) {	
 			newIcon = icon;
 			updownIcon = ImageTools.composite(newIcon.getImage(), IconTable.getIconTable().getIcon("systemJeo"));
 			newIcon = new ImageIcon(updownIcon);
