@@ -2455,8 +2455,7 @@ public class IpmResolver {
      * Uses the default locale's upper-casing.
      */
     public String changeSystemCase(String s) {
-        s = s.toUpperCase();
-        return s;
+        return s.toUpperCase();
     }
     /**
      * True only when the platform cached for this cluster is Windows and the cluster's major

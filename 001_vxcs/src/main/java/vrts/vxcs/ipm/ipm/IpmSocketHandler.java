@@ -442,14 +442,12 @@ class IpmSocketHandler extends Thread {
 	*/
 	protected int HACmdMsgSend(String cmd_line) throws HACmdSyntaxException {
 		VList msg;
-		int reqnumber;
 
 		// Syntax errors from parsing propagate to the caller. Only send failures return -1.
 		msg = ha_cmd_impl.haCmd(cmd_line);
 		try {
 			_ipm_msgIO.sendVList(msg);
-			reqnumber = MsgHdr.getSequence(msg.header());
-			return reqnumber;
+			return MsgHdr.getSequence(msg.header());
 		} catch (IOException e) {
 			if (PseudoLogger.isDebug())
 				System.out.println("Error: " + e);

@@ -499,8 +499,7 @@ public class VListIO {
         version = MsgHdr.getVersion(header);
      }
 
-     VElem vele = new VElem(header);
-     return vele;
+     return new VElem(header);
    }
 
    private VElem getVListHeader(DataInputStream di) throws IOException,
@@ -528,8 +527,7 @@ public class VListIO {
         version = MsgHdr.getVersion(header);
      }
 
-     VElem vele = new VElem(header);
-     return vele;
+     return new VElem(header);
    }
 
    public synchronized void sendBarAck() throws IOException {
