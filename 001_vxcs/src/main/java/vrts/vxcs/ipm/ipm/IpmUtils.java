@@ -451,8 +451,6 @@ public class IpmUtils {
     public static ServerInfoObject getClusterServerInfo(String host, int port)
             throws IpmMsgFormatException, InvalidVListException, IOException {
         Socket clientSocket = null; // client Socket
-        InputStream in = null;      // input stream from socket
-        OutputStream out = null;    // output stream from socket
         VListIO msgIO = null;       // VListIO object
         VList vlist = null;
         clientSocket = new Socket(host, port);
