@@ -40,6 +40,7 @@ import vrts.vxcs.prime.cluster.ClusterExistsException;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.IpPort;
+import vrts.vxcs.prime.cluster.MultiIpmConnector;
 
 /**
  * Modal dialog that adds a new cluster or edits the host, port and retries of an existing one. The
@@ -236,9 +237,9 @@ class ClusterConfig extends JDialog implements ActionListener {
             }
         } else if (csm != null) {
             if (isSimulator)
-                portField.setText("14153");
+                portField.setText(MultiIpmConnector.DEFAULT_SIM_PORT);
             else
-                portField.setText("14141");
+                portField.setText(MultiIpmConnector.DEFAULT_HAD_PORT);
             retriesField.setText("12");
         }
     }
@@ -465,7 +466,7 @@ class ClusterConfig extends JDialog implements ActionListener {
         SortedTable hostPortTab = ccinfo.getHostPortTable();
         String defHost = hostPortTab.keyAt(0);
         IpPort hp;
-        int port = 14141;
+        int port = ClusterPrefs.VAL_DEFAULT_PORT;
         String host = defHost;
         if (defHost.equals("__IPM_DEF_PORT__")) {
             if (hostPortTab.count() > 1) {

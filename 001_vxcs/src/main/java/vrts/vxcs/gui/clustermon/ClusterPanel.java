@@ -73,6 +73,7 @@ import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterPrefs;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
+import vrts.vxcs.prime.cluster.MultiIpmConnector;
 import vrts.vxcs.prime.eventlog.AlertLogMsg;
 import vrts.vxcs.prime.eventlog.CmdLogMsg;
 import vrts.vxcs.prime.graphobj.ThorGraphObject;
@@ -2161,7 +2162,7 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
         clusKey = clinfo.host+GuiUtil.colon+clinfo.port ;
         String clusName = "" ;
         // the port is shown only when it is not the default one
-        if ( !(clinfo.port.equals("14141")) ){
+        if ( !(clinfo.port.equals(MultiIpmConnector.DEFAULT_HAD_PORT)) ){
             clusName = clusKey ;
         }
         else{
