@@ -317,7 +317,6 @@ class IpmSocketHandler extends Thread {
 	private void unregister_all() throws IOException {
 		String grpname;
 		Enumeration grplist;
-		int grpcount;
 		VList msg;
 
 
@@ -345,14 +344,12 @@ class IpmSocketHandler extends Thread {
 		}
 
 		// Unregister from all registered group
-		grpcount = 0;
 		// Each successful unregister removes its key. The final clear drops any group whose
 		// unregister failed.
 		grplist = _reg_log.keys();
 		while (grplist.hasMoreElements()) {
 			grpname = (String) grplist.nextElement();
 			unregister_a_group(grpname);
-			grpcount++;
 		}
 		_reg_log.clear();
 	}
