@@ -1642,13 +1642,13 @@ public abstract class AbstractClusterHandler {
 	 *            Name of the TypeName
 	 * @param attrName
 	 *            Name of an attribute
-	 * @param isVector
-	 *            Nature of the attribute
+	 * @param noPrint
+	 *            Whether the attribute is marked not to print
 	 * @param attrs
 	 *            List of attributes for the new addition
 	 */
 	public void attributeAdd(String typeName, String attrName,
-			boolean isVector, Vector attrs) {
+			boolean noPrint, Vector attrs) {
 	}
 
 	/**
@@ -1659,15 +1659,15 @@ public abstract class AbstractClusterHandler {
 	 *            Name of the TypeName
 	 * @param attrName
 	 *            Name of an attribute
-	 * @param isVector
-	 *            Nature of the attribute
+	 * @param noPrint
+	 *            Whether the attribute is marked not to print
 	 * @param attrs
 	 *            List of attributes for the new addition
-	 * @param isLocal
-	 *            Is the attribute local or global
+	 * @param isTemp
+	 *            Whether the attribute is temporary
 	 */
 	public void attributeAdd(String typeName, String attrName,
-			boolean isVector, Vector attrs, boolean isLocal) {
+			boolean noPrint, Vector attrs, boolean isTemp) {
 	}
 
 	/**
@@ -1678,15 +1678,15 @@ public abstract class AbstractClusterHandler {
 	 *            Name of the TypeName
 	 * @param attrName
 	 *            Name of an attribute
-	 * @param isVector
-	 *            Nature of the attribute
+	 * @param noPrint
+	 *            Whether the attribute is marked not to print
 	 * @param attrs
 	 *            List of attributes for the new addition
-	 * @param isLocal
-	 *            Is the attribute local or global
+	 * @param isTemp
+	 *            Whether the attribute is temporary
 	 */
 	public void attributeAdd(String typeName, String attrName,
-			boolean isVector, Vector attrs, boolean isLocal, boolean isGlobal) {
+			boolean noPrint, Vector attrs, boolean isTemp, boolean isLocalizable) {
 	}
 
 	/**
@@ -1699,11 +1699,11 @@ public abstract class AbstractClusterHandler {
 	 *            Name of an attribute
 	 * @param attrs
 	 *            List of attributes for the new addition
-	 * @param isLocal
-	 *            Is the attribute local or global
+	 * @param isLocalizable
+	 *            Whether the attribute's values are localizable
 	 */
 	public void attributeAddStatic(String typeName, String attrName,
-			Vector attrs, boolean isLocal, boolean isGlobal) {
+			Vector attrs, boolean isLocalizable, boolean isNoOverride) {
 	}
 
 	/**
