@@ -2011,10 +2011,10 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			return;
 		}
 
-		boolean flag = false;
+		boolean useClusOption = false;
 		String clusName=null;
 		// clusName is read only while the combo is visible, so outside cteam layouts it stays null
-		// and flag stays false.
+		// and useClusOption stays false.
 		if(clusterCombo != null && clusterCombo.isVisible())
 		{
 			clusName =(String) clusterCombo.getSelectedItem();
@@ -2026,7 +2026,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				//switching a group that is neither online nor partially online
 				if(currentId == ComGen.HAGROUP_SWITCH && cluster.getGroup(strSelectedGrp).getConsolidatedState() != ThorObject.STATE_ONLINE && cluster.getGroup(strSelectedGrp).getConsolidatedState() != ThorObject.STATE_PARTIAL)
 				{
-					flag = true;
+					useClusOption = true;
 					clusName = cluster.getClusterName();
 				}						
 			}
@@ -2036,7 +2036,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				// online, offline and switch commands.
 				if((currentId == ComGen.HAGROUP_ONLINE) ||(currentId == ComGen.HAGROUP_OFFLINE) || (currentId == ComGen.HAGROUP_SWITCH))
 				{
-					flag = true;
+					useClusOption = true;
 				}
 			}
 		}
@@ -2147,16 +2147,16 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				// When switching with "-any" to the local cluster, the cluster name is appended
 				// here. The flag branch further down adds "-clus" in the other case, so the name
 				// is never added twice.
-				if(flag)
+				if(useClusOption)
 					tempStrCmd = strCmd + " " + strSelectedGrp + " -any";
 				else	
 					tempStrCmd = strCmd + " " + strSelectedGrp + " -any -clus " + cluster.getClusterName();
 				
 			}
 			
-			// Exactly one suffix is added: "-clus <name>" when flag is set, "-localclus" for 36,
+			// Exactly one suffix is added: "-clus <name>" when useClusOption is set, "-localclus" for 36,
 			// 37 and 38 on a cteam cluster, or nothing.
-			if(flag)
+			if(useClusOption)
 			{
 				tempStrCmd = tempStrCmd + " -clus " + clusName;
 			}
@@ -2255,7 +2255,7 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 			else
 				m_BuiltCommands[0] = strCmd + " " + strSelectedGrp + " -sys " + strSelectedSys;
 
-			if(flag)
+			if(useClusOption)
 			{
 				// For switch, "-clus" is left out when the chosen cluster is the local cluster,
 				// matched by name without regard to case.

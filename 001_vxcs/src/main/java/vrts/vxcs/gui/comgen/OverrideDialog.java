@@ -73,20 +73,20 @@ public class OverrideDialog extends JDialog {
     ArrayList overAttr = null;
     SelectionList selectionListener = null;
 
-    public OverrideDialog(ExplrPanel argexplrpanel,
+    public OverrideDialog(ExplrPanel explorer,
             ClusterUpdateHandler clusterUpdater,
             Resource resource,
-            int argoverrideoption) {
+            int option) {
         // The title is picked by comparing against the literal 1, which matches OVERRIDE. Any
         // other value gets the undo title.
-        super(argexplrpanel.getFrame(), (argoverrideoption == 1)
+        super(explorer.getFrame(), (option == 1)
                 ? GuiUtil.getLocalString("overrideattrdialog.title.override")
                 : GuiUtil.getLocalString("overrideattrdialog.title.undooverride"));
 
         res = resource;
-        overrideOption = argoverrideoption;
+        overrideOption = option;
         m_ClusterUpdater = clusterUpdater;
-        expanel = argexplrpanel;
+        expanel = explorer;
         if (expanel != null) {
             cmdchannel = expanel.getCmdChannel();
         }
@@ -342,12 +342,12 @@ public class OverrideDialog extends JDialog {
      */
     public int[] selectedAttrs() {
         int numrows = table.getRowCount();
-        boolean flag = false;
+        boolean checked = false;
         Vector vec = new Vector();
         for (int i = 0; i < numrows; i++) {
             // The cast fails if column 0 ever holds anything other than a Boolean.
-            flag = ((Boolean) table.getValueAt(i, 0)).booleanValue();
-            if (flag) {
+            checked = ((Boolean) table.getValueAt(i, 0)).booleanValue();
+            if (checked) {
                 vec.add(new Integer(i));
             }
         }

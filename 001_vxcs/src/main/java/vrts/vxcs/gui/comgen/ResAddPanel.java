@@ -563,14 +563,14 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
     }
 
 
-    private void enableGo(boolean flag) {
+    private void enableGo(boolean enable) {
         if (comgen != null) {
-            if (!flag)
+            if (!enable)
                 comgen.disableFinish();
             else
                 comgen.enableFinish();
         } else {
-            if (!flag) {
+            if (!enable) {
                 if (m_Icc != null)
                     m_Icc.commandIsNotComplete();
             } else {
