@@ -1110,10 +1110,10 @@ public class ClusterLogin extends JDialog
 		clusPanel.askForCreds = true;	// for the next login
     }
 
-    public void setConnected(boolean flag) {
-	connected = flag;
+    public void setConnected(boolean isConnected) {
+	connected = isConnected;
 	// Passing false also stops the spinner. Passing true leaves it running.
-	if (statusThread != null && flag == false)
+	if (statusThread != null && isConnected == false)
 	    statusThread.stopThread();
     }
 

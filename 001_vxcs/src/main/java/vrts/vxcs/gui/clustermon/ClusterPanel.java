@@ -388,12 +388,12 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
     // Shift+F10 opens the popup menu, Delete removes the panel
     public class PopupKeyListener extends KeyAdapter {
 
-		public void keyReleased(KeyEvent keyevent){
+		public void keyReleased(KeyEvent e){
 
 		    // The modifiers must be exactly Shift, so Ctrl+Shift+F10 does not open the menu. The
 		    // menu is placed at the centre of the panel.
-		    if (keyevent.getKeyCode () == KeyEvent.VK_F10 && 
-			keyevent.getModifiers () == InputEvent.SHIFT_MASK){
+		    if (e.getKeyCode () == KeyEvent.VK_F10 && 
+			e.getModifiers () == InputEvent.SHIFT_MASK){
 
 			buildPopupMenu();
 			Point p = getLocationOnScreen();
@@ -401,11 +401,11 @@ PopupMenuListener, FocusListener, Observer, IUpdatePrefs, Runnable {
 			
 			popup.setLocation (p.x+r.width/2,p.y+r.height/2);
 			popup.setVisible(true);
-			keyevent.consume();
+			e.consume();
 
 		    }
 
-		    else if (keyevent.getKeyCode()  == KeyEvent.VK_DELETE){
+		    else if (e.getKeyCode()  == KeyEvent.VK_DELETE){
 			deletePanel();
 		    }
 		}

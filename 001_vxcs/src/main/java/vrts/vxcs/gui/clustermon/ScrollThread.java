@@ -173,8 +173,8 @@ public class ScrollThread extends Thread {
   /**
    *Set scroll thread sleep period.
    **/
-  public void setSleepPeriod(long l) {
-      sleepPeriod = l;
+  public void setSleepPeriod(long period) {
+      sleepPeriod = period;
   }
   
   
