@@ -294,7 +294,6 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
 
         String clusName = rclus.name();
         Vector rows = new Vector();
-        Object rend = null;
 
         // for table model
         rows.addElement(Boolean.FALSE);
@@ -1093,7 +1092,6 @@ public class DeclareClusterPanel extends JPanel implements IUpdatePrefs
     {
         // arg must be a NotifyMsg, or the cast throws.
         NotifyMsg msg = (NotifyMsg)arg;
-        ThorObject tobj = msg.obj;
         Object obj = msg.sub;
 
         if (msg.act == NotifyMsg.ACT_DELETE || msg.act == NotifyMsg.ACT_ADD || msg.act == NotifyMsg.ACT_MODIFY)

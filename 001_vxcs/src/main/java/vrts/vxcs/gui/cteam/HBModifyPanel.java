@@ -59,7 +59,6 @@ import vrts.vxcs.gui.widgets.FireCommandsWidget;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.ThorList;
-import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.attr.AttributeUtils;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -694,7 +693,6 @@ public class HBModifyPanel extends JPanel
 		{
                                if(hb_local_obj==null)
                                {
-					int ir = 0;
 					// Slot layout of val: 0 AYAInterval, 1 AYATimeout, 2 AYARetryLimit, 3
 					// InitTimeout, 4 CleanTimeout, 5 StartTimeout, 6 StopTimeout; createCommands
 					// reads the same slots.
@@ -1252,7 +1250,6 @@ public class HBModifyPanel extends JPanel
 	public void update(Observable o, Object arg) 
 		{
 		NotifyMsg msg = (NotifyMsg)arg;
-		ThorObject thor = msg.obj;
 		Object o1 = msg.sub;
 		// Numeric action codes: 18 is handled as a delete (heartbeat list rebuilt or remote
 		// cluster row removed), 17 as an add, 22 is ignored.

@@ -70,7 +70,6 @@ TableCellRenderer   {
 	else if (value instanceof Cluster){
 	    Cluster c = (Cluster) value;
 	    ImageIcon icon = null;
-	    String localLabel="";
 	    icon = new ImageIcon( IconChangeListener.getIconforCluster());	    
 	    String name = createTextToDisplay(c.getClusterName(),table.getColumnModel().getColumn(column).getWidth());
 	    setImageAndText(icon, name);

@@ -89,7 +89,6 @@ public class GlobalGroupCellRenderer extends ImageTextPanel implements TableCell
 		Image image1 = null;
 		IconTable tab = IconTable.getIconTable();	
 		int objtype = to.thorTypeIndex();
-		int status=to.getConsolidatedState();
 		// type index 1 is a group, anything else gets the folder icon
 		switch (objtype){
 			case ThorObject.INDX_GROUP:

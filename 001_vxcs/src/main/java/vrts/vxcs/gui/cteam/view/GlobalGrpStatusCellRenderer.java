@@ -3,7 +3,6 @@ package vrts.vxcs.gui.cteam.view;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
-import java.awt.Image;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
@@ -159,7 +158,6 @@ TableCellRenderer   {
      * state looks up an empty icon name.
      */
     public ImageIcon getRelevantIcon(Group g,int state){
-	Image img=null;
 	IconTable tab = IconTable.getIconTable();	
 	String strImageName=null;
 	String strQualif=GROUP;

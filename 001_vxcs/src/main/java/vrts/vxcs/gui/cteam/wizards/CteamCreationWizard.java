@@ -106,7 +106,6 @@ public class CteamCreationWizard extends Wizard implements IUpdatePrefs{
 			}
 		}
 		else if(id.equals("AddDeleteClusterPage")){
-			String clusName = null;
 			String nextID = null;
 			if(m_Cluster.allRemoteClustersList().count() == 0){
 				nextID = "FINISH";

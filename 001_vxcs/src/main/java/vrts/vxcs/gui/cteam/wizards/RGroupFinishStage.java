@@ -100,7 +100,6 @@ public class RGroupFinishStage extends DefaultWizardPage {
 		// This cast requires the page's wizard to be an RGroupWizard; any other Wizard type throws
 		// ClassCastException here.
 		RGroupWizard wiz = (RGroupWizard) cteamCreationWiz;
-		Vector v1 = new Vector();
 		
 		Vector cmdList = wiz.getFailedCmd();
 		

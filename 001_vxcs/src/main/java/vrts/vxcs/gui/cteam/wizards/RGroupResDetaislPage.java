@@ -352,7 +352,6 @@ public class RGroupResDetaislPage extends DefaultWizardPage
     HashMap attMap = new HashMap( m_cteamWizard.m_data );
     String strMonitMode = m_monitorModeCombo.getSelectedItem().toString();
     String cmdHaresModify = HARES_MODIFY + " " +  m_resName + " ";        
-    String valStr = null;
     int valInt = 0;
     
     String key = null;
@@ -411,7 +410,6 @@ public class RGroupResDetaislPage extends DefaultWizardPage
   */  
   private void fireCmd(String cmd)
   {
-    int vecSize = 1;
     boolean success = m_cmdChannel.launchCommand(cmd);
 
     // The success flag only goes from true to false, so one failed command leaves it false for the
