@@ -125,8 +125,8 @@ public class HACmdImpl {
         // First is for CMD_OPTS, second is for CMD_ARGS
         Vector cmdParts[] = new Vector[ 2 ];
         Vector rawParts = new Vector();
-        cmdParts[0] = new Vector();
-        cmdParts[1] = new Vector();
+        cmdParts[CMD_OPTS] = new Vector();
+        cmdParts[CMD_ARGS] = new Vector();
         for( int i=0; i < argsVec.size(); i++){
             String s = (String) argsVec.elementAt(i);
             if( s.length() == 1 ){
@@ -190,16 +190,16 @@ public class HACmdImpl {
         for(int i=0; i < rawParts.size(); i++){
             String s  = (String) rawParts.elementAt(i);
             if( i == 0 ){
-                cmdParts[0].addElement(s);
+                cmdParts[CMD_OPTS].addElement(s);
             }else{
                 if( s.length() == 0 )
-                    cmdParts[1].addElement("");
+                    cmdParts[CMD_ARGS].addElement("");
                 else{
                     // A lone "-" is rejected. Any longer token starting with "-" is a flag, even
                     // when it appears after arguments.
                     if( (int)(s.charAt(0)) == flagToken ){
                         if( s.length() > 1 )
-                            cmdParts[0].addElement(s);
+                            cmdParts[CMD_OPTS].addElement(s);
                         else{
 							throw new HACmdSyntaxException(PrimeUtil.getLocalString("excp.hacmdimpl.unspfalg"));
                         }
@@ -220,7 +220,7 @@ public class HACmdImpl {
 
                             str = str.substring(1, str.length() -1 );
                         }
-                        cmdParts[1].addElement(str);
+                        cmdParts[CMD_ARGS].addElement(str);
                     } 
                 }
             }
