@@ -487,7 +487,7 @@ public class Authenticator
  		// Only trust security levels 0 to 2 are accepted, and this check runs before the null
  		// checks. A bad level throws, but null arguments only print and return.
  		if(trustSecurityLevel < 0 || trustSecurityLevel > 2) {
- 			throw new VRTSAtException(6002,"Invalid seciruty level");
+ 			throw new VRTSAtException(VRTSAtException.VRTSAT_ERR_INVALIDARG,"Invalid seciruty level");
  		}
  		
      	if (brokerInfo == null) {
