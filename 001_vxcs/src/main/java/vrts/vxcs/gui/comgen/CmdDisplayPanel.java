@@ -118,16 +118,16 @@ public class CmdDisplayPanel extends JPanel
             String text = m_TextArea.getText();
             if( text.trim().length() == 0 )
                 return( null );
-            Vector vector = new Vector();
+            Vector lines = new Vector();
             StringTokenizer st = new StringTokenizer( text, "\n", false );
             while(st.hasMoreTokens())
             {
-                vector.addElement( st.nextToken() );
+                lines.addElement( st.nextToken() );
             }
-            String[]    retList = new String[vector.size()];
+            String[]    retList = new String[lines.size()];
             for(int i = 0; i < retList.length; i++)
             {
-                retList[i] = (String)vector.elementAt(i);
+                retList[i] = (String)lines.elementAt(i);
             }
             return( retList );
 	}

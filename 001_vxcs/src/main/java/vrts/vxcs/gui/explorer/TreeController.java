@@ -726,8 +726,8 @@ public class TreeController implements Observer, PopupMenuListener
 	}
 
 
-	public static String getKeyString(String s1, String s2) {
-		return (s1 + COLON + s2);
+	public static String getKeyString(String groupName, String typeName) {
+		return (groupName + COLON + typeName);
 	}
 
 

@@ -97,13 +97,13 @@ public class AboutBox extends JDialog implements ActionListener {
 
 		addKeyListener(
 			new KeyAdapter() {
-				public void keyReleased(KeyEvent keyevent) {
-					if (keyevent.getKeyCode() == KeyEvent.VK_ESCAPE) {
+				public void keyReleased(KeyEvent e) {
+					if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 						// The component is cast to JDialog because this listener is only added to
 						// this dialog.
 						Prefs.getPrefs().unregister(
-							(JDialog) keyevent.getComponent());
-						((JDialog) keyevent.getComponent()).dispose();
+							(JDialog) e.getComponent());
+						((JDialog) e.getComponent()).dispose();
 					}
 				}
 			});
