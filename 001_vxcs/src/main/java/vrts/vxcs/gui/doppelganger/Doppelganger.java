@@ -695,7 +695,6 @@ public class Doppelganger
        progress.setValue(0);
 	   progress.setString("");
 	    	   
-	String selectedString ="";
 	DefaultMutableTreeNode appResources = null, storageResources = null, ficResources = null;
 	DefaultMutableTreeNode netResources=null, repResources=null, resNode=null,errNode =null;
 	
@@ -734,7 +733,6 @@ public class Doppelganger
       }
 		
 		int count=0;
-			int doppres =0;
 		    int flag=0;
 		    String tag="",sysName="";
 		    

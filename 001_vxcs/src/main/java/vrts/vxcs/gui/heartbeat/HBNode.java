@@ -217,7 +217,6 @@ public class HBNode extends JComponent {
      * height are recomputed from the current strip totals on each call.
      */
     public Dimension getPreferredSize() {
-        int num_of_images = 0;
 
         Dimension prefSize = new Dimension(0, 0);
         if (!m_new_linkMonitoring) {
