@@ -297,8 +297,6 @@ public class CommandProgress extends DefaultWizardPage implements Runnable, Comm
 		String res = m_NotifierWizard.getresNameAndSysPanel().getResName();
 		Group group = m_Clus.getGroup(m_GroupName);
 
-		int serverDown = 0;
-		int serverFaulted = 0;
 		int serverUnknown = 0;
 
 		m_SystemListVector = m_selectSnmpOrSmtp.getConfigNICPanel().sysListVector;

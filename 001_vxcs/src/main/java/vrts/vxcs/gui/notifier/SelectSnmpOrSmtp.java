@@ -378,7 +378,6 @@ public class SelectSnmpOrSmtp extends DefaultWizardPage {
         // For a non-global scope, values are copied into a map keyed by system and looked up under
         // that scope; m_Scope starts empty, so the key looked up is the empty string.
         if (!currentScope.equalsIgnoreCase(GLOBAL)) {
-            String tempScope = "";
             m_AttrHash = new HashMap();
 
             SortedTable allValues = _attribute.allValues();
