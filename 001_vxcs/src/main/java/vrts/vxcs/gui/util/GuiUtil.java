@@ -1026,7 +1026,6 @@ public class GuiUtil extends PrimeUtil {
             return msg;
         }
                 
-        Vector vec = new Vector();                           
         String newMessage = new String();
 
         while (index != -1) {                

@@ -261,7 +261,6 @@ public class SaveAsDialog extends JDialog
      */
     public boolean checkForOverwriting(String checkstr)
     {
-        int ANSWER = 1;
         File tmp = new File( checkstr + System.getProperty("file.separator")
                 + "main.simulator.cf" );
 

@@ -757,7 +757,6 @@ public class RemoteFileChooser extends JPanel {
 		buttonpane.setLayout(new BoxLayout(buttonpane,BoxLayout.Y_AXIS));
 
 		//Create the Open & cancel buttons.
-  		Dimension buttonSize = new Dimension () ;
 		m_ApproveButton = new JButton ("Open") {
   			public Dimension getMaximumSize() { 
   				// Both buttons report the wider of their two preferred sizes as their maximum, so
