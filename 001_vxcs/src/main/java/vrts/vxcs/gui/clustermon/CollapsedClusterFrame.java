@@ -740,16 +740,16 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
     }
 
     void saveClusterPrefs() {
-	Vector vector = new Vector();
+	Vector infos = new Vector();
 	for(int i = 0; i < panelVector.size(); i++) {
 	  ClusterPanel panel = (ClusterPanel)panelVector.get(i);
-	  vector.add(panel.getClusConnInfo());
+	  infos.add(panel.getClusConnInfo());
 	}
 	// All stored clusters are cleared and added again in reverse panel order. An entry that
 	// already exists is skipped and only logged when debugging.
 	ClusterPrefs.getPrefs().deleteAllClusters();
-	for(int j = vector.size() - 1; j >= 0; j--) {
-	  ClusInfo clusinfo = (ClusInfo)vector.get(j);
+	for(int j = infos.size() - 1; j >= 0; j--) {
+	  ClusInfo clusinfo = (ClusInfo)infos.get(j);
 	  ClusterPrefs clusterprefs = ClusterPrefs.getPrefs();
 	  String hostPort = clusinfo.host + ":" + clusinfo.port;					
 	  try {
@@ -835,10 +835,10 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
 	else
 	  panelContainer.add(panel, 1);
 	// Every panel is held to the widest panel's expected size, so the scroll steps stay uniform.
-	Dimension dimension = ((AbstractClusterPanel)panelVector.get(savei)).getExpectedDimension();
-	panel.setPreferredSize(dimension);
-	panel.setMinimumSize(dimension);
-	panel.setMaximumSize(dimension);
+	Dimension size = ((AbstractClusterPanel)panelVector.get(savei)).getExpectedDimension();
+	panel.setPreferredSize(size);
+	panel.setMinimumSize(size);
+	panel.setMaximumSize(size);
 	if(panelVector.size() == 1) {
 	  firstComp = panel;
 	  clusterPresent = true;
@@ -1060,27 +1060,27 @@ public class CollapsedClusterFrame extends JFrame implements IUpdatePrefs {
           if(isShowing())
             stopMovement((AbstractClusterPanel)panelVector.get(0));
 	  ((AbstractClusterPanel)panelVector.get(savei)).lnfChanged();
-	  Dimension dimension = ((AbstractClusterPanel)panelVector.get(savei)).getExpectedDimension();
+	  Dimension size = ((AbstractClusterPanel)panelVector.get(savei)).getExpectedDimension();
 	  for(int i = 0; i < panelVector.size(); i++) {
-	      ((AbstractClusterPanel)panelVector.get(i)).setPreferredSize(dimension);
-	      ((AbstractClusterPanel)panelVector.get(i)).setMinimumSize(dimension);
-	      ((AbstractClusterPanel)panelVector.get(i)).setMaximumSize(dimension);
+	      ((AbstractClusterPanel)panelVector.get(i)).setPreferredSize(size);
+	      ((AbstractClusterPanel)panelVector.get(i)).setMinimumSize(size);
+	      ((AbstractClusterPanel)panelVector.get(i)).setMaximumSize(size);
 	      ((AbstractClusterPanel)panelVector.get(i)).doLayout();
 	      ((AbstractClusterPanel)panelVector.get(i)).repaint();
 	      ((AbstractClusterPanel)panelVector.get(i)).lnfChanged();
 	  }
 	  panelContainer.repaint();
-	  titlePanel1.setPreferredSize(dimension);
-	  titlePanel2.setPreferredSize(dimension);
-	  titlePanel1.setMaximumSize(dimension);
-	  titlePanel2.setMaximumSize(dimension);
-	  titlePanel1.setMinimumSize(dimension);
-	  titlePanel2.setMinimumSize(dimension);
+	  titlePanel1.setPreferredSize(size);
+	  titlePanel2.setPreferredSize(size);
+	  titlePanel1.setMaximumSize(size);
+	  titlePanel2.setMaximumSize(size);
+	  titlePanel1.setMinimumSize(size);
+	  titlePanel2.setMinimumSize(size);
 	  totalContainer.repaint();
 	  if(totalScroll != null) {
-	    totalScroll.setPreferredSize(new Dimension((int)dimension.getWidth(), (int)(dimension.getHeight() + totalScroll.getInsets().top + totalScroll.getInsets().bottom)));
+	    totalScroll.setPreferredSize(new Dimension((int)size.getWidth(), (int)(size.getHeight() + totalScroll.getInsets().top + totalScroll.getInsets().bottom)));
             view.setView(totalContainer);
-	    view.setPreferredSize(new Dimension((int)dimension.getWidth(), (int)dimension.getHeight()));
+	    view.setPreferredSize(new Dimension((int)size.getWidth(), (int)size.getHeight()));
 	    totalScroll.doLayout();
 	    calculateBreaksLNF();
 	  }
