@@ -703,43 +703,43 @@ public class HBModifyPanel extends JPanel
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
 					// A missing default falls back to a fixed value; a non-numeric default string
 					// makes Integer.parseInt throw NumberFormatException out of doAction.
-					val[4] = rs==null ? 300 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_CLEAN_TO] = rs==null ? 300 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "InitTimeout", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[3] = rs==null ? 300 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_INIT_TO] = rs==null ? 300 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "AYAInterval", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[0] = rs==null ? 60 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_INTERVAL] = rs==null ? 60 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "AYARetryLimit", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[2] = rs==null ? 3 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_RETRYLIMIT] = rs==null ? 3 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "StartTimeout", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[5] = rs==null ? 300 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_START_TO] = rs==null ? 300 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "StopTimeout", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[6] = rs==null ? 300 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_STOP_TO] = rs==null ? 300 : Integer.parseInt(rs);
 
 					rs = AttributeUtils.getDefaultValueOfAttribute ( "AYATimeout", "Heartbeat",
 						clusHandler.getClusterPlatform(), clus.getClusterVersionNo(),null);
-					val[1] = rs==null ? 300 : Integer.parseInt(rs);
+					val[AdvancedHBPanel.INDX_TIMEOUT] = rs==null ? 300 : Integer.parseInt(rs);
 
 
 				}
 				else {
 					val = new int[7];
-					val[4] = hb_local_obj.getScalarIntforClus ( clus_name , "CleanTimeout");
-					val[3] = hb_local_obj.getScalarIntforClus ( clus_name , "InitTimeout");
-					val[0] = hb_local_obj.getScalarIntforClus ( clus_name , "AYAInterval");
-					val[2] = hb_local_obj.getScalarIntforClus ( clus_name , "AYARetryLimit");
-					val[5] = hb_local_obj.getScalarIntforClus ( clus_name , "StartTimeout");
-					val[6] = hb_local_obj.getScalarIntforClus ( clus_name , "StopTimeout");
-					val[1] = hb_local_obj.getScalarIntforClus ( clus_name , "AYATimeout");
+					val[AdvancedHBPanel.INDX_CLEAN_TO] = hb_local_obj.getScalarIntforClus ( clus_name , "CleanTimeout");
+					val[AdvancedHBPanel.INDX_INIT_TO] = hb_local_obj.getScalarIntforClus ( clus_name , "InitTimeout");
+					val[AdvancedHBPanel.INDX_INTERVAL] = hb_local_obj.getScalarIntforClus ( clus_name , "AYAInterval");
+					val[AdvancedHBPanel.INDX_RETRYLIMIT] = hb_local_obj.getScalarIntforClus ( clus_name , "AYARetryLimit");
+					val[AdvancedHBPanel.INDX_START_TO] = hb_local_obj.getScalarIntforClus ( clus_name , "StartTimeout");
+					val[AdvancedHBPanel.INDX_STOP_TO] = hb_local_obj.getScalarIntforClus ( clus_name , "StopTimeout");
+					val[AdvancedHBPanel.INDX_TIMEOUT] = hb_local_obj.getScalarIntforClus ( clus_name , "AYATimeout");
 					}
 
 
@@ -1029,15 +1029,15 @@ public class HBModifyPanel extends JPanel
 			// 1=AYATimeout, 2=AYARetryLimit, 3=InitTimeout, 4=CleanTimeout, 5=StartTimeout,
 			// 6=StopTimeout, so each line pairs the attribute with its own val slot; reordering
 			// either array breaks the pairing.
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[4] + " " + "-clus " + ccc);
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[3] + " " + "-clus " + ccc);
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[0] + " " + "-clus " + ccc);
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[2] + " " + "-clus " + ccc);
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[5] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_CLEAN_TO] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_INIT_TO] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_INTERVAL] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_RETRYLIMIT] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_START_TO] + " " + "-clus " + ccc);
 			// Each command takes val[] at index 6 for attrs[5] (StopTimeout), matching doAction,
 			// which stores StopTimeout in val[6].
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[6] + " " + "-clus " + ccc);
-			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[1] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_STOP_TO] + " " + "-clus " + ccc);
+			veccommands.add("hahb -modify " + hbname + " "  + attrs[ii++] + " " +val[AdvancedHBPanel.INDX_TIMEOUT] + " " + "-clus " + ccc);
 			}
 
 			Vector argsvec = null;
