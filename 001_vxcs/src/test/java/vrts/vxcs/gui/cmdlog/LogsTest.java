@@ -34,7 +34,7 @@ public class LogsTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e9");
+		ex = new Explorer("logs");
 	}
 
 	static List<JTable> tables(Container c, List<JTable> out) {

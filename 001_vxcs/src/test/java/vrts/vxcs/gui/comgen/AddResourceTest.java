@@ -25,7 +25,7 @@ public class AddResourceTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e7");
+		ex = new Explorer("addresource");
 	}
 
 	static String mainCf() throws Exception {

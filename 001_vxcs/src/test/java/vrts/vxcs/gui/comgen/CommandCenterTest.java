@@ -24,7 +24,7 @@ public class CommandCenterTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e8");
+		ex = new Explorer("commandcenter");
 	}
 
 	/** The ComGen window of this explorer's cluster. */

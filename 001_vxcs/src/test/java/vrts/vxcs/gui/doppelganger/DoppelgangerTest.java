@@ -21,7 +21,7 @@ public class DoppelgangerTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e18");
+		ex = new Explorer("doppelganger");
 	}
 
 	static boolean shows(JTree tree, String text) {

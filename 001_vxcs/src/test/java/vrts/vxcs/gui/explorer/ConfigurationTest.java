@@ -24,8 +24,8 @@ public class ConfigurationTest {
 	@BeforeClass
 	public static void open() throws Exception {
 		Explorer.home();
-		ClusterPrefs.getPrefs().setClusterPref("e10sim", "sim.plat", "Linux"); // a simulator cluster
-		ex = new Explorer("e10sim");
+		ClusterPrefs.getPrefs().setClusterPref("simcluster", "sim.plat", "Linux"); // a simulator cluster
+		ex = new Explorer("simcluster");
 	}
 
 	static String read(File f) throws Exception {
@@ -64,7 +64,7 @@ public class ConfigurationTest {
 
 	@Test
 	public void saveAsIsOfferedOnlyForSimulatorClusters() throws Exception {
-		Explorer plain = new Explorer("e10plain");
+		Explorer plain = new Explorer("plaincluster");
 		assertNull(plain.menuItem("saveasconfig"));
 		assertNotNull(ex.menuItem("saveasconfig"));
 	}

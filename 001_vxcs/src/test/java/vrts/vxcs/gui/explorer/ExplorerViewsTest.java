@@ -45,7 +45,7 @@ public class ExplorerViewsTest {
 
 	@Test
 	public void treesAndHeartbeatViewShowTheClusterAndItsChanges() throws Exception {
-		Explorer x = new Explorer("e1views");
+		Explorer x = new Explorer("views");
 		List<JTree> t = new ArrayList<JTree>();
 		trees(x.panel.treeController.getTreesPane(), t);
 		assertEquals(3, t.size());

@@ -27,7 +27,7 @@ public class StatesAndIconsTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e1states");
+		ex = new Explorer("states");
 	}
 
 	/** Paints the component as the screen does; the JDK prints the exception of an icon drawn from a missing image. */

@@ -26,7 +26,7 @@ public class SystemManagerTest {
 
 	@Test
 	public void startupAndPriorityChangesReachTheGroup() throws Exception {
-		Explorer x = new Explorer("e5sysman");
+		Explorer x = new Explorer("sysman");
 		final Group g = x.cluster().getGroup("websg");
 		x.select("websg");
 		x.menu("sysmanage");

@@ -20,7 +20,7 @@ public class TearOffTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e19");
+		ex = new Explorer("tearoff");
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class NotifierWizardTest {
 
 	@Test
 	public void existingNicKeepsItsGlobalDevice() throws Exception {
-		Explorer x = new Explorer("e13nic");
+		Explorer x = new Explorer("nic");
 		String[] cmds = {"haconf -makerw", "hagrp -add ClusterService", "hagrp -modify ClusterService SystemList sysA 0 sysB 1",
 			"hares -add csgnic NIC ClusterService", "hares -modify csgnic Device eth0"};
 		for (int i = 0; i < cmds.length; i++) assertTrue(cmds[i], x.channel().launchCommand(cmds[i]));

@@ -69,7 +69,7 @@ public class GroupPopupMenuTest {
 
 	@Test
 	public void onlineFromPopupShowsGroupOnline() throws Exception {
-		Explorer x = new Explorer("e3online");
+		Explorer x = new Explorer("grponline");
 		final Group g = x.cluster().getGroup("websg");
 		choose(popup(x, "websg").online, "sysA");
 		assertTrue(EngineFixture.waitFor(() -> g.stateBySystem("sysA") == ThorObject.STATE_ONLINE));
@@ -78,7 +78,7 @@ public class GroupPopupMenuTest {
 
 	@Test
 	public void refusedOnlineShowsTheEnginesReason() throws Exception {
-		Explorer x = new Explorer("e3refused");
+		Explorer x = new Explorer("grprefused");
 		ClusterMap.getClusterPanel(x.cluster()).addObserverToCluster(); // as the monitor does on login
 		final Group g = x.cluster().getGroup("dbsg");
 		assertTrue(x.channel().launchCommand("hagrp -disable dbsg -sys sysA"));
@@ -90,7 +90,7 @@ public class GroupPopupMenuTest {
 
 	@Test
 	public void entriesFollowStateAndPerSystemEnabled() throws Exception {
-		Explorer x = new Explorer("e3entries");
+		Explorer x = new Explorer("grpentries");
 		final Group g = x.cluster().getGroup("websg");
 		GroupPopupMenu m = popup(x, "websg");
 		assertTrue(entries(m.online).containsAll(java.util.Arrays.asList("sysA", "sysB")));
@@ -114,7 +114,7 @@ public class GroupPopupMenuTest {
 
 	@Test
 	public void deleteIsOfferedForAnUnlinkedGroupAndRemovesItsResourcesFirst() throws Exception {
-		Explorer x = new Explorer("e3delete");
+		Explorer x = new Explorer("grpdelete");
 		assertFalse(popup(x, "websg").deleteAction.isEnabled()); // websg depends on dbsg
 		assertTrue(x.channel().launchCommand("hagrp -unlink websg dbsg"));
 		assertTrue(EngineFixture.waitFor(() -> x.cluster().getGroup("websg").myChildren() == null));

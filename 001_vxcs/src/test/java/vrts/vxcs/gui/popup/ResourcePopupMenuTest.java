@@ -27,7 +27,7 @@ public class ResourcePopupMenuTest {
 
 	@Test
 	public void onlineFromPopupShowsResourceOnlineAndGroupPartial() throws Exception {
-		Explorer x = new Explorer("e4online");
+		Explorer x = new Explorer("resonline");
 		final Resource r = x.cluster().getResource("webip");
 		final Group g = x.cluster().getGroup("websg");
 		choose(popup(x, "webip").online, "sysA");
@@ -38,7 +38,7 @@ public class ResourcePopupMenuTest {
 
 	@Test
 	public void onlineIsOfferedOnRunningSystemsOnly() throws Exception {
-		Explorer x = new Explorer("e4running");
+		Explorer x = new Explorer("resrunning");
 		assertEquals(java.util.Arrays.asList("sysA", "sysB"), entries(popup(x, "dbip").online));
 		assertTrue(x.channel().launchCommand("hasim -poweroff sysB"));
 		assertTrue(EngineFixture.waitFor(() -> x.cluster().getSystem("sysB").getSystemState() != 11));
@@ -47,7 +47,7 @@ public class ResourcePopupMenuTest {
 
 	@Test
 	public void criticalCheckboxModifiesTheAttribute() throws Exception {
-		Explorer x = new Explorer("e4critical");
+		Explorer x = new Explorer("rescritical");
 		final Resource r = x.cluster().getResource("webproc");
 		ResourcePopupMenu m = popup(x, "webproc");
 		assertTrue(m.critical.getState());

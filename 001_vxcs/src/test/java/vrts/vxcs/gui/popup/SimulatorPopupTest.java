@@ -16,7 +16,7 @@ public class SimulatorPopupTest {
 
 	@Test
 	public void onlineAndFaultFromSimulatorPopupChangeTheResourceState() throws Exception {
-		Explorer x = new Explorer("s5fault");
+		Explorer x = new Explorer("simfault");
 		// a cluster launched from the simulator front end carries its platform in the preferences
 		ClusterPrefs.getPrefs().setClusterPref(x.cluster().name(), "sim.plat", "Linux");
 		final Resource r = x.cluster().getResource("webip");

@@ -34,7 +34,7 @@ public class SystemPopupMenuTest {
 
 	@Test
 	public void freezeThenUnfreezeFromPopup() throws Exception {
-		Explorer x = new Explorer("e5freeze");
+		Explorer x = new Explorer("sysfreeze");
 		final CSystem s = x.cluster().getSystem("sysA");
 		SystemPopupMenu m = popup(x, "sysA");
 		assertFalse(m.unfreezeAction.isEnabled());

@@ -31,7 +31,7 @@ public class QueryTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e16");
+		ex = new Explorer("query");
 	}
 
 	static void combos(Container c, List<JComboBox> out) {

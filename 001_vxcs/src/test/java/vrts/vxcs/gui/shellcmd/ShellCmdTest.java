@@ -22,7 +22,7 @@ public class ShellCmdTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e17");
+		ex = new Explorer("shellcmd");
 	}
 
 	/** The ShellCmd window of this explorer's cluster. */

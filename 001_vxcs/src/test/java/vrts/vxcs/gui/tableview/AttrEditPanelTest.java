@@ -24,7 +24,7 @@ public class AttrEditPanelTest {
 
 	@Test
 	public void globalValueEditSendsModifyAndShowsNewValue() throws Exception {
-		Explorer x = new Explorer("e6edit");
+		Explorer x = new Explorer("attredit");
 		final Group g = x.cluster().getGroup("websg");
 		assertTrue(x.channel().launchCommand("haconf -makerw"));
 		// what the properties view's edit button does for a global attribute (PropertiesTable.showEditDialog)
@@ -40,7 +40,7 @@ public class AttrEditPanelTest {
 
 	@Test
 	public void localAssociationEditAfterAnotherAttributeUpdatesTheKey() throws Exception {
-		Explorer x = new Explorer("e6assoc");
+		Explorer x = new Explorer("attrassoc");
 		for (String c : new String[] {"haconf -makerw", "hares -add ntf NotifierMngr websg", "hares -local ntf SnmpConsoles",
 				"hares -local ntf SmtpRecipients", "hares -modify ntf SnmpConsoles h1 Information -sys sysA",
 				"hares -modify ntf SmtpRecipients r1 Warning -sys sysA"})

@@ -28,7 +28,7 @@ public class UserAdminTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		ex = new Explorer("e15");
+		ex = new Explorer("useradmin");
 	}
 
 	static boolean canLogin(String user, String password) {
@@ -100,7 +100,7 @@ public class UserAdminTest {
 		String pw = ex.engine.login("admin", "password").getIpmChannel().getSanketikName("carol1");
 		assertTrue(ex.channel().launchCommand("hausermgmt -modify -add UserNames carol " + pw));
 		assertTrue(ex.channel().launchCommand("haclus -modify Operators carol"));
-		Explorer carol = new Explorer("e15carol", ex.engine, "carol", "carol1");
+		Explorer carol = new Explorer("carol", ex.engine, "carol", "carol1");
 		assertNull(carol.menuItem("adduser"));
 		assertNotNull(carol.menuItem("changepassword"));
 

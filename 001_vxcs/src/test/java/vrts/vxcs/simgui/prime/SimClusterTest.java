@@ -42,7 +42,7 @@ public class SimClusterTest {
 	public void clusterStartsRunningAndStops() throws Exception {
 		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
 		int port = freePort();
-		String clus = "s3_" + port;
+		String clus = "startstop_" + port;
 		SimCluster c = setUp(clus, port, null);
 		try {
 			assertEquals(c.getLog(), 0, c.start());

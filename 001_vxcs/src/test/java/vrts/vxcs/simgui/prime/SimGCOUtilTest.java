@@ -23,7 +23,7 @@ public class SimGCOUtilTest {
 	public void gcoOfTwoClustersShowsEachRunningToTheOther() throws Exception {
 		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
 		int pa = SimClusterTest.freePort(), pb = SimClusterTest.freePort();
-		final String a = "s4a_" + pa, b = "s4b_" + pb;
+		final String a = "gcoa_" + pa, b = "gcob_" + pb;
 		try {
 			SimClusterTest.setUp(a, pa, "" + SimClusterTest.freePort());
 			SimClusterTest.setUp(b, pb, "" + SimClusterTest.freePort());

@@ -31,7 +31,7 @@ public class AddConfigDialogTest {
 		ServerSocket s = new ServerSocket(0);
 		final int port = s.getLocalPort();
 		s.close();
-		final String clus = "s2_" + port;
+		final String clus = "add_" + port;
 
 		// the dialog is modal: shown from its own thread, filled in and read on the event thread
 		new Thread(() -> new AddConfigDialog(new JFrame())).start();

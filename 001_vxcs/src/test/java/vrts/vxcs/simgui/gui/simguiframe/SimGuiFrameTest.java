@@ -97,7 +97,7 @@ public class SimGuiFrameTest {
 		Assume.assumeTrue(new File("/opt/VRTScssim/bin/hasim").canExecute());
 		SimPool.clearPool();
 		ServerSocket s = new ServerSocket(0);
-		String name = "s3gui_" + s.getLocalPort();
+		String name = "closegui_" + s.getLocalPort();
 		SimCluster c = cluster(name, s.getLocalPort(), "-1");
 		s.close();
 		try {
@@ -126,7 +126,7 @@ public class SimGuiFrameTest {
 		try {
 			for (int i = 0; i < 2; i++) {
 				ServerSocket s = new ServerSocket(0), w = new ServerSocket(0);
-				names[i] = "s4gui" + i + "_" + s.getLocalPort();
+				names[i] = "gcogui" + i + "_" + s.getLocalPort();
 				String cmd = "hasim -setupclus " + names[i] + " -simport " + s.getLocalPort() + " -wacport " + w.getLocalPort() + " -sys " + names[i] + "_sys1";
 				cluster(names[i], s.getLocalPort(), "" + w.getLocalPort());
 				s.close();
@@ -138,7 +138,7 @@ public class SimGuiFrameTest {
 			GuiDriver.later(() -> frame.makeGcoBtn.doClick());
 			final MakeGCODialog dlg = GuiDriver.window(MakeGCODialog.class);
 			GuiDriver.onEdt(() -> {
-				GuiDriver.find(dlg, JComboBox.class, x -> true).setSelectedItem("s4gui");
+				GuiDriver.find(dlg, JComboBox.class, x -> true).setSelectedItem("gcogui");
 				JList clusters = GuiDriver.find(dlg, JList.class, x -> true);
 				AbstractButton right = GuiDriver.find(dlg, AbstractButton.class, x -> x.getIcon() != null);
 				for (int i = 0; i < 2; i++) {
