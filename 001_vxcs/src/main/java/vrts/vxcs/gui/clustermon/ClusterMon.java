@@ -36,7 +36,6 @@ public class ClusterMon {
             // Entries are numbered from vxcs.cluster.1 to vxcs.cluster.N. An entry with no value
             // is skipped, so some numbers can be missing.
             for (int i = 0; i < clusCount; i++) {
-                String clusResName = new String("vxcs.cluster." + (i + 1));
                 String clusName = prefs.getPref("vxcs.cluster." + (i + 1));
                 if (clusName == null) {
                     continue;

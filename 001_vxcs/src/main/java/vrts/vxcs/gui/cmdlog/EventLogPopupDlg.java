@@ -212,7 +212,6 @@ public class EventLogPopupDlg extends JDialog implements ActionListener
 
 		TableModel model = m_table.getModel();
 		ImageIcon event = null;
-		String eventName = null;
 
 		// get the info from the model
 		String body = (String) model.getValueAt(clickRow, 3);

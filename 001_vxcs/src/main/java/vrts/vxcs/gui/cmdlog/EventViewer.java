@@ -67,7 +67,6 @@ import vrts.vxcs.gui.widgets.PrintTable;
 import vrts.vxcs.prime.ClusterPool;
 import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.ThorList;
-import vrts.vxcs.prime.ThorObject;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.eventlog.CmdLogMsg;
@@ -1823,7 +1822,6 @@ Event Viewer. The tooltips are displayed based on the Internal Names.
 			v.addElement(GuiUtil.removeTabsAndNewLineChars(msg.msg));
 			v.addElement(GuiUtil.replaceEncodingText(msg.msg));
 		} else {
-			String tmp_for_date_and_continue = "";
 			String tmp_text;
 			
 			if(m_supports_DR)
@@ -1852,11 +1850,9 @@ Event Viewer. The tooltips are displayed based on the Internal Names.
 	}
 
 	public boolean runSearchStringFilter( String str ) {
-		Vector msgs_to_print = null;
 
 		// next, check for search string considerations
 		Vector str_vec = null;
-		boolean str_cond = true;
 		// Search words are split on spaces and lower-cased, and the subject is lower-cased, so
 		// matching ignores case; all words must match (AND).
 		if( m_search_strs != null && m_search_strs.length( ) > 0 ) {
@@ -2016,7 +2012,6 @@ Event Viewer. The tooltips are displayed based on the Internal Names.
 	public void update( Observable o, Object arg ) {
 
 		NotifyMsg msg = (NotifyMsg)arg; 
-		ThorObject rcvr = msg.obj;
 		Object subject = msg.sub;	
 
 		int act = msg.act;

@@ -360,7 +360,6 @@ public class AboutBox extends JDialog implements ActionListener {
 		labelv.add(leveLSt);
 		labelv.add(GuiUtil.getLocalString("abox.s3"));
 		if (m_Cluster != null) {
-			String clusterVersion = "";
 
 			// The cluster version is inserted before the "abox.s3" line, giving four rows in all.
 			labelv.add(2, GuiUtil.getLocalString("abox.s5")+ PrimeUtil.getClusterVersion (m_Cluster) );
