@@ -1068,7 +1068,6 @@ public void update(Observable obs,Object obj)
     // Assumes every notification carries a NotifyMsg; any other argument throws ClassCastException
     // here.
     NotifyMsg  nmsg = (NotifyMsg) obj;
-    ThorObject         tobj = nmsg.obj;
     Object sub = nmsg.sub;
     // These numeric action codes are the only notifications passed to the current panel and
     // heartbeat list; code 21 only revalidates the card panel, and every other code is ignored.

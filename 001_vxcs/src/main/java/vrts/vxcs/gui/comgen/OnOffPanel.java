@@ -320,7 +320,6 @@ public class OnOffPanel extends JPanel implements IPanelUI , ICommandList
 				else if(currentId == ComGen.HAGROUP_SWITCH)
 				{
 					tempVect = ((Group)(thorObj)).getSwitchPossibleSysforClus(name);
-					Group tempGrp = (Group)(thorObj);
 					// On switch to a remote cluster the anywhere option is forced on.
 					anywhereChBox.setSelected(true);
 					anywhereChBox.setEnabled(true);

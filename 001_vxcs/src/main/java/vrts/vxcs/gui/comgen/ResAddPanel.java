@@ -275,7 +275,6 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
 
 
     private JComponent getGrpNameLabelOrCombo() {
-        JComboBox dummy = null;
         JComponent parentObj = null;
 
         if (comgen == null) {
@@ -1889,8 +1888,6 @@ public class ResAddPanel extends javax.swing.JPanel implements ICommandListEditi
             m_DescWnd.close();
             m_DescWnd = null;
         }
-        String systemName = "";
-        Object frame = null;
         String typeName = m_typeComboBox.getSelectedItem().toString();
         String platform = null;
         if (cluster.isVCSSimulator())

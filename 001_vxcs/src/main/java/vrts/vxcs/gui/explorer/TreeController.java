@@ -961,8 +961,6 @@ public class TreeController implements Observer, PopupMenuListener
 			case NotifyMsg.ACT_POPULATE: // populate
 				if (node != null) {
 					if (pObj instanceof Cluster) {
-						// Get the cluster.
-						Cluster siCluster = (Cluster)pObj;
 						//Repopulate the cluster
 						populateCluster();
 					}
