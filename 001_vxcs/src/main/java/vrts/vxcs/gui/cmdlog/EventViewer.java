@@ -2125,8 +2125,7 @@ Event Viewer. The tooltips are displayed based on the Internal Names.
 	}
 
 	public ActionListener getActionForCancel( ) {
-        ActionListener action = new CancelAction( );
-        return action;
+        return new CancelAction( );
     }
 
     class CancelAction extends AbstractAction {

@@ -2250,8 +2250,7 @@ public class ExplrPanel extends JPanel
         return new RemoteClusterView(clus);
     }
     public HBPanel buildTearOffHeartBeat() {
-	HBPanel hb = new HBPanel(this.clus,this);
-	return hb;
+	return new HBPanel(this.clus,this);
     }
     public StatusView buildTearOffStatusView()  {
         return this.buildTearOffStatusView(this.treeController.getParentOfSelectedNode(), 
