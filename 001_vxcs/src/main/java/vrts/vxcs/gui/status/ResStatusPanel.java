@@ -152,9 +152,9 @@ public class ResStatusPanel extends StatusPanel {
 
 	    int pos = 0;
 
-	    // find the table that has the title field; it is added last.
+	    // find the table without a title field; it is added last.
 	    for(int i = 0; i < ob.length; i++) {
-		if(((TableWithTitle) ob[i]).hasTitle()) {
+		if(((TableWithTitle) ob[i]).hasNoTitle()) {
 		    pos = i;
 		    break;
 		}

@@ -114,9 +114,8 @@ public class TableWithTitle extends JPanel {
         m_TitlePanel.setBackground(color);
     }
 
-    public boolean hasTitle()
+    public boolean hasNoTitle()
     {
-      // This returns true when there is no title, which is the opposite of what the name suggests.
       return m_NoTitle;
     }
 
