@@ -857,14 +857,9 @@ public class IpmResolver {
                 }
                 String linkgrp_name = (String) low.elementAt(0);
                 int linktype = ((Integer) low.elementAt(1)).intValue();
-            if(low.size() > 2) {
-                // parent's link type
-                int prtlinktype = ((Integer) low.elementAt(2)).intValue();
-                    // The remote link call takes no parent link type.
-                    m_ClusterUpdater.remoteGrpLink(remoteClusUuid, gname, linkgrp_name, linktype);
-            } else {
+                // A parent's link type, sent as a third value, is not passed on: the remote link
+                // call takes none.
                 m_ClusterUpdater.remoteGrpLink(remoteClusUuid, gname, linkgrp_name, linktype);
-            }
                 break;
 
             case MsgHdr.GRP_UNLINK:
