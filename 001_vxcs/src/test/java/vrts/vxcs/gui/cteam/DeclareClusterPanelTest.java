@@ -23,14 +23,19 @@ import vrts.vxcs.prime.group.Group;
 /** A remote cluster nobody answers for faults; the declare panel's command is applied. */
 public class DeclareClusterPanelTest {
 
-	@Test
-	public void faultedRemoteClusterIsDeclared() throws Exception {
-		EngineFixture e = new EngineFixture();
-		ClusterUpdateHandler cuh = CteamCreationWizardTest.gco(e, "east");
+	/** Adds remote cluster south at a port nobody answers, so it faults. */
+	static void addUnansweredSouth(ClusterUpdateHandler cuh) throws Exception {
 		ServerSocket gone = new ServerSocket(0);
 		gone.close();
 		assertTrue(cuh.launchHaCmdBlocking("haclus -add south localhost"));
 		assertTrue(cuh.launchHaCmdBlocking("haclus -modify WACPort " + gone.getLocalPort() + " -clus south"));
+	}
+
+	@Test
+	public void faultedRemoteClusterIsDeclared() throws Exception {
+		EngineFixture e = new EngineFixture();
+		ClusterUpdateHandler cuh = CteamCreationWizardTest.gco(e, "east");
+		addUnansweredSouth(cuh);
 		final Cluster c = cuh.getCluster();
 		EngineFixture.waitFor(() -> c.getRCluster("south") != null && c.getRCluster("south").getActualClusState() == RCluster.STATE_FAULTED);
 		final RCluster south = c.getRCluster("south");
@@ -50,10 +55,8 @@ public class DeclareClusterPanelTest {
 	public void fireDrillAlertListsEveryFireDrillGroup() throws Exception {
 		EngineFixture e = new EngineFixture();
 		ClusterUpdateHandler cuh = CteamCreationWizardTest.gco(e, "north");
-		ServerSocket gone = new ServerSocket(0);
-		gone.close();
-		String[] cmds = {"haclus -add south localhost", "haclus -modify WACPort " + gone.getLocalPort() + " -clus south",
-			"hagrp -add app_FD", "hagrp -modify app_FD SystemList sysA 0 sysB 1", "hagrp -modify app_FD ClusterList north 0 south 1",
+		addUnansweredSouth(cuh);
+		String[] cmds = {"hagrp -add app_FD", "hagrp -modify app_FD SystemList sysA 0 sysB 1", "hagrp -modify app_FD ClusterList north 0 south 1",
 			"hagrp -online app_FD -sys sysA", "hagrp -add web_FD"};
 		for (int i = 0; i < cmds.length; i++) assertTrue(cmds[i], cuh.launchHaCmdBlocking(cmds[i]));
 		final Cluster c = cuh.getCluster();
