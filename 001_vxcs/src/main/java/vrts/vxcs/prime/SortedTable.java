@@ -55,7 +55,10 @@ public class SortedTable  extends TreeMap
      */
     public void removeAll ()
     {
-	super.clear();
+	synchronized(lock)
+	{
+	    super.clear();
+	}
     }
 
 
@@ -70,7 +73,10 @@ public class SortedTable  extends TreeMap
      */
     public boolean exists(String n)
     {
-	return super.containsKey(n);
+	synchronized(lock)
+	{
+	    return super.containsKey(n);
+	}
     }
 
     
@@ -88,13 +94,16 @@ public class SortedTable  extends TreeMap
     public Object elementAt(int n) 
     {
 	// Index 0 avoids copying the values; firstKey throws NoSuchElementException on an empty table.
-	if ( n == 0 ) {
-	    // Return the first value directly
-	    return(get(firstKey()));
-	}
-	else {
-	    // Return the n-th value in the table
-	    return(values().toArray()[n]);
+	synchronized(lock)
+	{
+	    if ( n == 0 ) {
+		// Return the first value directly
+		return(get(firstKey()));
+	    }
+	    else {
+		// Return the n-th value in the table
+		return(values().toArray()[n]);
+	    }
 	}
     }
 
@@ -112,13 +121,16 @@ public class SortedTable  extends TreeMap
      */
     public String keyAt(int n) 
     {
-	if ( n == 0 ) {
-	    // Return the first key in the map
-	    return((String)firstKey());
-	}
-	else {
-	    // Return the nth key
-	    return((String)keySet().toArray()[n]);
+	synchronized(lock)
+	{
+	    if ( n == 0 ) {
+		// Return the first key in the map
+		return((String)firstKey());
+	    }
+	    else {
+		// Return the nth key
+		return((String)keySet().toArray()[n]);
+	    }
 	}
     }
 
@@ -162,12 +174,15 @@ public class SortedTable  extends TreeMap
 	// When n is absent the loop runs to the end and returns the table size, not -1.
 	int i = 0;
 
-	for ( Iterator keyI = keySet().iterator(); keyI.hasNext (); ) 
+	synchronized(lock)
 	{
-	    if ( keyI.next().equals (n) ){
-		break;
+	    for ( Iterator keyI = keySet().iterator(); keyI.hasNext (); ) 
+	    {
+		if ( keyI.next().equals (n) ){
+		    break;
+		}
+		i ++;
 	    }
-	    i ++;
 	}
 
 	return i;
@@ -176,11 +191,31 @@ public class SortedTable  extends TreeMap
     // Override the TreeMap version to include synchronization
     public Object put(Object key, Object value) 
     {
-	// Only put, keySet and values take the lock; get, remove and clear do not, and the returned
-	// views are iterated outside it.
+	// get, remove, removeAll and the class's own walks take the same lock; the views that
+	// keySet and values return are iterated outside it.
 	synchronized(lock)
 	{
 	    return(super.put(key, value));
+	}
+    }
+
+
+    // Override the TreeMap version to include synchronization
+    public Object get(Object key) 
+    {
+	synchronized(lock)
+	{
+	    return(super.get(key));
+	}
+    }
+
+
+    // Override the TreeMap version to include synchronization
+    public Object remove(Object key) 
+    {
+	synchronized(lock)
+	{
+	    return(super.remove(key));
 	}
     }
 
