@@ -1,5 +1,6 @@
 package vrts.vxcs.prime.attr;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -526,6 +527,9 @@ public final class Attribute {
 		} catch (ArgMismatchedException e) {
 			if (PseudoLogger.isDebug())
 				System.out.println(e);
+			// Data that does not fit the type or dimension is dropped; the attribute keeps them
+			// with the empty value, so it still has a value to show and to update.
+			return makeAttribute(paName, new Vector(Arrays.asList(new Integer(typ), new Integer(dimension))));
 		}
 		if (attrv != null) {
 			returnAttr.addValue(ThorArgs.argString[ThorArgs.ARG_GLOBAL], attrv);
