@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -458,9 +459,14 @@ public class FileSelectionPanel extends DefaultWizardPage
       }
 	else {
       	// The wait dialog is hidden before the error dialog appears, so the error is not stuck
-      	// behind the modal wait dialog.
+      	// behind the modal wait dialog; on the event thread, so after actOnFinish has shown it
+      	// even when loading failed before that.
       	if ( waitDlg != null )
-        	waitDlg.setVisible(false);
+        	SwingUtilities.invokeLater(new Runnable() {
+        		public void run() {
+        			waitDlg.setVisible(false);
+        		}
+        	});
 
       		HaParser.processError(guicfmd + " -typestocmd "+fileName, output, this);
 
@@ -516,7 +522,11 @@ public class FileSelectionPanel extends DefaultWizardPage
       }
 	else {
       	if ( waitDlg != null )
-        	waitDlg.setVisible(false);
+        	SwingUtilities.invokeLater(new Runnable() {
+        		public void run() {
+        			waitDlg.setVisible(false);
+        		}
+        	});
 
       HaParser.processError(guicfmd + " -cftocmd "+fileName, output, this);
             CECmdIO.deleteCmdFileFromPath(fileName.substring(1,fileName.length()-1));
@@ -545,8 +555,14 @@ public class FileSelectionPanel extends DefaultWizardPage
 	}
 
 	public void hideLoadDlg() {
+		// Hidden on the event thread, so after actOnFinish has shown the modal dialog even when
+		// loading ended before that.
 		if ( m_waitDlg != null )
-			m_waitDlg.setVisible(false);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					m_waitDlg.setVisible(false);
+				}
+			});
     	}
    }
     
@@ -667,7 +683,11 @@ public class FileSelectionPanel extends DefaultWizardPage
       }
       else {
         if ( waitDlg != null )
-          waitDlg.setVisible(false);
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              waitDlg.setVisible(false);
+            }
+          });
         HaParser.processError(guicfmd + " -default "+fileName, output, 
                                     this);
         return (false);
