@@ -655,14 +655,15 @@ public class FileSelectionPanel extends DefaultWizardPage
       if (file.isDirectory()) {
           dirName = file.getPath();
       }else {
-          dirName = file.getParent();
+          // A bare file name has no parent of its own; its directory is the current one, where
+          // actOnFinish found it.
+          dirName = file.getAbsoluteFile().getParent();
       }
 
       // On Windows the directory path handed to haclus has to end
       // with an escaped backslash.
 
       if (PlatformSpec.isWindowsPlat(PlatformSpec.LOCAL_SYS_OSNAME)) {
-        // If the file has no parent directory, dirName is null here and this call throws.
         if (dirName.endsWith("\\")) {
           dirName = dirName + "\\";
         }else {
