@@ -572,13 +572,14 @@ public class TemplateRepPool {
 			setSize(GuiUtil.getSizeFromProp("templateloadingdlg"));
 			setLocationRelativeTo(parent);
 			// Closing from the title bar is handled by the listener below, which sets
-			// m_pressedCancel and disposes the dialog. It does not set the pool's cancel flag.
+			// m_pressedCancel, cancels the load as the Cancel button does and disposes the dialog.
 			setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 			layoutComponents();
 			addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
 					m_pressedCancel = true;
+					cancelLoading();
 					dispose();
 				}
 			});

@@ -2,13 +2,22 @@ package vrts.vxcs.studio.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
 import vrts.vxcs.EngineFixture;
+import vrts.vxcs.gui.clustermon.GuiDriver;
 import vrts.vxcs.gui.cmdlog.CmdChannel;
 import vrts.vxcs.gui.comgen.ImportTypeDialogTest;
+import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.group.Group;
@@ -38,5 +47,27 @@ public class TemplateRepPoolTest {
 		Group g = c.getGroup("appgrp");
 		assertEquals(2, g.allResList().count());
 		assertEquals("appgrp", c.getResource("ProcessGroup_proc").group().name());
+	}
+
+	/** Closing the loading dialog from its title bar cancels the load, as its Cancel button does. */
+	@Test(timeout = 60000)
+	public void closingTheLoadingDialogCancelsTheLoad() throws Exception {
+		ImportTypeDialogTest.commandServer();
+		final ClusterUpdateHandler cuh = new EngineFixture().loginAndSnapshot();
+		final Cluster c = cuh.getCluster();
+		final TemplateRepPool pool = TemplateRepPool.getInstance(c);
+		FutureTask<TmplRep> load = new FutureTask<TmplRep>(() -> pool.getTemplateRepository(c.allTypesList(), cuh.getHostName(), null));
+		GuiDriver.later(load);
+		JDialog dlg = null;
+		while (dlg == null) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && GuiUtil.getLocalString("configwindow.loading").equals(((JDialog) w).getTitle()))
+					dlg = (JDialog) w;
+			Thread.sleep(10);
+		}
+		final JDialog loading = dlg;
+		GuiDriver.onEdt(() -> loading.dispatchEvent(new WindowEvent(loading, WindowEvent.WINDOW_CLOSING)));
+		assertNull(load.get());
+		assertNull(pool.getTemplateRepositoryOnlyIfExists(cuh.getHostName(), null));
 	}
 }
