@@ -1138,6 +1138,7 @@ private JPanel getCurrentPanel() {
 public void cleaningUp()
 {
     Prefs.getPrefs().unregister(this);
+    m_ClusterUpdater.deleteObserver(this);
 
     for ( Enumeration e = m_btns.elements(); e.hasMoreElements(); )
                 Prefs.getPrefs().unregister ( (Component)e.nextElement() );

@@ -1,9 +1,15 @@
 package vrts.vxcs.gui.comgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import vrts.vxcs.gui.clustermon.GuiDriver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import javax.swing.Action;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
@@ -14,6 +20,7 @@ import org.junit.Test;
 
 import vrts.vxcs.EngineFixture;
 import vrts.vxcs.gui.clustermon.ClusterMap;
+import vrts.vxcs.gui.clustermon.ClusterPanel;
 import vrts.vxcs.gui.explorer.Explorer;
 import vrts.vxcs.gui.util.GuiUtil;
 
@@ -81,6 +88,35 @@ public class CommandCenterTest {
 
 		Explorer.click(comgen, GuiUtil.getLocalString("comgen.button.apply"));
 		assertTrue(EngineFixture.waitFor(() -> ex.cluster().allTypesList().get("NIC") == null));
+	}
+
+	/** Close All cleans the Command Center up; the engine's later state changes must not reach it. */
+	@Test
+	public void closedCommandCenterHearsNoMoreChanges() throws Exception {
+		final Explorer own = new Explorer("commandclose");
+		final ClusterPanel panel = ClusterMap.getClusterPanel(own.cluster());
+		own.menu("command");
+		Explorer.answer(1); // the configuration is read-only: go ahead without opening it
+		assertTrue(EngineFixture.waitFor(() -> panel.getComGen() != null && panel.getComGen().isShowing()));
+		Field f = ClusterPanel.class.getDeclaredField("closeAllAction");
+		f.setAccessible(true);
+		final Action closeAll = (Action) f.get(panel);
+		GuiDriver.onEdt(() -> closeAll.actionPerformed(null));
+		assertTrue(EngineFixture.waitFor(() -> panel.getComGen() == null));
+
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			assertTrue(own.channel().launchCommand("hagrp -online websg -sys sysA"));
+			assertTrue(EngineFixture.waitFor(() -> own.cluster().getResource("webip").stateBySystem("sysA") == 2));
+			assertTrue(own.channel().launchCommand("hagrp -freeze websg")); // its update comes after those of the online
+			assertTrue(EngineFixture.waitFor(() -> "1".equals(String.valueOf(
+				own.cluster().getGroup("websg").getAttr("TFrozen").getValueOfAttribute()))));
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("ComGen.update"));
 	}
 
 	static JTextArea textWith(java.awt.Container c, String text) {
