@@ -9,6 +9,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -71,8 +73,8 @@ public class GroupSelectDialog extends JDialog {
      */
     public GroupSelectDialog(JFrame parent, Cluster cl, String username, int privilege) {
         super(parent);
-        // Modal, so the call that shows the dialog blocks until OK, Cancel or Escape hides it with
-        // setVisible(false).
+        // Modal, so the call that shows the dialog blocks until OK, Cancel, Escape or the window's
+        // close button hides it with setVisible(false).
         setModal(true);
         setLocationRelativeTo(parent);
         this.setTitle(GuiUtil.getLocalString("userinfodialog.selecedgrpstitle"));
@@ -102,6 +104,12 @@ public class GroupSelectDialog extends JDialog {
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), 
                 JComponent.WHEN_IN_FOCUSED_WINDOW
                 );
+        // The window's close button goes through the Cancel button too, as Escape does.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                m_Cancel.doClick();
+            }
+        });
         m_AvailableListModel = new DefaultListModel();
         m_AvailableList = new JListEx(m_AvailableListModel);
         m_AvailableList.addMouseListener(new ListMouseListener());

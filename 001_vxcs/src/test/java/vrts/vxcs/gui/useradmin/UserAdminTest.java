@@ -8,7 +8,9 @@ import vrts.vxcs.gui.clustermon.GuiDriver;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
@@ -109,5 +111,47 @@ public class UserAdminTest {
 		fill(dlg, null, "carol2");
 		Explorer.click(dlg, GuiUtil.getLocalString("edituserdialog.ok"));
 		assertTrue(EngineFixture.waitFor(() -> canLogin("carol", "carol2")));
+	}
+
+	/** Privileges of erin: Select Groups of Group Administrator moves a group, closing that window drops the move as Cancel does, OK applies it. */
+	@Test
+	public void closingTheGroupWindowDropsTheMoveAndOkAppliesIt() throws Exception {
+		assertTrue(ex.channel().launchCommand("haconf -makerw"));
+		String pw = ex.engine.login("admin", "password").getIpmChannel().getSanketikName("erin1");
+		assertTrue(ex.channel().launchCommand("hausermgmt -modify -add UserNames erin " + pw));
+		ex.menu("adduser");
+		final UserInfoDialog users = GuiDriver.window(UserInfoDialog.class);
+		final JList list = Explorer.find(users, JList.class, null);
+		assertTrue(EngineFixture.waitFor(() -> ((javax.swing.DefaultListModel) list.getModel()).contains("erin")));
+		makeAdminOf(users, list, "websg", true);
+		makeAdminOf(users, list, "dbsg", false);
+		assertTrue(EngineFixture.waitFor(() -> ex.cluster().getGroup("dbsg").isAdministrator("erin")));
+		assertFalse(ex.cluster().getGroup("websg").isAdministrator("erin"));
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.close"));
+	}
+
+	static void makeAdminOf(UserInfoDialog users, final JList list, final String group, boolean closeWindow) throws Exception {
+		GuiDriver.onEdt(() -> list.setSelectedValue("erin", true));
+		Explorer.click(users, GuiUtil.getLocalString("userinfodialog.priv"));
+		final UserInfoDialog.PrivDialog priv = GuiDriver.window(UserInfoDialog.PrivDialog.class);
+		GuiDriver.onEdt(() -> {
+			JCheckBox groupAdmin = Explorer.find(priv, JCheckBox.class, GuiUtil.getLocalString("cluster.privilege.grpadmin"));
+			if (!groupAdmin.isSelected()) groupAdmin.doClick();
+		});
+		Explorer.click(priv, GuiUtil.getLocalString("userinfodialog.selgrps"));
+		final GroupSelectDialog select = GuiDriver.window(GroupSelectDialog.class);
+		GuiDriver.onEdt(() -> {
+			JList available = Explorer.find(select, JList.class, null);
+			for (int i = 0; i < available.getModel().getSize(); i++)
+				if (group.equals(available.getModel().getElementAt(i).toString())) available.setSelectedIndex(i);
+			GuiDriver.find(select, JButton.class, b -> GuiUtil.getLocalString("grpselectdlg.add").equals(b.getAccessibleContext().getAccessibleName())).doClick();
+		});
+		if (closeWindow)
+			GuiDriver.later(() -> select.dispatchEvent(new WindowEvent(select, WindowEvent.WINDOW_CLOSING)));
+		else
+			Explorer.click(select, GuiUtil.getLocalString("sysmanagerframe.ok"));
+		assertTrue(EngineFixture.waitFor(() -> !select.isShowing()));
+		Explorer.click(priv, GuiUtil.getLocalString("sysmanagerframe.ok"));
+		assertTrue(EngineFixture.waitFor(() -> !priv.isShowing()));
 	}
 }
