@@ -18,6 +18,7 @@ import vrts.vxcs.prime.heartbeat.Heartbeat;
 import vrts.vxcs.prime.resource.Resource;
 import vrts.vxcs.prime.system.CSystem;
 import vrts.vxcs.prime.type.Type;
+import vrts.vxcs.studio.template.TmplResource;
 
 /**
  * Static helpers for localized strings, state labels, cluster lookup, install directories and
@@ -343,6 +344,9 @@ public class PrimeUtil
 		break;
 	case ThorObject.INDX_HEARTBEAT: // heartbeat
 		myClus = ((Heartbeat) obj).myCluster();
+		break;
+	case ThorObject.INDX_TMPL_RESOURCE: // template resource
+		myClus = ((TmplResource) obj).type().getCluster();
 		break;
 	}
     return myClus;

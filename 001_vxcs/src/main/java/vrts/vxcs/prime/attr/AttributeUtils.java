@@ -22,6 +22,7 @@ import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.resource.Resource;
 import vrts.vxcs.prime.resource.ResourceList;
 import vrts.vxcs.prime.type.Type;
+import vrts.vxcs.studio.template.TmplResource;
 import vrts.vxcs.util.PlatformSpec;
 import vrts.vxcs.util.PrimeUtil;
 import vrts.vxcs.util.PropertiesParser;
@@ -635,6 +636,9 @@ public class AttributeUtils
 				break;
 			case ThorObject.INDX_RESOURCE:
 				prefix = ( ( Resource )object ).type().name();
+				break;
+			case ThorObject.INDX_TMPL_RESOURCE:
+				prefix = ( ( TmplResource )object ).type().name();
 				break;
 			case ThorObject.INDX_TYPE:
 				prefix = "Type";

@@ -21,6 +21,7 @@ import vrts.vxcs.gui.util.GuiUtil;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.group.Group;
+import vrts.vxcs.studio.display.EditAttribute;
 import vrts.vxcs.studio.template.nameclash.CommandSet;
 
 /**
@@ -39,6 +40,9 @@ public class TemplateRepPoolTest {
 
 		TmplRep rep = TemplateRepPool.getInstance(c).getTemplateRepository(c.allTypesList(), cuh.getHostName(), null);
 		assertNotNull(rep.getTemplate("ProcessGroup"));
+		// The Template View shows a template resource's attributes (CEGraph.nodeDoubleClicked).
+		final TmplResource ip = rep.getTemplate("ProcessGroup").getTemplateResource("ProcessGroup_ip");
+		GuiDriver.onEdt(() -> new EditAttribute(c, null, true).ShowAttributesForWizardAndCE(ip));
 		CommandSet set = new CommandSet(c, rep.getCommandSet("ProcessGroup"), "appgrp");
 		assertTrue(set.doCheck().isEmpty());
 		assertTrue(new CmdChannel(c).launchCommands(set.getCommands(), true, false));
