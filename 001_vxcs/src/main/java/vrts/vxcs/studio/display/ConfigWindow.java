@@ -1108,7 +1108,7 @@ public class ConfigWindow extends JFrame {
             Object[] msgArgs = { strSavePathActual };
             DialogBox.showError(this, GuiUtil.getLocalString("dlgbox.configwindow.saveerror5.msg",msgArgs) ,
                                 GuiUtil.getLocalString("dlgbox.configwindow.saveerror.title"));
-            return true;
+            return false;
         }
         return true;
     }
