@@ -995,7 +995,7 @@ public class ConfigWindow extends JFrame {
         waitDlg.setVisible(true);
         CECmdIO.deleteCmdFileFromPath(strSavePath);
         
-        return true;
+        return saveThread.m_bSaved;
     }
 
 
@@ -1026,6 +1026,7 @@ public class ConfigWindow extends JFrame {
                 }
                 
                 m_ClusterUpdater.setConfigSavedFlag(true);
+                m_bSaved = true;
             }
             hideLoadDlg();
         }
@@ -1044,6 +1045,7 @@ public class ConfigWindow extends JFrame {
         
         String m_strSavePath = null;
         WaitDialog m_waitDlg = null;
+        boolean m_bSaved = false;
     }
     
     public boolean checkForOverwriting(String strSavePath){

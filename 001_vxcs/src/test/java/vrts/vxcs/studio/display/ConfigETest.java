@@ -1,6 +1,7 @@
 package vrts.vxcs.studio.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vrts.vxcs.gui.clustermon.GuiDriver.find;
 import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
@@ -24,7 +25,8 @@ import vrts.vxcs.studio.display.configwizard.NewOrExistingConfigPanel;
 
 /**
  * The offline editor as ConfigE starts it, on this machine and its command server: it opens an
- * existing configuration and saves it, and lists the templates in a new one.
+ * existing configuration and saves it (a failed save is reported as failed), and lists the
+ * templates in a new one.
  */
 public class ConfigETest {
 
@@ -70,6 +72,30 @@ public class ConfigETest {
 			for (String attr : new String[] {"NIC NetworkHosts -string -vector", "NotifierMngr SnmpConsoles -string -assoc",
 					"NotifierMngr SmtpRecipients -string -assoc"})
 				assertTrue(attr, types.contains("haattr -add " + attr));
+		} finally {
+			onEdt(w::dispose);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void failedSaveIsReportedAsFailed() throws Exception {
+		File dir = Files.createTempDirectory("confige").toFile();
+		for (String f : new String[] {"types.cf", "main.cf"})
+			Files.copy(new File(engineData(), f).toPath(), new File(dir, f).toPath());
+		final ConfigWindow w = start(true, dir.getPath());
+		try {
+			assertTrue(w.cmdout.launchCommand("hagrp -add og1"));
+			// hacf -cmdtocf fails: types.cf cannot be written
+			new File(dir, "types.cf").delete();
+			new File(dir, "types.cf").mkdir();
+			FutureTask<String> error = GuiDriver.answer(0);
+			assertFalse(w.saveConfiguration());
+			assertTrue(error.get().contains(dir.getPath()));
+			assertFalse(w.m_ClusterUpdater.isConfigSaved());
+			// the directory is gone
+			for (File f : dir.listFiles()) f.delete();
+			dir.delete();
+			assertFalse(w.saveConfiguration());
 		} finally {
 			onEdt(w::dispose);
 		}
