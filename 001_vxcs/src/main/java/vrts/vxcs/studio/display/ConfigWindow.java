@@ -963,9 +963,8 @@ public class ConfigWindow extends JFrame {
         WaitDialog waitDlg = new WaitDialog(this,message);
         SaveThread saveThread = new SaveThread(waitDlg,strSavePath);
         saveThread.start();
-        CECmdIO.deleteCmdFileFromPath(strSavePath);
-        
         waitDlg.setVisible(true);
+        CECmdIO.deleteCmdFileFromPath(strSavePath);
     }
 
     public boolean saveConfiguration() {

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -25,8 +26,8 @@ import vrts.vxcs.studio.display.configwizard.NewOrExistingConfigPanel;
 
 /**
  * The offline editor as ConfigE starts it, on this machine and its command server: it opens an
- * existing configuration and saves it (a failed save is reported as failed), and lists the
- * templates in a new one.
+ * existing configuration and saves it, also into another directory (Save As), a failed save is
+ * reported as failed, and it lists the templates in a new one.
  */
 public class ConfigETest {
 
@@ -72,6 +73,20 @@ public class ConfigETest {
 			for (String attr : new String[] {"NIC NetworkHosts -string -vector", "NotifierMngr SnmpConsoles -string -assoc",
 					"NotifierMngr SmtpRecipients -string -assoc"})
 				assertTrue(attr, types.contains("haattr -add " + attr));
+			assertFalse(new File(dir, "main.cmd").exists());
+
+			// Save As into another directory: the configuration is written there, without main.cmd
+			final File other = Files.createTempDirectory("confige").toFile();
+			new Thread(() -> {
+				try {
+					final SaveCFDialog dlg = GuiDriver.window(SaveCFDialog.class);
+					onEdt(() -> { dlg.setSelectedFile(other.getPath()); find(dlg, JButton.class, x -> GuiUtil.getLocalString("savecfdialog.ok").equals(x.getText())).doClick(); });
+				} catch (Exception e) {
+				}
+			}).start();
+			w.saveAsConfiguration();
+			assertTrue(new File(other, "main.cf").exists());
+			assertFalse(new File(other, "main.cmd").exists());
 		} finally {
 			onEdt(w::dispose);
 		}
