@@ -9,6 +9,7 @@ import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
@@ -60,6 +61,13 @@ public class ConfigETest {
 		return GuiDriver.window(ConfigWindow.class);
 	}
 
+	/** Runs an editor action on the event thread, as its menu and window do, and waits for its result. */
+	static <T> T onEdtResult(Callable<T> action) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(action);
+		GuiDriver.later(task);
+		return task.get();
+	}
+
 	@Test(timeout = 120000)
 	public void openedConfigurationIsSavedWithItsTypeAttributes() throws Exception {
 		File dir = Files.createTempDirectory("confige").toFile();
@@ -68,7 +76,7 @@ public class ConfigETest {
 		final ConfigWindow w = start(true, dir.getPath());
 		try {
 			new File(dir, "types.cf").delete(); // the editor holds the opened configuration; saving writes types.cf anew
-			assertTrue(w.saveConfiguration());
+			assertTrue(onEdtResult(w::saveConfiguration));
 			String types = new String(Files.readAllBytes(new File(dir, "types.cf").toPath()), "UTF-8");
 			for (String attr : new String[] {"NIC NetworkHosts -string -vector", "NotifierMngr SnmpConsoles -string -assoc",
 					"NotifierMngr SmtpRecipients -string -assoc"})
@@ -84,7 +92,7 @@ public class ConfigETest {
 				} catch (Exception e) {
 				}
 			}).start();
-			w.saveAsConfiguration();
+			onEdtResult(() -> { w.saveAsConfiguration(); return null; });
 			assertTrue(new File(other, "main.cf").exists());
 			assertFalse(new File(other, "main.cmd").exists());
 		} finally {
@@ -104,13 +112,13 @@ public class ConfigETest {
 			new File(dir, "types.cf").delete();
 			new File(dir, "types.cf").mkdir();
 			FutureTask<String> error = GuiDriver.answer(0);
-			assertFalse(w.saveConfiguration());
+			assertFalse(onEdtResult(w::saveConfiguration));
 			assertTrue(error.get().contains(dir.getPath()));
 			assertFalse(w.m_ClusterUpdater.isConfigSaved());
 			// the directory is gone
 			for (File f : dir.listFiles()) f.delete();
 			dir.delete();
-			assertFalse(w.saveConfiguration());
+			assertFalse(onEdtResult(w::saveConfiguration));
 		} finally {
 			onEdt(w::dispose);
 		}
