@@ -963,9 +963,8 @@ public class ConfigWindow extends JFrame {
         WaitDialog waitDlg = new WaitDialog(this,message);
         SaveThread saveThread = new SaveThread(waitDlg,strSavePath);
         saveThread.start();
-        CECmdIO.deleteCmdFileFromPath(strSavePath);
-        
         waitDlg.setVisible(true);
+        CECmdIO.deleteCmdFileFromPath(strSavePath);
     }
 
     public boolean saveConfiguration() {
@@ -995,7 +994,7 @@ public class ConfigWindow extends JFrame {
         waitDlg.setVisible(true);
         CECmdIO.deleteCmdFileFromPath(strSavePath);
         
-        return true;
+        return saveThread.m_bSaved;
     }
 
 
@@ -1026,6 +1025,7 @@ public class ConfigWindow extends JFrame {
                 }
                 
                 m_ClusterUpdater.setConfigSavedFlag(true);
+                m_bSaved = true;
             }
             hideLoadDlg();
         }
@@ -1044,6 +1044,7 @@ public class ConfigWindow extends JFrame {
         
         String m_strSavePath = null;
         WaitDialog m_waitDlg = null;
+        boolean m_bSaved = false;
     }
     
     public boolean checkForOverwriting(String strSavePath){
@@ -1108,7 +1109,7 @@ public class ConfigWindow extends JFrame {
             Object[] msgArgs = { strSavePathActual };
             DialogBox.showError(this, GuiUtil.getLocalString("dlgbox.configwindow.saveerror5.msg",msgArgs) ,
                                 GuiUtil.getLocalString("dlgbox.configwindow.saveerror.title"));
-            return true;
+            return false;
         }
         return true;
     }

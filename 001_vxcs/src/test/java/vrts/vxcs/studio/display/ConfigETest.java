@@ -1,6 +1,7 @@
 package vrts.vxcs.studio.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vrts.vxcs.gui.clustermon.GuiDriver.find;
 import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
@@ -8,8 +9,10 @@ import static vrts.vxcs.gui.clustermon.GuiDriver.onEdt;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -24,7 +27,8 @@ import vrts.vxcs.studio.display.configwizard.NewOrExistingConfigPanel;
 
 /**
  * The offline editor as ConfigE starts it, on this machine and its command server: it opens an
- * existing configuration and saves it, and lists the templates in a new one.
+ * existing configuration and saves it, also into another directory (Save As), a failed save is
+ * reported as failed, and it lists the templates in a new one.
  */
 public class ConfigETest {
 
@@ -57,6 +61,13 @@ public class ConfigETest {
 		return GuiDriver.window(ConfigWindow.class);
 	}
 
+	/** Runs an editor action on the event thread, as its menu and window do, and waits for its result. */
+	static <T> T onEdtResult(Callable<T> action) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(action);
+		GuiDriver.later(task);
+		return task.get();
+	}
+
 	@Test(timeout = 120000)
 	public void openedConfigurationIsSavedWithItsTypeAttributes() throws Exception {
 		File dir = Files.createTempDirectory("confige").toFile();
@@ -65,11 +76,49 @@ public class ConfigETest {
 		final ConfigWindow w = start(true, dir.getPath());
 		try {
 			new File(dir, "types.cf").delete(); // the editor holds the opened configuration; saving writes types.cf anew
-			assertTrue(w.saveConfiguration());
+			assertTrue(onEdtResult(w::saveConfiguration));
 			String types = new String(Files.readAllBytes(new File(dir, "types.cf").toPath()), "UTF-8");
 			for (String attr : new String[] {"NIC NetworkHosts -string -vector", "NotifierMngr SnmpConsoles -string -assoc",
 					"NotifierMngr SmtpRecipients -string -assoc"})
 				assertTrue(attr, types.contains("haattr -add " + attr));
+			assertFalse(new File(dir, "main.cmd").exists());
+
+			// Save As into another directory: the configuration is written there, without main.cmd
+			final File other = Files.createTempDirectory("confige").toFile();
+			new Thread(() -> {
+				try {
+					final SaveCFDialog dlg = GuiDriver.window(SaveCFDialog.class);
+					onEdt(() -> { dlg.setSelectedFile(other.getPath()); find(dlg, JButton.class, x -> GuiUtil.getLocalString("savecfdialog.ok").equals(x.getText())).doClick(); });
+				} catch (Exception e) {
+				}
+			}).start();
+			onEdtResult(() -> { w.saveAsConfiguration(); return null; });
+			assertTrue(new File(other, "main.cf").exists());
+			assertFalse(new File(other, "main.cmd").exists());
+		} finally {
+			onEdt(w::dispose);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void failedSaveIsReportedAsFailed() throws Exception {
+		File dir = Files.createTempDirectory("confige").toFile();
+		for (String f : new String[] {"types.cf", "main.cf"})
+			Files.copy(new File(engineData(), f).toPath(), new File(dir, f).toPath());
+		final ConfigWindow w = start(true, dir.getPath());
+		try {
+			assertTrue(w.cmdout.launchCommand("hagrp -add og1"));
+			// hacf -cmdtocf fails: types.cf cannot be written
+			new File(dir, "types.cf").delete();
+			new File(dir, "types.cf").mkdir();
+			FutureTask<String> error = GuiDriver.answer(0);
+			assertFalse(onEdtResult(w::saveConfiguration));
+			assertTrue(error.get().contains(dir.getPath()));
+			assertFalse(w.m_ClusterUpdater.isConfigSaved());
+			// the directory is gone
+			for (File f : dir.listFiles()) f.delete();
+			dir.delete();
+			assertFalse(onEdtResult(w::saveConfiguration));
 		} finally {
 			onEdt(w::dispose);
 		}
