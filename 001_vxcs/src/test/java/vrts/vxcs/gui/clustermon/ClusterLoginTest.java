@@ -86,21 +86,22 @@ public class ClusterLoginTest {
 	public void wrongPasswordAndEmptyUserAreRefused() throws Exception {
 		ClusterLogin l = openLogin(monitor, panel);
 		long before = logLines();
+		// no user name: the dialog's own check, the engine is not asked
 		FutureTask<String> shown = answer(JOptionPane.OK_OPTION);
+		enter(l, "", "password");
+		assertEquals(refusal(), shown.get());
+		assertEquals(before, logLines());
+		assertTrue(l.isShowing());
+
+		// the engine refuses the wrong password; this comes last, as the refusal lays the dialog
+		// out again off the event thread, which text entered meanwhile can deadlock with
+		shown = answer(JOptionPane.OK_OPTION);
 		enter(l, "admin", "wrong");
 		assertEquals(refusal(), shown.get());
 		// the refusal is words under its message id header, not the bare id under resource keys
 		assertTrue(refusal(), refusal().matches("(?s)[A-Z]\\w* Error \\S+-3 \\s*\\n\\p{Upper}[^\\n]* [^\\n]*\\."));
 		assertFalse(panel.isLoggedIn());
 		assertEquals(before + 1, logLines());
-
-		// no user name: the dialog's own check, the engine is not asked
-		EngineFixture.waitFor(() -> l.logField.isShowing());
-		shown = answer(JOptionPane.OK_OPTION);
-		enter(l, "", "password");
-		assertEquals(refusal(), shown.get());
-		assertEquals(before + 1, logLines());
-		assertTrue(l.isShowing());
 		onEdt(() -> l.canB.doClick());
 	}
 }
