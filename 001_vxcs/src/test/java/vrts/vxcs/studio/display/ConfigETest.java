@@ -68,11 +68,17 @@ public class ConfigETest {
 		return task.get();
 	}
 
-	@Test(timeout = 120000)
-	public void openedConfigurationIsSavedWithItsTypeAttributes() throws Exception {
+	/** A new directory with a copy of the engine stand-in's configuration. */
+	static File configCopy() throws Exception {
 		File dir = Files.createTempDirectory("confige").toFile();
 		for (String f : new String[] {"types.cf", "main.cf"})
 			Files.copy(new File(engineData(), f).toPath(), new File(dir, f).toPath());
+		return dir;
+	}
+
+	@Test(timeout = 120000)
+	public void openedConfigurationIsSavedWithItsTypeAttributes() throws Exception {
+		File dir = configCopy();
 		final ConfigWindow w = start(true, dir.getPath());
 		try {
 			new File(dir, "types.cf").delete(); // the editor holds the opened configuration; saving writes types.cf anew
@@ -102,9 +108,7 @@ public class ConfigETest {
 
 	@Test(timeout = 120000)
 	public void failedSaveIsReportedAsFailed() throws Exception {
-		File dir = Files.createTempDirectory("confige").toFile();
-		for (String f : new String[] {"types.cf", "main.cf"})
-			Files.copy(new File(engineData(), f).toPath(), new File(dir, f).toPath());
+		File dir = configCopy();
 		final ConfigWindow w = start(true, dir.getPath());
 		try {
 			assertTrue(w.cmdout.launchCommand("hagrp -add og1"));
