@@ -2,6 +2,7 @@ package vrts.vxcs.ipm.vlist;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -437,6 +438,9 @@ public class VListIO {
          return null; // not supported
        case VType.STR:
          byte[] b = authenticator.receiveBytes(len);
+         if (b == null) {
+           throw new EOFException();
+         }
          return this.getStrVElem(b);
        case VType.PTR:
          ByteArrayOutputStream bos = new ByteArrayOutputStream(Math.min(len, 8192));

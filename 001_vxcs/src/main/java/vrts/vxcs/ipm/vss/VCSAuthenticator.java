@@ -303,13 +303,15 @@ public class VCSAuthenticator
 	/**
 	 * Reads a big-endian int from four bytes.
 	 */
-	public final int readInt()
+	public final int readInt() throws EOFException
 	{
 		byte[] b = receiveBytes(4);
+		if(b == null)
+			throw new EOFException();
 		return ((b[0]&0xff) << 24) + ((b[1]&0xff) <<16) + ((b[2]&0xff) << 8) + ((b[3]&0xff) << 0);
 	}
 
-	public final float readFloat()
+	public final float readFloat() throws EOFException
 	{
 		int value = readInt();
 		return Float.intBitsToFloat(value);

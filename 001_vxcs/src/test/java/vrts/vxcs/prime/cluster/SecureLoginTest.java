@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Vector;
 
@@ -14,6 +19,8 @@ import org.junit.Test;
 import vrts.vxcs.EngineFixture;
 import vrts.vxcs.ipm.ipm.IpmChannel;
 import vrts.vxcs.ipm.ipm.IpmListener;
+import vrts.vxcs.ipm.vlist.VListIO;
+import vrts.vxcs.ipm.vss.VCSAuthenticator;
 
 /** The secure login (user@domain through the sign-in library) against the engine stand-in in secure mode. */
 public class SecureLoginTest {
@@ -51,5 +58,51 @@ public class SecureLoginTest {
 		// the connect thread's single sign-on attempt (no stored credential) may report first
 		assertFalse(codes.toString(), codes.contains(IpmListener.LOGIN_SUCCESSFUL));
 		assertEquals(codes.toString(), IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS, (int) codes.get(codes.size() - 1));
+	}
+
+	/** A secure channel that closes inside a message ends the read as the end of the stream, after a type byte and inside a string. */
+	@Test
+	public void channelClosedInsideAMessageIsTheEndOfTheStream() throws Exception {
+		VCSAuthenticator auth = new VCSAuthenticator("localhost", "vx", 14149, 0);
+		assertTrue(auth.login("admin", "password", "demo.local"));
+		byte[] header = new byte[33];
+		header[0] = 'G';
+		header[4] = 28;
+		byte[] str = {'F', 0, 0, 0, 10, 'a', 'b', 'c'};
+		for (byte[] before : new byte[][] {{'G'}, concat(header, str)}) {
+			final ServerSocket server = new ServerSocket(0);
+			final byte[] sent = before;
+			Thread peer = new Thread() {
+				public void run() {
+					try (Socket s = server.accept()) {
+						DataInputStream in = new DataInputStream(s.getInputStream());
+						byte[] cred = new byte[in.readInt()];
+						in.readFully(cred);
+						DataOutputStream out = new DataOutputStream(s.getOutputStream());
+						out.writeInt(cred.length);
+						out.write(cred);
+						out.write(sent);
+					} catch (Exception e) {
+					}
+				}
+			};
+			peer.start();
+			Socket s = new Socket("localhost", server.getLocalPort());
+			assertTrue(auth.connect(s));
+			peer.join();
+			try {
+				new VListIO(auth).getVList();
+				org.junit.Assert.fail("read past the end");
+			} catch (EOFException expected) {
+			}
+			s.close();
+			server.close();
+		}
+	}
+
+	static byte[] concat(byte[] a, byte[] b) {
+		byte[] c = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
 	}
 }
