@@ -219,9 +219,11 @@ public class FileSelectionPanel extends DefaultWizardPage
 	             if ( fileName != null )
 	             {
 	                    m_fileField.setText(fileName);
-	                    // Only Finish is enabled here, whatever the offline state; in online mode
-	                    // Next stays as it was.
-	                    m_parentHandle.getControlBar().getFinishButton().setEnabled(true);
+	                    // As for typed text: Finish offline, Next online.
+	                    if ( m_bOffline )
+	                        m_parentHandle.getControlBar().getFinishButton().setEnabled(true);
+	                    else
+	                        m_parentHandle.getControlBar().getNextButton().setEnabled(true);
 		      	  m_fileField.setToolTipText(fileName);
 	             }
          	
@@ -242,7 +244,10 @@ public class FileSelectionPanel extends DefaultWizardPage
 			// If the dialog is closed without a choice, the field takes whatever
 			// getSelectedDirName returns.
 			m_fileField.setText(dirBrowse.getSelectedDirName());
+			if ( m_bOffline )
             		m_parentHandle.getControlBar().getFinishButton().setEnabled(true);
+			else
+			    m_parentHandle.getControlBar().getNextButton().setEnabled(true);
 
 		      m_fileField.setToolTipText(dirBrowse.getSelectedDirName());
         	}
