@@ -46,8 +46,8 @@ public class IpmSocketCreator {
     private int reloginIndex = 0;
 
 	/**
-	 * True while createSocket() runs, so socketCreated() does not report failure in the middle of
-	 * a connect.
+	 * True while createSocket() runs until it reports CONNECTED, so socketCreated() does not report
+	 * failure in the middle of a connect.
 	 */
 	private boolean stillconnecting = false;
 		
@@ -129,7 +129,9 @@ public class IpmSocketCreator {
 					ipm.saveHost();
 					
                     if (!ipm.vssSecurityEnabled) {
-                        // no vss -- success
+                        // no vss -- success; connected before the listeners hear it, so
+                        // isConnected() agrees with CONNECTED
+                        stillconnecting = false;
                         ipm.notifyListeners(IpmListener.CONNECTED);
                         break;
                     }
@@ -149,10 +151,14 @@ public class IpmSocketCreator {
                            System.out.println("Connection established! Ask for credentials.");
 
                          ipm.notifyListeners(IpmListener.INSUFFICIENT_DEFAULT_CREDENTIALS);
+                         stillconnecting = false;
                          ipm.notifyListeners(IpmListener.CONNECTED);
 
                      }
-                     else  ipm.notifyListeners(IpmListener.CONNECTED);
+                     else {
+                         stillconnecting = false;
+                         ipm.notifyListeners(IpmListener.CONNECTED);
+                     }
 
                     break;
 	
