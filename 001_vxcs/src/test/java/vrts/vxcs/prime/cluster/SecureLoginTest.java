@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -92,7 +94,7 @@ public class SecureLoginTest {
 			peer.join();
 			try {
 				new VListIO(auth).getVList();
-				org.junit.Assert.fail("read past the end");
+				fail("read past the end");
 			} catch (EOFException expected) {
 			}
 			s.close();
@@ -101,7 +103,7 @@ public class SecureLoginTest {
 	}
 
 	static byte[] concat(byte[] a, byte[] b) {
-		byte[] c = java.util.Arrays.copyOf(a, a.length + b.length);
+		byte[] c = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, c, a.length, b.length);
 		return c;
 	}
